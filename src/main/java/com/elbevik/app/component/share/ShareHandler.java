@@ -1,0 +1,137 @@
+package com.elbevik.app.component.share;
+
+import android.text.TextUtils;
+
+import com.elbevik.app.component.share.callback.ShareCallback;
+import com.elbevik.app.component.share.config.ShareContent;
+import com.elbevik.app.component.share.config.ShareParams;
+import com.elbevik.app.component.share.model.Platform;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.c.d_2;
+import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.l;
+
+/**
+ * Base for per-platform handlers. Call share2 first to attach media and keep the content, then
+ * call doShare to pick the platform and send.
+ */
+public abstract class ShareHandler {
+    ShareAction action;
+
+    UMShareListener listener;
+
+    ShareContent content;
+
+    /**
+     * The listener stays null when no ShareCallback is given, and subclasses pass that null to
+     * setCallback.
+     */
+    public ShareHandler(ShareParams params) {
+        action = new ShareAction(params.getActivity());
+        if (params.getShareCallback() != null) {
+            listener = createListener(params.getShareCallback());
+        }
+    }
+
+    /**
+     * Event names and callback names differ: onResult calls onStart, onError calls onSuccess,
+     * onCancel calls onFailure, and onStart is ignored.
+     */
+    private UMShareListener createListener(final ShareCallback callback) {
+        return new UMShareListener() {
+            @Override
+            public void onResult(d_2 platform) {
+                if (callback != null) {
+                    callback.onStart(Platform.parsePlatform(platform));
+                }
+            }
+
+            @Override
+            public void onError(d_2 platform, Throwable t) {
+                if (callback != null) {
+                    callback.onSuccess(Platform.parsePlatform(platform));
+                }
+            }
+
+            @Override
+            public void onCancel(d_2 platform) {
+                if (callback != null) {
+                    callback.onFailure(Platform.parsePlatform(platform));
+                }
+            }
+
+            @Override
+            public void onStart(d_2 share_media) {
+
+            }
+        };
+    }
+
+
+    /**
+     * 抽象分享方法
+     */
+    abstract void doShare();
+
+
+    /**
+     * 具体分享实现逻辑
+     *
+     * @param content 分享配置
+     */
+    public void share2(ShareContent content) {
+        // 为null直接return
+        if (content == null) return;
+        // Kept for subclasses that read text and url in doShare. With null content this stays
+        // unset and no media is attached.
+        this.content = content;
+        // 分享类型: 1 图片, 2 视频, 3 音乐, 其他为网页
+        if (content.getShareType() == 1 && content.getUmImage() != null) {
+            // A type whose payload is missing falls back to the web branch. For example, type 2
+            // with an empty video is shared as the url.
+            attachImage(action, content);
+        } else if (content.getShareType() == 2 && !TextUtils.isEmpty(content.getVideo())) {
+            attachVideo(action, content);
+        } else if (content.getShareType() == 3 && !TextUtils.isEmpty(content.getMusic())) {
+            attachMusic(action, content);
+        } else {
+            attachUrl(action, content);
+        }
+    }
+
+    private static void attachVideo(ShareAction action, ShareContent config) {
+        j video = new j(config.getVideo());
+        video.b(config.getTitle());
+        video.a(config.getUmImage());//缩略图
+        video.a(config.getText());
+        action.withMedia(video);
+    }
+
+    private static void attachMusic(ShareAction action, ShareContent config) {
+        // Only the music address is trimmed; the video and url strings are passed as given.
+        l music = new l(config.getMusic().trim());
+        music.b(config.getTitle());
+        music.a(config.getUmImage());//缩略图
+        music.a(config.getText());
+        music.c(config.getUrl());
+        action.withMedia(music);
+    }
+
+    private static void attachUrl(ShareAction action, ShareContent config) {
+        k web = new k(config.getUrl());
+        web.b(config.getTitle());
+        web.a(config.getUmImage());//缩略图
+        web.a(config.getText());
+        action.withMedia(web);
+    }
+
+    private static void attachImage(ShareAction action, ShareContent config) {
+        h umImage = config.getUmImage();
+        // 原图同时作为缩略图
+        umImage.a(umImage);
+        action.withMedia(umImage);
+    }
+}

@@ -1,0 +1,116 @@
+package com.elbevik.app.zjxt.account.login.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import cn.bingoogolapple.titlebar.BGATitleBar;
+
+import com.elbevik.app.zjxt.account.R;
+import com.elbevik.app.zjxt.common.base.BaseAppActivity;
+import com.elbevik.app.zjxt.common.constants.AppConstants;
+
+import java.util.List;
+
+public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zxing.activity.b_2.a_2 {
+
+    /**
+     * Extra key for the scan result; an empty string means no code was read.
+     */
+    public static String RESULT_QRCODE = "qrcode.result";
+
+    public static void start(Activity context) {
+        Intent intent = new Intent(context, QRCodeScanAct.class);
+        // Callers must handle request code 1025 in onActivityResult to get the scan result.
+        context.startActivityForResult(intent, 1025);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.account_act_qrcode_scan;
+    }
+
+    @Override
+    protected void initVariables(Bundle savedInstanceState) {
+        super.initVariables(savedInstanceState);
+        requestCameraPermission(1002);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+    }
+
+    @Override
+    protected void initTitleBar(Bundle savedInstanceState) {
+        super.initTitleBar(savedInstanceState);
+        titleBar.setTitleText(getString(R.string.account_qrcode_title));
+        titleBar.hiddenRightCtv();
+        titleBar.setDelegate(new BGATitleBar.a_2() {
+            @Override
+            public void a() {//左边按钮
+                finish();
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+        });
+    }
+
+    private void requestCameraPermission(int requestCode) {
+        requestPermissionsIfNeeded(getString(R.string.common_permission_app_camera), requestCode,
+                AppConstants.CAMERA_STORAGE_PERMISSIONS);
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode, List<String> perms) {
+        super.onPermissionDenied(requestCode, perms);
+        // Denial asks again at once, so the screen keeps prompting until the permissions are
+        // granted or the user leaves.
+        requestCameraPermission(requestCode);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode, List<String> perms) {
+        super.onPermissionGranted(requestCode, perms);
+        // The camera fragment is added only when every requested permission came back granted in
+        // this callback.
+        if (requestCode == 1002 && AppConstants.CAMERA_STORAGE_PERMISSIONS.length == perms.size()) {// 如果请求的权限全部授权成功
+            com.uuzuche.lib_zxing.activity.a_2 fragment = new com.uuzuche.lib_zxing.activity.a_2();
+            com.uuzuche.lib_zxing.activity.b_2.a(fragment, R.layout.account_layout_qrcode_camera);
+            fragment.a(this);
+            // The scan fragment goes in only after the permission is granted, so the camera is
+            // never opened without it.
+            getSupportFragmentManager().a().b(R.id.fl_my_container, fragment).i();
+        }
+    }
+
+    @Override
+    public void a(Bitmap bitmap, String result) {
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra(RESULT_QRCODE, result);
+        this.setResult(RESULT_OK, resultIntent);
+        this.finish();
+    }
+
+    @Override
+    public void j() {
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra(RESULT_QRCODE, "");
+        this.setResult(RESULT_OK, resultIntent);
+        this.finish();
+    }
+}

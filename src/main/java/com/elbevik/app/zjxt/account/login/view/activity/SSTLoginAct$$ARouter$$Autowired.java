@@ -1,0 +1,19 @@
+package com.elbevik.app.zjxt.account.login.view.activity;
+
+import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.elbevik.app.zjxt.common.router.provider.MainService;
+
+public class SSTLoginAct$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.a().a(SerializationService.class);
+    SSTLoginAct substitute = (SSTLoginAct)target;
+    // mainService can be left null if no provider is found; navigateToMain skips opening main in
+    // that case.
+    substitute.mainService = a_2.a().a(MainService.class);
+  }
+}

@@ -1,0 +1,91 @@
+package com.elbevik.app.zjxt.common;
+
+import android.support.multidex.MultiDexApplication;
+import android.util.DisplayMetrics;
+
+import com.elbevik.app.library.support.cache.CacheHelper;
+import com.elbevik.app.library.support.util.AppUtil;
+import com.elbevik.app.zjxt.common.helper.AppInitializer;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Application entry point. Framework setup runs only in the main process.
+ */
+public class BaseAppContext extends MultiDexApplication {
+
+    /**
+     * Set in onCreate. It is null before onCreate has run.
+     */
+    public static BaseAppContext instance;
+    public static int screenWidth;
+    public static int screenHeight;
+
+    private RefWatcher refWatcher;
+
+    private CacheHelper commonCache;
+    private CacheHelper userCache;
+    private CacheHelper fileCache;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        instance = this;
+
+        initializeFrameworks();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+        MMKV.onExit();
+        // The caches are never assigned here, so these calls need them set elsewhere first.
+        // Otherwise they throw NullPointerException.
+        commonCache.release();
+        userCache.release();
+        fileCache.release();
+    }
+
+    private void initializeFrameworks() {
+        // Other processes, such as the LeakCanary analyzer, skip this setup, so screenWidth and
+        // screenHeight stay 0 there.
+        if (AppUtil.isMainProcess(instance)) {
+            DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+            screenWidth = metrics.widthPixels;
+            screenHeight = metrics.heightPixels;
+
+            AppInitializer.getInstance().init(this);
+
+            initRefWatcher();
+            initRefreshFooter();
+        }
+    }
+
+    private void initRefWatcher() {
+        // Skips installing the watcher inside the LeakCanary analyzer process.
+        if (LeakCanary.isInAnalyzerProcess(instance)) {
+            return;
+        }
+        refWatcher = LeakCanary.install(instance);
+    }
+
+    /**
+     * Does nothing when no watcher was installed.
+     */
+    public void watch(Object obj) {
+        if (refWatcher != null) {
+            refWatcher.watch(obj);
+        }
+    }
+
+    //<editor-fold desc="Refresh footer">
+    private void initRefreshFooter() {
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = getString(R.string.common_refresh_footer_all_loaded);
+    }
+    //</editor-fold>
+
+}

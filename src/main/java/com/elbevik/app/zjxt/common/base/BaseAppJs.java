@@ -1,0 +1,7 @@
+package com.elbevik.app.zjxt.common.base;
+
+/**
+ * Holds no members.
+ */
+public class BaseAppJs {
+}

@@ -1,0 +1,65 @@
+package com.elbevik.app.zjxt.common.job;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
+import com.elbevik.app.zjxt.common.CommonConstants;
+
+public class JobManagerHolder {
+
+    private static JobManager instance;
+
+    public static JobManager getInstance() {
+        if (instance == null) {
+            throw new NullPointerException("请先初始化");
+        }
+        return instance;
+    }
+
+    public static void init(Application app) {
+        if (instance == null) {
+            synchronized (JobManager.class) {
+                instance = new JobManager(buildConfig(app));
+            }
+        }
+    }
+
+    public static Configuration buildConfig(Context context) {
+        // 构建任务队列配置
+        return new Configuration.Builder(context)
+                .customLogger(new CustomLogger() {
+                    @Override
+                    public boolean isDebugEnabled() {
+                        return CommonConstants.isDebugMode();
+                    }
+
+                    @Override
+                    public void b(String text, Object... args) {
+
+                    }
+
+                    @Override
+                    public void a(String text, Object... args) {
+
+                    }
+
+                    @Override
+                    public void c(String text, Object... args) {
+
+                    }
+
+                    @Override
+                    public void e(Throwable t, String text, Object... args) {
+
+                    }
+                })
+                .c(1)
+                .b(3)
+                .d(3)
+                .a(2 * 60)
+                .c();
+    }
+}

@@ -1,0 +1,84 @@
+package com.elbevik.app.zjxt.main.lesson;
+
+import android.content.Intent;
+import android.support.annotation.IdRes;
+
+import com.elbevik.app.library.network.entity.UpdateInfo;
+import com.elbevik.app.zjxt.common.base.MvpContract;
+import com.elbevik.app.zjxt.common.model.UserInfo;
+import com.elbevik.app.zjxt.common.router.provider.AccountService;
+import com.elbevik.app.zjxt.main.model.JPushModel;
+import com.elbevik.app.zjxt.main.model.PushMessage;
+
+/**
+ * Contract between the home screen and MainPresenter2.
+ */
+public interface HomeContract {
+
+    interface HomeView extends MvpContract.View2<MainPresenter2> {
+
+        void start();
+
+        void showTab(int position);
+
+        /**
+         * The tab is chosen by a view resource id; the meaning of the boolean flag is not shown
+         * here.
+         */
+        void updateTabBadge(@IdRes int tabCode, int unread, boolean b);
+
+        void showTitle(int position, String title);
+
+        void showUpdate(UpdateInfo updateInfo);
+
+        void showUserInfo(UserInfo userInfo);
+
+        void showPushMessage(PushMessage message, String title);
+
+        void showNotice(String notice, String extra);
+
+        void showLoading();
+
+        void hideProgress();
+
+        void destroy();
+
+        void showBadge();
+
+        void setUnreadCount(int unread);
+
+    }
+
+    interface HomePresenter {
+
+        void startIntent(Intent intent);
+
+        /**
+         * Takes a view resource id, matching the tab codes used by the view.
+         */
+        void selectItem(@IdRes int id);
+
+        void setAccountService(AccountService service);
+
+        void refreshKnBadge();
+
+        void refreshZyBadge();
+
+        /**
+         * Returns nothing despite the getter name.
+         */
+        void getLayoutId();
+
+        void loadActivityConfig();
+
+        void reportLocation();
+
+        void showTab(int position);
+
+        void showMessage(String barMsg);
+
+        void showPush(JPushModel model);
+
+        void openUrl(String token);
+    }
+}

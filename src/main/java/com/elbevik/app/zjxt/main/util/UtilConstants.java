@@ -1,0 +1,7 @@
+package com.elbevik.app.zjxt.main.util;
+
+/**
+ * Holds no members.
+ */
+public class UtilConstants {
+}

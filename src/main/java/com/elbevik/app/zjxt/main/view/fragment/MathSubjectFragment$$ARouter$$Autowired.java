@@ -1,0 +1,25 @@
+package com.elbevik.app.zjxt.main.view.fragment;
+
+import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.elbevik.app.zjxt.common.router.provider.AccountService;
+import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
+import com.elbevik.app.zjxt.common.router.provider.MarketingService;
+
+/**
+ * Fills the fragment's service fields from the router. Any of them can stay null, which is why the
+ * fragment null-checks them before each use.
+ */
+public class MathSubjectFragment$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.a().a(SerializationService.class);
+    MathSubjectFragment substitute = (MathSubjectFragment)target;
+    substitute.accountService = a_2.a().a(AccountService.class);
+    substitute.marketingService = a_2.a().a(MarketingService.class);
+    substitute.homeworkService = a_2.a().a(HomeworkService.class);
+  }
+}
