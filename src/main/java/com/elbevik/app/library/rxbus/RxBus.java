@@ -4,19 +4,21 @@ import android.util.Log;
 
 import com.elbevik.app.library.rxbus.entity.RxBusType;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.aj;
-import io.reactivex.b.b_2;
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.e.h;
-import io.reactivex.e.r;
-import io.reactivex.l.e_2;
-import io.reactivex.l.i;
-import io.reactivex.l_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,16 +30,16 @@ public class RxBus {
 
     private static volatile RxBus defaultInstance;
     public static final String TAG = "RxBus_Log";
-    private ConcurrentHashMap<String, b_2> mSubscriptionMap =
+    private ConcurrentHashMap<String, CompositeDisposable> mSubscriptionMap =
             new ConcurrentHashMap<>();
     private ConcurrentHashMap<Class<?>, Object> mStickSubscriptionMap
             = new ConcurrentHashMap<>();
-    private final i<Object> bus;
+    private final Subject<Object> bus;
 
     private RxBus() {
         // The subject is built once here and wrapped for serialized access, so every post and
         // subscription goes through this one instance.
-        bus = e_2.O().aa();
+        bus = PublishSubject.create().toSerialized();
     }
 
     /**
@@ -85,11 +87,11 @@ public class RxBus {
      * @param <T>       :发送的类型
      * @return :指定类型的Observable
      */
-    public synchronized <T> l_2<T> toObservable(Class<T> eventType) {
+    public synchronized <T> Flowable<T> toObservable(Class<T> eventType) {
         // BUFFER keeps events that arrive faster than a slow subscriber consumes them instead of
         // dropping them.
-        return bus.a(io.reactivex.b_2.BUFFER)
-                .b(eventType);
+        return bus.toFlowable(BackpressureStrategy.BUFFER)
+                .ofType(eventType);
     }
 
     /**
@@ -100,10 +102,10 @@ public class RxBus {
      * @param <T>        :发送的类型
      * @return :指定类型的Observable
      */
-    public synchronized <T> l_2<T> toObservable(final int signalCode, final Class<T> eventType) {
-        return bus.a(io.reactivex.b_2.BUFFER)
-                .b(RxBusType.class)
-                .c(new r<RxBusType>() {
+    public synchronized <T> Flowable<T> toObservable(final int signalCode, final Class<T> eventType) {
+        return bus.toFlowable(BackpressureStrategy.BUFFER)
+                .ofType(RxBusType.class)
+                .filter(new Predicate<RxBusType>() {
                     @Override
                     public boolean test(RxBusType rxType) throws Exception {
                         // Both the code and the payload type must match; a null payload fails
@@ -111,13 +113,13 @@ public class RxBus {
                         return rxType.getCode() == signalCode && eventType.isInstance(rxType.getObj());
                     }
                 })
-                .v(new h<RxBusType, T>() {
+                .map(new Function<RxBusType, T>() {
                     @Override
                     public T apply(RxBusType rxType) throws Exception {
                         return (T) rxType.getObj();
                     }
                 })
-                .a(eventType);
+                .cast(eventType);
     }
 
     /**
@@ -126,20 +128,20 @@ public class RxBus {
      * @param type :线程类型
      * @return :指定线程池
      */
-    private synchronized aj scheduler(ThreadMode type) {
+    private synchronized Scheduler scheduler(ThreadMode type) {
         switch (type) {
             case NEW_THREAD:
-                return io.reactivex.k.b_2.d();
+                return Schedulers.newThread();
             case CURRENT_THREAD:
-                return io.reactivex.k.b_2.c();
+                return Schedulers.trampoline();
             case MAIN:
-                return a_2.a();
+                return AndroidSchedulers.mainThread();
             case IO:
-                return io.reactivex.k.b_2.b();
+                return Schedulers.io();
             case COMPUTATION:
-                return io.reactivex.k.b_2.a();
+                return Schedulers.computation();
             case SINGLE:
-                return io.reactivex.k.b_2.e();
+                return Schedulers.single();
             // TRAMPOLINE has no case, so passing it ends up here and throws.
             default:
                 throw new IllegalStateException("Unknown thread mode: " + type);
@@ -158,25 +160,25 @@ public class RxBus {
      * @param <T>        : 订阅的类型
      * @return :注册完全的订阅对象
      */
-    public synchronized <T> c_2 doSubscribeObservableOn(int signalCode, final Class<T> eventType, ThreadMode subscribeOn, ThreadMode observeOn, final SubscribeConsumer<T> nextAction, final SubscribeConsumer<Throwable> errAction) {
+    public synchronized <T> Disposable doSubscribeObservableOn(int signalCode, final Class<T> eventType, ThreadMode subscribeOn, ThreadMode observeOn, final SubscribeConsumer<T> nextAction, final SubscribeConsumer<Throwable> errAction) {
         // Null thread modes default to subscribing on IO and observing on the main thread.
         if (subscribeOn == null)
             subscribeOn = ThreadMode.IO;
         if (observeOn == null)
             observeOn = ThreadMode.MAIN;
-        l_2<T> tObservable;
+        Flowable<T> tObservable;
         // -1 is reserved to mean "no code": it subscribes to plain posts, so a coded post with
         // code -1 is never received this way.
         if (signalCode == -1) tObservable = toObservable(eventType);
         else tObservable = toObservable(signalCode, eventType);
-        return tObservable.c(scheduler(subscribeOn))
-                .a(scheduler(observeOn))
-                .b(new g<T>() {
+        return tObservable.subscribeOn(scheduler(subscribeOn))
+                .observeOn(scheduler(observeOn))
+                .subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                         nextAction.acceptData(t);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable err) throws Exception {
                         errAction.acceptData(err);
@@ -190,16 +192,16 @@ public class RxBus {
      *
      * @param subscription
      */
-    public synchronized void addSubscription(Object object, c_2 subscription) {
+    public synchronized void addSubscription(Object object, Disposable subscription) {
         // The key is class name plus hashCode, so two owners with equal hashCode of the same class
         // share one group and unRegister of either disposes both.
         final String key = object.getClass().getName()+object.hashCode();
         if (mSubscriptionMap.containsKey(key)) {
-            b_2 subscriptions = mSubscriptionMap.get(key);
-            subscriptions.a(subscription);
+            CompositeDisposable subscriptions = mSubscriptionMap.get(key);
+            subscriptions.add(subscription);
         }else {
-            b_2 subscriptions = new b_2();
-            subscriptions.a(subscription);
+            CompositeDisposable subscriptions = new CompositeDisposable();
+            subscriptions.add(subscription);
             mSubscriptionMap.put(key,subscriptions);
         }
     }
@@ -218,7 +220,7 @@ public class RxBus {
     public synchronized <T> void register(Object object, int signalCode, ThreadMode subscribeOn, ThreadMode observeOn, Class<T> eventType, SubscribeConsumer<T> nextAction, SubscribeConsumer<Throwable> errAction) {
         // The subscription is live before it is stored; an event posted in between can already
         // reach nextAction.
-        c_2 subscription = doSubscribeObservableOn(signalCode, eventType, subscribeOn, observeOn, nextAction, errAction);
+        Disposable subscription = doSubscribeObservableOn(signalCode, eventType, subscribeOn, observeOn, nextAction, errAction);
         addSubscription(object, subscription);
     }
 
@@ -268,7 +270,7 @@ public class RxBus {
     }
 
     public synchronized <T> void registerStick(Object object, Class<T> eventType, final SubscribeConsumer<T> action) {
-        addSubscription(object, toObservableSticky(eventType).j(new g<T>() {
+        addSubscription(object, toObservableSticky(eventType).subscribe(new Consumer<T>() {
             @Override
             public void accept(T t) throws Exception {
                 action.acceptData(t);
@@ -280,14 +282,14 @@ public class RxBus {
      * A stored sticky event is merged into the live stream, so a new subscriber gets it right away
      * and then any later posts.
      */
-    private <T> ab<T> toObservableSticky(final Class<T> eventType) {
-        ab<T> observable = bus.b(eventType);
+    private <T> Observable<T> toObservableSticky(final Class<T> eventType) {
+        Observable<T> observable = bus.ofType(eventType);
         final Object event = mStickSubscriptionMap.get(eventType);
 
         if (event != null) {
-            return observable.n(ab.a(new ae<T>() {
+            return observable.mergeWith(Observable.create(new ObservableOnSubscribe<T>() {
                 @Override
-                public void subscribe(ad<T> e) throws Exception {
+                public void subscribe(ObservableEmitter<T> e) throws Exception {
                     e.onNext(eventType.cast(event));
                 }
             }));
