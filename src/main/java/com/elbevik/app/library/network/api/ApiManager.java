@@ -27,11 +27,11 @@ import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.ApiRequestCallback;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.parser.factory.ResponseParserFactory;
+import com.elbevik.app.library.network.fastjson.JsonConverterFactory;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.widget.toast.StyledToast;
 
-import d.z;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -85,12 +85,12 @@ public class ApiManager {
 
         AndroidNetworking.initialize(app.getApplicationContext());
         if (isDebug) {
-            AndroidNetworking.d();
+            AndroidNetworking.enableLogging();
         }
 
         // Registers the custom parser factory, which every getAsParsed and executeForParsed call
         // below depends on to turn the body into ApiResponse.
-        AndroidNetworking.a(new ResponseParserFactory());
+        AndroidNetworking.setParserFactory(new JsonConverterFactory());
 
         AndroidNetworking.setConnectionQualityChangeListener(new ConnectionQualityChangeListener() {
             @Override
@@ -159,11 +159,11 @@ public class ApiManager {
      */
     public <T> void get(String tag, String url, HashMap<String, String> params, final TypeToken<ApiResponse<T>> type, final ApiResponseCallback<ApiResponse<T>> requestCallback) {
         final String realUrl = buildUrl(url);
-        ANRequest.GetRequestBuilder get = AndroidNetworking.a(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder get = AndroidNetworking.get(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            get.c(params);
+            get.addQueryParameter(params);
         }
-        ANRequest getOb = get.d();
+        ANRequest getOb = get.build();
         if (debug) {
             getOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -200,19 +200,20 @@ public class ApiManager {
     }
 
     /**
-     * Asynchronous form POST with optional headers; null or empty maps are simply not added.
+     * Asynchronous form POST: params go to the query, the fourth map ("headers") is the form body;
+     * null or empty maps are simply not added.
      * Result handling is the same as get.
      */
     public <T> void post(String tag, String url, HashMap<String, String> params, HashMap<String, String> headers, final TypeToken<ApiResponse<T>> type, final ApiResponseCallback<ApiResponse<T>> callback) {
         final String realUrl = buildUrl(url);
-        ANRequest.PostRequestBuilder post = AndroidNetworking.d(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.PostRequestBuilder post = AndroidNetworking.post(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            post.c(params);
+            post.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            post.g(headers);
+            post.addBodyParameter(headers);
         }
-        ANRequest apiRequest = post.d();
+        ANRequest apiRequest = post.build();
         if (debug) {
             apiRequest.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -229,8 +230,7 @@ public class ApiManager {
             @Override
             public void onResponse(ApiResponse<T> apiResponse) {
                 if (callback != null) {
-                    // The headers map is what gets passed to the report as "Params", so the form
-                    // params are not included.
+                    // The form body (the headers map) is what gets passed to the report as "Params".
                     handleResponse(realUrl, headers, apiResponse, callback);
                 }
             }
@@ -249,17 +249,17 @@ public class ApiManager {
     /**
      * Same as post, but the request is sent through the given client instead of the shared one.
      */
-    public <T> void postWithClient(String tag, String url, z client, HashMap<String, String> params, HashMap<String, String> headers, final TypeToken<ApiResponse<T>> type, final ApiResponseCallback<ApiResponse<T>> callback) {
+    public <T> void postWithClient(String tag, String url, OkHttpClient client, HashMap<String, String> params, HashMap<String, String> headers, final TypeToken<ApiResponse<T>> type, final ApiResponseCallback<ApiResponse<T>> callback) {
         final String realUrl = buildUrl(url);
-        ANRequest.PostRequestBuilder post = AndroidNetworking.d(realUrl).a((Object) tag).setPriority(Priority.HIGH);
-        post.a(client);
+        ANRequest.PostRequestBuilder post = AndroidNetworking.post(realUrl).setTag(tag).setPriority(Priority.HIGH);
+        post.setOkHttpClient(client);
         if (params != null && params.size() > 0) {
-            post.c(params);
+            post.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            post.g(headers);
+            post.addBodyParameter(headers);
         }
-        ANRequest apiRequest = post.d();
+        ANRequest apiRequest = post.build();
         if (debug) {
             apiRequest.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -296,17 +296,17 @@ public class ApiManager {
      * timeouts.
      */
     public void download(String tag, String fileUrl, String dirPath, String fileName, HashMap<String, String> headers, final ApiCallback callback) {
-        z client = new z().A()
-                .a(15, TimeUnit.MINUTES)
-                .b(15, TimeUnit.MINUTES)
-                .c(15, TimeUnit.MINUTES)
-                .c();
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(15, TimeUnit.MINUTES)
+                .readTimeout(15, TimeUnit.MINUTES)
+                .writeTimeout(15, TimeUnit.MINUTES)
+                .build();
 
-        ANRequest.DownloadBuilder download = AndroidNetworking.download(fileUrl, dirPath, fileName).a((Object) tag).setPriority(Priority.MEDIUM).a(client);
+        ANRequest.DownloadBuilder download = AndroidNetworking.download(buildUrl(fileUrl), dirPath, fileName).setTag(tag).setPriority(Priority.MEDIUM).setOkHttpClient(client);
         if (headers != null && headers.size() > 0) {
-            download.a(headers);
+            download.addHeaders(headers);
         }
-        ANRequest downloadOb = download.d();
+        ANRequest downloadOb = download.build();
         if (debug) {
             downloadOb = downloadOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -329,24 +329,24 @@ public class ApiManager {
      * callback as bytes sent and total bytes, and results go through handleResponse like post.
      */
     public <T> void upload(String tag, String url, HashMap<String, String> params, HashMap<String, String> headers, HashMap<String, File> files, final TypeToken<ApiResponse<T>> type, final ApiRequestCallback<ApiResponse<T>> callback) {
-        z client = new z().A()
-                .a(15, TimeUnit.MINUTES)
-                .b(15, TimeUnit.MINUTES)
-                .c(15, TimeUnit.MINUTES)
-                .c();
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(15, TimeUnit.MINUTES)
+                .readTimeout(15, TimeUnit.MINUTES)
+                .writeTimeout(15, TimeUnit.MINUTES)
+                .build();
         final String realUrl = buildUrl(url);
-        ANRequest.MultiPartBuilder upload = AndroidNetworking.h(realUrl).a((Object) tag).setPriority(Priority.MEDIUM).a(client);
+        ANRequest.MultiPartBuilder upload = AndroidNetworking.upload(realUrl).setTag(tag).setPriority(Priority.MEDIUM).setOkHttpClient(client);
 
         if (params != null && params.size() > 0) {
-            upload.c(params);
+            upload.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            upload.g(headers);
+            upload.addMultipartParameter(headers);
         }
         if (files != null && files.size() > 0) {
-            upload.h(files);
+            upload.addMultipartFile(files);
         }
-        ANRequest uploadOb = upload.d();
+        ANRequest uploadOb = upload.build();
         if (debug) {
             uploadOb = uploadOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -397,11 +397,11 @@ public class ApiManager {
     public <T> ApiResponse<T> getSync(String tag, String url, HashMap<String, String> params,
                                       final TypeToken<ApiResponse<T>> type) {
         final String realUrl = buildUrl(url);
-        ANRequest.GetRequestBuilder get = AndroidNetworking.a(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder get = AndroidNetworking.get(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            get.c(params);
+            get.addQueryParameter(params);
         }
-        ANRequest getOb = get.d();
+        ANRequest getOb = get.build();
         if (debug) {
             getOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -417,10 +417,10 @@ public class ApiManager {
             ANResponse<ApiResponse<T>> response = getOb.executeForParsed(type);
             // An unsuccessful response carries an ANError instead of a body, and only that case is
             // reported.
-            if (response.b()) {
-                apiResponse = response.a();
+            if (response.isSuccess()) {
+                apiResponse = response.getResult();
             } else {
-                ANError anError = response.c();
+                ANError anError = response.getError();
                 reportError(realUrl, null, anError.getErrorCode(), anError.getErrorBody(), anError.getErrorDetail());
             }
         } catch (Exception e) {
@@ -436,11 +436,11 @@ public class ApiManager {
     public String getString(String tag, String url, HashMap<String, String> params,
                             final TypeToken<String> type) {
         final String realUrl = buildUrl(url);
-        ANRequest.GetRequestBuilder get = AndroidNetworking.a(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder get = AndroidNetworking.get(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            get.c(params);
+            get.addQueryParameter(params);
         }
-        ANRequest getOb = get.d();
+        ANRequest getOb = get.build();
         if (debug) {
             getOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -453,12 +453,12 @@ public class ApiManager {
 
         String apiResponse = null;
         try {
-            ANResponse<String> response = getOb.d();
+            ANResponse<String> response = getOb.executeForString();
 
-            if (response.b()) {
-                apiResponse = response.a();
+            if (response.isSuccess()) {
+                apiResponse = response.getResult();
             } else {
-                ANError anError = response.c();
+                ANError anError = response.getError();
                 reportError(realUrl, null, anError.getErrorCode(), anError.getErrorBody(), anError.getErrorDetail());
             }
         } catch (Exception e) {
@@ -472,14 +472,14 @@ public class ApiManager {
      */
     public <T> ApiResponse<T> postSync(String tag, String url, HashMap<String, String> params, HashMap<String, String> headers, final TypeToken<ApiResponse<T>> type) {
         final String realUrl = buildUrl(url);
-        ANRequest.PostRequestBuilder post = AndroidNetworking.d(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.PostRequestBuilder post = AndroidNetworking.post(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            post.c(params);
+            post.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            post.g(headers);
+            post.addBodyParameter(headers);
         }
-        ANRequest postOb = post.d();
+        ANRequest postOb = post.build();
         if (debug) {
             postOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -493,10 +493,10 @@ public class ApiManager {
         ApiResponse<T> apiResponse = null;
         try {
             ANResponse<ApiResponse<T>> response = postOb.executeForParsed(type);
-            if (response.b()) {
-                apiResponse = response.a();
+            if (response.isSuccess()) {
+                apiResponse = response.getResult();
             } else {
-                ANError anError = response.c();
+                ANError anError = response.getError();
                 reportError(realUrl, headers, anError.getErrorCode(), anError.getErrorBody(), anError.getErrorDetail());
             }
         } catch (Exception e) {
@@ -510,11 +510,11 @@ public class ApiManager {
      */
     public <T> void getWithCallback(String tag, String url, HashMap<String, String> params, final TypeToken<T> type, final ApiResponseCallback<T> apiResponseCallback) {
         final String realUrl = buildUrl(url);
-        ANRequest.GetRequestBuilder get = AndroidNetworking.a(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder get = AndroidNetworking.get(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            get.c(params);
+            get.addQueryParameter(params);
         }
-        ANRequest getOb = get.d();
+        ANRequest getOb = get.build();
         if (debug) {
             getOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -534,14 +534,14 @@ public class ApiManager {
      */
     public <T> void postWithCallback(String tag, String url, HashMap<String, String> params, HashMap<String, String> headers, final TypeToken<T> type, final ApiResponseCallback<T> apiResponseCallback) {
         final String realUrl = buildUrl(url);
-        ANRequest.PostRequestBuilder post = AndroidNetworking.d(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.PostRequestBuilder post = AndroidNetworking.post(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            post.c(params);
+            post.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            post.g(headers);
+            post.addBodyParameter(headers);
         }
-        ANRequest postOb = post.d();
+        ANRequest postOb = post.build();
         if (debug) {
             postOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -561,23 +561,23 @@ public class ApiManager {
      */
     public <T> ApiResponse<T> uploadSync(String tag, String url, HashMap<String, String> params, HashMap<String, String> headers, HashMap<String, File> files, final TypeToken<ApiResponse<T>> type, final ApiRequestCallback<ApiResponse<T>> callback) {
         final String realUrl = buildUrl(url);
-        z client = new z().A()
-                .a(15, TimeUnit.MINUTES)
-                .b(15, TimeUnit.MINUTES)
-                .c(15, TimeUnit.MINUTES)
-                .c();
-        ANRequest.MultiPartBuilder upload = AndroidNetworking.h(realUrl).a((Object) tag).setPriority(Priority.MEDIUM).setExecutor(Executors.newSingleThreadExecutor()).a(client);
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(15, TimeUnit.MINUTES)
+                .readTimeout(15, TimeUnit.MINUTES)
+                .writeTimeout(15, TimeUnit.MINUTES)
+                .build();
+        ANRequest.MultiPartBuilder upload = AndroidNetworking.upload(realUrl).setTag(tag).setPriority(Priority.MEDIUM).setExecutor(Executors.newSingleThreadExecutor()).setOkHttpClient(client);
 
         if (params != null && params.size() > 0) {
-            upload.c(params);
+            upload.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            upload.g(headers);
+            upload.addMultipartParameter(headers);
         }
         if (files != null && files.size() > 0) {
-            upload.h(files);
+            upload.addMultipartFile(files);
         }
-        ANRequest uploadOb = upload.d();
+        ANRequest uploadOb = upload.build();
         if (debug) {
             uploadOb = uploadOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override
@@ -602,10 +602,10 @@ public class ApiManager {
         ApiResponse<T> apiResponse = null;
         try {
             ANResponse<ApiResponse<T>> response = uploadOb.executeForParsed(type);
-            if (response.b()) {
-                apiResponse = response.a();
+            if (response.isSuccess()) {
+                apiResponse = response.getResult();
             } else {
-                ANError anError = response.c();
+                ANError anError = response.getError();
                 // Reported with the URL as given, so the version parameters added by buildUrl do
                 // not appear in this report.
                 reportError(url, headers, anError.getErrorCode(), anError.getErrorBody(), anError.getErrorDetail());
@@ -619,15 +619,15 @@ public class ApiManager {
      * 取消请求
      */
     public void cancel(String tag) {
-        AndroidNetworking.a((Object) tag);
+        AndroidNetworking.cancel(tag);
     }
 
     public void cancelByTag(String tag, boolean isDebug) {
-        AndroidNetworking.b((Object) tag);
+        AndroidNetworking.forceCancel(tag);
     }
 
     public void cancelAll() {
-        AndroidNetworking.b();
+        AndroidNetworking.cancelAll();
     }
 
     /**
@@ -636,6 +636,12 @@ public class ApiManager {
      * "user/info?ver=2.1&ver2=Android_2.1(21)". If a "?" is already present, "&" is used instead.
      */
     private String buildUrl(String originUrl) {// 补全url
+        // The setting "zjxt.server.origin" points every request at another server (scheme, host
+        // and port are replaced); unset, URLs stay as written.
+        String origin = System.getProperty("zjxt.server.origin");
+        if (!TextUtils.isEmpty(origin)) {
+            originUrl = originUrl.trim().replaceFirst("^[a-zA-Z]+://[^/]+", origin);
+        }
         PackageInfo info = null;
         try {
             info = AppUtil.getPackageInfo(this.application);
@@ -708,14 +714,14 @@ public class ApiManager {
      */
     public <T> void getRawCallback(String tag, String url, HashMap<String, String> params, HashMap<String, String> headers, final TypeToken<T> type, final ApiResponseCallback apiResponseCallback) {
         final String realUrl = buildUrl(url);
-        ANRequest.PostRequestBuilder post = AndroidNetworking.d(realUrl).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.PostRequestBuilder post = AndroidNetworking.post(realUrl).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            post.c(params);
+            post.addQueryParameter(params);
         }
         if (headers != null && headers.size() > 0) {
-            post.g(headers);
+            post.addBodyParameter(headers);
         }
-        ANRequest postOb = post.d();
+        ANRequest postOb = post.build();
         if (debug) {
             postOb.setAnalyticsListener(new AnalyticsListener() {
                 @Override

@@ -1,13 +1,27 @@
 package com.elbevik.app.library.network.callback;
 
 import com.androidnetworking.error.ANError;
-import com.androidnetworking.g.d_2;
-import com.androidnetworking.g.e_2;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 
 /**
  * 接口回调
  */
-public abstract class ApiCallback implements d_2, e_2 {
+public abstract class ApiCallback implements DownloadListener, DownloadProgressListener {
+
+    /**
+     * 下载完成
+     */
+    public abstract void onSuccess();
+
+    @Override
+    public void onDownloadComplete() {
+        onSuccess();
+    }
+
+    @Override
+    public void onProgress(long bytesDownloaded, long totalBytes) {
+    }
 
     /**
      * 失败的回调处理

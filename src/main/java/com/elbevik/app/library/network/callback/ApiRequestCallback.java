@@ -1,9 +1,9 @@
 package com.elbevik.app.library.network.callback;
 
-import com.androidnetworking.g.q_2;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 /**
  * 接口回调
  */
-public abstract class ApiRequestCallback<T> extends ApiResponseCallback<T> implements q_2 {
+public abstract class ApiRequestCallback<T> extends ApiResponseCallback<T> implements UploadProgressListener {
 }

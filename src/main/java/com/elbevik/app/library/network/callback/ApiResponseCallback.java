@@ -4,14 +4,28 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.androidnetworking.error.ANError;
-import com.androidnetworking.g.n;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 /**
  * 接口回调
  *
  * @param <T> 返回数据类型
  */
-public abstract class ApiResponseCallback<T> implements n<T> {
+public abstract class ApiResponseCallback<T> implements ParsedRequestListener<T> {
+
+    /**
+     * ApiManager hands a successful reply to onResponse; callbacks take it in onSuccess.
+     */
+    @Override
+    public void onResponse(T t) {
+        onSuccess(t);
+    }
+
+    /**
+     * 成功的回调处理
+     */
+    public void onSuccess(T t) {
+    }
 
     @Override
     public void onError(ANError anError) {

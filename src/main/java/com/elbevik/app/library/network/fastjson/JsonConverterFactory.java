@@ -1,6 +1,6 @@
 package com.elbevik.app.library.network.fastjson;
 
-import com.alibaba.fastjson.b.aa;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializeConfig;
@@ -27,7 +27,7 @@ public final class JsonConverterFactory extends Parser.Factory {
 
     private Feature[] features;
 
-    private aa[] serializeFilters;
+    private SerializeFilter[] serializeFilters;
 
     private SerializeConfig serializeConfig;
 
@@ -82,11 +82,11 @@ public final class JsonConverterFactory extends Parser.Factory {
         return this;
     }
 
-    public aa[] getSerializeFilters () {
+    public SerializeFilter[] getSerializeFilters () {
         return serializeFilters;
     }
 
-    public JsonConverterFactory setSerializeFilters (aa[] serializeFilters) {
+    public JsonConverterFactory setSerializeFilters (SerializeFilter[] serializeFilters) {
         this.serializeFilters = serializeFilters;
         return this;
     }

@@ -1,6 +1,6 @@
 package com.elbevik.app.library.network.fastjson;
 
-import com.alibaba.fastjson.b.aa;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.androidnetworking.interfaces.Parser;
 
@@ -13,9 +13,9 @@ final class JsonRequestBodyConverter<T> implements Parser<T, RequestBody> {
     /**
      * Every request body is sent with this UTF-8 JSON content type.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
-    private aa[] serializeFilters;
+    private SerializeFilter[] serializeFilters;
 
     private SerializeConfig serializeConfig;
 
@@ -23,7 +23,7 @@ final class JsonRequestBodyConverter<T> implements Parser<T, RequestBody> {
      * A null filter array passed from the factory stays null here and selects the branches without
      * filters.
      */
-    JsonRequestBodyConverter (SerializeConfig serializeConfig, aa... serializeFilters) {
+    JsonRequestBodyConverter (SerializeConfig serializeConfig, SerializeFilter... serializeFilters) {
         this.serializeConfig = serializeConfig;
         this.serializeFilters = serializeFilters;
     }

@@ -1,6 +1,6 @@
 package com.elbevik.app.zjxt.common.model;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Request envelope. Every field is a plain value with no checks, so any of them may be null.
  */
 public class RequestEntity implements Serializable {
-    private e_2 JsonParts;
+    private JSONObject JsonParts;
     private String Cmd;
     private String AppId;
     private String UnixTime;
@@ -34,11 +34,11 @@ public class RequestEntity implements Serializable {
         AppId = appId;
     }
 
-    public e_2 getJsonParts() {
+    public JSONObject getJsonParts() {
         return JsonParts;
     }
 
-    public void setJsonParts(e_2 jsonParts) {
+    public void setJsonParts(JSONObject jsonParts) {
         this.JsonParts = jsonParts;
     }
 
