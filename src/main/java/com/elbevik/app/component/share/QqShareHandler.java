@@ -1,7 +1,7 @@
 package com.elbevik.app.component.share;
 
 import com.elbevik.app.component.share.config.ShareParams;
-import com.umeng.socialize.c.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QqShareHandler extends ShareHandler {
 
@@ -14,7 +14,7 @@ public class QqShareHandler extends ShareHandler {
      */
     @Override
     void doShare() {
-        action.setPlatform(d_2.QQ)
+        action.setPlatform(SHARE_MEDIA.QQ)
                 .setCallback(listener)
                 .share();
 

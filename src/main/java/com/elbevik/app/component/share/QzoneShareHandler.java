@@ -1,7 +1,7 @@
 package com.elbevik.app.component.share;
 
 import com.elbevik.app.component.share.config.ShareParams;
-import com.umeng.socialize.c.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QzoneShareHandler extends ShareHandler {
     public QzoneShareHandler(ShareParams config) {
@@ -12,7 +12,7 @@ public class QzoneShareHandler extends ShareHandler {
     void doShare() {
         // Needs share2 to have run with non-null content. For example, text "Hi" and url "x"
         // become "Hi x".
-        action.setPlatform(d_2.QZONE)
+        action.setPlatform(SHARE_MEDIA.QZONE)
                 .setCallback(listener)
                 .withText(content.getText() + " " + content.getUrl())
                 .share();

@@ -8,11 +8,11 @@ import com.elbevik.app.component.share.config.ShareParams;
 import com.elbevik.app.component.share.model.Platform;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMVideo;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.media.UMusic;
 
 /**
  * Base for per-platform handlers. Call share2 first to attach media and keep the content, then
@@ -43,28 +43,28 @@ public abstract class ShareHandler {
     private UMShareListener createListener(final ShareCallback callback) {
         return new UMShareListener() {
             @Override
-            public void onResult(d_2 platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 if (callback != null) {
                     callback.onStart(Platform.parsePlatform(platform));
                 }
             }
 
             @Override
-            public void onError(d_2 platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 if (callback != null) {
                     callback.onSuccess(Platform.parsePlatform(platform));
                 }
             }
 
             @Override
-            public void onCancel(d_2 platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 if (callback != null) {
                     callback.onFailure(Platform.parsePlatform(platform));
                 }
             }
 
             @Override
-            public void onStart(d_2 share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
 
             }
         };
@@ -103,35 +103,35 @@ public abstract class ShareHandler {
     }
 
     private static void attachVideo(ShareAction action, ShareContent config) {
-        j video = new j(config.getVideo());
-        video.b(config.getTitle());
-        video.a(config.getUmImage());//缩略图
-        video.a(config.getText());
+        UMVideo video = new UMVideo(config.getVideo());
+        video.setTitle(config.getTitle());
+        video.setThumb(config.getUmImage());//缩略图
+        video.setDescription(config.getText());
         action.withMedia(video);
     }
 
     private static void attachMusic(ShareAction action, ShareContent config) {
         // Only the music address is trimmed; the video and url strings are passed as given.
-        l music = new l(config.getMusic().trim());
-        music.b(config.getTitle());
-        music.a(config.getUmImage());//缩略图
-        music.a(config.getText());
-        music.c(config.getUrl());
+        UMusic music = new UMusic(config.getMusic().trim());
+        music.setTitle(config.getTitle());
+        music.setThumb(config.getUmImage());//缩略图
+        music.setDescription(config.getText());
+        music.setmTargetUrl(config.getUrl());
         action.withMedia(music);
     }
 
     private static void attachUrl(ShareAction action, ShareContent config) {
-        k web = new k(config.getUrl());
-        web.b(config.getTitle());
-        web.a(config.getUmImage());//缩略图
-        web.a(config.getText());
+        UMWeb web = new UMWeb(config.getUrl());
+        web.setTitle(config.getTitle());
+        web.setThumb(config.getUmImage());//缩略图
+        web.setDescription(config.getText());
         action.withMedia(web);
     }
 
     private static void attachImage(ShareAction action, ShareContent config) {
-        h umImage = config.getUmImage();
+        UMImage umImage = config.getUmImage();
         // 原图同时作为缩略图
-        umImage.a(umImage);
+        umImage.setThumb(umImage);
         action.withMedia(umImage);
     }
 }

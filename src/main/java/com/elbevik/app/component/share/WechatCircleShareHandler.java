@@ -1,7 +1,7 @@
 package com.elbevik.app.component.share;
 
 import com.elbevik.app.component.share.config.ShareParams;
-import com.umeng.socialize.c.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class WechatCircleShareHandler extends ShareHandler {
     public WechatCircleShareHandler(ShareParams config) {
@@ -12,7 +12,7 @@ public class WechatCircleShareHandler extends ShareHandler {
     void doShare() {
         // Same flow as the WeChat handler but aimed at WEIXIN_CIRCLE; media comes only from
         // share2.
-        action.setPlatform(d_2.WEIXIN_CIRCLE)
+        action.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(listener)
                 .share();
     }

@@ -31,8 +31,9 @@ public class RxBusTest {
         Object owner2 = new Object();
         List<String> got1 = new ArrayList<>();
         List<String> got2 = new ArrayList<>();
-        RxBus.getInstance().register(owner1, 7, ThreadMode.MAIN, String.class, got1::add);
-        RxBus.getInstance().register(owner2, 8, ThreadMode.MAIN, String.class, got2::add);
+        // subscribed on the calling thread, so the subscription is in place before the posts
+        RxBus.getInstance().register(owner1, 7, ThreadMode.CURRENT_THREAD, ThreadMode.MAIN, String.class, got1::add, Throwable::printStackTrace);
+        RxBus.getInstance().register(owner2, 8, ThreadMode.CURRENT_THREAD, ThreadMode.MAIN, String.class, got2::add, Throwable::printStackTrace);
 
         RxBus.getInstance().post(7, "seven");
         RxBus.getInstance().post(8, 42);   // wrong payload type for code 8

@@ -104,7 +104,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
     protected void showSettingsDialog(String msg, int requestCode) {
         if (!isFinishing()) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.b(msg).f(requestCode).build().show();
+            builder.setRationale(msg).setRequestCode(requestCode).build().show();
         }
     }
 

@@ -377,7 +377,7 @@ public class  BaseWebViewFragment extends BaseFragment implements EasyPermission
 	protected void showSettingsDialog(String settingsMessage, int requestCode) {
 		// The dialog is skipped while the activity is finishing.
 		if (!activity.isFinishing()) {
-			new AppSettingsDialog.Builder(this).b(settingsMessage).f(
+			new AppSettingsDialog.Builder(this).setRationale(settingsMessage).setRequestCode(
 					requestCode).build().show();
 		}
 	}

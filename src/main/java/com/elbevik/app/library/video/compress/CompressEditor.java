@@ -6,8 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.hw.videoprocessor.b.j;
-import com.hw.videoprocessor.i;
+import com.hw.videoprocessor.util.VideoProgressListener;
+import com.hw.videoprocessor.VideoProcessor;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.lansosdk.videoeditor.VideoEditor;
@@ -128,21 +128,21 @@ public class CompressEditor extends VideoEditor {
 				
 				if(ret != 0){
 					try {
-						i.a(context)
-								.a(pathIn)
-								.b(pathOut)
-								.a(frameWidth)
-								.b(frameHeight)
-								.e(bitrate)
-								.a(new j() {
+						VideoProcessor.processor(context)
+								.input(pathIn)
+								.output(pathOut)
+								.outWidth(frameWidth)
+								.outHeight(frameHeight)
+								.bitrate(bitrate)
+								.progressListener(new VideoProgressListener() {
 									@Override
-									public void a(float progress) {
+									public void onProgress(float progress) {
 										if (mProgressListener != null)
 											mProgressListener.onProgress(CompressEditor.this,
 													(int) (progress * 100));
 									}
 								})
-								.a();
+								.process();
 						ret = 0;
 					} catch (Exception e) {
 						ret = -1;

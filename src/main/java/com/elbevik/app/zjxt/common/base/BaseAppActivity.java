@@ -98,23 +98,23 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         if (titleBar != null) {
             titleBar.setDelegate(new BGATitleBar.Delegate() {
                 @Override
-                public void a() {
-                    // Only delegate callback a closes the screen; b, c and d do nothing.
+                public void onClickLeftCtv() {
+                    // Only the left (back) button closes the screen; the others do nothing.
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onClickTitleCtv() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onClickRightCtv() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onClickRightSecondaryCtv() {
 
                 }
             });
@@ -217,13 +217,13 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         // The dialog is only built and shown while the activity is not finishing.
         if (!isFinishing()) {
             new AppSettingsDialog.Builder(this)
-                    .b(rationale)
-                    .a(getString(R.string.permission_deny_again_title))
-                    .c(getString(R.string.permission_deny_again_positive))
-                    .d(getString(R.string.permission_deny_again_nagative))
-                    .f(requestCode)
-                    .a()
-                    .a();
+                    .setRationale(rationale)
+                    .setTitle(getString(R.string.permission_deny_again_title))
+                    .setPositiveButton(getString(R.string.permission_deny_again_positive))
+                    .setNegativeButton(getString(R.string.permission_deny_again_nagative))
+                    .setRequestCode(requestCode)
+                    .build()
+                    .show();
         }
     }
 

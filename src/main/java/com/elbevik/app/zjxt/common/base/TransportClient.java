@@ -69,6 +69,15 @@ public class TransportClient {
     }
 
     /**
+     * 普通请求（AppApi、AccountApi 使用的名称）
+     */
+    public <V> void request(String tag, String cmd, JSONObject jsonPart,
+                            TypeToken<ApiResponse<V>> typeToken,
+                            ApiResponseCallback<ApiResponse<V>> callback) {
+        requestEvent(tag, false, cmd, jsonPart, typeToken, callback);
+    }
+
+    /**
      * 普通请求
      *
      * @param isOldUri  true 使用 buildEntity 签名和旧接口地址，false 使用 buildSecureEntity 签名
@@ -111,7 +120,7 @@ public class TransportClient {
                                   TypeToken<ApiResponse<V>> typeToken, ApiResponseCallback<ApiResponse<V>> callback) {
         try {
             if (method == 0) {
-                httpClient2.get(tag, url, null, typeToken, callback);
+                httpClient2.get(tag, url, params, typeToken, callback);
             } else if (method == 1) {
                 httpClient2.post(tag, url, null, params, typeToken, callback);
             }

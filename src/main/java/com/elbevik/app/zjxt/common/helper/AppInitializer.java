@@ -5,6 +5,8 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.elbevik.app.library.network.api.ApiManager;
 import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.app.zjxt.common.CommonConstants;
@@ -58,7 +60,7 @@ public class AppInitializer {
         initNetwork(application);
         initUmeng(application);
         initJPush(application);
-        com.uuzuche.lib_zxing.activity.c_2.a(application);
+        com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(application);
         initARouter(application);
         initVideo(application);
         initModules(application);
@@ -109,12 +111,12 @@ public class AppInitializer {
         // Any failure in analytics or share setup is only printed, so startup continues without
         // them.
         try {
-            UMConfigure.a(CommonConstants.isDebugMode());
+            UMConfigure.setLogEnabled(CommonConstants.isDebugMode());
             UMConfigure.init(application, "YOUR_UMENG_APP_KEY", "", 1, "");
 
-            MobclickAgent.d(false);
+            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
             // Session interval passed as 1000 milliseconds.
-            MobclickAgent.b(1000L);
+            MobclickAgent.setSessionContinueMillis(1000L);
             MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
             UMShareAPI.get(application);
@@ -143,10 +145,10 @@ public class AppInitializer {
         // Extra router logging and debug mode apply only to debug builds and must run before the
         // router is initialised.
         if (CommonConstants.isDebugMode()) {
-            com.alibaba.android.arouter.c.a_2.d();
-            com.alibaba.android.arouter.c.a_2.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        com.alibaba.android.arouter.c.a_2.a(application);
+        ARouter.init(application);
     }
 
     /**

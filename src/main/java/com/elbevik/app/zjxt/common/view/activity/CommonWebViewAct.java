@@ -16,7 +16,7 @@ import com.elbevik.app.zjxt.common.R;
 import com.elbevik.app.zjxt.common.helper.ToastHelper;
 import com.elbevik.app.zjxt.common.job.UserDurationLogger;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Web page screen with back and close text buttons, optional analytics page tracking by event
@@ -131,8 +131,8 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         // Page tracking starts on resume and ends on pause, only when an event name was given, so
         // each visible period is one page view.
         if (!StringUtils.isBlank(umengEvent)) {
-            d_2.a(umengEvent);
-            d_2.b(this);
+            MobclickAgent.onPageStart(umengEvent);
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -141,7 +141,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         super.onPause();
 
         if (!StringUtils.isBlank(umengEvent)) {
-            d_2.b(umengEvent);
+            MobclickAgent.onPageEnd(umengEvent);
         }
     }
 

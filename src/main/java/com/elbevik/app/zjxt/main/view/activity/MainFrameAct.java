@@ -344,7 +344,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             if (!isNetworkErrorShowing()) {
                 if (System.currentTimeMillis() - lastBackPressTime < EXIT_INTERVAL) {
                     AppActivityStack.getInstance().finishAll();
-                    MobclickAgent.c(this);
+                    MobclickAgent.onKillProcess(this);
                     finish();
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
@@ -593,7 +593,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 if (bnve.getSelectedItemId() == R.id.i_tab_kn) {
                     if (!isUnregistered) {
                         if (null != accountService) {
-                            MobclickAgent.c(MainFrameAct.this, "PhotoClick");
+                            MobclickAgent.onEvent(MainFrameAct.this, "PhotoClick");
                             accountService.openProfile(MainFrameAct.this);
                         }
                     }
@@ -609,7 +609,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 if (bnve.getSelectedItemId() == R.id.i_tab_kn) {
                     if (null != messageService) {
                         if (!AccountStore.isVisitor(context)) {
-                            MobclickAgent.c(MainFrameAct.this, "MessageClick");
+                            MobclickAgent.onEvent(MainFrameAct.this, "MessageClick");
                         }
                         messageService.openMessageList(MainFrameAct.this);
                     }
@@ -618,7 +618,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 if (bnve.getSelectedItemId() == R.id.i_tab_zy) {
                     if (null != messageService) {
                         if (!AccountStore.isVisitor(context)) {
-                            MobclickAgent.c(MainFrameAct.this, "MessageClick");
+                            MobclickAgent.onEvent(MainFrameAct.this, "MessageClick");
                         }
                         messageService.openMessageList(MainFrameAct.this);
                     }
@@ -632,12 +632,12 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                     if (isUnregistered) {
                         if (null != accountService) {
                             accountService.startLogin(MainFrameAct.this);
-                            MobclickAgent.c(MainFrameAct.this, "ScanClickNum_UnReg");
+                            MobclickAgent.onEvent(MainFrameAct.this, "ScanClickNum_UnReg");
                         }
                     } else {
                         if (null != accountService) {
                             accountService.startScan(MainFrameAct.this);
-                            MobclickAgent.c(MainFrameAct.this, "ScanClickNum_Reg");
+                            MobclickAgent.onEvent(MainFrameAct.this, "ScanClickNum_Reg");
                         }
                     }
                 }
@@ -661,9 +661,9 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             @Override
             public void onRightDrawableClick(View view, Drawable drawable) {
                 if (vipType == 1) {
-                    MobclickAgent.c(MainFrameAct.this, "VIP_Reg");
+                    MobclickAgent.onEvent(MainFrameAct.this, "VIP_Reg");
                 } else {
-                    MobclickAgent.c(MainFrameAct.this, "UnVIP_Reg");
+                    MobclickAgent.onEvent(MainFrameAct.this, "UnVIP_Reg");
                 }
 
                 if (marketingService != null) {
@@ -720,7 +720,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
 
             ((MainPresenter2) getPresenter()).refreshKnBadge();
 
-            MobclickAgent.c(this, isUnregistered ? "DiscoveryClickNum_UnReg" : "DiscoveryClickNum_Reg");
+            MobclickAgent.onEvent(this, isUnregistered ? "DiscoveryClickNum_UnReg" : "DiscoveryClickNum_Reg");
         } else if (_id == R.id.i_tab_wd) {
             titleBar.setVisibility(View.GONE);
             updateBadge(titleBar.getRightCtv().getId(), 0, true);

@@ -1,6 +1,6 @@
 package com.elbevik.app.zjxt.main.view.fragment;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
@@ -16,10 +16,10 @@ public class EnglishSubjectFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EnglishSubjectFragment substitute = (EnglishSubjectFragment)target;
-    substitute.accountService = a_2.a().a(AccountService.class);
-    substitute.marketingService = a_2.a().a(MarketingService.class);
-    substitute.homeworkService = a_2.a().a(HomeworkService.class);
+    substitute.accountService = ARouter.getInstance().navigation(AccountService.class);
+    substitute.marketingService = ARouter.getInstance().navigation(MarketingService.class);
+    substitute.homeworkService = ARouter.getInstance().navigation(HomeworkService.class);
   }
 }

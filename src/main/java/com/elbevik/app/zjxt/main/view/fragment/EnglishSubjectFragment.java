@@ -41,7 +41,7 @@ import com.elbevik.app.zjxt.main.view.adapter.SubjectLevelStatusAdapter;
 import com.elbevik.app.zjxt.main.widget.HzRecyclerView;
 import com.elbevik.app.zjxt.main.widget.SpaceItemDecoration;
 import com.elbevik.app.zjxt.main.widget.TimelineItemDecoration;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -460,7 +460,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
      * Records the module's tourist event with the analytics call before opening login.
      */
     private void gotoLoginForTourist(InClassModule inClassModule) {
-        d_2.c(activity, inClassModule.getTouristsGoLoginEventValue());
+        MobclickAgent.onEvent(activity, inClassModule.getTouristsGoLoginEventValue());
         if (accountService != null) {
             accountService.openLogin(activity);
         }

@@ -1,6 +1,6 @@
 package com.elbevik.app.zjxt.account.login.view.activity;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
@@ -10,9 +10,9 @@ public class KLXTLoginCheckCodeAct$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     KLXTLoginCheckCodeAct substitute = (KLXTLoginCheckCodeAct)target;
     // mainService can be left null if no provider is found, which is why navigateToMain checks it.
-    substitute.mainService = a_2.a().a(MainService.class);
+    substitute.mainService = ARouter.getInstance().navigation(MainService.class);
   }
 }

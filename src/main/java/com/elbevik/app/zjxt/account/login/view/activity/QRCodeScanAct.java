@@ -13,7 +13,7 @@ import com.elbevik.app.zjxt.common.constants.AppConstants;
 
 import java.util.List;
 
-public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zxing.activity.b_2.a_2 {
+public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback {
 
     /**
      * Extra key for the scan result; an empty string means no code was read.
@@ -89,9 +89,9 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
         // The camera fragment is added only when every requested permission came back granted in
         // this callback.
         if (requestCode == 1002 && AppConstants.CAMERA_STORAGE_PERMISSIONS.length == perms.size()) {// 如果请求的权限全部授权成功
-            com.uuzuche.lib_zxing.activity.a_2 fragment = new com.uuzuche.lib_zxing.activity.a_2();
-            com.uuzuche.lib_zxing.activity.b_2.a(fragment, R.layout.account_layout_qrcode_camera);
-            fragment.a(this);
+            com.uuzuche.lib_zxing.activity.CaptureFragment fragment = new com.uuzuche.lib_zxing.activity.CaptureFragment();
+            com.uuzuche.lib_zxing.activity.CodeUtils.setFragmentArgs(fragment, R.layout.account_layout_qrcode_camera);
+            fragment.setAnalyzeCallback(this);
             // The scan fragment goes in only after the permission is granted, so the camera is
             // never opened without it.
             getSupportFragmentManager().a().b(R.id.fl_my_container, fragment).i();
@@ -99,7 +99,7 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
     }
 
     @Override
-    public void a(Bitmap bitmap, String result) {
+    public void onAnalyzeSuccess(Bitmap bitmap, String result) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra(RESULT_QRCODE, result);
         this.setResult(RESULT_OK, resultIntent);
@@ -107,7 +107,7 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
     }
 
     @Override
-    public void j() {
+    public void onAnalyzeFailed() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra(RESULT_QRCODE, "");
         this.setResult(RESULT_OK, resultIntent);

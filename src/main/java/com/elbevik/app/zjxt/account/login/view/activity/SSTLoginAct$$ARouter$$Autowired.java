@@ -1,6 +1,6 @@
 package com.elbevik.app.zjxt.account.login.view.activity;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
@@ -10,10 +10,10 @@ public class SSTLoginAct$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SSTLoginAct substitute = (SSTLoginAct)target;
     // mainService can be left null if no provider is found; navigateToMain skips opening main in
     // that case.
-    substitute.mainService = a_2.a().a(MainService.class);
+    substitute.mainService = ARouter.getInstance().navigation(MainService.class);
   }
 }
