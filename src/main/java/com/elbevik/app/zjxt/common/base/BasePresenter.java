@@ -1,7 +1,7 @@
 package com.elbevik.app.zjxt.common.base;
 
 import com.elbevik.app.library.network.api.ApiManager;
-import com.elbevik.app.library.network.model.PagedResponse;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.callback.LoadCallback;
@@ -62,7 +62,7 @@ public abstract class BasePresenter<V extends MvpContract.View2> implements MvpC
         taskQueue.execute(task);
     }
 
-    protected synchronized <T> void handlePagedResult(List<T> list, PagedResponse<T> response,
+    protected synchronized <T> void handlePagedResult(List<T> list, PagedList<T> response,
                                                       LoadCallback<List<T>> callback) {
         List<T> items = response.getList();
         if (!StringUtils.isEmpty(items)) {

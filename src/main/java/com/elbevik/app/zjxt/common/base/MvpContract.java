@@ -53,4 +53,10 @@ public interface MvpContract {
 
     }
 
+    /**
+     * 账号模块使用的名称
+     */
+    interface View<P extends Presenter> extends View2<P> {
+    }
+
 }
