@@ -68,7 +68,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addHeaderItem(Item item) {
         headers.add(item);
-        e(headers.size());
+        notifyItemInserted(headers.size());
     }
 
     public void removeHeader(int type) {
@@ -85,7 +85,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
         for (Item item : removed) {
             int position = headers.indexOf(item);
             headers.remove(item);
-            f(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
         int index = headers.indexOf(item);
         if (index >= 0) {
             headers.remove(index);
-            f(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addFooterItem(Item item) {
         footers.add(item);
-        e(getItemCount());
+        notifyItemInserted(getItemCount());
     }
 
     public void removeFooter(int type) {
@@ -122,7 +122,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
             footers.remove(item);
             // A footer's adapter position is headers + content + its index among footers. For
             // example, 2 headers and 5 content rows put footer 0 at position 7.
-            f(headers.size() + getContentCount() + position);
+            notifyItemRemoved(headers.size() + getContentCount() + position);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
         int index = footers.indexOf(item);
         if (index >= 0) {
             footers.remove(index);
-            f(headers.size() + getContentCount() + index);
+            notifyItemRemoved(headers.size() + getContentCount() + index);
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
     public abstract void bindContentViewHolder(V holder, int position);
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(V holder, int position) {
         // Header and footer rows are left unbound. Content positions are shifted to a 0-based
         // index, so with 2 headers position 2 binds content 0.
         if (position < headers.size() || position - headers.size() >= getContentCount()) {

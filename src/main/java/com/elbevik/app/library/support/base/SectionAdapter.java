@@ -34,17 +34,17 @@ public abstract class SectionAdapter<H extends RecyclerView.ViewHolder, VH exten
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             rebuildItems();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             rebuildItems();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             rebuildItems();
         }
 
@@ -55,12 +55,12 @@ public abstract class SectionAdapter<H extends RecyclerView.ViewHolder, VH exten
     }
 
     public SectionAdapter() {
-        a(new DataObserver());
+        registerAdapterDataObserver(new DataObserver());
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         rebuildItems();
     }
 

@@ -40,16 +40,18 @@ public class TaskExecutor {
 	}
 
 	/**
-	 * The pool is static, so creating any TaskExecutor shuts down the current pool with
-	 * shutdownNow and replaces it. Tasks already running on it are interrupted.
+	 * The pool is static and shared: a TaskExecutor made without an executor reuses the current
+	 * pool (a new one only when there is none or it was shut down), so tasks already running on it
+	 * go on. A given executor replaces the shared pool for later tasks.
 	 */
 	public TaskExecutor(ExecutorService executor) {
-        if(TaskExecutor.executor != null){
-            shutdown();         //试图关闭已经存在的
-        }
         //如果传入为null
         if(executor == null){
-            TaskExecutor.executor = Executors.newCachedThreadPool();
+            synchronized (TaskExecutor.class) {
+                if (TaskExecutor.executor == null || TaskExecutor.executor.isShutdown()) {
+                    TaskExecutor.executor = Executors.newCachedThreadPool();
+                }
+            }
         }else{
             TaskExecutor.executor = executor;
         }

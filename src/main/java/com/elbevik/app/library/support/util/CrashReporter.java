@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
-import com.elbevik.app.library.support.AppConstants;
 import com.elbevik.app.library.support.R;
-import com.elbevik.app.library.support.manager.AppManager;
+import com.elbevik.app.library.support.StoragePaths;
+import com.elbevik.app.library.support.manager.AppActivityStack;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -66,14 +66,14 @@ public class CrashReporter {
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("message/rfc822");
-                        intent.putExtra(Intent.EXTRA_EMAIL, AppConstants.REPORT_EMAIL);
+                        intent.putExtra(Intent.EXTRA_EMAIL, StoragePaths.DEVELOPER_EMAILS);
                         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + "错误日志" + DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm"));
                         intent.putExtra(Intent.EXTRA_TEXT, msg);
                         // The chooser is started before the app exits, so the send screen is
                         // opened while the process is shutting down.
                         context.startActivity(Intent.createChooser(intent, "发送错误报告"));
                         // 结束程序
-                        AppManager.getInstance().exitApp();
+                        AppActivityStack.getInstance().exitApp();
                     }
                 });
         // Both buttons end the program; the only difference is whether a report is offered for
@@ -84,7 +84,7 @@ public class CrashReporter {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // 结束程序
-                        AppManager.getInstance().exitApp();
+                        AppActivityStack.getInstance().exitApp();
                     }
                 });
         alertDialogBuilder.show();

@@ -7,10 +7,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.f.a.o;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.util.k;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 import com.elbevik.app.library.support.R;
 import com.elbevik.app.library.support.util.StringUtils;
 
@@ -24,10 +25,10 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, String url, ImageView imageView,
             RequestOptions options) {
-        // Skips the load while the hosting Activity is finishing, and when k.c() is false; in
-        // either case the view keeps its current image and no error is reported.
-        if (!isActivityDestroyed(context) && k.c()) {
-            Glide.c(context).b(url).a(options).a(imageView);
+        // Skips the load while the hosting Activity is finishing, and when called off the main
+        // thread; in either case the view keeps its current image and no error is reported.
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
 
@@ -35,9 +36,9 @@ public class ImageLoader {
      * 加载网络图片，可以进行异常处理
      */
     public static void loadImage(Context context, String url, ImageView imageView,
-            RequestOptions options, com.bumptech.glide.f.f listener) {
-        if (!isActivityDestroyed(context) && k.c()) {
-            Glide.c(context).b(url).a(options).a(listener).a(imageView);
+            RequestOptions options, RequestListener listener) {
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            Glide.with(context).load(url).apply(options).listener(listener).into(imageView);
         }
     }
 
@@ -45,17 +46,16 @@ public class ImageLoader {
      * 加载网络图片，可以进行异常处理
      */
     public static void loadImage(Context context, String url, String thumbnail,
-                                 RequestOptions options, o target, com.bumptech.glide.f.f listener) {
-        // Stays null when thumbnail is blank, and that null is passed on to b(...) as the
-        // thumbnail request.
+                                 RequestOptions options, Target target, RequestListener listener) {
+        // Stays null when thumbnail is blank, and that null is passed on to thumbnail(...).
         RequestBuilder thumbnailRequest = null;
         if (!StringUtils.isBlank(thumbnail)) {
             // The thumbnail request is built before the destroyed check, so it is created even
             // when the main load is then skipped.
-            thumbnailRequest = Glide.c(context).b(thumbnail);
+            thumbnailRequest = Glide.with(context).load(thumbnail);
         }
-        if (!isActivityDestroyed(context) && k.c()) {
-            Glide.c(context).b(url).a(options).a(listener).b(thumbnailRequest).a(target);
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            Glide.with(context).load(url).apply(options).listener(listener).thumbnail(thumbnailRequest).into(target);
         }
     }
 
@@ -63,18 +63,18 @@ public class ImageLoader {
      * 加载默认图片
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
-        // Shows the same drawable for both f and h; RGB_565 keeps no alpha, so transparent parts
-        // of a source image are lost.
+        // Shows the same drawable as placeholder and error; RGB_565 keeps no alpha, so transparent
+        // parts of a source image are lost.
         RequestOptions options = new RequestOptions()
-                .f(
+                .placeholder(
                         com.elbevik.app.library.support.R.drawable.imgscan_pictures_no)
-                .h(
+                .error(
                         com.elbevik.app.library.support.R.drawable.imgscan_pictures_no)
-                .u()
-                .b(Priority.HIGH)
-                .b(DecodeFormat.PREFER_RGB_565);
-        if (!isActivityDestroyed(context) && k.c()) {
-            Glide.c(context).b(url).a(options).a(imageView);
+                .dontAnimate()
+                .priority(Priority.HIGH)
+                .format(DecodeFormat.PREFER_RGB_565);
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
 
@@ -84,12 +84,12 @@ public class ImageLoader {
     public static void loadImage(Context context, String url, ImageView imageView, int loading,
             int error) {
         RequestOptions options = new RequestOptions()
-                .f(loading)
-                .h(error)
-                .u()
-                .b(Priority.HIGH);
-        if (!isActivityDestroyed(context) && k.c()) {
-            Glide.c(context).b(url).a(options).a(imageView);
+                .placeholder(loading)
+                .error(error)
+                .dontAnimate()
+                .priority(Priority.HIGH);
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
 
@@ -99,11 +99,11 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, int drawId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .u()
-                .b(Priority.HIGH)
-                .b(DecodeFormat.PREFER_RGB_565);
-        if (!isActivityDestroyed(context) && k.c()) {
-            Glide.c(context).b(drawId).a(options).a(imageView);
+                .dontAnimate()
+                .priority(Priority.HIGH)
+                .format(DecodeFormat.PREFER_RGB_565);
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            Glide.with(context).load(drawId).apply(options).into(imageView);
         }
     }
 
@@ -112,9 +112,9 @@ public class ImageLoader {
      */
     public static void loadGif(Context context, String url, ImageView imageView,
             RequestOptions options) {
-        if (!isActivityDestroyed(context) && k.c()) {
-            // k() is called before the URL so the request is configured for animated content.
-            Glide.c(context).k().b(url).a(options).a(imageView);
+        if (!isActivityDestroyed(context) && Util.isOnMainThread()) {
+            // asGif() is called before the URL so the request is configured for animated content.
+            Glide.with(context).asGif().load(url).apply(options).into(imageView);
         }
     }
 
