@@ -35,7 +35,7 @@ final class JsonRequestBodyConverter<T> implements Parser<T, RequestBody> {
         // null config or filter array is never passed on.
         if (serializeConfig != null) {
             if (serializeFilters != null) {
-                content = com.alibaba.fastjson.JSON.toJSONBytes(value, serializeConfig, serializeFilters);
+                content = com.alibaba.fastjson.JSON.toJSONBytes(value, serializeConfig, serializeFilters, com.alibaba.fastjson.JSON.DEFAULT_GENERATE_FEATURE);
             } else {
                 content = com.alibaba.fastjson.JSON.toJSONBytes(value, serializeConfig);
             }

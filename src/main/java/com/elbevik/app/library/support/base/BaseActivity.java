@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.elbevik.app.library.support.R;
 import com.elbevik.app.library.support.widget.LoadingDialog;
-import com.elbevik.app.library.support.widget.ToastHelper;
+import com.elbevik.app.library.support.widget.CustomToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,11 +30,11 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
      * 显示Toast
      */
     public void showToast(String msg) {
-        ToastHelper.show(context, msg, false);
+        CustomToast.show(context, msg, false);
     }
 
     public void showToastWithFlag(String msg, boolean isFlag) {
-        ToastHelper.show(this.context, msg, isFlag);
+        CustomToast.show(this.context, msg, isFlag);
     }
 
     /**

@@ -95,11 +95,11 @@ public class AppUtil {
     /**
      * dp to pixels, rounded to the nearest pixel.
      */
-    public static int dpToPx(Context context, float dp) {
-        return dpToPx(context.getResources(), dp);
+    public static int dip2px(Context context, float dp) {
+        return dip2px(context.getResources(), dp);
     }
 
-    public static int dpToPx(Resources resources, float dp) {
+    public static int dip2px(Resources resources, float dp) {
         return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
     }
 

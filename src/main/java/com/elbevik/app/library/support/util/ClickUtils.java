@@ -31,7 +31,7 @@ public class ClickUtils {
      * True when the previous click was less than MIN_CLICK_INTERVAL_MS ago; such a click should be
      * ignored. Every call that returns false starts a new interval.
      */
-    public static synchronized boolean isFastDoubleClick() {
+    public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL_MS) {
             return true;
