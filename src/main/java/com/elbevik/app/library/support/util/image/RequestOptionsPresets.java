@@ -16,13 +16,13 @@ public class RequestOptionsPresets {
 
     /**
      * Each preset starts with dontAnimate() and uses disk cache strategy ALL and RGB_565. In this
-     * preset, error and placeholder both point at the same drawable.
+     * preset, placeholder and error both point at the same drawable.
      */
     public static RequestOptions sizedPlaceholderOptions(int width, int height) {
         return new RequestOptions()
                 .dontAnimate()
-                .error(R.drawable.imgscan_pictures_no)
                 .placeholder(R.drawable.imgscan_pictures_no)
+                .error(R.drawable.imgscan_pictures_no)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(width, height)
                 .format(DecodeFormat.PREFER_RGB_565);
@@ -48,22 +48,22 @@ public class RequestOptionsPresets {
     }
 
     /**
-     * Uses error only; compare placeholderOnlyOptions, which builds the same chain.
+     * Uses placeholder only; compare placeholderOnlyOptions, which builds the same chain.
      */
     public static RequestOptions placeholderOptions() {
         return new RequestOptions()
                 .dontAnimate()
-                .error(R.drawable.imgscan_pictures_no)
+                .placeholder(R.drawable.imgscan_pictures_no)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 
     /**
-     * Uses placeholder only, together with a fixed size.
+     * Uses error only, together with a fixed size.
      */
     public static RequestOptions sizedErrorOptions(int width, int height) {
         return new RequestOptions().dontAnimate()
-                .placeholder(R.drawable.imgscan_pictures_no)
+                .error(R.drawable.imgscan_pictures_no)
                 .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
@@ -73,8 +73,8 @@ public class RequestOptionsPresets {
         return new RequestOptions()
                 .dontAnimate()
                 .override(width, height)
-                .placeholder(R.drawable.imgscan_pictures_no)
                 .error(R.drawable.imgscan_pictures_no)
+                .placeholder(R.drawable.imgscan_pictures_no)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
@@ -82,15 +82,15 @@ public class RequestOptionsPresets {
 
     public static RequestOptions placeholderErrorOptions() {
         return new RequestOptions().dontAnimate()
-                .placeholder(R.drawable.imgscan_pictures_no)
                 .error(R.drawable.imgscan_pictures_no)
+                .placeholder(R.drawable.imgscan_pictures_no)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 
     public static RequestOptions placeholderOnlyOptions() {
         return new RequestOptions().dontAnimate()
-                .error(R.drawable.imgscan_pictures_no)
+                .placeholder(R.drawable.imgscan_pictures_no)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
