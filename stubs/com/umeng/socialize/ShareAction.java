@@ -15,6 +15,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener listener;
     private BaseMediaObject media;
+    private String text;
 
     public ShareAction(Activity activity) {
     }
@@ -26,6 +27,11 @@ public class ShareAction {
 
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 

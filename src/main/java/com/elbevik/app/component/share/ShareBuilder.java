@@ -14,7 +14,7 @@ import com.elbevik.app.component.share.ui.ShareDialog;
 
 /**
  * Fluent builder: each setter writes into one ShareParams and returns this. Set the activity and
- * content before calling shareTo or showShareDialog, since both read them.
+ * content before calling shareTo or share, since both read them.
  */
 public class ShareBuilder {
     private ShareParams config;
@@ -23,21 +23,21 @@ public class ShareBuilder {
         config = new ShareParams();
     }
 
-    public ShareBuilder setActivity(Activity activity) {
+    public ShareBuilder from(Activity activity) {
         config.setActivity(activity);
         return this;
     }
 
     /**
-     * Content is stored through setAuthCallback and read back with getAuthCallback in shareTo and
-     * showShareDialog.
+     * Content is stored through setShareContent and read back with getShareContent in shareTo and
+     * share.
      */
-    public ShareBuilder setContent(ShareContent content) {
-        config.setAuthCallback(content);
+    public ShareBuilder withParams(ShareContent content) {
+        config.setShareContent(content);
         return this;
     }
 
-    public ShareBuilder setListener(ShareCallback listener) {
+    public ShareBuilder withCallback(ShareCallback listener) {
         config.setShareCallback(listener);
         return this;
     }
@@ -53,21 +53,21 @@ public class ShareBuilder {
         if (shareHandler == null) return;
         // Media must be attached before doShare, because the handlers only set platform and
         // callback and then send.
-        shareHandler.share2(config.getAuthCallback());
+        shareHandler.share2(config.getShareContent());
         shareHandler.doShare();
     }
 
     /**
      * 显示分享对话框
      */
-    public void showShareDialog(){
+    public void share(){
         // With no activity, or one that is finishing, there is no window to show the dialog in.
         if (config.getActivity() == null || config.getActivity().isFinishing()) {
             return;
         }
         // Content must be set by now; its getters below are called without a null check and would
         // throw NullPointerException.
-        final ShareContent option = config.getAuthCallback();
+        final ShareContent option = config.getShareContent();
         View view = LayoutInflater.from(config.getActivity()).inflate(R.layout.share_dialog_task_share, null);
         TextView tv_wechat = (TextView) view.findViewById(R.id.tv_wechat);
         // Each row is hidden unless its flag is on; the drawable goes in the top slot, above the
