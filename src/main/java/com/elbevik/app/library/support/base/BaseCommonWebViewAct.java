@@ -172,12 +172,13 @@ public class BaseCommonWebViewAct extends BaseActivity {
 
 
             @Override
-            public void onPageLoad(WebView view, String url) {
+            public void onPageLoadFinished(WebView view, String url) {
                 BaseCommonWebViewAct.this.onPageLoad(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
                 showLoadError();
                 onReceivedError2(view, request, error);
             }
@@ -400,7 +401,7 @@ public class BaseCommonWebViewAct extends BaseActivity {
         ConsoleMessage.MessageLevel level = consoleMessage.messageLevel();
         if (level == ConsoleMessage.MessageLevel.ERROR) {
             // Only ERROR-level console messages are logged.
-            String currentTime = DateUtils.formatNow("yyyy-MM-dd-HH-mm-ss");
+            String currentTime = DateUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss");
             String logMsg = currentTime + "   [" + level + "] " + consoleMessage.message() + "(" + consoleMessage.sourceId()
                     + ":" + consoleMessage.lineNumber() + ")";
             Log.d(className, logMsg);

@@ -56,8 +56,8 @@ public abstract class BaseWebViewAct extends BaseActivity {
         super.initVariables(savedInstanceState);
         // Window and status bar setup runs before any view lookup. The web view must exist before
         // findViews and before the client is attached below.
-        ActivityUtils.setupWindow(this);
-        ActivityUtils.setupStatusBar(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
         // 加载进度条
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         // 创建webview

@@ -178,7 +178,7 @@ public class  BaseWebViewFragment extends BaseFragment implements EasyPermission
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initEvent() {
 		headBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -312,7 +312,7 @@ public class  BaseWebViewFragment extends BaseFragment implements EasyPermission
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		loadInitialUrl();
 	}
 
@@ -414,7 +414,7 @@ public class  BaseWebViewFragment extends BaseFragment implements EasyPermission
 	protected void loadInitialUrl() {
 		// With no network, onLoadError runs and nothing is loaded. A qq app link goes to the
 		// system and is never loaded in the page.
-		if (AppUtil.isNetworkAvailable(context)) {
+		if (AppUtil.isNetworkConnected(context)) {
 			if (isQqAppUrl(webUrl)) {
 				AppUtil.openUrl(context, webUrl);
 			} else {

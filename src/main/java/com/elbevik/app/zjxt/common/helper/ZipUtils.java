@@ -8,9 +8,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import net.a.a.a.c_2;
-import net.a.a.e.h;
-import net.a.a.e.p;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 /**
  * 压缩工具类
@@ -29,9 +30,9 @@ public class ZipUtils {
      * @param descDir  解压缩到哪个路径
      * @param password 密码
      * @return 解压文件数组
-     * @throws net.a.a.c.a_2 zip异常
+     * @throws ZipException zip异常
      */
-    public static File[] unzip(String zipPath, String descDir, String password) throws net.a.a.c.a_2 {
+    public static File[] unzip(String zipPath, String descDir, String password) throws ZipException {
         File zipFile = new File(zipPath);
         return unzip(zipFile, descDir, password);
     }
@@ -42,9 +43,9 @@ public class ZipUtils {
      * @param zipPath  zip路径
      * @param password 密码
      * @return 解压文件数组
-     * @throws net.a.a.c.a_2 zip异常
+     * @throws ZipException zip异常
      */
-    public static File[] unzip(String zipPath, String password) throws net.a.a.c.a_2 {
+    public static File[] unzip(String zipPath, String password) throws ZipException {
         File zipFile = new File(zipPath);
         // Throws NullPointerException when the path has no parent directory.
         String parentPath = zipFile.getParentFile().getAbsolutePath();
@@ -56,15 +57,15 @@ public class ZipUtils {
      * @param descDir  解压缩到哪个路径
      * @param password 密码
      * @return 解压文件数组
-     * @throws net.a.a.c.a_2 zip异常
+     * @throws ZipException zip异常
      */
-    public static File[] unzip(File zipFile, String descDir, String password) throws net.a.a.c.a_2 {
-        c_2 zip = new c_2(zipFile);
+    public static File[] unzip(File zipFile, String descDir, String password) throws ZipException {
+        ZipFile zip = new ZipFile(zipFile);
         // Entry names are read as GBK.
-        zip.g("GBK");
+        zip.setFileNameCharset("GBK");
         // An archive that fails validation is rejected before anything is written.
-        if (!zip.e()) {
-            throw new net.a.a.c.a_2("压缩文件不合法,可能被损坏.");
+        if (!zip.isValidZipFile()) {
+            throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File destDir = new File(descDir);
         if (destDir.isDirectory() && !destDir.exists()) {
@@ -72,19 +73,19 @@ public class ZipUtils {
         }
         // The password is applied only when the archive is encrypted and a non-empty password was
         // given.
-        if (zip.b() && !TextUtils.isEmpty(password)) {
-            zip.a(password.toCharArray());
+        if (zip.isEncrypted() && !TextUtils.isEmpty(password)) {
+            zip.setPassword(password.toCharArray());
         }
-        zip.a(descDir);
+        zip.extractAll(descDir);
 
-        List list = zip.a();
+        List list = zip.getFileHeaders();
         List<File> dest = new ArrayList<File>();
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            h fileHeader = (h) iterator.next();
+            FileHeader fileHeader = (FileHeader) iterator.next();
             // Directory entries are left out. The result lists files under destDir, using each
             // entry's stored name.
-            if (!fileHeader.s()) {
-                dest.add(new File(destDir, fileHeader.q()));
+            if (!fileHeader.isDirectory()) {
+                dest.add(new File(destDir, fileHeader.getFileName()));
             }
         }
         File[] result;
@@ -142,35 +143,35 @@ public class ZipUtils {
         // first.
         destPath = buildZipPath(file, destPath);
 
-        p zipParams = new p();
-        zipParams.a(8);
-        zipParams.c(5);
+        ZipParameters zipParams = new ZipParameters();
+        zipParams.setCompressionMethod(8);
+        zipParams.setCompressionLevel(5);
 
         //需要密码时
         if (TextUtils.isEmpty(password) == false) {
-            zipParams.a(true);//是否加密
-            zipParams.b(0);//加密方式
-            zipParams.a(password.toCharArray());//加密密码
+            zipParams.setEncryptFiles(true);//是否加密
+            zipParams.setEncryptionMethod(0);//加密方式
+            zipParams.setPassword(password.toCharArray());//加密密码
         }
 
         try {
-            c_2 zipFile = new c_2(destPath);
+            ZipFile zipFile = new ZipFile(destPath);
 
             if (file.isDirectory()) {//文件夹压缩
                 if (isCreateDir) {//保留主目录
-                    zipFile.c(file, zipParams);
+                    zipFile.addFolder(file, zipParams);
                 } else {
                     // Without the top directory, each direct child is added separately. listFiles
                     // returns null for an unreadable directory, which makes addAll throw.
                     File[] files = file.listFiles();
                     ArrayList<File> list = new ArrayList<>();
                     Collections.addAll(list, files);
-                    zipFile.b(list, zipParams);
+                    zipFile.addFiles(list, zipParams);
                 }
             } else {//文件压缩
-                zipFile.b(file, zipParams);
+                zipFile.addFile(file, zipParams);
             }
-        } catch (net.a.a.c.a_2 e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             // Returns null when zipping fails, so callers must check for null.
             destPath = null;
