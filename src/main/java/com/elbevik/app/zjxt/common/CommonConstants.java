@@ -74,6 +74,13 @@ public class CommonConstants extends StoragePaths {
     public static final String getSnsUserInfoMethod = "GetSNSUserInfo";
     //</editor-fold>
 
+    /**
+     * 应用数据目录下的子目录路径（StoragePaths.getAppDataPath）
+     */
+    public static String getStoragePath(Context context, String dirPath) {
+        return getAppDataPath(context, dirPath);
+    }
+
     public static final int requestTimeoutMillis = 3000;
     public static final String commonDbFileName = "zjxt_commondb.db";
 
@@ -83,7 +90,7 @@ public class CommonConstants extends StoragePaths {
      */
     public static String getCommonDbPath(Context context, String dbName) {
         String dbPath;
-        if (DirUtils.hasExternalStorage(context)) {
+        if (DirUtils.isExternalStorageAvailable(context)) {
             String appDirPath;
             try {
                 // getExternalFilesDir("") is ".../files". Its parent is the app's external root,

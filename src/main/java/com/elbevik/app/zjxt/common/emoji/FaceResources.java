@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.common.emoji;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.R;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class FaceResources {
 	public static Drawable getFaceDrawable(final Context ctx, String faceText) {
 		try {
 			// 未知标签时拆箱抛出异常，返回null
-			return ResourceUtil.getDrawable(ctx, faces.get(faceText).intValue());
+			return ResourceUtils.getDrawable(ctx, faces.get(faceText).intValue());
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

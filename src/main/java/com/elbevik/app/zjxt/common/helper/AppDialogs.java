@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.library.network.update.AppUpdateManager;
 import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.CompatUtils;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.R;
 import com.elbevik.app.zjxt.common.widget.dialogfragment.BaseFragmentDialog;
 import com.elbevik.app.zjxt.common.widget.dialogfragment.CommonFragmentDialog;
@@ -56,22 +56,22 @@ public class AppDialogs {
         // the current time of day carries over.
         endDate.set(endYear, endMonth - 1, endDay);
         TimePickerView pvTime = new TimePickerBuilder(activity, listener)
-                .c(title)
-                .c(cancelable)
-                .e(true)
-                .b(cyclic)
-                .a(false)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(type)
-                .f(CompatUtils.getColor(activity, R.color.common_color_666666))
-                .c(CompatUtils.getColor(activity, R.color.common_color_999999))
-                .b(CompatUtils.getColor(activity, R.color.common_nav_action_color))
-                .a();
+                .setTitleText(title)
+                .setOutSideCancelable(cancelable)
+                .isCenterLabel(true)
+                .isCyclic(cyclic)
+                .isDialog(false)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setType(type)
+                .setTitleColor(ResourceUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ResourceUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor(ResourceUtils.getColor(activity, R.color.common_nav_action_color))
+                .build();
 
         // The picker is built and shown in one call; no handle is returned, so callers react only
         // through the listener.
-        pvTime.d();
+        pvTime.show();
     }
 
     /**
@@ -120,37 +120,37 @@ public class AppDialogs {
                                             OnOptionsSelectListener listener) {
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(activity, listener)
-                .c(title)
-                .a(option1, option2, option3)
-                .b(true)
-                .a(false)
-                .a(cyclic1, cyclic2, cyclic3)
-                .f(CompatUtils.getColor(activity, R.color.common_color_666666))
-                .b(CompatUtils.getColor(activity, R.color.common_color_999999))
-                .a(CompatUtils.getColor(activity, R.color.common_nav_action_color))
-                .a();
+                .setTitleText(title)
+                .setSelectOptions(option1, option2, option3)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .setCyclic(cyclic1, cyclic2, cyclic3)
+                .setTitleColor(ResourceUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ResourceUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor(ResourceUtils.getColor(activity, R.color.common_nav_action_color))
+                .build();
         // Exactly one of these three branches matches for a consistent set of lists. Mixed input
         // such as a null second list with a non-null third list matches none, and the picker is
         // shown with no data.
         if (options1 != null && options2 == null && options3 == null) {
-            pvOptions.a(options1);
+            pvOptions.setPicker(options1);
         }
         if (options1 != null && options2 != null && options3 == null) {
-            pvOptions.a(options1, options2);
+            pvOptions.setPicker(options1, options2);
         }
         if (options1 != null && options2 != null && options3 != null) {
-            pvOptions.a(options1, options2, options3);
+            pvOptions.setPicker(options1, options2, options3);
         }
 
         // Shown only after the data is attached, so the wheels open already filled.
-        pvOptions.d();
+        pvOptions.show();
     }
 
 
     /**
      * 显示更新提示
      */
-    public static void showUpdateDialog(Context context, android.support.v4.app.o fm, final AppUpdateManager updateInfo) {
+    public static void showUpdateDialog(Context context, android.support.v4.app.FragmentManager fm, final AppUpdateManager updateInfo) {
         // Inflated without a parent because the dialog fragment supplies the container.
         final View contentView = LayoutInflater.from(context).inflate(R.layout.common_dialog_update_app, null);
         final TextView versionTv = contentView.findViewById(R.id.tv_version);
@@ -184,7 +184,7 @@ public class AppDialogs {
                 .setContentView(contentView)
                 .setGravity(Gravity.CENTER)
                 .setOutCancel(!updateInfo.getUpdateInfo().forceUpdate)
-                .setHeight(AppUtil.dp2px(context, 400.0F))
+                .setHeight(AppUtil.dip2px(context, 400.0F))
                 .show(fm)
                 .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                     @Override

@@ -304,7 +304,7 @@ public class MediaFileHelper {
             String appStaticPath = CommonConstants.getStoragePath(context, "static");
 
             long cacheTotalSize = CacheUtil.getCacheSize(context, audioPath, imgPath, videoPath, appCachePath, appStaticPath);
-            cacheSize = DirUtils.formatSize(cacheTotalSize);
+            cacheSize = DirUtils.formatFileSize(cacheTotalSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class ToastHelper {
 		// 100 px high. Example: a 1080 px screen gives 980 by 100.
 		StyledToast.makeText(context, message, Toast.LENGTH_LONG, gravity)
 				.setIcon(iconResId)
-				.setGravity(Gravity.TOP, 0, AppUtil.dp2px(context, 5.0F))
+				.setGravity(Gravity.TOP, 0, AppUtil.dip2px(context, 5.0F))
 				.setBackground(ResourceUtils.getDrawable(context, iconTextBg))
 				.setSize(AppUtil.getScreenWidth(context) - 100, 100)
 				.setTextColor(ContextCompat.getColor(context, R.color.white))

@@ -37,17 +37,17 @@ public class JobManagerHolder {
                     }
 
                     @Override
-                    public void b(String text, Object... args) {
+                    public void d(String text, Object... args) {
 
                     }
 
                     @Override
-                    public void a(String text, Object... args) {
+                    public void e(String text, Object... args) {
 
                     }
 
                     @Override
-                    public void c(String text, Object... args) {
+                    public void v(String text, Object... args) {
 
                     }
 
@@ -56,10 +56,10 @@ public class JobManagerHolder {
 
                     }
                 })
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(2 * 60)
-                .c();
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(2 * 60)
+                .build();
     }
 }

@@ -34,7 +34,7 @@ public class LogJob extends Job {
      */
     public LogJob(LogUser logUser) {
         super(new Params(PRIORITY)
-                .c());
+                .requireNetwork());
         this.logUser = logUser;
     }
 
@@ -52,7 +52,7 @@ public class LogJob extends Job {
     @Override
     public void onRun() throws Throwable {
         LogUserDuration userDuration = new LogUserDuration();
-        String versionName = AppUtil.getVersionName(BaseAppContext.instance, AppUtil.getPackageName(BaseAppContext.instance));
+        String versionName = AppUtil.getVersionName(BaseAppContext.instance, AppUtil.getAppPackageName(BaseAppContext.instance));
         userDuration.setAPPVersion("Andorid"+versionName);
         userDuration.setEndTimeStamp(logUser.getEndTime());
         userDuration.setStartTimeStamp(logUser.getStartTime());

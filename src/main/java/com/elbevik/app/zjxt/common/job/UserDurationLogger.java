@@ -53,7 +53,7 @@ public class UserDurationLogger {
                 try {
                     currentLog.setEndTime(System.currentTimeMillis());
                     logDao.insert(currentLog);
-                    JobManagerHolder.getInstance().a(new LogJob(currentLog));
+                    JobManagerHolder.getInstance().addJobInBackground(new LogJob(currentLog));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -218,7 +218,7 @@ public class CoreDataService extends Service {
                                 // touched on the callback thread.
                                 new TaskExecutor().execute(new TaskExecutor.Task() {
                                     @Override
-                                    protected Boolean doInBackground() {
+                                    protected Boolean doInBackground2() {
                                         return deleteLogs();
                                     }
                                 });
@@ -282,7 +282,7 @@ public class CoreDataService extends Service {
                                 Log.d("UserLog", "服务中上传用户在线时间日志成功");
                                 new TaskExecutor().execute(new TaskExecutor.Task() {
                                     @Override
-                                    protected Boolean doInBackground() {
+                                    protected Boolean doInBackground2() {
                                         return deleteLogs();
                                     }
                                 });

@@ -2,7 +2,7 @@ package com.elbevik.app.zjxt.common.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages are the given fragments, titled from a parallel list; both lists must be the same size,
  * since titles are indexed by the fragment position.
  */
-public class TabFragmentAdapter extends r {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<String> titles;
 	private List<Fragment> fragments;
@@ -29,7 +29,7 @@ public class TabFragmentAdapter extends r {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments != null ? fragments.get(position) : null;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.ViewUtils;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.zjxt.common.R;
@@ -103,7 +103,7 @@ public class DialogView {
         if (isRadius) {
             // One drawable is made here and given to only one button, the single button or the
             // confirm button.
-            GradientDrawable drawable = ClickUtils.getShapeDrawable(context, 1
+            GradientDrawable drawable = ClickUtils.createRoundRectDrawable(context, 1
                     , dp25, R.color.common_nav_action_color, R.color.common_nav_action_color);
 
             // 底部一个按钮
@@ -113,10 +113,10 @@ public class DialogView {
                 ok.setVisibility(View.INVISIBLE);
                 cancle.setVisibility(View.INVISIBLE);
                 one.setVisibility(View.VISIBLE);
-                ViewUtils.setBackground(one, drawable);
+                ResourceUtils.setBackground(one, drawable);
             } else {
                 // In the two-button rounded case the cancel button keeps its layout background.
-                ViewUtils.setBackground(ok, drawable);
+                ResourceUtils.setBackground(ok, drawable);
             }
 
         } else {
@@ -160,9 +160,9 @@ public class DialogView {
         TextView cancle = (TextView) footerView.findViewById(R.id.tv_cancel);
         TextView sure = (TextView) footerView.findViewById(R.id.tv_confirm);
 
-        GradientDrawable drawable = ClickUtils.getShapeDrawable(context, 1
+        GradientDrawable drawable = ClickUtils.createRoundRectDrawable(context, 1
                 , dp25, R.color.common_nav_action_color, R.color.common_nav_action_color);
-        ViewUtils.setBackground(sure, drawable);
+        ResourceUtils.setBackground(sure, drawable);
         if (!StringUtils.isBlank(sureText))
             sure.setText(sureText);
         if (!StringUtils.isBlank(cancleText))

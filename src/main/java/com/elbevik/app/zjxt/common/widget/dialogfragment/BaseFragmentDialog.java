@@ -206,7 +206,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
             if (width == 0) {
                 // With no width set, the width is the screen width less the margin on each side,
                 // so a 30dp margin at 3x density on a 1080px screen gives 1080 - 180 = 900.
-                params.width = (int) (AppUtil.getScreenWidth(getContext()) - AppUtil.dpToPx(getContext().getResources(), margin) * 2);
+                params.width = (int) (AppUtil.getScreenWidth(getContext()) - AppUtil.dip2px(getContext().getResources(), margin) * 2);
             } else {
                 params.width = width;
             }
@@ -302,11 +302,11 @@ public abstract class BaseFragmentDialog extends DialogFragment {
             // A dialog that is already added is handed to the transaction before being added again
             // under a new tag.
             if (isAdded()) {
-                ft.a(this).i();
+                ft.remove(this).commit();
             }
             // The tag is the current time, so repeated shows do not reuse a tag.
             ft.add(this, String.valueOf(System.currentTimeMillis()));
-            ft.j();
+            ft.commitAllowingStateLoss();
             isShowing = true;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.R;
 
 /**
@@ -39,8 +39,8 @@ public class URLFilter {
         try {
             Context context = content_txv.getContext();
             String replaceText = context.getString(R.string.common_text_link);
-            int color = ResourceUtil.getColor(context, R.color.common_color_link);
-            Drawable drawable = ResourceUtil.getDrawable(context, R.drawable.common_icon_link);
+            int color = ResourceUtils.getColor(context, R.color.common_color_link);
+            Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.common_icon_link);
             URLSpannableString spannableString = new URLSpannableString(text, color, listener);
 
             // Each matched URL in the text is replaced by the link label, with the icon drawn in
@@ -49,7 +49,7 @@ public class URLFilter {
             builder.append(spannableString);
             // Installs the shared touch handler; the press colour only takes effect on the first
             // call because the handler is a singleton.
-            content_txv.setMovementMethod(URLMovementMethod.getInstance(ResourceUtil.getColor(context, R.color.common_color_cccccc)));
+            content_txv.setMovementMethod(URLMovementMethod.getInstance(ResourceUtils.getColor(context, R.color.common_color_cccccc)));
         } catch (Exception e) {
             e.printStackTrace();
         }
