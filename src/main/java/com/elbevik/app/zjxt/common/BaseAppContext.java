@@ -43,11 +43,10 @@ public class BaseAppContext extends MultiDexApplication {
         super.onTerminate();
 
         MMKV.onExit();
-        // The caches are never assigned here, so these calls need them set elsewhere first.
-        // Otherwise they throw NullPointerException.
-        commonCache.release();
-        userCache.release();
-        fileCache.release();
+        // Nothing assigns the caches yet, so each is released only when it was set up.
+        if (commonCache != null) commonCache.release();
+        if (userCache != null) userCache.release();
+        if (fileCache != null) fileCache.release();
     }
 
     private void initializeFrameworks() {
