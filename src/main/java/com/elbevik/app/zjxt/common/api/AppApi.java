@@ -66,8 +66,8 @@ public class AppApi extends TransportClient {
     }
 
     public void checkAppUpdate(final Activity activity, final boolean popup,
-                               final UpdateContract.OnStartListener startListener,
-                               final UpdateContract.OnFinishListener finishListener) {
+                               final UpdateContract.OnErrorListener startListener,
+                               final UpdateContract.OnUpdateListener finishListener) {
         String versionJsonUrl = null;
         try {
             JSONObject jsonData = new JSONObject();
@@ -121,7 +121,7 @@ public class AppApi extends TransportClient {
                         }
                         return updateResult;
                     }
-                }).setOnStartListener(startListener).setOnFinishListener(finishListener)
+                }).setOnErrorListener(startListener).setOnUpdateListener(finishListener)
                 .check();
     }
 

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.elbevik.app.library.network.update.AppUpdateManager;
+import com.elbevik.app.library.network.update.UpdateManager;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.R;
@@ -150,7 +150,7 @@ public class AppDialogs {
     /**
      * 显示更新提示
      */
-    public static void showUpdateDialog(Context context, android.support.v4.app.FragmentManager fm, final AppUpdateManager updateInfo) {
+    public static void showUpdateDialog(Context context, android.support.v4.app.FragmentManager fm, final UpdateManager updateInfo) {
         // Inflated without a parent because the dialog fragment supplies the container.
         final View contentView = LayoutInflater.from(context).inflate(R.layout.common_dialog_update_app, null);
         final TextView versionTv = contentView.findViewById(R.id.tv_version);
@@ -160,13 +160,13 @@ public class AppDialogs {
         final TextView immediatelyTv = contentView.findViewById(R.id.tv_immediately);
         final TextView forceTv = contentView.findViewById(R.id.tv_force);
         versionTv.setText("版本号:" + updateInfo.getUpdateInfo().versionName);
-        contentTv.setText(updateInfo.getUpdateInfo().content);
+        contentTv.setText(updateInfo.getUpdateInfo().updateContent);
         // Lets long release notes scroll inside the fixed 400dp dialog height.
         contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // A forced update hides both the wait and update-now choices and shows only the force
         // button, so the user cannot skip it.
-        if (updateInfo.getUpdateInfo().forceUpdate) {
+        if (updateInfo.getUpdateInfo().isForce) {
             waitTv.setVisibility(View.GONE);
 
             immediatelyTv.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class AppDialogs {
                 .setBackgroundResource(R.color.transparent)
                 .setContentView(contentView)
                 .setGravity(Gravity.CENTER)
-                .setOutCancel(!updateInfo.getUpdateInfo().forceUpdate)
+                .setOutCancel(!updateInfo.getUpdateInfo().isForce)
                 .setHeight(AppUtil.dip2px(context, 400.0F))
                 .show(fm)
                 .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
