@@ -50,10 +50,10 @@ public class NativeHtmlLoader {
         if (listener != null) {
             listener.onStart();
         }
-        final String url = String.format(htmlPathConfigUrlFormat, "?os=Android&b=" + AppUtil.getVersionCode(appContext) + "&t=" + DateUtils.getTimestamp());
+        final String url = String.format(htmlPathConfigUrlFormat, "?os=Android&b=" + AppUtil.getVersionCode(appContext) + "&t=" + DateUtils.currentTimeMillis());
         requestManager.download(TAG, url, staticDir, fileName, null, new ApiCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 try {
                     // 版本文件路径
                     File configFile = new File(staticDir, fileName);
@@ -112,7 +112,7 @@ public class NativeHtmlLoader {
         final String fileName = DirUtils.getFileName(remoteHtmlPath);
         requestManager.download(TAG, remoteHtmlPath, staticDir, fileName, null, new ApiCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 unzipInBackground(staticDir, fileName, moduleName, listener);
             }
 

@@ -111,7 +111,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
             @Override
             public void onClick(View v) {
                 // Fast repeated taps are ignored so that finish or goBack runs once.
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 finish();
             }
         });
@@ -119,7 +119,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 goBack();
             }
         });
@@ -175,7 +175,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         }
         // When the page title is just part of its URL, such as a page with no title tag, a fixed
         // title is shown instead.
-        if (!StringUtils.isBlank(view.getUrl()) && view.getUrl().contains(title)) {
+        if (!StringUtils.isBlank(view.getUrl()) && title != null && view.getUrl().contains(title)) {
             titleView.setText("快乐学堂");
         }
     }
