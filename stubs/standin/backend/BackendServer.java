@@ -73,6 +73,7 @@ public class BackendServer {
         // One line per area; each class registers its own commands and routes.
         new AccountCommands(this);
         new CommonCommands(this);
+        new WebCommands(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -214,6 +215,10 @@ public class BackendServer {
             Call call = Call.read(this, exchange);
             synchronized (this) {
                 Object value = handler.handle(call);
+                if (value instanceof byte[]) { // a file a command class makes (e.g. an H5 package)
+                    write(exchange, 200, (byte[]) value);
+                    return;
+                }
                 reply.put("ResultCode", 1);
                 reply.put("ResultMessage", "成功");
                 reply.put("Value", value);

@@ -7,14 +7,14 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.elbevik.app.library.audio.core.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.audio.core.AudioRecorder;
 import com.elbevik.app.library.network.callback.ApiRequestCallback;
-import com.elbevik.app.library.network.response.ApiResponse;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.TempFileUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.library.support.widget.CustomToast;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.elbevik.app.zjxt.common.R;
@@ -135,7 +135,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
         } else {
             audioPath = path;
         }
-        tempPaths.add(path);
+        tempPaths.add(audioPath);
         // 1010 is the request code matched again in the permission callbacks; changing it in one
         // place alone stops recording from starting.
         requestPermission(1010);
@@ -171,7 +171,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
                     }
 
                     @Override
-                    protected Object doInBackground() {
+                    protected Object doInBackground2() {
                         return saveRecording();
                     }
 
@@ -247,7 +247,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
         final RecodeVoiceH5 recodeVoice = new RecodeVoiceH5();
         List<String> path1 = new ArrayList();
         path1.add(path);
-        apiClient.uploadFile(TAG, UploadFileType.FILE, path1, null,
+        apiClient.uploadFiles(TAG, UploadFileType.FILE, path1, null,
                 AccountStore.getUserId(activity),
                 "" + elapsedMillis,
                 new ApiRequestCallback<ApiResponse<List<String>>>() {
@@ -404,7 +404,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
      * Timer for one session; it does not stop the recorder at the limit, only notifies the
      * listener.
      */
-    class RecordCountDownTimer extends BaseCountDownTimer {
+    class RecordCountDownTimer extends CountDownTimer {
 
         public RecordCountDownTimer(long millisInFuture,
                                     long countDownInterval) {

@@ -88,12 +88,12 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
         //压缩图片
         getView().openUrl(context.getString(R.string.common_image_compressing));
 
-        ImageCompressor.with(context, CommonConstants.getTempPath(context, "medias/image/temp/"))
+        ImageCompressor.with(context, CommonConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(originPathList).launch(new ImageCompressor.CompressCallback() {
 
 
             @Override
-            public void onCompressed(List<File> list) {
+            public void onSuccess(List<File> list) {
                 getView().dismissLoading(); //压缩结束
 
                 //更新压缩图片地址
@@ -116,7 +116,7 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
             }
 
             @Override
-            public void onCompressFailed(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Log.e(tag, Log.getStackTraceString(throwable));
                 getView().dismissLoading(); //压缩结束（即使是失败的，也进行提交）
 
@@ -141,7 +141,7 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
             return;
         }
 
-        taskQueue.execute(new TaskExecutor.Task<KeHouH5, Void, KeHouH5>() {
+        taskQueue.execute(new TaskExecutor.Task<KeHouH5>() {
 
             @Override
             protected void onPostExecute(KeHouH5 keHouH5) {

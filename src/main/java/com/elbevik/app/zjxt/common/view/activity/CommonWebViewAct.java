@@ -163,7 +163,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         progressLayout.showContent();
     }
 
-    protected void handleShare(ToastHelper.ToastType type, String msg) {
+    protected void showHub(ToastHelper.ToastType type, String msg) {
         ToastHelper.show(this, type, msg);
     }
 

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.ClickUtils;
@@ -55,7 +56,7 @@ import java.util.List;
 /**
  * 课后作业互动
  */
-public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract.H5View {
+public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implements H5Contract.View2 {
     /**
      * Key for the HomeWorkListInfo extra; initVariables reads it back. When the no-argument start
      * is used, workInfo stays null.
@@ -188,16 +189,16 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
 
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 goBack();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
                 // The call is made only after the page has pushed a right-button config. Otherwise
                 // the callback does nothing.
                 if (null != navRightParams) {
@@ -206,7 +207,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -248,7 +249,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
 
-                String logString = DateUtils.getCurrentTime("yyyy-MM-dd-HH-mm-ss") + "   [" + message.messageLevel() + "] " + message.message() + "(" + message.sourceId() + ":" + message.lineNumber() + ")";
+                String logString = DateUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss") + "   [" + message.messageLevel() + "] " + message.message() + "(" + message.sourceId() + ":" + message.lineNumber() + ")";
                 // Only error-level console messages are logged. The formatted string is still
                 // built for every message.
                 if (message.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
@@ -442,7 +443,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
                 // or "pictureIndex", the parse may throw or the index defaults to 0.
                 ArrayList listPictures = (ArrayList) JSONArray.parseArray(JSON.toJSONString(json.get("pictures")), String.class);
                 int pictureIndex = json.getIntValue("pictureIndex");
-                AppPhotoViewAct.startPreview(KeHouHomeworkH5Act.this, listPictures, pictureIndex);
+                AppPhotoViewAct.start2(KeHouHomeworkH5Act.this, listPictures, pictureIndex);
             }
         });
 
@@ -460,12 +461,12 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
             // "KeHouH5" cache key are handed to NativeHtmlLoader.
             NativeHtmlLoader.getInstance(this).load("https://interface.app.example/api/native/studentAfterClassHomework/ver.txt%s", "https://interface.app.example/api/native/studentAfterClassHomework/v%d.zip", "KeHouHomeworkH5", new NativeHtmlLoader.HtmlLoadListener() {
                 @Override
-                public void onLoadStart() {
+                public void onStart() {
                     KeHouHomeworkH5Act.this.mProgressLayout.showLoading();
                 }
 
                 @Override
-                public void onLoadFinish(File dir, boolean isOffline) {
+                public void onResult(File dir, boolean isOffline) {
                     // A missing directory starts the whole load again. If it keeps failing, this
                     // retries with no limit.
                     if (dir == null || !dir.exists()) {
@@ -627,7 +628,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
         if (requestCode == 1019) {
             // The selector returns its list under "select_result2". An empty list means no upload
             // takes place.
-            ArrayList<String> selectedPictures = (ArrayList<String>) data.getSerializableExtra("select_result2");
+            ArrayList<ImageItem> selectedPictures = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
             if (null != selectedPictures && selectedPictures.size() > 0) {
                 ((H5Presenter) getPresenter()).uploadImages(selectedPictures, userInfo.getSchoolCode(), userInfo.getUserId());
             }
@@ -732,7 +733,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity implements H5Contract
      */
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtils.reset();
+            ClickUtils.release();
             // The webview is detached from its parent before destroy, so destroy runs on a view
             // that is no longer attached. webView is then nulled so later lifecycle callbacks skip
             // it.

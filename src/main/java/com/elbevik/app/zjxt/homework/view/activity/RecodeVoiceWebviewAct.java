@@ -19,7 +19,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.app.component.share.ShareBuilder;
 import com.elbevik.app.component.share.callback.ShareCallback;
-import com.elbevik.app.component.share.config.ShareParams;
+import com.elbevik.app.component.share.config.ShareContent;
 import com.elbevik.app.component.share.model.Platform;
 import com.elbevik.app.component.share.util.BitmapLoader;
 import com.elbevik.app.library.audio.player.AudioPlayer;
@@ -28,7 +28,7 @@ import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.common.api.AppApi;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.constants.enums.FriendListType;
@@ -249,14 +249,14 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                 final String finishCompletion = maxTimeStopRecordCompletion;
 
                 AudioRecordHelper.getInstance(RecodeVoiceWebviewAct.this)
-                        .startRecord(minTime, maxTime, new AudioRecordHelper.RecordListener() {
+                        .startRecording(minTime, maxTime, new AudioRecordHelper.RecordListener() {
                             @Override
-                            public void onMaxTime(int time) {
-                                callJs(maxTimeStopRecordCompletion, "");
+                            public void onRecordProgress(int time) {
+                                // the page hears of the limit once, in onRecordFinish
                             }
 
                             @Override
-                            public void onRecordSuccess(String filePath) {
+                            public void onRecordFinish(String filePath) {
                                 JSONObject json = new JSONObject();
                                 json.put("time", maxTime);
                                 json.put("filename", filePath);
@@ -264,7 +264,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                             }
 
                             @Override
-                            public void onRecordError(String msg) {
+                            public void onRecordStart(String msg) {
                                 JSONObject json = new JSONObject();
                                 json.put(KEY_RET, 1);
                                 json.put("filename", msg);
@@ -272,7 +272,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                             }
 
                             @Override
-                            public void onCannotRecord() {
+                            public void onPermissionDenied() {
                                 callJs(cannotRecordCompletion, "");
                                 respond(function, false, false);
                             }
@@ -284,7 +284,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
         webView.registerHandler("stopRecord", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                AudioRecordHelper.getInstance(RecodeVoiceWebviewAct.this).stopRecord(function);
+                AudioRecordHelper.getInstance(RecodeVoiceWebviewAct.this).stopRecording(function);
             }
         });
 
@@ -294,7 +294,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                 JSONObject json = JSONObject.parseObject(data);
                 json.getInteger("useHub").intValue();
                 String filename = json.getString("filename");
-                AudioRecordHelper.getInstance(RecodeVoiceWebviewAct.this).saveFile(filename, function);
+                AudioRecordHelper.getInstance(RecodeVoiceWebviewAct.this).upload(filename, function);
             }
         });
 
@@ -566,7 +566,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
         final String shareResultFunc = jsonObject.getString("shareResultFun");
 
         final ShareBuilder builder = new ShareBuilder();
-        final ShareParams params = new ShareParams();
+        final ShareContent params = new ShareContent();
         builder.from(RecodeVoiceWebviewAct.this)
                 .withParams(params)
                 .withCallback(new ShareCallback() {
@@ -599,7 +599,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                 }).share();
     }
 
-    private void shareWithJsData(final ShareBuilder builder, final ShareParams params, String data, final int platform) {
+    private void shareWithJsData(final ShareBuilder builder, final ShareContent params, String data, final int platform) {
         JSONObject jsonObject = JSONObject.parseObject(data);
 
         String title = jsonObject.getString("title");
@@ -802,8 +802,8 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
         function.onCallBack(JSON.toJSONString(respond));
     }
 
-    private ShareParams shareContent(int platform, String shareImg, String title, String shareUrl, String content, final CallBackFunction function) {
-        ShareParams shareParams = new ShareParams();
+    private ShareContent shareContent(int platform, String shareImg, String title, String shareUrl, String content, final CallBackFunction function) {
+        ShareContent shareParams = new ShareContent();
         shareParams.setTitle(StringUtils.isBlank(title) ? getString(R.string.common_app_title) : title);
         shareParams.setText(StringUtils.isBlank(content) ? getString(R.string.common_app_title) : content);
         shareParams.setUrl(shareUrl);
@@ -833,7 +833,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
         return shareParams;
     }
 
-    private void shareWithCallback(final ShareParams shareParams, final CallBackFunction function) {
+    private void shareWithCallback(final ShareContent shareParams, final CallBackFunction function) {
         final ShareBuilder builder = new ShareBuilder();
         builder.from(this)
                 .withParams(shareParams)
@@ -885,7 +885,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                 }).share();
     }
 
-    private void shareImageWithCallback(final ShareParams shareParams, final CallBackFunction function) {
+    private void shareImageWithCallback(final ShareContent shareParams, final CallBackFunction function) {
         if (taskExecutor == null) {
             return;
         }
@@ -1167,7 +1167,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
         }
     }
 
-    private class RecordCountDownTimer extends BaseCountDownTimer {
+    private class RecordCountDownTimer extends CountDownTimer {
         public RecordCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
