@@ -1077,7 +1077,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
     private void playAudio(String filePath, final String finishCompletion) {
         if (audioPlayer == null) {
             audioPlayer = AudioPlayer.getInstance();
-            audioPlayer.setListener(new AudioPlayer.PlayerListener() {
+            audioPlayer.setListener(new AudioPlayer.PlayListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
 
@@ -1089,7 +1089,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onCompletion() {
                     callJs(finishCompletion, FLAG_TRUE);
                 }
             });
