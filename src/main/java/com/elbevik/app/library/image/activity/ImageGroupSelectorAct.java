@@ -104,8 +104,8 @@ public class ImageGroupSelectorAct extends BaseActivity {
     @Override
     protected void initVariables(Bundle savedInstanceState) {
         super.initVariables(savedInstanceState);
-        ActivityUtils.setupWindow(this);
-        ActivityUtils.setupStatusBar(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
         barLayout = findViewById(R.id.bar_layout);
         backView = findViewById(R.id.back_view);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
@@ -161,8 +161,8 @@ public class ImageGroupSelectorAct extends BaseActivity {
                 // that section changes. Each entry is first taken out of the selection and then
                 // added back only when the header is now checked. This keeps the list free of
                 // duplicates and lets one loop both select and deselect.
-                for (int i = pos;i<imageAdapter.u().size(); i++) {
-                    ImageSection obj = imageAdapter.u().get(i);
+                for (int i = pos;i<imageAdapter.getData().size(); i++) {
+                    ImageSection obj = (ImageSection) imageAdapter.getData().get(i);
                     if(obj.isHeader){
                         break;
                     }
@@ -188,7 +188,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     }
                 }
                 updateButtonText();
-                imageAdapter.g();
+                imageAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -204,7 +204,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     SelectionHolder.getInstance().put(EVENT_SHOW_SELECTED_IMAGES, imageAdapter.getItems());
                     // the camera entry occupies the first grid position
                     int index = config.isShowCamera() ? position - 1 : position;
-                    Intent intent = new Intent(context, ImageGroupSelectorPreviewAct.class);
+                    Intent intent = new Intent(context, ImageSelectorPreviewAct.class);
                     intent.putExtra("image_show_original", config.isShowOriginalBtn());
                     intent.putExtra("image_original", original);
                     intent.putExtra("max_select_count", config.getMaxSelectount());
@@ -275,7 +275,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                 if (config.getSelectImageList() == null || config.getSelectImageList().size() <= 0) {
                     return;
                 }
-                Intent intent = new Intent(context, ImageGroupSelectorPreviewAct.class);
+                Intent intent = new Intent(context, ImageSelectorPreviewAct.class);
                 intent.putExtra("image_preview_list", config.getSelectImageList());
                 intent.putExtra("image_show_original", config.isShowOriginalBtn());
                 intent.putExtra("image_original", original);
@@ -336,7 +336,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                         // Index 0 of the folder list stands for all images, so it reloads the full
                         // query instead of using a single folder's cached list.
                         if (position == 0) { // 全部图片
-                            getSupportLoaderManager().b(0, null, loaderCallbacks);
+                            getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
                             categoryButton.setText(R.string.folder_all);
                         } else {
                             ImageFolder folder = (ImageFolder) parent.getAdapter().getItem(position);
@@ -371,12 +371,12 @@ public class ImageGroupSelectorAct extends BaseActivity {
     private void showFolderList() {
         albumArrowLayout.setVisibility(View.VISIBLE);
         AnimationHelper animation = new AnimationHelper(this, R.anim.translate_up);
-        animation.build().start(albumArrowLayout);
+        animation.load().start(albumArrowLayout);
     }
 
     private void hideFolderList() {
         AnimationHelper animation = new AnimationHelper(this, R.anim.translate_down);
-        animation.build().start(albumArrowLayout);
+        animation.load().start(albumArrowLayout);
         albumArrowLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -430,7 +430,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     if (resultList != null) {
                         config.getSelectImageList().clear();
                         config.getSelectImageList().addAll(resultList);
-                        imageAdapter.g();
+                        imageAdapter.notifyDataSetChanged();
                     }
                     submitSelection();
                 } else {
@@ -451,7 +451,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     ImageItem imageItem = (ImageItem) data.getSerializableExtra("extra.result");
                     if (imageItem != null) {
                         config.getSelectImageList().add(imageItem);
-                        imageAdapter.g();
+                        imageAdapter.notifyDataSetChanged();
                         submitSelection();
                     }
                 }
@@ -473,9 +473,9 @@ public class ImageGroupSelectorAct extends BaseActivity {
         if (config.isEnableEdit()) {
             ImageGroupSelectorEditAct.start(this, config, path, REQUEST_EDIT);
         } else {
-            ImageItem imageItem = new ImageItem(path, path, DirUtils.getFileName(path), DateUtils.getCurrentTime());
+            ImageItem imageItem = new ImageItem(path, path, DirUtils.getFileName(path), DateUtils.currentTimeMillis());
             config.getSelectImageList().add(imageItem);
-            imageAdapter.g();
+            imageAdapter.notifyDataSetChanged();
             submitSelection();
         }
 
@@ -615,7 +615,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     ImageItem image = null;
                     // Rows whose file no longer exists on disk, or is not recognised as an image,
                     // are left out of the grid.
-                    if (fileExists(path) && ImageUtils.isImage(path)) {
+                    if (fileExists(path) && ImageUtils.isImageFile(path)) {
                         image = new ImageItem(path, path, name, dateTime);
                         images.add(image);
                     }
@@ -634,7 +634,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                                 folder.setName(folderFile.getName());
                                 folder.setPath(fp);
                                 folder.setCover(image);
-                                List<ImageItem> imageList = new ArrayList<ImageItem>();
+                                ArrayList<ImageItem> imageList = new ArrayList<ImageItem>();
                                 imageList.add(image);
                                 folder.setImages(imageList);
                                 folderAdapter.getFolders().add(folder);
@@ -674,15 +674,15 @@ public class ImageGroupSelectorAct extends BaseActivity {
             // When the selection is already full, the new photo is only added to the grid and left
             // unselected. The screen stays open instead of returning a result.
             if (config.getSelectImageList() != null && config.getSelectImageList().size() >= config.getMaxSelectount()) {
-                ImageItem image = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.getCurrentTime());
+                ImageItem image = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.currentTimeMillis());
                 imageAdapter.addImage(image);
             } else {
                 if (config.isEnableEdit()) {
                     ImageGroupSelectorEditAct.start(this, config, tempFile.getAbsolutePath(), REQUEST_EDIT);
                 } else {
-                    ImageItem imageItem = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.getCurrentTime());
+                    ImageItem imageItem = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.currentTimeMillis());
                     config.getSelectImageList().add(imageItem);
-                    imageAdapter.g();
+                    imageAdapter.notifyDataSetChanged();
                     submitSelection();
                 }
             }
@@ -741,7 +741,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     updateButtonText();
                 }
                 updateFolderChecked(imageItem,position);
-                imageAdapter.d_(position);
+                imageAdapter.notifyItemChanged(position);
             } else if(isSingleSelectMode()){
                 addImagePath(imageItem.getPath());
             }
@@ -759,7 +759,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
     }
 
     private void updateFolderChecked(ImageItem imageItem, int pos) {
-        List<ImageSection> list = imageAdapter.u();
+        List<ImageSection> list = imageAdapter.getData();
         ImageSection section = null;
         int pos1  = 0;
         boolean checked = true;
@@ -792,7 +792,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
             }
         }
         section.setChecked(checked);
-        imageAdapter.d_(pos1);
+        imageAdapter.notifyItemChanged(pos1);
     }
 
     private ImageFolder findFolderByPath(String path) {
@@ -813,7 +813,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
            // Loading starts only when every requested permission was granted; a partial grant is
            // ignored.
            if(perms.size()==StoragePaths.STORAGE_PERMISSIONS.length){
-               getSupportLoaderManager().a(0, null, loaderCallbacks);
+               getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
            }
        } else if (requestCode==REQUEST_CAMERA_PERMISSION) {
            // The image cache is cleared before the camera opens.

@@ -105,8 +105,8 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         if (theme > 0)
             setTheme(theme);
         super.onCreate(savedInstanceState);
-        ActivityUtils.setupWindow(this);
-        ActivityUtils.setupStatusBar(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
     }
 
      @Override
@@ -268,7 +268,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
 
         // The source is run through the compressor first, and the crop view loads the compressed
         // copy, never the original.
-        ImageCompressor.create(context, StoragePaths.getAppDataPath(context, outputDir)).load(temps).launch(new ImageCompressor.CompressCallback() {
+        ImageCompressor.with(context, StoragePaths.getAppDataPath(context, outputDir)).load(temps).launch(new ImageCompressor.CompressCallback() {
             @Override
             public void onSuccess(List<File> files) {
                 // Checking progressBar guards against the callback arriving after the views are
@@ -348,7 +348,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, new BitmapCropCallback() {
 
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
 
                 dismissLoading();
                 returnResult();
@@ -376,12 +376,12 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         }
 
         @Override
-        public void b(float currentAngle) {
+        public void onRotate(float currentAngle) {
             // do nothing
         }
 
         @Override
-        public void a(float currentScale) {
+        public void onScale(float currentScale) {
             // do nothing
         }
 
@@ -438,7 +438,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
     private void returnResult() {
         // The source path fills both path fields, while the name and compress path come from the
         // edited file.
-        ImageItem imageItem = new ImageItem(sourcePath, sourcePath, DirUtils.getFileName(resultPath), DateUtils.getCurrentTime());
+        ImageItem imageItem = new ImageItem(sourcePath, sourcePath, DirUtils.getFileName(resultPath), DateUtils.currentTimeMillis());
         imageItem.setCompressPath(resultPath);
 
         Intent intent = new Intent();

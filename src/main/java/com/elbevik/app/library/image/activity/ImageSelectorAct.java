@@ -280,8 +280,8 @@ public class ImageSelectorAct extends BaseActivity {
     @Override
     protected void initVariables(Bundle savedInstanceState) {
         super.initVariables(savedInstanceState);
-        ActivityUtils.setup(this);
-        ActivityUtils.attach(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
 
         barLayout = findViewById(R.id.bar_layout);
         backView = findViewById(R.id.back_view);
@@ -460,7 +460,8 @@ public class ImageSelectorAct extends BaseActivity {
         cropY = intent.getFloatExtra(EXTRA_EDIT_CLIP_CROP_Y, 0);
         showOriginal = intent.getBooleanExtra(EXTRA_SELECT_SHOW_ORIGINAL, false);
         imageRootDir = intent.getStringExtra(EXTRA_IMAGE_ROOT_DIR);
-        compressDir = intent.getStringExtra(EXTRA_IMAGE_COMPRESS_DIR);
+        // Without a compress directory the compressed copies go to the root directory, as in ImageGroupSelectorEditAct.
+        compressDir = TextUtils.isEmpty(intent.getStringExtra(EXTRA_IMAGE_COMPRESS_DIR)) ? imageRootDir : intent.getStringExtra(EXTRA_IMAGE_COMPRESS_DIR);
     }
 
     private void setupFolderList() {
@@ -485,7 +486,7 @@ public class ImageSelectorAct extends BaseActivity {
                         // Index 0 is the "all" entry, and it reloads the full query. Other entries
                         // show the folder's cached image list without querying again.
                         if (position == 0) {
-                            getSupportLoaderManager().b(0, null, loaderCallbacks);
+                            getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
                             categoryBtn.setText(R.string.folder_all);
                         } else {
                             ImageFolder imageFolder = (ImageFolder) parent.getAdapter().getItem(position);
@@ -729,7 +730,7 @@ public class ImageSelectorAct extends BaseActivity {
                     try {
                         // One timestamp name is computed per item and used for both the source
                         // copy and the compressed copy.
-                        String fileName = System.currentTimeMillis() + "." + DirUtils.getExtension(item.getPath());
+                        String fileName = System.currentTimeMillis() + "." + DirUtils.getFileExtension(item.getPath());
                         // Files whose path already contains targetDir are left in place, so
                         // running the task again on the same items does not copy them twice. An
                         // empty path is skipped.
@@ -783,7 +784,7 @@ public class ImageSelectorAct extends BaseActivity {
             // Asks the media scanner to index the new photo so that later gallery queries include
             // it.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cameraFile)));
-            ImageItem imageItem = new ImageItem(cameraFile.getPath(), cameraFile.getPath(), cameraFile.getName(), DateUtils.now());
+            ImageItem imageItem = new ImageItem(cameraFile.getPath(), cameraFile.getPath(), cameraFile.getName(), DateUtils.currentTimeMillis());
             // At the selection limit the photo is only added to the grid, not selected.
             if (selectedImages != null && selectedImages.size() >= maxSelectCount) {
                 imageAdapter.prependItem(imageItem);
@@ -878,12 +879,12 @@ public class ImageSelectorAct extends BaseActivity {
             // Loading proceeds only when every requested permission was granted. A partial grant
             // does nothing.
             if (perms.size() == StoragePaths.STORAGE_PERMISSIONS.length) {
-                getSupportLoaderManager().a(0, null, loaderCallbacks);
+                getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
             }
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {//成功获取相机相关的权限
             if (perms.size() == StoragePaths.CAMERA_STORAGE_PERMISSIONS.length) {
                 // The image cache is cleared before the camera opens.
-                ImageCacheHelper.clear(context);
+                ImageCacheHelper.clearCache(context);
                 openCamera();
             }
         }
@@ -911,7 +912,7 @@ public class ImageSelectorAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The image cache is cleared whenever this screen is destroyed.
-        ImageCacheHelper.clear(context);
+        ImageCacheHelper.clearCache(context);
         super.onDestroy();
     }
 }

@@ -123,8 +123,8 @@ public class ImageSelectorEditAct extends BaseActivity {
         }
 
         super.onCreate(savedInstanceState);
-        ActivityUtils.applyWindowStyle(this);
-        ActivityUtils.applyContentStyle(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ImageSelectorEditAct extends BaseActivity {
             public void onClick(View v) {
                 // Each button ignores a fast repeat tap, so a double tap cannot start two saves or
                 // two rotations.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 finish();
@@ -176,7 +176,7 @@ public class ImageSelectorEditAct extends BaseActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastDoubleClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
                 saveEdit();
@@ -186,7 +186,7 @@ public class ImageSelectorEditAct extends BaseActivity {
         leftRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastDoubleClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
                 rotateImage(-90);
@@ -196,7 +196,7 @@ public class ImageSelectorEditAct extends BaseActivity {
         rightRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastDoubleClick()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
                 rotateImage(90);
@@ -285,10 +285,10 @@ public class ImageSelectorEditAct extends BaseActivity {
     private void compressImage() {
         ArrayList<String> list = new ArrayList<>();
         list.add(imageItem.getOriginalPath());
-        ImageCompressor compressor = ImageCompressor.create(context, StoragePaths.getAppDataPath(context, compressDir))
+        ImageCompressor compressor = ImageCompressor.with(context, StoragePaths.getAppDataPath(context, compressDir))
                 .load(list);
         compressor.setQuality(97);
-        compressor.start(new ImageCompressor.CompressCallback() {
+        compressor.launch(new ImageCompressor.CompressCallback() {
             @Override
             public void onSuccess(List<File> files) {
                 // If the views are not bound, the callback returns without loading. An empty or
@@ -375,7 +375,7 @@ public class ImageSelectorEditAct extends BaseActivity {
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, QUALITY, new BitmapCropCallback() {
 
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 dismissLoading();
                 finishWithResult();
             }

@@ -94,8 +94,8 @@ public class ImageSelectorPreviewAct extends BaseActivity {
         }
 
         super.onCreate(savedInstanceState);
-        ActivityUtils.applyWindowStyle(this);
-        ActivityUtils.applyStatusBarStyle(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
     }
 
     @Override

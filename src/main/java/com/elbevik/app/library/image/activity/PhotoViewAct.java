@@ -52,8 +52,8 @@ public class PhotoViewAct extends BaseActivity {
     protected void initVariables(Bundle savedInstanceState) {
         super.initVariables(savedInstanceState);
         imgPaths = new ArrayList<>();
-        ActivityUtils.applyWindowStyle(this);
-        ActivityUtils.applyStatusBarStyle(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.fitStatusBar(this);
 
         backView = (ImageView) findViewById(R.id.back_view);
         btnOk = (TextView) findViewById(R.id.btn_ok);

@@ -110,7 +110,7 @@ public class FolderAdapter extends BaseAdapter {
 
 					// An empty uri is passed when the first folder has no cover, leaving the error
 					// picture to show.
-					ImageLoader.loadImage(context, uri, holder.coverView, RequestOptionsPresets.errorPictureOptions());
+					ImageLoader.loadImage(context, uri, holder.coverView, RequestOptionsPresets.placeholderErrorOptions());
 				}
 			} else {
 				holder.bind(getFolder(position));
@@ -189,7 +189,7 @@ public class FolderAdapter extends BaseAdapter {
 			if (folder.getCover() != null) {
 				String uri = "file://" + folder.getCover().getPath();
 
-				ImageLoader.loadImage(context, uri, coverView, RequestOptionsPresets.sizedErrorPictureOptions(coverSize, coverSize));
+				ImageLoader.loadImage(context, uri, coverView, RequestOptionsPresets.sizedPlaceholderErrorOptions(coverSize, coverSize));
 			} else {
 				coverView.setImageResource(R.drawable.imgscan_pictures_no);
 			}

@@ -107,7 +107,7 @@ public class FolderListAdapter extends BaseAdapter {
                         uri = "file://" + f.getCover().getPath();
                     }
 
-                    ImageLoader.loadImage(context, uri, holder.coverView, RequestOptionsPresets.errorPictureOptions());
+                    ImageLoader.loadImage(context, uri, holder.coverView, RequestOptionsPresets.placeholderErrorOptions());
 
                 }
             } else {
@@ -213,7 +213,7 @@ public class FolderListAdapter extends BaseAdapter {
             {
                 String uri = "file://" + folder.getCover().getPath();
 
-                ImageLoader.loadImage(context, uri, coverView, RequestOptionsPresets.sizedErrorPictureOptions(coverSize, coverSize));
+                ImageLoader.loadImage(context, uri, coverView, RequestOptionsPresets.sizedPlaceholderErrorOptions(coverSize, coverSize));
 
 
             }

@@ -268,7 +268,7 @@ import java.util.ArrayList;
                     uri = "file://" + imgFile.getPath();
                 }
 
-                ImageLoader.loadImage(context, uri, imageView, RequestOptionsPresets.thumbnailOptions(columnWidth, columnWidth));
+                ImageLoader.loadImage(context, uri, imageView, RequestOptionsPresets.sizedPlaceholderOptions(columnWidth, columnWidth));
 
             }else {
                 imageView.setImageResource(R.drawable.imgscan_pictures_no);

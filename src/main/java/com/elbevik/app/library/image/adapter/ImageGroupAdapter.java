@@ -100,7 +100,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
                 }
             }
             // g() is called after every change to sections, as the refresh step for this adapter.
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -136,7 +136,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
             this.items.clear();
             sections.clear();
         }
-        g();
+        notifyDataSetChanged();
     }
 
     public ArrayList<ImageItem> getItems() {
@@ -148,28 +148,28 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
     }
 
     protected void bindHeader(final BaseViewHolder helper, final ImageSection header) {
-        helper.a(R.id.tv_group_date, header.getHeader());
+        helper.setText(R.id.tv_group_date, header.getHeader());
         // The header's checkbox drawable follows its checked state on every bind, because views
         // are recycled.
         if (header.isChecked()) {
-            helper.d(R.id.cb_select_all, true);
-            helper.e(R.id.cb_select_all, R.drawable.btn_pic_sel);
+            helper.setChecked(R.id.cb_select_all, true);
+            helper.setBackgroundRes(R.id.cb_select_all, R.drawable.btn_pic_sel);
         } else {
-            helper.d(R.id.cb_select_all, false);
-            helper.e(R.id.cb_select_all, R.drawable.btn_pic_def);
+            helper.setChecked(R.id.cb_select_all, false);
+            helper.setBackgroundRes(R.id.cb_select_all, R.drawable.btn_pic_def);
         }
 
         // The select-all box is hidden unless multi-select mode is configured.
         if (isMultiMode()) {
-            helper.b(R.id.cb_select_all, true);
+            helper.setGone(R.id.cb_select_all, true);
         } else {
-            helper.b(R.id.cb_select_all, false);
+            helper.setGone(R.id.cb_select_all, false);
         }
-        helper.g(R.id.cb_select_all).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.cb_select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onHeaderCheckClick(helper.e(), header.isChecked(), header);
+                    listener.onHeaderCheckClick(helper.getLayoutPosition(), header.isChecked(), header);
                 }
             }
         });
@@ -188,12 +188,12 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
     }
 
     private void bindImage(final BaseViewHolder helper, final ImageItem item) {
-        helper.b(R.id.list_item_camera, false);
-        helper.b(R.id.img_layout, true);
-        ImageView imageView = (ImageView) helper.g(R.id.image);
-        ImageView checkmark = (ImageView) helper.g(R.id.checkmark);//选择按钮
-        View mask = helper.g(R.id.mask);//选中效果
-        View checkLayout = helper.g(R.id.ly_checkmark);//选择按钮布局
+        helper.setGone(R.id.list_item_camera, false);
+        helper.setGone(R.id.img_layout, true);
+        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView checkmark = (ImageView) helper.getView(R.id.checkmark);//选择按钮
+        View mask = helper.getView(R.id.mask);//选中效果
+        View checkLayout = helper.getView(R.id.ly_checkmark);//选择按钮布局
 
         if (checkable) {
             checkmark.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
                 uri = "file://" + imgFile.getPath();
             }
 
-            ImageLoader.loadImage(context, uri, imageView, RequestOptionsPresets.thumbnailOptions(columnWidth, columnWidth));
+            ImageLoader.loadImage(context, uri, imageView, RequestOptionsPresets.sizedPlaceholderOptions(columnWidth, columnWidth));
         } else {
             imageView.setImageResource(R.drawable.imgscan_pictures_no);
         }
@@ -232,7 +232,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
                 if (listener != null) {
                     // The position is read from the holder at click time, not at bind time, so it
                     // stays correct after the list shifts.
-                    listener.onCheckClick(helper.f(), item);
+                    listener.onCheckClick(helper.getAdapterPosition(), item);
                 }
             }
         });
@@ -241,16 +241,16 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onImageClick(helper.f(), item);
+                    listener.onImageClick(helper.getAdapterPosition(), item);
                 }
             }
         });
     }
 
     private void bindCamera(final BaseViewHolder helper) {
-        helper.b(R.id.list_item_camera, true);
-        helper.b(R.id.img_layout, false);
-        View cameraLayout = helper.g(R.id.list_item_camera);
+        helper.setGone(R.id.list_item_camera, true);
+        helper.setGone(R.id.img_layout, false);
+        View cameraLayout = helper.getView(R.id.list_item_camera);
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,7 +265,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
 
     public void addImage(ImageItem image) {
         // A new image is filed under today's date; the header is added only if today has none yet.
-        String date = DateUtils.format(new Date(), "yyyy-MM-dd");
+        String date = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
         if (!this.dateKeys.contains(date)) {
             this.dateKeys.add(date);
             sections.add(new ImageSection(true, date, false));
@@ -274,7 +274,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
             updateCameraItem();
         }
         sections.add(new ImageSection(image));
-        g();
+        notifyDataSetChanged();
     }
 
     private void updateCameraItem() {

@@ -114,7 +114,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         final PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
 
         final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
-        mAttacher.f(10.0F);
+        mAttacher.setMaximumScale(10.0F);
 
         final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
         final RelativeLayout layoutBottom = (RelativeLayout) imageLayout.findViewById(R.id.layout_bottom_oper);
@@ -260,7 +260,7 @@ public class PhotoViewAdapter extends PagerAdapter {
 
             // The cache file name comes from the url, so the same url always maps to the same file
             // in caches/.
-            final String fileName = DirUtils.fileNameFromUrl(imageUrl);
+            final String fileName = DirUtils.getFileName(imageUrl);
             final String dir = StoragePaths.getPicturesDir(context, "caches/").getPath();
             ApiManager.getInstance().download("PhotoViewAdapter", imageUrl, dir,
                     fileName, null, new ApiCallback() {
@@ -368,7 +368,7 @@ public class PhotoViewAdapter extends PagerAdapter {
 
                                 protected void showBitmap(Bitmap bitmap) {
                                     imageView.setImageBitmap(bitmap);
-                                    mAttacher.i();
+                                    mAttacher.update();
                                 }
                             });
                         }
