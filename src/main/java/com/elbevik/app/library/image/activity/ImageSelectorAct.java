@@ -730,7 +730,8 @@ public class ImageSelectorAct extends BaseActivity {
                     try {
                         // One timestamp name is computed per item and used for both the source
                         // copy and the compressed copy.
-                        String fileName = System.currentTimeMillis() + "." + DirUtils.getFileExtension(item.getPath());
+                        // The position keeps two items copied within one millisecond apart.
+                        String fileName = System.currentTimeMillis() + "_" + images.indexOf(item) + "." + DirUtils.getFileExtension(item.getPath());
                         // Files whose path already contains targetDir are left in place, so
                         // running the task again on the same items does not copy them twice. An
                         // empty path is skipped.

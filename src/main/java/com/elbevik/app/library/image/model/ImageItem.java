@@ -54,10 +54,11 @@ public class ImageItem implements Serializable {
     }
 
     /**
-     * 按格式显示时间，如 "yyyy-MM-dd"
+     * 按格式显示时间，如 "yyyy-MM-dd"; a time below 10^11 is in seconds (MediaStore DATE_ADDED, as
+     * the pickers read it), a larger one in milliseconds (pictures taken or edited here).
      */
     public String getTimeStr(String pattern) {
-        return DateUtils.formatDate(new Date(time), pattern);
+        return DateUtils.formatDate(new Date(time < 100000000000L ? time * 1000 : time), pattern);
     }
 
     public String getCompressPath() {

@@ -1,0 +1,72 @@
+package com.elbevik.app.library.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.image.activity.ImageGroupSelectorAct;
+import com.elbevik.app.library.image.bridge.ImageSelectorHelper;
+import com.elbevik.app.library.image.constant.SelectMode;
+import com.elbevik.app.library.image.model.ImageConfig;
+import com.elbevik.app.library.support.util.ClickUtils;
+import com.elbevik.app.zjxt.AppTestBase;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 2: the date-grouped picker, a whole day selected by its header, the result parsed back. */
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageGroupSelectorTest extends AppTestBase {
+
+    @Test
+    public void selectsAWholeDay() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClickUtils.release(); // the last tap of an earlier test is on another clock
+        MediaImages.install();
+        long today = System.currentTimeMillis() / 1000;
+        long earlier = today - 3 * 24 * 3600;
+        String a = MediaImages.add("Pictures/Class/", "a.jpg", 200, 200, today);
+        String b = MediaImages.add("Pictures/Class/", "b.jpg", 200, 200, today - 1);
+        MediaImages.add("Pictures/Class/", "c.jpg", 200, 200, earlier);
+
+        ImageConfig config = new ImageConfig.Builder().setSelectCountMode(SelectMode.MODE_MULTI.getValue())
+                .setEnableCompress(true).build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorHelper.getInstance().startSelector(host, config, 8);
+        ImageGroupSelectorAct picker = Robolectric.buildActivity(ImageGroupSelectorAct.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.grid);
+        // two day headers, the camera tile, three pictures
+        waitUntil("the pictures", () -> grid.getAdapter().getItemCount() == 6);
+        runFor(100);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String shown = texts(grid);
+        assertTrue(shown, shown.contains(day.format(new Date(today * 1000))) && shown.contains(day.format(new Date(earlier * 1000))));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select_all).performClick();
+        runFor(100);
+        assertTrue(texts(picker).contains("完成(2/9)"));
+        picker.findViewById(R.id.btn_ok).performClick();
+        waitUntil("the result", picker::isFinishing);
+
+        ArrayList<JSONObject> result = ImageSelectorHelper.getInstance().parseSelectResult(shadowOf(picker).getResultIntent());
+        assertEquals(2, result.size());
+        assertEquals(a + " " + b, result.get(0).getString("path") + " " + result.get(1).getString("path"));
+        assertTrue(new File(result.get(0).getString("compressPath")).isFile() && new File(result.get(1).getString("compressPath")).isFile());
+    }
+}
