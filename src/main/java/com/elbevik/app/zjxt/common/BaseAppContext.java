@@ -69,7 +69,9 @@ public class BaseAppContext extends MultiDexApplication {
         if (LeakCanary.isInAnalyzerProcess(instance)) {
             return;
         }
-        refWatcher = LeakCanary.install(instance);
+        // A second Application of the same process (the host makes one per test) reuses the watcher.
+        RefWatcher installed = LeakCanary.installedRefWatcher();
+        refWatcher = installed != RefWatcher.DISABLED ? installed : LeakCanary.install(instance);
     }
 
     /**

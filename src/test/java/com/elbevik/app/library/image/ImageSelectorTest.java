@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elbevik.app.library.image.activity.ImageSelectorEditAct;
 import com.elbevik.app.library.image.activity.ImageSelectorPreviewAct;
@@ -29,12 +29,10 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: pick pictures of the media store (folders, multiple with a maximum, preview, crop). */
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSelectorTest extends AppTestBase {
 
@@ -75,7 +73,7 @@ public class ImageSelectorTest extends AppTestBase {
         assertTrue(texts(folders), texts(folders).startsWith("全部图片\n"));
         shadowOf(folders).performItemClick(2);
         runFor(200);
-        assertEquals("Class", ((android.widget.TextView) picker.findViewById(R.id.category_btn)).getText().toString());
+        assertEquals("Class", ((TextView) picker.findViewById(R.id.category_btn)).getText().toString());
         assertEquals(3, grid.getAdapter().getCount());
         for (int cell = 1; cell <= 2; cell++) {
             shadowOf(grid).populateItems();

@@ -27,7 +27,7 @@ final class MediaImages {
     }
 
     /**
-     * A JPEG of width x height noise (about 1 KB per 1000 pixels; 8 x 8 stays far below 20 KB),
+     * A JPEG of width x height noise (200 x 200 makes about 25 KB; 8 x 8 stays far below 20 KB),
      * filed under relativePath (e.g. "Pictures/Class/") as added at the given time (seconds).
      */
     static String add(String relativePath, String name, int width, int height, long addedSeconds) throws Exception {

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.elbevik.app.library.network.api.ApiManager;
 import com.elbevik.app.library.support.StoragePaths;
 import com.elbevik.app.zjxt.AppTestBase;
 import com.elbevik.app.zjxt.common.view.activity.AppPhotoViewAct;
@@ -30,13 +28,11 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: view photos of the server, swipe, long-press one and save it to the gallery. */
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewTest extends AppTestBase {
 
@@ -54,7 +50,6 @@ public class PhotoViewTest extends AppTestBase {
 
     @Test
     public void swipesAndSavesAPhoto() throws Exception {
-        ApiManager.getInstance().init(app(), false);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] second = jpeg(0x3366CC);
         ArrayList<String> urls = new ArrayList<>(Arrays.asList(
