@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.elbevik.app.library.support.util.ClickUtils;
+
 import standin.backend.BackendServer;
 
 /**
@@ -33,6 +35,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the last-click time outlives a test while the clock starts again
+        ClickUtils.release();
         server = new BackendServer();
         server.start();
         System.setProperty("zjxt.server.origin", server.getOrigin());
