@@ -1,5 +1,6 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud): the speech cloud cannot be had here.
-// createUtility sets the SDK up with its parameters (e.g. "appid=...") and returns the utility.
+// createUtility sets the SDK up with its parameters (e.g. "appid=...") and returns the utility;
+// recognizers can be created only after it.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -8,8 +9,18 @@ public class SpeechUtility {
 
     private static SpeechUtility utility;
 
+    private final String params;
+
+    private SpeechUtility(String params) {
+        this.params = params;
+    }
+
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility();
+        utility = new SpeechUtility(params);
+        return utility;
+    }
+
+    public static synchronized SpeechUtility getUtility() {
         return utility;
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.common.R;
 
 import java.util.Calendar;

@@ -17,7 +17,7 @@ import android.view.ViewConfiguration;
 
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ImageUtils;
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.common.R;
 import com.robog.library.PixelPath;
 import com.robog.library.SimpleLineView;
@@ -240,7 +240,7 @@ public class CountdownProgressView extends SimpleLineView {
         v.getLocationOnScreen(location);
         // The hit area is widened by padding plus border width, both converted from dp to pixels,
         // so touches on the ring still count.
-        int colWidth = AppUtil.dpToPx(getContext(), bgPadding) + AppUtil.dpToPx(getContext(), borderWidth);
+        int colWidth = AppUtil.dip2px(getContext(), bgPadding) + AppUtil.dip2px(getContext(), borderWidth);
         int left = location[0] - colWidth;
         int top = location[1] - colWidth;
         // right and bottom start from the already shifted left and top, so the margin is added
@@ -501,6 +501,17 @@ public class CountdownProgressView extends SimpleLineView {
     public void clearProgress() {
         setProgress(0);
         changeButtonState(BTN_STATE_NORMAL);
+    }
+
+    /**
+     * 停止录制：取消计时并清除进度，不回调监听
+     */
+    public void stop() {
+        removeCallbacks(mLongPressRunnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        clearProgress();
     }
 
     // 自定义接口

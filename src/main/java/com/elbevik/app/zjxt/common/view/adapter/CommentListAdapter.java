@@ -89,9 +89,9 @@ public class CommentListAdapter extends BaseAppAdapter<Comment> {
                 // A blank create date falls back to the current time; a date that fails to parse
                 // leaves the text empty rather than breaking the row.
                 time = StringUtils.isBlank(comment.getCreateDate()) ?
-                        DateUtils.format(new Date(), "yyyy-MM-dd HH:mm")//用户创建评论如果没有创建时间默认为当前时间
+                        DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm")//用户创建评论如果没有创建时间默认为当前时间
                         :
-                        DateUtils.format(DateUtils.parse(comment.getCreateDate()), "yyyy-MM-dd HH:mm"); //评论创建时间
+                        DateUtils.formatDate(DateUtils.parseDate(comment.getCreateDate()), "yyyy-MM-dd HH:mm"); //评论创建时间
 
             } catch (Exception e) {
                 e.printStackTrace();

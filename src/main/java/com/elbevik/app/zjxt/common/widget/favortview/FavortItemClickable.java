@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.elbevik.app.library.support.util.o;
+import com.elbevik.app.library.support.util.ResourceUtils;
 
 /**
  * Click target for one liker's name; it reports the index it was built with, not where the text
@@ -35,7 +35,7 @@ public class FavortItemClickable extends ClickableSpan implements View.OnClickLi
     public void updateDrawState(TextPaint ds) {// 名字颜色，去掉下划线和阴影
         // Super runs first so the lines below override its link color and underline.
         super.updateDrawState(ds);
-        ds.setColor(o.a(context, nameColorResId));
+        ds.setColor(ResourceUtils.getColor(context, nameColorResId));
         ds.setUnderlineText(false);
         ds.clearShadowLayer();
     }

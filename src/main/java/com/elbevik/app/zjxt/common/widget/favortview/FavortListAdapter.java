@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
-import com.elbevik.app.library.support.util.o;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.R;
 import com.elbevik.app.zjxt.common.model.Praise;
 
@@ -119,7 +119,7 @@ public class FavortListAdapter {
 
     private SpannableString setFavortCount() {//点赞总数统计
         SpannableString ss = new SpannableString(" 等" + totalCount + "人觉得很赞");
-        ForegroundColorSpan span = new ForegroundColorSpan(o.a(context, strColorResId));
+        ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils.getColor(context, strColorResId));
         ss.setSpan(span, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
