@@ -9,14 +9,8 @@ public class SpeechUtility {
 
     private static SpeechUtility utility;
 
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
-
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
+        utility = new SpeechUtility();
         return utility;
     }
 
