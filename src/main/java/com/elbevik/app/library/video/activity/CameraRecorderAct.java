@@ -25,7 +25,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.DirUtils;
 import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.TempFileUtils;
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.library.video.R;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.library.video.widget.ShootButton;
@@ -165,7 +165,7 @@ public class CameraRecorderAct extends BaseActivity {
         shootButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -192,7 +192,7 @@ public class CameraRecorderAct extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -202,7 +202,7 @@ public class CameraRecorderAct extends BaseActivity {
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 toggleFlash();
@@ -211,7 +211,7 @@ public class CameraRecorderAct extends BaseActivity {
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 cameraView.toggleFacing();
@@ -289,7 +289,7 @@ public class CameraRecorderAct extends BaseActivity {
     private void startRecording() {
         // The millisecond timestamp makes the name unique even when two recordings start in the
         // same minute.
-        String videoName = String.format("video_%s_%d.mp4", DateUtils.formatNow("yyyyMMddHHmmSS"), System.currentTimeMillis());
+        String videoName = String.format("video_%s_%d.mp4", DateUtils.formatCurrentTime("yyyyMMddHHmmSS"), System.currentTimeMillis());
         videoFile = new File(targetDir, videoName);
         if (!videoFile.exists()) {
             try {
@@ -303,7 +303,7 @@ public class CameraRecorderAct extends BaseActivity {
         cameraView.setVideoCodec(VideoCodec.H_264);
         // The cast to int is lossless for any limit under about 24 days of milliseconds.
         cameraView.setVideoMaxDuration((int) maxRecordTime);//最长录制毫秒数
-        cameraView.setVideoBitRate(com.otaliastudios.cameraview.k.a(345600));
+        cameraView.setVideoBitRate(345600);
         cameraView.startCapturingVideo(videoFile);
         // Cancel any timer left over before starting a new one, so that only one countdown updates
         // the UI.
@@ -338,7 +338,7 @@ public class CameraRecorderAct extends BaseActivity {
     private void updateTimer(long millisUntilFinished, boolean visible) {
         if (millisUntilFinished % 2 == 0) {
             timerText.setVisibility(visible ? View.VISIBLE : View.GONE);
-            timerText.setText(DateUtils.formatTime(millisUntilFinished));
+            timerText.setText(DateUtils.formatDuration(millisUntilFinished));
         }
         // Percentage elapsed, e.g. 45 s left of 180 s gives (180000-45000)*100/180000 = 75. A
         // maximum of 0 gives NaN or infinity.
@@ -434,7 +434,7 @@ public class CameraRecorderAct extends BaseActivity {
                 // Duration is in milliseconds. If the metadata is missing or not a number, this
                 // throws and the method returns null.
                 int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                ImageUtils.saveBitmap(thumbPath, bitmap, 100);
+                ImageUtils.saveBitmapToFile(thumbPath, bitmap, 100);
                 videoInfo = new VideoInfo();
                 videoInfo.setPath(path);
                 videoInfo.setThumbPath(thumbPath);

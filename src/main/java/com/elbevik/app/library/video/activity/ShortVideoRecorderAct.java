@@ -16,7 +16,7 @@ import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.TempFileUtils;
-import com.elbevik.app.library.support.SupportConstants;
+import com.elbevik.app.library.support.StoragePaths;
 import com.elbevik.app.library.video.R;
 import com.elbevik.app.library.video.camera.JCameraView;
 import com.elbevik.app.library.video.camera.listener.ClickListener;
@@ -116,7 +116,7 @@ public class ShortVideoRecorderAct extends BaseActivity {
                     @Override
                     public void run() {
                         showToast("相机初始化错误，请尝试关闭相机或应用后重启！");
-                        requestRecordPermissions(SupportConstants.VIDEO_RECORD_PERMISSIONS);
+                        requestRecordPermissions(StoragePaths.CAMERA_AUDIO_STORAGE_PERMISSIONS);
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class ShortVideoRecorderAct extends BaseActivity {
             @Override
             public void onAudioPermissionError() {
                 showToast("请设置录音权限");
-                requestRecordPermissions(SupportConstants.VIDEO_RECORD_PERMISSIONS);
+                requestRecordPermissions(StoragePaths.CAMERA_AUDIO_STORAGE_PERMISSIONS);
             }
         });
         cameraView.setJCameraLisenter(new JCameraListener() {
@@ -173,10 +173,10 @@ public class ShortVideoRecorderAct extends BaseActivity {
         // Below API 23 permissions are granted at install, so temp files are always initialised.
         // From 23 up they are initialised only while RECORD_AUDIO is still missing.
         if (Build.VERSION.SDK_INT < 23) {
-            TempFileUtils.init();
+            TempFileUtils.checkRecordAudio();
         } else {
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-                TempFileUtils.init();
+                TempFileUtils.checkRecordAudio();
             }
         }
 
@@ -247,7 +247,7 @@ public class ShortVideoRecorderAct extends BaseActivity {
      * The extra keys here are the result contract read by the caller. The length is in
      * milliseconds, or 0 when it could not be read.
      */
-    private void returnResult(String videoPath, String thumbnail, int length) {
+    private void returnResult(String videoPath, String thumbnail, long length) {
         Intent intent = new Intent();
         intent.putExtra("record_video_path", videoPath);
         intent.putExtra("record_video_thumbnail", thumbnail);
@@ -335,6 +335,6 @@ public class ShortVideoRecorderAct extends BaseActivity {
     }
 
     private void requestRecordPermissions(String[] perms) {
-        requestPermissions("录制视频需要摄像头，声音，SD卡权限", REQUEST_CODE, perms);
+        checkAndRequestPermissions("录制视频需要摄像头，声音，SD卡权限", REQUEST_CODE, perms);
     }
 }

@@ -111,7 +111,7 @@ public class VideoPlayerAct extends BaseAbstractActivity {
         // The title is never passed to the player as null.
         videoTitle = videoTitle == null ? "" : videoTitle;
         player.setShowReplayText(false);
-        player.setUp(videoPath, videoTitle, 2);
+        player.setUp(videoPath, videoTitle, VideoPlayerAware.SCREEN_FULLSCREEN);
 
         // Simulating a tap on the cover starts playback as soon as the screen opens.
         player.thumbImageView.performClick();

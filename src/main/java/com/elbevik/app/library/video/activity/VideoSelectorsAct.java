@@ -137,7 +137,7 @@ public class VideoSelectorsAct extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         // The column count 3 must match the one given to GridLayoutManager below and to
         // VideoGridAdapter, or the spacing will not line up.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtil.dpToPx(this, 2.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtil.dip2px(this, 2.0F), false));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         ClickUtils.setup(recyclerView);
         try {
@@ -201,7 +201,7 @@ public class VideoSelectorsAct extends BaseActivity {
             // Videos are loaded only when all storage permissions came back granted; a partial
             // grant leaves the grid empty.
             if (perms.size() == StoragePaths.STORAGE_PERMISSIONS.length) {
-                getSupportLoaderManager().b(0, null, loaderCallbacks);
+                getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
 
             }
         } else if (requestCode == REQUEST_CAMERA) {
@@ -241,7 +241,7 @@ public class VideoSelectorsAct extends BaseActivity {
                 }
             });
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -392,7 +392,7 @@ public class VideoSelectorsAct extends BaseActivity {
                 //获取视频时长,单位毫秒
                 int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 //保存图片
-                ImageUtils.saveBitmap(thumbPath, bitmap, 100);
+                ImageUtils.saveBitmapToFile(thumbPath, bitmap, 100);
                 videoBean = new VideoInfo();
                 videoBean.setPath(sourceVideo);
                 videoBean.setThumbPath(thumbPath);

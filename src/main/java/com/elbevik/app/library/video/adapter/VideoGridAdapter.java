@@ -102,7 +102,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (listener != null) {
                         // The position reported here is the adapter position, which includes the
                         // camera slot, not the index into videos.
-                        listener.onVideoPreview(position, video);
+                        listener.onVideoSelect(position, video);
                     }
                 }
             });

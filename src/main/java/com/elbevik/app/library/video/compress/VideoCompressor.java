@@ -212,7 +212,7 @@ public class VideoCompressor {
 			}
 		} catch (Exception e) {
 			// Any exception, including a failed copy, yields null, so the listener gets onFailure.
-			LogUtil.e(LOG_TAG, Log.getStackTraceString(e));
+			LogUtil.error(LOG_TAG, Log.getStackTraceString(e));
 			output = null;
 		} finally {
 			mCompressTime = System.currentTimeMillis() - mCompressTime;

@@ -71,13 +71,13 @@ public class VideoPlayerAware extends JzvdStd {
     public void updateStartImage() {
         // Only the auto-complete state can show the replay text, and even then only when
         // isShowReplayText is true. The error state hides the start button as well.
-        if (currentState == CURRENT_STATE_PLAYING) {
+        if (state == STATE_PLAYING) {
             startButton.setImageResource(R.drawable.jz_click_pause_selector);
             replayTextView.setVisibility(View.INVISIBLE);
-        } else if (currentState == CURRENT_STATE_ERROR) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.INVISIBLE);
-        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(isShowReplayText ? View.VISIBLE : View.INVISIBLE);
         } else {
