@@ -448,7 +448,7 @@ public class CameraRecorderAct extends BaseActivity {
                     // The retriever must always be released, even after a failure. Errors during
                     // release are ignored so that they do not hide the result.
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (IOException | RuntimeException ex) {
                 }
             }
             return videoInfo;
