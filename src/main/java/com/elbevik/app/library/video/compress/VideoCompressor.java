@@ -184,6 +184,8 @@ public class VideoCompressor {
 			// 对视频文件进行压缩
 			int retcode = editor.compressFile(context, inputPath, outputPath);
 			output = new VideoInfo();
+			// Compressing keeps the length the caller shows.
+			output.setDuration(inputVideo.getDuration());
 			// Only 0 counts as encoded. Any other code, including 1 from CompressEditor's own
 			// direct copy, takes the copy branch below.
 			if (retcode == 0) {// 压缩成功

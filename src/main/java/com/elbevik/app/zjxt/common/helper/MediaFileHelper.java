@@ -66,18 +66,18 @@ public class MediaFileHelper {
      * @param activity
      * @param reqCode
      * @param resultPath
+     * @param maxSize
      * @param maxSelectLength
      * @param maxRecordDuration
-     * @param maxSize
      * @param needCompress
      * @param needRecord
      */
-    public static void startVideoSelector(Activity activity, int reqCode, String resultPath, long maxSelectLength, long maxRecordDuration, long maxSize, boolean needCompress, boolean needRecord) {
-        VideoSelectorsAct.start(activity, reqCode, resultPath, maxSelectLength, maxRecordDuration, maxSize, needCompress, needRecord);
+    public static void startVideoSelector(Activity activity, int reqCode, String resultPath, long maxSize, long maxSelectLength, long maxRecordDuration, boolean needCompress, boolean needRecord) {
+        VideoSelectorsAct.start(activity, reqCode, resultPath, maxSize, maxSelectLength, maxRecordDuration, needCompress, needRecord);
     }
 
-    public static void startVideoSelector(Fragment fragment, int reqCode, String resultPath, long maxSelectLength, long maxRecordDuration, long maxSize, boolean needCompress, boolean needRecord) {
-        VideoSelectorsAct.start(fragment, reqCode, resultPath, maxSelectLength, maxRecordDuration, maxSize, needCompress, needRecord);
+    public static void startVideoSelector(Fragment fragment, int reqCode, String resultPath, long maxSize, long maxSelectLength, long maxRecordDuration, boolean needCompress, boolean needRecord) {
+        VideoSelectorsAct.start(fragment, reqCode, resultPath, maxSize, maxSelectLength, maxRecordDuration, needCompress, needRecord);
     }
 
     public static void startVideoPlayer(Activity activity, String videoPath, String previewPath, String title) {
