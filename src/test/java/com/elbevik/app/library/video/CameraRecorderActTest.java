@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.video.activity.CameraRecorderAct;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -33,7 +32,6 @@ public class CameraRecorderActTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void recordsWithFlashAndTimerAndTheClipReachesThePicker() throws Exception {
-        ClickUtils.release();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String dir = CommonConstants.getStoragePath(app(), "medias/video/temp/");

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 public class VideoSelectorsActTest extends AppTestBase {
     private String cacheDir;
     private Activity host;
+    private int added;
 
     @Before
     public void mediaStore() throws Exception {
@@ -114,7 +115,7 @@ public class VideoSelectorsActTest extends AppTestBase {
         row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         row.put(MediaStore.Video.Media.DURATION, duration);
         row.put(MediaStore.Video.Media.SIZE, size);
-        row.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+        row.put(MediaStore.Video.Media.DATE_ADDED, ++added);
         return ContentUris.parseId(app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row));
     }
 
