@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.support.util.DirUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.zjxt.common.CommonConstants;
+import com.elbevik.app.library.support.StoragePaths;
 
 import java.io.File;
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public class DetailParagraphAudio implements Serializable {
             // The local copy is looked up under the "medias/audio/" folder, by the name
             // DirUtils.getFileName takes from the URL. This method only checks for the file and
             // never downloads it.
-            File saveFile = new File(CommonConstants.getFileDir(ctx, "medias/audio/").getPath(),
+            File saveFile = new File(StoragePaths.getAppDataPath(ctx, "medias/audio/"),
                     DirUtils.getFileName(this.getAudioUrl()));
             if (saveFile.exists()) {
                 return saveFile.getAbsolutePath();

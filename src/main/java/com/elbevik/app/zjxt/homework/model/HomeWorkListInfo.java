@@ -449,7 +449,7 @@ public class HomeWorkListInfo implements Serializable {
         // by today's items otherwise.
         if (DateUtils.isToday(pubTime)) {
             destDate = "今天 " + toady;
-        } else if (DateUtils.getDayDiff(createDate, null) == 0) {
+        } else if (DateUtils.daysBetween(createDate, null) == 0) {
             destDate = "昨天 " + toady;
         } else if (Integer.parseInt(pubTime.substring(0, 4)) == DateUtils.getCurrentYear()) {
             destDate = toady;
@@ -520,7 +520,7 @@ public class HomeWorkListInfo implements Serializable {
     public String getWillPublishTime() {
         String willPublishTime = "";
         try {
-            willPublishTime = DateUtils.formatDate(DateUtils.stringToDate(getBeginDate()), "yyyy年MM月dd日 HH:mm");
+            willPublishTime = DateUtils.formatDate(DateUtils.parseDate(getBeginDate()), "yyyy年MM月dd日 HH:mm");
         } catch (Exception e) {
             e.printStackTrace();
         }
