@@ -195,7 +195,7 @@ public class AudioPlayer {
     }
 
     /**
-     * Stops the sound; with release the listener and the icon are let go as well.
+     * Stops the sound; with release the icon is let go as well.
      */
     public void stop(boolean release) {
         stop();
@@ -204,9 +204,11 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * Frees the player; the listener stays, so a later play() reports to it again.
+     */
     public void release() {
         stop();
-        listener = null;
         iconView = null;
     }
 

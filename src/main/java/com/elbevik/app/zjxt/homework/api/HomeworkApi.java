@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.homework.api;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.TransportClient;
@@ -44,7 +44,7 @@ public class HomeworkApi extends TransportClient {
      */
     public void getSubmitHomeWorkList(String tag, String workid, String classcode, String userId,
                                       int submitusercount, int pageIndex,
-                                      ApiResponseCallback<ApiResponse<PageInfo<MissionCompleted>>> callback) {
+                                      ApiResponseCallback<ApiResponse<PagedList<MissionCompleted>>> callback) {
         JSONObject params = new JSONObject();
         params.put("workid", workid);
         params.put("classcode", classcode);
@@ -55,7 +55,7 @@ public class HomeworkApi extends TransportClient {
         params.put("submitusercount", submitusercount);
         params.put("pagesize", 15);
         params.put("pageindex", pageIndex);
-        this.requestEvent(tag, "GetSubmitHomeWorkList", params, new TypeToken<ApiResponse<PageInfo<MissionCompleted>>>() {
+        this.requestEvent(tag, "GetSubmitHomeWorkList", params, new TypeToken<ApiResponse<PagedList<MissionCompleted>>>() {
         }, callback);
     }
 
@@ -190,14 +190,14 @@ public class HomeworkApi extends TransportClient {
      * Unlike getSubmitHomeWorkList, the caller chooses the page size here.
      */
     public void getUserHomeWorkList(String tag, String userid, int state, int category, int pageIndex, int pageSize,
-                                    ApiResponseCallback<ApiResponse<PageInfo<HomeWorkStudentListInfo>>> callback) {
+                                    ApiResponseCallback<ApiResponse<PagedList<HomeWorkStudentListInfo>>> callback) {
         JSONObject params = new JSONObject();
         params.put("userid", userid);
         params.put("state", state);
         params.put("category", category);
         params.put("pagesize", pageSize);
         params.put("pageindex", pageIndex);
-        this.requestEvent(tag, "GetUserHomeWorkList", params, new TypeToken<ApiResponse<PageInfo<HomeWorkStudentListInfo>>>() {
+        this.requestEvent(tag, "GetUserHomeWorkList", params, new TypeToken<ApiResponse<PagedList<HomeWorkStudentListInfo>>>() {
         }, callback);
     }
 
@@ -279,7 +279,7 @@ public class HomeworkApi extends TransportClient {
      */
     public void getSubmitHomeWorkListByRead(String tag, String workid, String classcode, String userId, int submitusercount,
                                             int pageIndex,
-                                            ApiResponseCallback<ApiResponse<PageInfo<CheckDetailStudentInfo>>> callback) {
+                                            ApiResponseCallback<ApiResponse<PagedList<CheckDetailStudentInfo>>> callback) {
         JSONObject params = new JSONObject();
         params.put("workid", workid);
         params.put("classcode", classcode);
@@ -289,7 +289,7 @@ public class HomeworkApi extends TransportClient {
         params.put("pagesize", 15);
         params.put("pageindex", pageIndex);
         this.requestEvent(tag, "GetSubmitHomeWorkListByRead", params,
-                new TypeToken<ApiResponse<PageInfo<CheckDetailStudentInfo>>>() {
+                new TypeToken<ApiResponse<PagedList<CheckDetailStudentInfo>>>() {
                 }, callback);
     }
 
@@ -333,7 +333,7 @@ public class HomeworkApi extends TransportClient {
      * Focus is sent with a capital F. Paging uses "p" for the page and "ps" for the page size,
      * which is fixed at 15.
      */
-    public void getErrorQuestionList(String tag, String classId, String userId, int focus,int p, ApiResponseCallback<ApiResponse<PageInfo<MistakeBookAtom>>> callback) {
+    public void getErrorQuestionList(String tag, String classId, String userId, int focus,int p, ApiResponseCallback<ApiResponse<PagedList<MistakeBookAtom>>> callback) {
         JSONObject params = new JSONObject();
         params.put("tag", tag);
         params.put("classId", classId);
@@ -341,7 +341,7 @@ public class HomeworkApi extends TransportClient {
         params.put("Focus", focus);
         params.put("ps", 15);
         params.put("p",p);
-        this.requestEvent(tag, "GetErrorQuestionList", params, new TypeToken<ApiResponse<PageInfo<MistakeBookAtom>>>() {
+        this.requestEvent(tag, "GetErrorQuestionList", params, new TypeToken<ApiResponse<PagedList<MistakeBookAtom>>>() {
         }, callback);
     }
 

@@ -1,6 +1,5 @@
 package com.elbevik.app.zjxt.homework.model;
 
-import com.elbevik.app.zjxt.homework.constant.enums.TemplateType;
 import com.elbevik.app.zjxt.homework.constant.enums.ReadMode;
 
 import java.io.Serializable;
@@ -163,40 +162,40 @@ public class SubmitEnglishWorkQuestionInfo implements Serializable {
     public boolean isEnglishWord() {
         // Compares the raw int against the enum value, so a TemplateType matching no
         // QuestionTemplateType makes all three of these checks false.
-        return getTemplateType() == TemplateType.WORD.getValue();
+        return getTemplateType() == com.elbevik.app.zjxt.homework.constant.enums.TemplateType.WORD.getValue();
     }
 
     /**
      * 题型：句子
      */
     public boolean isEnglishText() {
-        return getTemplateType() == TemplateType.TEXT.getValue();
+        return getTemplateType() == com.elbevik.app.zjxt.homework.constant.enums.TemplateType.TEXT.getValue();
     }
 
     /**
      * 题型：对话
      */
     public boolean isEnglishDialogue() {
-        return getTemplateType() == TemplateType.DIALOGUE.getValue();
+        return getTemplateType() == com.elbevik.app.zjxt.homework.constant.enums.TemplateType.DIALOGUE.getValue();
     }
 
     /**
      * 题目类型
      */
     public String getTypeName() {
-        if (getTemplateType() == TemplateType.WORD.getValue()) {
+        if (getTemplateType() == com.elbevik.app.zjxt.homework.constant.enums.TemplateType.WORD.getValue()) {
             if (getAnswerModelType() == ReadMode.READ_AFTER.getValue()) {
                 return "单词跟读";
             } else if (getAnswerModelType() == ReadMode.READ_ALOUD.getValue()) {
                 return "单词朗读";
             }
-        } else if (getTemplateType() == TemplateType.TEXT.getValue()) {
+        } else if (getTemplateType() == com.elbevik.app.zjxt.homework.constant.enums.TemplateType.TEXT.getValue()) {
             if (getAnswerModelType() == ReadMode.READ_AFTER.getValue()) {
                 return "句子跟读";
             } else if (getAnswerModelType() == ReadMode.READ_ALOUD.getValue()) {
                 return "句子朗读";
             }
-        } else if (getTemplateType() == TemplateType.DIALOGUE.getValue()) {
+        } else if (getTemplateType() == com.elbevik.app.zjxt.homework.constant.enums.TemplateType.DIALOGUE.getValue()) {
             if (getAnswerModelType() == ReadMode.READ_AFTER.getValue()) {
                 return "对话跟读";
             } else if (getAnswerModelType() == ReadMode.READ_ALOUD.getValue()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -79,7 +79,7 @@ public class HomeWorkListPresenter extends BasePresenter<HomeWorkListContract.Vi
             return;
         }
 
-        taskQueue.execute(new TaskExecutor.Task<List<HomeWorkListInfo>, Void, List<HomeWorkListInfo>>() {
+        taskQueue.execute(new TaskExecutor.Task<List<HomeWorkListInfo>>() {
 
             @Override
             protected void onPostExecute(List<HomeWorkListInfo> homeWorkListInfos) {
@@ -131,7 +131,7 @@ public class HomeWorkListPresenter extends BasePresenter<HomeWorkListContract.Vi
     private void saveHomeWorkList(final List<HomeWorkListInfo> list) {
         // Runs off the main thread. It deletes the old rows for this user and listType, then
         // inserts the new ones, without a transaction.
-        taskQueue.execute(new TaskExecutor.Task<Void, Void, Boolean>() {
+        taskQueue.execute(new TaskExecutor.Task<Boolean>() {
 
             @Override
             protected Boolean doInBackground2() {
@@ -190,7 +190,7 @@ public class HomeWorkListPresenter extends BasePresenter<HomeWorkListContract.Vi
             getView().dismissLoading();
             if (requestCode == 1010) {
                 try {
-                    PageInfo homeWorkListInfo = (PageInfo) tApiResponse.getValue();
+                    PagedList homeWorkListInfo = (PagedList) tApiResponse.getValue();
                     List<HomeWorkStudentListInfo> mStuList = homeWorkListInfo.getList();
 
                     // Page 1 resets both lists and records totalPage. Later pages append.

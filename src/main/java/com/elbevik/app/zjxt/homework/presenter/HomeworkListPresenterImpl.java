@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
@@ -79,7 +79,7 @@ public class HomeworkListPresenterImpl extends BasePresenter<VoiceEngineContract
         if (taskQueue == null) {
             return;
         }
-        taskQueue.execute(new TaskExecutor.Task<Object, List<HomeWorkListInfo>>() {
+        taskQueue.execute(new TaskExecutor.Task<List<HomeWorkListInfo>>() {
             @Override
             protected List<HomeWorkListInfo> doInBackground2() {
                 List<HomeWorkListInfo> homeworks = null;
@@ -132,7 +132,7 @@ public class HomeworkListPresenterImpl extends BasePresenter<VoiceEngineContract
         if (taskQueue == null) {
             return;
         }
-        taskQueue.execute(new TaskExecutor.Task<Object, Boolean>() {
+        taskQueue.execute(new TaskExecutor.Task<Boolean>() {
             @Override
             protected Boolean doInBackground2() {
                 return saveHomeWorkList();
@@ -190,7 +190,7 @@ public class HomeworkListPresenterImpl extends BasePresenter<VoiceEngineContract
             getView().dismissLoading();
             if (requestCode == 1010) {
                 try {
-                    PageInfo<HomeWorkStudentListInfo> value = (PageInfo<HomeWorkStudentListInfo>) response.getValue();
+                    PagedList<HomeWorkStudentListInfo> value = (PagedList<HomeWorkStudentListInfo>) response.getValue();
                     List<HomeWorkStudentListInfo> newDatas = value.getList();
                     // Page 1 means a fresh load: the total page count is taken and old rows are
                     // dropped before the new rows are appended.

@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.homework.presenter;
 import android.content.Context;
 
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageData;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.api.AppApi;
@@ -62,7 +62,7 @@ public class MissionCompletedListPresenter extends BasePresenter<HomeworkEditCon
                 try {
                     // The unchecked cast assumes the 1010 response carries a PageData of
                     // MissionCompleted; a different payload throws here and is only logged.
-                    PageData<MissionCompleted> pageData = (PageData<MissionCompleted>) data.getValue();
+                    PagedList<MissionCompleted> pageData = (PagedList<MissionCompleted>) data.getValue();
                     List<MissionCompleted> list = pageData.getList();
                     // Page 1 replaces the list, so a refresh never leaves stale rows; later pages
                     // append.

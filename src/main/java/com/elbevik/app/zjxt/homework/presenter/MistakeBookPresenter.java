@@ -2,10 +2,10 @@ package com.elbevik.app.zjxt.homework.presenter;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
 import com.elbevik.app.zjxt.homework.R;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View2> implements MistakeBookContract.Model {
 
-    private List<c_2> textBookItems = new ArrayList<>();
+    private List<MultiItemEntity> textBookItems = new ArrayList<>();
     private List<GradeVersionAtom> gradeVersions = new ArrayList<>();
     private List<MistakeBookAtom> mistakeBooks = new ArrayList<>();
     private HomeworkApi homeworkApi = new HomeworkApi();
@@ -62,7 +62,7 @@ public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View
         return gradeVersions;
     }
 
-    public List<c_2> getTextBookItems() {
+    public List<MultiItemEntity> getTextBookItems() {
         return textBookItems;
     }
 
@@ -152,7 +152,7 @@ public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View
         }
 
         @Override
-        public void onRequestSuccess(ApiResponse<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             try {
                 if (requestCode == 3013) {
                     // Cleared before the empty check, so an empty response leaves the list empty
@@ -172,7 +172,7 @@ public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View
                     List<GradeVersionAtom> data = (List<GradeVersionAtom>) result.getValue();
                     gradeVersions.addAll(data);
                 } else if (requestCode == 3015) {
-                    PageResult data = (PageResult) result.getValue();
+                    PagedList<MistakeBookAtom> data = (PagedList<MistakeBookAtom>) result.getValue();
                     // Merges the page into mistakeBooks according to the current pageIndex in
                     // BasePresenter.
                     handlePagedResult(mistakeBooks, data, null);

@@ -114,7 +114,7 @@ public class MistakeNumPresenter extends BasePresenter<MistakeNumContract.View2>
         }
 
         @Override
-        public void onRequestSuccess(ApiResponse<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             try {
                 if (requestCode == 3018) {
                     // A null value is passed through to the view unchanged.

@@ -63,7 +63,7 @@ public class RecordPresenterImpl extends BasePresenter<RecordContract.RecordView
     @Override
     public void uploadRecording(final String filePath) {
         getView().showLoading(activity.getString(R.string.homework_format_audio), false);
-        taskQueue.execute(new TaskExecutor.Task<Object, Boolean>() {
+        taskQueue.execute(new TaskExecutor.Task<Boolean>() {
             @Override
             protected Boolean doInBackground2() {
                 return uploadFile();

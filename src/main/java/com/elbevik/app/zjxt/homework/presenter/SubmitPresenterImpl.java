@@ -260,6 +260,6 @@ public class SubmitPresenterImpl extends BasePresenter<SubmitContract.SubmitView
 
     @Override
     public void submitAnswer(HomeworkTaskType homeworkStage, String code, String classCode, String chapterId, String examId, String answer) {
-        homeworkService.submitHomework(tag,homeworkStage,code,classCode,chapterId,examId,answer,"",null, new SubmitCallback());
+        homeworkService.submitHomeWork(tag,homeworkStage,code,classCode,chapterId,examId,answer,"",null, new SubmitCallback());
     }
 }

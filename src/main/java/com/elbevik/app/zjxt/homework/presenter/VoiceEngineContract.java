@@ -10,19 +10,19 @@ public interface VoiceEngineContract {
   interface VoiceEnginePresenterContract
       extends MvpContract.View2<HomeworkListPresenterImpl> {
 
-    void showContent();
-
     void refreshList();
 
-    void hideLoading();
+    void refreshView();
 
-    boolean isEngineReady();
+    void showError();
+
+    boolean isViewDetached();
   }
 
   interface VoiceEngineViewContract {
 
-    void onEngineInitialized(boolean success);
+    void loadHomeworkList();
 
-    void onEngineReleased();
+    void fetchHomework(boolean refresh);
   }
 }

@@ -2,7 +2,7 @@ package com.elbevik.app.zjxt.homework.util;
 
 import android.content.Context;
 
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.HomeworkTaskType;
 
@@ -25,7 +25,7 @@ public class ScoreUtils {
 
     public static int getScoreColor(Context context, float score) {
         int resId = getScoreColorResId(score);
-        return ResourceUtil.getColor(context, resId);
+        return ResourceUtils.getColor(context, resId);
     }
 
     public static int getScoreColorResId(float score) {

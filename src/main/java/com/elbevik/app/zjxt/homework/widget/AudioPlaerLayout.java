@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.elbevik.app.library.audio.player.AudioPlayerManager;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.homework.R;
 
@@ -59,14 +59,14 @@ public class AudioPlaerLayout extends FrameLayout {
         }
         // The player is a single shared instance, so whatever is already playing is stopped before
         // the new file starts.
-        if (AudioPlayerManager.getInstance().isPlaying()) {
-            AudioPlayerManager.getInstance().stop();
+        if (AudioPlayer.getInstance().isPlaying()) {
+            AudioPlayer.getInstance().stop();
         }
         animationDrawable.start();
-        AudioPlayerManager.getInstance().play(filePath);
+        AudioPlayer.getInstance().play(filePath);
         // The listener is set after play() is called, and only completion resets the animation to
         // its first frame; on error the animation keeps running.
-        AudioPlayerManager.getInstance().setOnPlayListener(new AudioPlayerManager.OnPlayListener() {
+        AudioPlayer.getInstance().setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 

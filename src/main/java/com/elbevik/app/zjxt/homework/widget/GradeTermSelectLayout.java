@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.app.library.support.util.ColorUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.SchoolGrade;
 import com.elbevik.app.zjxt.homework.model.GradeVersionAtom;
@@ -133,11 +133,11 @@ public class GradeTermSelectLayout extends FrameLayout {
             gradeAdapter = new GradeAdapter(mGradeVersionDtos);
             gradeRecyclerview.setAdapter(gradeAdapter);
         } else {
-            gradeAdapter.g();
+            gradeAdapter.notifyDataSetChanged();
         }
-        gradeAdapter.a(new BaseQuickAdapter.c_2() {
+        gradeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping a grade swaps the term list in place; the term adapter was built on
                 // mGradeVersionAtoms itself, so a refresh shows the new terms.
                 GradeVersionDto versionDto = mGradeVersionDtos.get(position);
@@ -145,8 +145,8 @@ public class GradeTermSelectLayout extends FrameLayout {
                 mGradeVersionAtoms.clear();
                 mGradeVersionAtoms.addAll(versionDto.getGradeVersionAtoms());
 
-                gradeAdapter.g();
-                termAdapter.g();
+                gradeAdapter.notifyDataSetChanged();
+                termAdapter.notifyDataSetChanged();
 
             }
         });
@@ -161,16 +161,16 @@ public class GradeTermSelectLayout extends FrameLayout {
             termAdapter = new TermAdapter(mGradeVersionAtoms);
             termRecyclerview.setAdapter(termAdapter);
         } else {
-            termAdapter.g();
+            termAdapter.notifyDataSetChanged();
         }
-        termAdapter.a(new BaseQuickAdapter.c_2() {
+        termAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the tapped item from the adapter's own data list rather than
                 // mGradeVersionAtoms.
-                GradeVersionAtom atom = (GradeVersionAtom) adapter.u().get(position);
+                GradeVersionAtom atom = (GradeVersionAtom) adapter.getData().get(position);
                 idMap.put(KEY_ID, atom.getId());
-                termAdapter.g();
+                termAdapter.notifyDataSetChanged();
                 if (mListener != null) {
                     mListener.onTermSelected(atom.getClassName(), atom.getId());
                 }
@@ -226,17 +226,17 @@ public class GradeTermSelectLayout extends FrameLayout {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, GradeVersionAtom item) {
+        protected void convert(BaseViewHolder helper, GradeVersionAtom item) {
             // The term whose id equals the stored selection gets the filled background and white
             // text; all others get the grey style.
             if (idMap.get(KEY_ID) != null && idMap.get(KEY_ID).equals(item.getId())) {
-                helper.e(R.id.tv_term_name, R.drawable.homework_bg_solid_00cd86_radius_20);
-                helper.f(R.id.tv_term_name, ColorUtil.getColor(p, R.color.white));
+                helper.setBackgroundRes(R.id.tv_term_name, R.drawable.homework_bg_solid_00cd86_radius_20);
+                helper.setTextColor(R.id.tv_term_name, ResourceUtils.getColor(mContext, R.color.white));
             } else {
-                helper.e(R.id.tv_term_name, R.drawable.homework_bg_solid_eff1f3_radius_20);
-                helper.f(R.id.tv_term_name, ColorUtil.getColor(p, R.color.common_color_666666));
+                helper.setBackgroundRes(R.id.tv_term_name, R.drawable.homework_bg_solid_eff1f3_radius_20);
+                helper.setTextColor(R.id.tv_term_name, ResourceUtils.getColor(mContext, R.color.common_color_666666));
             }
-            helper.a(R.id.tv_term_name, item.getTermName());
+            helper.setText(R.id.tv_term_name, item.getTermName());
         }
     }
 
@@ -247,16 +247,16 @@ public class GradeTermSelectLayout extends FrameLayout {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, GradeVersionDto item) {
+        protected void convert(BaseViewHolder helper, GradeVersionDto item) {
             // Grades are highlighted by name equality with the stored selected grade.
             if (nameMap.get(KEY_GRADE) != null && nameMap.get(KEY_GRADE).equals(item.getGradeName())) {
-                helper.e(R.id.tv_grade_name, R.drawable.homework_bg_solid_00cd86_radius_20);
-                helper.f(R.id.tv_grade_name, ColorUtil.getColor(p, R.color.white));
+                helper.setBackgroundRes(R.id.tv_grade_name, R.drawable.homework_bg_solid_00cd86_radius_20);
+                helper.setTextColor(R.id.tv_grade_name, ResourceUtils.getColor(mContext, R.color.white));
             } else {
-                helper.e(R.id.tv_grade_name, R.drawable.homework_bg_solid_eff1f3_radius_20);
-                helper.f(R.id.tv_grade_name, ColorUtil.getColor(p, R.color.common_color_666666));
+                helper.setBackgroundRes(R.id.tv_grade_name, R.drawable.homework_bg_solid_eff1f3_radius_20);
+                helper.setTextColor(R.id.tv_grade_name, ResourceUtils.getColor(mContext, R.color.common_color_666666));
             }
-            helper.a(R.id.tv_grade_name, item.getGradeName());
+            helper.setText(R.id.tv_grade_name, item.getGradeName());
         }
     }
 

@@ -43,7 +43,7 @@ public class MistakeTreeDecoration extends RecyclerView.ItemDecoration {
         this.dataList = dataList;
         this.selectedId = selectedId;
         // 34 dp of left inset per item; the timeline is drawn at its centre.
-        itemOffset = AppUtil.dpToPx(context, 34.0F);
+        itemOffset = AppUtil.dip2px(context, 34.0F);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#ebeef2"));

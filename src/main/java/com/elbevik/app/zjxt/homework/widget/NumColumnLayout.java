@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.util.ColorUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 
 /**
@@ -32,7 +32,7 @@ public class NumColumnLayout extends LinearLayout {
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.NumColumnLayout);
 
         setOrientation(LinearLayout.HORIZONTAL);
-        nllBgColor = typedArray.getColor(R.styleable.NumColumnLayout_nll_bg_color, ColorUtil.getColor(context, R.color.homework_color_7ec900));
+        nllBgColor = typedArray.getColor(R.styleable.NumColumnLayout_nll_bg_color, ResourceUtils.getColor(context, R.color.homework_color_7ec900));
         typedArray.recycle();
         initLayout();
     }
@@ -64,48 +64,48 @@ public class NumColumnLayout extends LinearLayout {
         // not 234.
         if (numColumn > 999) {
             tvBaiNumColumn.setText("9");
-            tvBaiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvBaiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
             tvShiNumColumn.setText("9");
-            tvShiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvShiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
             tvGeNumColumn.setText("9");
-            tvGeNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvGeNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
 
 
         } else if (numColumn <= 999 && numColumn >= 100) {
             tvBaiNumColumn.setText(String.valueOf(getBaiWei(numColumn)));
-            tvBaiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvBaiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
             tvShiNumColumn.setText(String.valueOf(getShiWei(numColumn)));
-            tvShiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvShiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
             tvGeNumColumn.setText(String.valueOf(getGeWei(numColumn)));
-            tvGeNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvGeNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
 
         } else if (numColumn < 100 && numColumn >= 10) {
             tvBaiNumColumn.setText("0");
-            tvBaiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.homework_color_33ffffff));
+            tvBaiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.homework_color_33ffffff));
 
             tvShiNumColumn.setText(String.valueOf(getShiWei(numColumn)));
-            tvShiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvShiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
 
             tvGeNumColumn.setText(String.valueOf(getGeWei(numColumn)));
-            tvGeNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvGeNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
 
 
         } else {
             tvBaiNumColumn.setText("0");
             tvShiNumColumn.setText("0");
-            tvBaiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.homework_color_33ffffff));
-            tvShiNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.homework_color_33ffffff));
+            tvBaiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.homework_color_33ffffff));
+            tvShiNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.homework_color_33ffffff));
             tvGeNumColumn.setText(String.valueOf(getGeWei(numColumn)));
-            tvGeNumColumn.setTextColor(ColorUtil.getColor(mContext, R.color.white));
+            tvGeNumColumn.setTextColor(ResourceUtils.getColor(mContext, R.color.white));
         }
     }
 
     private int getTextColor(int num) {
         int textColor;
         if (num > 0) {
-            textColor = ColorUtil.getColor(mContext, R.color.white);
+            textColor = ResourceUtils.getColor(mContext, R.color.white);
         } else {
-            textColor = ColorUtil.getColor(mContext, R.color.homework_color_33ffffff);
+            textColor = ResourceUtils.getColor(mContext, R.color.homework_color_33ffffff);
         }
         return textColor;
     }

@@ -15,8 +15,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
-import com.elbevik.app.library.audio.AudioPlayer;
-import com.elbevik.app.library.audio.listener.AudioPlayerListener;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -40,13 +39,13 @@ import java.util.List;
  * Screen that records one audio clip, plays it back, deletes it, and returns its path and length
  * in seconds to the caller. The state field is 1 idle, 2 recording, 3 playing.
  */
-public class AudioRecordAct extends BaseAppMVPActivity implements
+public class AudioRecordAct extends BaseAppMVPActivity<RecordPresenterImpl> implements
 		RecordContract.RecordView {
 
 	/**
 	 * Fallback limit in seconds, used when the launching intent carries no limit extra.
 	 */
-	public static int defaultLimitTime = 600;// 默认为10分钟
+	public static final int DEFAULT_LIMIT_TIME = 600;// 默认为10分钟
 
 	private static final String EXTRA_LIMIT_TIME = "limittime";
 
@@ -80,7 +79,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements
 	private int limitTime;// 最大录音时间（秒）,默认为10分钟
 
 	@Override
-	public MvpContract.Presenter createPresenter() {
+	public RecordPresenterImpl createPresenter() {
 		return initPresenter();
 	}
 
@@ -90,7 +89,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements
 	 */
 	public RecordPresenterImpl initPresenter() {
 		limitTime = getIntent().getIntExtra(EXTRA_LIMIT_TIME,
-				defaultLimitTime);
+				DEFAULT_LIMIT_TIME);
 		return new RecordPresenterImpl(this, this);
 	}
 
@@ -109,9 +108,9 @@ public class AudioRecordAct extends BaseAppMVPActivity implements
 	@Override
 	protected void initVariables(Bundle savedInstanceState) {
 		super.initVariables(savedInstanceState);
-		audioPlayer = new AudioPlayer(new AudioPlayerListener(this) {
+		audioPlayer = new AudioPlayer(new AudioPlayer.PlayListener() {
 			@Override
-			public void onCompletion(MediaPlayer mp) {
+			public void onCompletion() {
 				if (ivPlay != null) {
 					ivPlay.setImageResource(R.drawable.homework_icon_audio_play_bg);
 				}
@@ -331,7 +330,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements
 		((RecordPresenterImpl) getPresenter()).startRecording();
 		state = 2;
 		ivRecord.setImageResource(R.drawable.homework_btn_audio_record_pause_bg);
-		audioPath = TempFileUtils.createTempPath(context, "medias/audio/temp/");
+		audioPath = TempFileUtils.getTempFilePath(context, "medias/audio/temp/");
 	}
 
 	/**
@@ -412,7 +411,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements
 					public void run() {
 						if (tvAudioTime != null) {
 							tvAudioTime.setText(DateUtils
-									.formatTime(recordTime));
+									.formatDuration(recordTime));
 						}
 						if (recordTime == limitTime * 1000) {// 录取最大时间
 							showRecording();
@@ -437,15 +436,15 @@ public class AudioRecordAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public void onPermissionDenied(int requestCode, List<String> perms) {
-		super.onPermissionDenied(requestCode, perms);
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
+		super.onPermissionsDenied(requestCode, perms);
 		// A denied permission is requested again straight away.
 		requestRecordPermission();
 	}
 
 	@Override
-	public void onPermissionGranted(int requestCode, List<String> perms) {
-		super.onPermissionGranted(requestCode, perms);
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		super.onPermissionsGranted(requestCode, perms);
 		// Recording starts only when every permission in the set has been granted.
 		if (perms.size() == AppConstants.AUDIO_STORAGE_PERMISSIONS.length) {
 			resetUI();

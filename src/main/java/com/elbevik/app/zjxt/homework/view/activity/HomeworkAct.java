@@ -70,22 +70,22 @@ public class HomeworkAct extends BaseAppActivity {
         titleBar.setDelegate(new BGATitleBar.Delegate() {
 
             @Override
-            public void a() { // 左边
+            public void onClickLeftCtv() { // 左边
                 finish();
             }
 
             @Override
-            public void c() { // 右边
+            public void onClickRightCtv() { // 右边
                 WorkNoticeAct.start(HomeworkAct.this);
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -97,7 +97,7 @@ public class HomeworkAct extends BaseAppActivity {
     private void loadNoticeBadge() {
         // The unread count arrives through a callback and is always shown as a plain dot, never as
         // a number.
-        BadgeNumberManager.getInstance().loadBadgeNumber(BadgeNumber.TYPE_HOMEWORK_NOTICE, userInfo.getUserId(), new ValueCallback<Integer>() {
+        BadgeNumberManager.getInstance().getCount(BadgeNumber.TYPE_HOMEWORK_NOTICE, userInfo.getUserId(), new ValueCallback<Integer>() {
             @Override
             public void onResult(Integer unReadNum) {
                 updateBadge(unReadNum, true);
@@ -167,7 +167,7 @@ public class HomeworkAct extends BaseAppActivity {
             // Keeps all three pages in memory, so switching tabs does not rebuild them.
             viewPager.setOffscreenPageLimit(fragments.size());
 
-            tabLayout.getTabAt(0).f();
+            tabLayout.getTabAt(0).select();
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
-import com.elbevik.app.library.audio.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.base.MvpContract;
@@ -35,7 +35,8 @@ import com.elbevik.app.zjxt.homework.presenter.MissionCompletedListPresenter;
 import com.elbevik.app.zjxt.homework.view.adapter.MissionCompletedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +48,8 @@ import java.util.List;
 public class MissionCompleteAct extends
         BaseAppMVPActivity<MissionCompletedListPresenter> implements
         HomeworkEditContract.View2,
-        com.scwang.smartrefresh.layout.d.b_2,
-        d_2 {
+        OnRefreshListener,
+        OnLoadMoreListener {
     /**
      * The three views below are filled by the generated binding class from these ids, so each id
      * must exist in the layout returned by getLayoutId.
@@ -109,22 +110,22 @@ public class MissionCompleteAct extends
 
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             // Both this title bar callback and the back key end the screen through showProgress,
             // which sets RESULT_OK before finishing.
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 MissionCompleteAct.this.showProgress();
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -181,7 +182,7 @@ public class MissionCompleteAct extends
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public MissionCompletedListPresenter createPresenter() {
         return createPresenter16();
     }
 
@@ -234,7 +235,7 @@ public class MissionCompleteAct extends
                 }
             });
         } else {
-            mAdapter.refreshData();
+            mAdapter.refresh();
         }
     }
 
@@ -315,7 +316,7 @@ public class MissionCompleteAct extends
     }
 
     @Override
-    public void b(final RefreshLayout refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // When offline, the spinner is closed and an error view is shown whose retry button starts
         // another refresh.
         if (!AppUtil.isNetworkConnected(context)) {
@@ -339,7 +340,7 @@ public class MissionCompleteAct extends
      * appended rather than the list being reloaded.
      */
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(refreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected), null,

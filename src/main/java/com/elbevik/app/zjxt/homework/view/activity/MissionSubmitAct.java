@@ -22,7 +22,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.app.zjxt.common.CommonConstants;
+import com.elbevik.app.library.support.StoragePaths;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
@@ -32,7 +32,7 @@ import com.elbevik.app.zjxt.common.helper.ImageOptions;
 import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.helper.ToastHelper.ToastType;
 import com.elbevik.app.zjxt.common.model.UserInfo;
-import com.elbevik.app.zjxt.common.router.RouterHelper;
+import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
 import com.elbevik.app.zjxt.common.view.activity.AppPhotoSelectorAct;
 import com.elbevik.app.zjxt.common.view.activity.AppPhotoViewAct;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 描述：作业提交
  */
-public class MissionSubmitAct extends BaseAppMVPActivity implements SubmitContract.SubmitView {
+public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> implements SubmitContract.SubmitView {
 
     /**
      * Request codes passed to requestPermissionsIfNeeded; onPermissionsGranted and
@@ -116,7 +116,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements SubmitContra
      * audioPath from the account and the intent, so initVariables can already read them.
      */
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SubmitPresenterImpl createPresenter() {
         return buildPresenter();
     }
 
@@ -149,7 +149,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements SubmitContra
     @Override
     protected void initVariables(Bundle savedInstanceState) {
         super.initVariables(savedInstanceState);
-        RouterHelper.inject(this);
+        RouterInjector.inject(this);
 
         if (!StringUtils.isBlank(audioPath)) {
             gvImages.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements SubmitContra
      * is the first class.
      */
     public SubmitPresenterImpl buildPresenter() {
-        userInfo = AccountStore.getUserInfo(context);
+        userInfo = AccountStore.loadUser(context);
         schoolCode = userInfo.getSchoolCode();
         userId = userInfo.getUserId();
         List<String> classList = userInfo.getClassList();
@@ -582,7 +582,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements SubmitContra
                 // minute.
                 MediaFileHelper.startVideoSelector(MissionSubmitAct.this,
                         1004,
-                        CommonConstants.getTempDirPath(context, "medias/video/temp/"),
+                        StoragePaths.getAppDataPath(context, "medias/video/temp/"),
                         0L,
                         180000L,
                         60000L,

@@ -23,7 +23,6 @@ import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.video.camera.util.ScreenUtil;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.enums.InClassModule;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
@@ -48,13 +47,15 @@ import com.elbevik.app.zjxt.homework.view.adapter.MistakeTextBookAdapter;
 import com.elbevik.app.zjxt.homework.widget.GradeTermSelectLayout;
 import com.elbevik.app.zjxt.homework.widget.MistakeTreeDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 错题本详情
  */
 public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresenter> implements MistakeBookContract.View2,
-        com.scwang.smartrefresh.layout.d.b_2, d_2 {
+        OnRefreshListener, OnLoadMoreListener {
     /**
      * Intent extra keys. They are written only by start() and read back in createPresenter(), so
      * both sides must use the same constants.
@@ -68,7 +69,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
      */
     @Autowired
     MainService mainService;
-    @BindView(R.id.card_view_empty)
+    @BindView(R.id.cv_empty)
     CardView cardviewEmpty;
     /**
      * Id used for every list query. It starts as the launch id and is replaced by a grade/term
@@ -98,7 +99,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
     private String gradeId;
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.tv_delete)
     TextView tvDelete;
@@ -173,13 +174,13 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
     private void initViews() {
         // Corner radii are converted from dp, so the grade pill (18dp) and the buttons (25dp) keep
         // the same shape at every screen density.
-        GradientDrawable gradientDrawable = ClickUtils.getGradientDrawable(context, 0,
+        GradientDrawable gradientDrawable = ClickUtils.createRoundRectDrawable(context, 0,
                 AppUtil.dip2px(context, 18),
                 R.color.white,
                 R.color.white);
         llGradeSelect.setBackground(gradientDrawable);
 
-        gradientDrawable = ClickUtils.getGradientDrawable(context, 0,
+        gradientDrawable = ClickUtils.createRoundRectDrawable(context, 0,
                 AppUtil.dip2px(context, 25),
                 R.color.common_color_00cd86,
                 R.color.common_color_00cd86);
@@ -236,14 +237,14 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
             if (mistakeAdapter != null) {
                 // When this check finds nothing to delete, the empty dialog is shown and delete
                 // mode is not entered.
-                if (mistakeAdapter.h_() == 0) {
+                if (mistakeAdapter.getItemCount() == 0) {
                     showEmptyDialog();
                     return;
                 }
 
                 deleteMode = !deleteMode;
                 mistakeAdapter.setDeleteMode(deleteMode);
-                mistakeAdapter.g();
+                mistakeAdapter.notifyDataSetChanged();
 
             }
 
@@ -269,7 +270,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
             // Switching to "favourites only" needs a list with items. Switching back to "all" is
             // always allowed. Both paths reload through the refresh callback.
             if (focusType == CollectFocusType.ALL_FOCUS.getValue()) {
-                if (mistakeAdapter == null || mistakeAdapter.h_() == 0) {
+                if (mistakeAdapter == null || mistakeAdapter.getItemCount() == 0) {
                     showEmptyDialog();
                     return;
                 }
@@ -318,24 +319,24 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
             mistakeAdapter.setDeleteMode(deleteMode);
             mRecyclerView.setAdapter(mistakeAdapter);
         } else {
-            mistakeAdapter.g();
+            mistakeAdapter.notifyDataSetChanged();
         }
 
-        mistakeAdapter.a(new BaseQuickAdapter.a_2() {
+        mistakeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                MistakeBookAtom atom = (MistakeBookAtom) adapter.u().get(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                MistakeBookAtom atom = (MistakeBookAtom) adapter.getData().get(position);
                 if (view.getId() == R.id.img_shoucang) {
                     // Toggles between emphasis and common. The atom is remembered so
                     // showRenamedBook can update it once the server confirms.
                     if (atom.getFocus() == CollectFocusType.EMPHASIS_FOCUS.getValue()) {
                         //重点变为一般
-                        getPresenter().changeFocus(AccountStore.getUserId(context), atom.get_id(), CollectFocusType.COMMON_FOCUS.getValue());
+                        getPresenter().renameMistakeBook(AccountStore.getUserId(context), atom.get_id(), CollectFocusType.COMMON_FOCUS.getValue());
 
                     } else {
                         //一般变为重点
-                        getPresenter().changeFocus(AccountStore.getUserId(context), atom.get_id(), CollectFocusType.EMPHASIS_FOCUS.getValue());
+                        getPresenter().renameMistakeBook(AccountStore.getUserId(context), atom.get_id(), CollectFocusType.EMPHASIS_FOCUS.getValue());
 
                     }
                     getPresenter().setSelectedBook(atom);
@@ -349,21 +350,21 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
                     } else {
                         mistakeAdapter.getSelectedItems().remove(position);
                     }
-                    adapter.d_(position);
+                    adapter.notifyItemChanged(position);
                 }
 
             }
         });
 
-        mistakeAdapter.a(new BaseQuickAdapter.c_2() {
+        mistakeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (deleteMode) {
                     //删除模式下不去做题
                     return;
                 }
 
-                MistakeBookAtom atom = (MistakeBookAtom) adapter.u().get(position);
+                MistakeBookAtom atom = (MistakeBookAtom) adapter.getData().get(position);
 
                 // Game type 0 shows the PC-only message and type 3 means the question was deleted.
                 // Neither opens an exercise.
@@ -430,7 +431,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
     private void updateEmptyView() {
         // Decides between the empty card and the list. The card's text and "go answer" button
         // depend on whether the favourites filter is active.
-        if (mistakeAdapter.h_() != 0) {
+        if (mistakeAdapter.getItemCount() != 0) {
             cardviewEmpty.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -460,7 +461,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
             // foucs must be a decimal integer string. Anything else makes Integer.valueOf throw
             // NumberFormatException.
             getPresenter().getSelectedBook().setFocus(Integer.valueOf(foucs));
-            mistakeAdapter.g();
+            mistakeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -515,7 +516,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
         MistakeTextBookAdapter textBookAdapter = new MistakeTextBookAdapter(context, getPresenter().getTextBookItems());
         recyclerView.setAdapter(textBookAdapter);
         // Argument 0 is passed to s() on the new adapter.
-        textBookAdapter.s(0);
+        textBookAdapter.expand(0);
 
         final CommonFragmentDialog dialog = CommonFragmentDialog.newInstance();
         dialog
@@ -539,24 +540,24 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
                     }
                 })
                 .setGravity(Gravity.BOTTOM)
-                .setHeight(ScreenUtil.getScreenHeight(context) * 2 / 3)
-                .setWidth(ScreenUtil.getScreenWidth(context))
+                .setHeight(AppUtil.getScreenHeight(context) * 2 / 3)
+                .setWidth(AppUtil.getScreenWidth(context))
                 .setOutCancel(false)
                 .show(getSupportFragmentManager());
 
         // Picking a level-two or level-three node narrows the list to that node. The favourites
         // filter is reset and the first page is reloaded.
-        textBookAdapter.a(new BaseQuickAdapter.a_2() {
+        textBookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (R.id.cl_layout_level_two == view.getId()) {
                     //点击层级2
-                    MistakeTextBookLevelTwo item = (MistakeTextBookLevelTwo) adapter.u().get(position);
+                    MistakeTextBookLevelTwo item = (MistakeTextBookLevelTwo) adapter.getData().get(position);
                     selectedId = item.getId();
                 } else if (R.id.cl_layout_level_three == view.getId()) {
                     //点击层级3
-                    MistakeTextBookLevelThree item = (MistakeTextBookLevelThree) adapter.u().get(position);
+                    MistakeTextBookLevelThree item = (MistakeTextBookLevelThree) adapter.getData().get(position);
                     selectedId = item.getId();
                 }
 
@@ -588,7 +589,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
                     }
                 })
                 .setGravity(Gravity.BOTTOM)
-                .setWidth(ScreenUtil.getScreenWidth(context))
+                .setWidth(AppUtil.getScreenWidth(context))
                 .setOutCancel(true)
                 .show(getSupportFragmentManager());
 
@@ -609,7 +610,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
 
     //下拉刷新
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads the textbooks, grade versions and the first page of questions
         // together.
         loadData();
@@ -617,7 +618,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
 
     //上拉加载
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more passes false with the current id and filter, unlike every other load, which
         // passes true.
         getPresenter().loadMistakeBooks(selectedId, AccountStore.getUserId(context), focusType, false);

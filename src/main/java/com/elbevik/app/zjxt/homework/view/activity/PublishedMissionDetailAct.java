@@ -21,10 +21,10 @@ import butterknife.BindView;
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.audio.player.AudioPlayManager;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -72,107 +72,107 @@ import java.util.List;
  * HomeWorkDetailView callbacks and owns the loaded data; this class only renders it and forwards
  * user actions.
  */
-public class PublishedMissionDetailAct extends BaseAppMVPActivity implements HomeWorkDetailContract.HomeWorkDetailView, OnRefreshListener {
+public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetailPresenterImpl> implements HomeWorkDetailContract.HomeWorkDetailView, OnRefreshListener {
 
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivType)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_mission_type)
     ImageView ivType;
 
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivState)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_mission_state)
     ImageView ivState;
 
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivSelTime)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_sel_time)
     ImageView ivSelTime;
 
-    @BindView(com.elbevik.app.zjxt.homework.R.id.viewStub)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.viewstub_difference)
     ViewStub viewStub;
 
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvType)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_type)
     TextView tvType;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvWillPubTime)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_willpub_time)
     TextView tvWillPubTime;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvDate)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_date)
     TextView tvDate;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvTeacher)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_teacher)
     TextView tvTeacher;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvContent)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_content)
     TextView tvContent;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvState)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_state)
     TextView tvState;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvTeacherNeedExplain)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_explain)
     TextView tvTeacherNeedExplain;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.sbNeedExplain)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.sb_mission_need_explain)
     SwitchButton sbNeedExplain;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.lvMessages)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.list_comment)
     CustomListView lvMessages;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.mCommentView)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.compose)
     CommentView mCommentView;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvUpload)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_upload)
     TextView tvUpload;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvPublishNow)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_publish_now)
     TextView tvPublishNow;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvLastTime)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_last_time)
     TextView tvLastTime;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.gvShareImages)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.gv_share_picture)
     MultiImageView gvShareImages;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivShareSingleImage)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.gv_shcare_single_picture)
     ImageView ivShareSingleImage;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivhead)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_trends_usericon)
     CircleImageView ivhead;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvViewed)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_viewed)
     TextView tvViewed;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvViewClassmates)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_mission_view_classmates)
     TextView tvViewClassmates;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvShareName)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_schare_name)
     TextView tvShareName;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvShareTitle)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_share_title)
     TextView tvShareTitle;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvShareTime)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_share_time)
     TextView tvShareTime;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvDelete)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_delete)
     TextView tvDelete;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutMore)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.layout_more)
     LinearLayout layoutMore;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.llPubNow)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.ll_mission_pub_now)
     LinearLayout llPubNow;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.llLastTime)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.ll_mission_pubdetail_lasttime)
     LinearLayout llLastTime;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivStateStop)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_state_stop)
     ImageView ivStateStop;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.lvComments)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.lv_comment)
     CustomListView lvComments;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.tvPraiseText)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.tv_praise_text)
     TextView tvPraiseText;
     @BindView(com.elbevik.app.zjxt.homework.R.id.rootView)
     View rootView;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.refreshLayout)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutSharePhoto)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.ll_schre_picture)
     View layoutSharePhoto;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutShareAudio)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.ll_music)
     View layoutShareAudio;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivShareAudioCover)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_share_music)
     ImageView ivShareAudioCover;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutShareVideo)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.rl_video)
     View layoutShareVideo;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivShareCover)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_share_video)
     ImageView ivShareCover;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivSharePlay)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_video_play)
     ImageView ivSharePlay;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivSharePop)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_share_pop)
     ImageView ivSharePop;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.flvPraise)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.flv_trends_like)
     FavortListView flvPraise;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.ivArrow)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.iv_arrow)
     ImageView ivArrow;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutPraiseAndComment)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.ll_praisecomment)
     View layoutPraiseAndComment;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.praiseAndCommentDividLine)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.line)
     View praiseAndCommentDividLine;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutWordOnly)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.layout_mission_word_only)
     View layoutWordOnly;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutSubmittedMission)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.layout_submitted_mission)
     View layoutSubmittedMission;
-    @BindView(com.elbevik.app.zjxt.homework.R.id.layoutNotSubmitted)
+    @BindView(com.elbevik.app.zjxt.homework.R.id.layout_mission_not_submitted)
     View layoutNotSubmitted;
 
     private View soundLayout;
@@ -222,7 +222,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
      * Shared player instance: the teacher's audio and the student's audio both drive it and share
      * one audioAnimation, so only one clip plays at a time.
      */
-    private AudioPlayManager audioPlayer = AudioPlayManager.getInstance();
+    private AudioPlayer audioPlayer = AudioPlayer.getInstance();
     private AnimationDrawable audioAnimation;
 
     private CommentAdapter missionCommentAdapter;
@@ -240,7 +240,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
      * account and the intent extras, so those fields are filled from here.
      */
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public HomeWorkDetailPresenterImpl createPresenter() {
         return createMissionPresenter();
     }
 
@@ -287,7 +287,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 // The title-bar back action leaves the same way as onBackPressed: hide the
                 // keyboard, report any change, then finish.
                 if (null != mCommentView) {
@@ -300,15 +300,15 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -393,7 +393,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
                     audioPlayer.play(((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getSoundUrl());
                     // The listener is set after play(), so each new play replaces the previous
                     // listener; onComplete resets only this cover view.
-                    audioPlayer.setPlayListener(new AudioPlayManager.PlayListener() {
+                    audioPlayer.setListener(new AudioPlayer.PlayListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
 
@@ -405,7 +405,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onCompletion() {
                             audioAnimation.stop();
                             if (ivShareAudioCover != null) {
                                 ivShareAudioCover.setImageResource(R.drawable.chatfrom_voice_playing);
@@ -711,7 +711,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
         comment.setUserId(userId);
         comment.setTargetUserId(targetUserId);
         comment.setTargetUserName(targetUserName);
-        comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
         List<Comment> comments = ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getCommentList();
         // When no list exists yet, a new one is created, stored on the teacher detail, and the
         // adapter is built around it. Otherwise the comment is put at index 0 of the list the
@@ -725,7 +725,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
             comments.add(0, comment);
         }
         showTeacherComments(comments);
-        AppUtil.hideKeyboard(PublishedMissionDetailAct.this, mCommentView);
+        AppUtil.hideSoftInput(PublishedMissionDetailAct.this, mCommentView);
         mCommentView.clearText();
         mCommentView.setTextHint(getString(R.string.homework_note));
         // Clears the reply target so the next comment is not sent as a reply again.
@@ -831,7 +831,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
         // Limits the grid width to the screen width minus 70dp, e.g. 1080px − 210px = 870px at a
         // density of 3.
         gvShareImages.setList(list, list.size());
-        int mWidth = AppUtil.getScreenWidth(this) - AppUtil.dp2px(this, 70);
+        int mWidth = AppUtil.getScreenWidth(this) - AppUtil.dip2px(this, 70);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         gvShareImages.setLayoutParams(lp);
     }
@@ -865,7 +865,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
                         audioAnimation = (AnimationDrawable) soundCoverView.getDrawable();
                         audioAnimation.start();
                         audioPlayer.play(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getSoundUrl());
-                        audioPlayer.setPlayListener(new AudioPlayManager.PlayListener() {
+                        audioPlayer.setListener(new AudioPlayer.PlayListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
 
@@ -877,7 +877,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onCompletion() {
                                 audioAnimation.stop();
                                 if (soundCoverView != null) {
                                     soundCoverView.setImageResource(R.drawable.chatfrom_voice_playing);
@@ -1056,12 +1056,12 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
         tvState.setVisibility(View.GONE);
         tvViewed.setVisibility(View.VISIBLE);
         tvViewed.setText(getString(R.string.homework_read_num_student, ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getBrowseCount(), ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getJoinUserCount()));
-        tvViewed.setTextColor(ColorUtils.getColor(context, R.color.common_color_cccccc));
+        tvViewed.setTextColor(ResourceUtils.getColor(context, R.color.common_color_cccccc));
         tvViewed.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
     }
 
     @Override
-    public void showCommentDialogNoop() {
+    public void showSubmitted() {
 
     }
 
@@ -1083,9 +1083,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
     @Override
     public void showExplainComments(final List<Comment> comments) {
         missionCommentAdapter = new CommentAdapter(this, comments);
-        missionCommentAdapter.setCommentClickListener(new CommentAdapter.CommentClickListener() {
+        missionCommentAdapter.setClickListener(new CommentAdapter.CommentClickListener() {
             @Override
-            public void onCommentClick(int position, Comment comment) {
+            public void onItemClick(int position, Comment comment) {
                 commentContent = StringUtils.isBlank(comment.getContent()) ? "" : comment.getContent().trim();
                 ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().setCommentList(missionCommentAdapter.getComments());
 
@@ -1103,7 +1103,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
             }
 
             @Override
-            public void onCommentLongClick(int position, Comment comment) {
+            public void onItemLongClick(int position, Comment comment) {
                 List<DialogItemInfo> items = new ArrayList<>();
                 // "复制" is always offered. "删除" is added only for the user's own comments (using
                 // the same id comparison).
@@ -1153,14 +1153,14 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements Hom
     @Override
     public void showStudentComments(final List<Comment> comments) {
         classCommentAdapter = new CommentAdapter(this, comments);
-        classCommentAdapter.setCommentClickListener(new CommentAdapter.CommentClickListener() {
+        classCommentAdapter.setClickListener(new CommentAdapter.CommentClickListener() {
             @Override
-            public void onCommentClick(int position, Comment comment) {
+            public void onItemClick(int position, Comment comment) {
 
             }
 
             @Override
-            public void onCommentLongClick(int position, Comment comment) {
+            public void onItemLongClick(int position, Comment comment) {
 
             }
         });

@@ -42,7 +42,7 @@ import java.util.List;
  * Lists homework notices with pull-to-refresh and load-more; the list is only loaded once storage
  * permission is granted.
  */
-public class WorkNoticeAct extends BaseAppMVPActivity
+public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
         implements VoiceEngineContract.VoiceEnginePresenterContract, OnRefreshListener, OnLoadMoreListener {
     /**
      * Filled by the ARouter injector; stays null if no MainService is registered, so every use
@@ -68,7 +68,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity
     }
 
     @Override
-    protected MvpContract.Presenter createPresenter() {
+    public HomeworkListPresenterImpl createPresenter() {
         return buildPresenter();
     }
 
@@ -102,20 +102,20 @@ public class WorkNoticeAct extends BaseAppMVPActivity
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -139,12 +139,12 @@ public class WorkNoticeAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void finishRefresh() {
+    public void refreshView() {
         MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     @Override
-    public void showList() {
+    public void refreshList() {
         // The adapter, layout manager and listeners are created once; later calls only notify the
         // existing adapter of changed data.
         if (adapter == null) {
@@ -153,7 +153,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter.setListener(new HomeWorkNoticeAdapter.ActionListener() {
                 @Override
-                public void onItemClick(HomeWorkListInfo item, int position) {
+                public void onItemClick3(HomeWorkListInfo item, int position) {
                     // The clicked position is kept in a field so the row can be refreshed after
                     // the read flag changes.
                     WorkNoticeAct.this.position = position;
@@ -163,8 +163,8 @@ public class WorkNoticeAct extends BaseAppMVPActivity
                             mainService.openMainWithParams(context, MessageType.HOMEWORK, MessageType.HOMEWORK_NOTICE);
                         }
                         item.setIsRead(1);
-                        adapter.d_(WorkNoticeAct.this.position);
-                        adapter.a(WorkNoticeAct.this.position, adapter.h_());
+                        adapter.notifyItemChanged(WorkNoticeAct.this.position);
+                        adapter.notifyItemRangeChanged(WorkNoticeAct.this.position, adapter.getItemCount());
                     }
                     Intent intent = new Intent(WorkNoticeAct.this, PublishedMissionDetailAct.class);
                     intent.putExtra("missionId", item.getId() + "");
@@ -200,17 +200,17 @@ public class WorkNoticeAct extends BaseAppMVPActivity
                 }
             });
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
-        updateEmptyState();
+        showError();
 
     }
 
     @Override
-    public void updateEmptyState() {
+    public void showError() {
         // Assumes showList has created the adapter first; called earlier it would throw on a null
         // adapter.
-        if (adapter.h_() > 0) {
+        if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(R.drawable.common_icon_empty, getString(R.string.common_empty_title_text), null);
@@ -218,7 +218,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity
     }
 
     @Override
-    public boolean isViewFinishing() {
+    public boolean isViewDetached() {
         return isFinishing();
     }
 

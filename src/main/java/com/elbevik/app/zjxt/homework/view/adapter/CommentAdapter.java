@@ -82,8 +82,8 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
                 // A blank create date shows the current time instead, in the pattern "yyyy-MM-dd
                 // HH:mm", e.g. "2020-03-05 14:07".
                 showDate = StringUtils.isBlank(comment.getCreateDate()) ?
-                        DateUtils.format(new Date(), "yyyy-MM-dd HH:mm") :
-                        DateUtils.format(DateUtils.parse(comment.getCreateDate()), "yyyy-MM-dd HH:mm");
+                        DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm") :
+                        DateUtils.formatDate(DateUtils.parseDate(comment.getCreateDate()), "yyyy-MM-dd HH:mm");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,8 +30,8 @@ import java.util.List;
  * optional image, audio or video block under shared base info, with a status icon chosen by
  * listType.
  */
-public class HomeWorkListAdapter extends com.daimajia.swipe.a.d_2 implements com.daimajia.swipe.c.a_2 {
-    protected com.daimajia.swipe.b.b_2 itemManager = new com.daimajia.swipe.b.c_2(this);
+public class HomeWorkListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface {
+    protected com.daimajia.swipe.implments.SwipeItemMangerImpl itemManager = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
     private List<HomeWorkListInfo> homeWorkList;
     private HomeWorkItemListener listener;
     private Context context;
@@ -145,20 +145,20 @@ public class HomeWorkListAdapter extends com.daimajia.swipe.a.d_2 implements com
                 if (listener != null) {
                     // Closes this row's swipe layout, then the other open ones, before reporting
                     // the menu tap.
-                    itemManager.b(holder.swipeLayout);
-                    itemManager.a();
+                    itemManager.removeShownLayouts(holder.swipeLayout);
+                    itemManager.closeAllItems();
                     listener.onItemMenuClick(info, position);
                 }
             }
         });
         // Registers the row with the swipe item manager after the listeners are set. Call order
         // kept as is.
-        itemManager.c(holder.itemView, position);
+        itemManager.bind(holder.itemView, position);
     }
 
     // Id of the swipe layout inside each item.
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Tells the swipe item manager which child of the row is the SwipeLayout. It must match
         // the id found in the view holder.
         return R.id.swipe;

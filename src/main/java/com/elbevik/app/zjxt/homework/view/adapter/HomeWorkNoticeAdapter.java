@@ -36,7 +36,7 @@ public class HomeWorkNoticeAdapter extends RecyclerSwipeAdapter implements Swipe
 	/**
 	 * Tracks open and closed swipe layouts by position for this adapter.
 	 */
-	protected com.daimajia.swipe.b.b_2 swipeHelper = new com.daimajia.swipe.b.c_2(this);
+	protected com.daimajia.swipe.implments.SwipeItemMangerImpl swipeHelper = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
 	private Context context;
 	private List<HomeWorkListInfo> homeWorkList;
 
@@ -187,15 +187,15 @@ public class HomeWorkNoticeAdapter extends RecyclerSwipeAdapter implements Swipe
 				if (listener != null) {
 					// Closes this row's swipe layout, then calls the helper's other close step,
 					// before reporting the menu click.
-					swipeHelper.b(holder.swipeLayout); 
-					swipeHelper.a(); 
+					swipeHelper.removeShownLayouts(holder.swipeLayout); 
+					swipeHelper.closeAllItems(); 
 					listener.onMenuClick(info, position);
 				}
 			}
 		});
 		
 		// Registers this row with the swipe helper under its current position.
-		swipeHelper.c(holder.itemView, position);
+		swipeHelper.bind(holder.itemView, position);
 	}
 
 	@Override

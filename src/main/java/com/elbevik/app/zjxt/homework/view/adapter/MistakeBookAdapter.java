@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.TempFileUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.zjxt.common.helper.ImageOptions;
@@ -95,16 +96,16 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
     @Override
     protected void convert(final BaseViewHolder helper, final MistakeBookAtom item) {
 
-        helper.a(R.id.tv_title, context.getString(R.string.homework_subject_desc,item.getClassName(),item.getGameName()))
-                .a(R.id.tv_mistake_count,context.getString(R.string.homework_mistake_count,item.getTotalCount()));
+        helper.setText(R.id.tv_title, context.getString(R.string.homework_subject_desc,item.getClassName(),item.getGameName()))
+                .setText(R.id.tv_mistake_count,context.getString(R.string.homework_mistake_count,item.getTotalCount()));
 
         // 设置题干
         if (StringUtils.isBlank(item.getQuestionWord())) {
-            helper.b(R.id.tv_question, false);
+            helper.setGone(R.id.tv_question, false);
         } else {
-            helper.b(R.id.tv_question, true);
-            helper.a(R.id.tv_question, item.getQuestionWord());
-            final TextView tvQuestion = (TextView) helper.g(R.id.tv_question);
+            helper.setGone(R.id.tv_question, true);
+            helper.setText(R.id.tv_question, item.getQuestionWord());
+            final TextView tvQuestion = (TextView) helper.getView(R.id.tv_question);
             // Question text shorter than 5 characters is drawn large at 32sp. Longer text uses
             // 16sp.
             if (item.getQuestionWord().length() < 5) {
@@ -116,34 +117,34 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
 
         // 收藏
         if (deleteMode) {
-            helper.b(R.id.img_delete, true);
-            helper.b(R.id.img_shoucang, false);
+            helper.setGone(R.id.img_delete, true);
+            helper.setGone(R.id.img_shoucang, false);
             // The mark is checked only when an entry exists under this key and its id matches this
             // item. This way a key left from another row does not check the wrong item.
-            if (selectedItems.get(helper.f())!= null && item.get_id().equals(selectedItems.get(helper.f()).get_id())){
-                helper.c(R.id.img_delete, R.drawable.homework_checked);
+            if (selectedItems.get(helper.getLayoutPosition())!= null && item.get_id().equals(selectedItems.get(helper.getLayoutPosition()).get_id())){
+                helper.setImageResource(R.id.img_delete, R.drawable.homework_checked);
             }else{
-                helper.c(R.id.img_delete, R.drawable.homework_un_checked);
+                helper.setImageResource(R.id.img_delete, R.drawable.homework_un_checked);
             }
         } else {
-            helper.b(R.id.img_delete, false);
-            helper.b(R.id.img_shoucang, true);
+            helper.setGone(R.id.img_delete, false);
+            helper.setGone(R.id.img_shoucang, true);
             // COMMON_FOCUS shows the empty star. Every other focus value shows the filled star.
             if (CollectFocusType.COMMON_FOCUS.getValue() == item.getFocus()) {
-                helper.c(R.id.img_shoucang, R.drawable.homework_un_star);
+                helper.setImageResource(R.id.img_shoucang, R.drawable.homework_un_star);
             } else {
-                helper.c(R.id.img_shoucang, R.drawable.homework_star);
+                helper.setImageResource(R.id.img_shoucang, R.drawable.homework_star);
             }
         }
-        helper.d(R.id.img_delete);
-        helper.d(R.id.img_shoucang);
+        helper.addOnClickListener(R.id.img_delete);
+        helper.addOnClickListener(R.id.img_shoucang);
 
         // 设置题干图片
         if (StringUtils.isBlank(item.getQuestionPic())) {
-            helper.b(R.id.img_question, false);
+            helper.setGone(R.id.img_question, false);
         } else {
-            helper.b(R.id.img_question, true);
-            final ImageView questionImage = (ImageView) helper.g(R.id.img_question);
+            helper.setGone(R.id.img_question, true);
+            final ImageView questionImage = (ImageView) helper.getView(R.id.img_question);
             SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -177,14 +178,14 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
         }
 
         if (StringUtils.isBlank(item.getQuestionSound())) {
-            helper.b(R.id.apl_layout, false);
+            helper.setGone(R.id.apl_layout, false);
         } else {
-            helper.b(R.id.apl_layout, true);
+            helper.setGone(R.id.apl_layout, true);
         }
 
         // The click listener is attached even when the layout is hidden because the sound is
         // blank.
-        final AudioPlaerLayout aplLayout = (AudioPlaerLayout) helper.g(R.id.apl_layout);
+        final AudioPlaerLayout aplLayout = (AudioPlaerLayout) helper.getView(R.id.apl_layout);
         aplLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,16 +193,16 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
             }
         });
 
-        ((LinearLayout) helper.g(R.id.ll_correct_img)).setBackgroundResource(R.drawable.homework_solid_1a00cd86_radius_5);
-        ((LinearLayout) helper.g(R.id.ll_correct_audio)).setBackgroundResource(R.drawable.homework_solid_1a00cd86_radius_5);
-        ((TextView) helper.g(R.id.tv_correct)).setBackgroundResource(R.drawable.homework_solid_1a00cd86_radius_5);
+        ((LinearLayout) helper.getView(R.id.ll_correct_img)).setBackgroundResource(R.drawable.homework_solid_1a00cd86_radius_5);
+        ((LinearLayout) helper.getView(R.id.ll_correct_audio)).setBackgroundResource(R.drawable.homework_solid_1a00cd86_radius_5);
+        ((TextView) helper.getView(R.id.tv_correct)).setBackgroundResource(R.drawable.homework_solid_1a00cd86_radius_5);
         // The correct answer is classified in this order: image, then audio, then non-blank text,
         // then nothing. At most one of the three answer views is visible.
-        if (TempFileUtils.isImage(item.getOkAnswer())) {
-            helper.b(R.id.ll_correct_img, true);
-            helper.b(R.id.ll_correct_audio, false);
-            helper.b(R.id.tv_correct, false);
-            final ImageView correctImage = (ImageView) helper.g(R.id.img_correct);
+        if (ImageUtils.isImageFile(item.getOkAnswer())) {
+            helper.setGone(R.id.ll_correct_img, true);
+            helper.setGone(R.id.ll_correct_audio, false);
+            helper.setGone(R.id.tv_correct, false);
+            final ImageView correctImage = (ImageView) helper.getView(R.id.img_correct);
             SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -232,10 +233,10 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
             };
             ImageLoader.loadImage(context, item.getOkAnswer(), item.getOkAnswer(), ImageOptions.getColorPlaceholderOptions(), simpleTarget, null);
         } else if (TempFileUtils.isAudio(item.getOkAnswer())) {
-            helper.b(R.id.ll_correct_img, false);
-            helper.b(R.id.ll_correct_audio, true);
-            helper.b(R.id.tv_correct, false);
-            final AudioPlaerLayout correctAudioLayout = (AudioPlaerLayout) helper.g(R.id.apl_correct_audio);
+            helper.setGone(R.id.ll_correct_img, false);
+            helper.setGone(R.id.ll_correct_audio, true);
+            helper.setGone(R.id.tv_correct, false);
+            final AudioPlaerLayout correctAudioLayout = (AudioPlaerLayout) helper.getView(R.id.apl_correct_audio);
             correctAudioLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -243,26 +244,26 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
                 }
             });
         } else if (!StringUtils.isBlank(item.getOkAnswer())) {
-            helper.b(R.id.ll_correct_img, false);
-            helper.b(R.id.ll_correct_audio, false);
-            helper.b(R.id.tv_correct, true);
-            helper.a(R.id.tv_correct, item.getOkAnswer());
+            helper.setGone(R.id.ll_correct_img, false);
+            helper.setGone(R.id.ll_correct_audio, false);
+            helper.setGone(R.id.tv_correct, true);
+            helper.setText(R.id.tv_correct, item.getOkAnswer());
         } else {
-            helper.b(R.id.ll_correct_img, false);
-            helper.b(R.id.ll_correct_audio, false);
-            helper.b(R.id.tv_correct, false);
+            helper.setGone(R.id.ll_correct_img, false);
+            helper.setGone(R.id.ll_correct_audio, false);
+            helper.setGone(R.id.tv_correct, false);
         }
 
-        ((LinearLayout) helper.g(R.id.ll_wrong_img)).setBackgroundResource(R.drawable.homework_solid_1aff5e33_radius_5);
-        ((LinearLayout) helper.g(R.id.ll_wrong_audio)).setBackgroundResource(R.drawable.homework_solid_1aff5e33_radius_5);
-        ((TextView) helper.g(R.id.tv_wrong)).setBackgroundResource(R.drawable.homework_solid_1aff5e33_radius_5);
+        ((LinearLayout) helper.getView(R.id.ll_wrong_img)).setBackgroundResource(R.drawable.homework_solid_1aff5e33_radius_5);
+        ((LinearLayout) helper.getView(R.id.ll_wrong_audio)).setBackgroundResource(R.drawable.homework_solid_1aff5e33_radius_5);
+        ((TextView) helper.getView(R.id.tv_wrong)).setBackgroundResource(R.drawable.homework_solid_1aff5e33_radius_5);
         // The user's answer follows the same order and sizing as the correct answer, with its own
         // background.
-        if (TempFileUtils.isImage(item.getUserAnswer())) {
-            helper.b(R.id.ll_wrong_img, true);
-            helper.b(R.id.ll_wrong_audio, false);
-            helper.b(R.id.tv_wrong, false);
-            final ImageView wrongImage = (ImageView) helper.g(R.id.img_wrong);
+        if (ImageUtils.isImageFile(item.getUserAnswer())) {
+            helper.setGone(R.id.ll_wrong_img, true);
+            helper.setGone(R.id.ll_wrong_audio, false);
+            helper.setGone(R.id.tv_wrong, false);
+            final ImageView wrongImage = (ImageView) helper.getView(R.id.img_wrong);
             SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -287,10 +288,10 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
             };
             ImageLoader.loadImage(context, item.getUserAnswer(), item.getUserAnswer(), ImageOptions.getColorPlaceholderOptions(), simpleTarget, null);
         } else if (TempFileUtils.isAudio(item.getUserAnswer())) {
-            helper.b(R.id.ll_wrong_img, false);
-            helper.b(R.id.ll_wrong_audio, true);
-            helper.b(R.id.tv_wrong, false);
-            final AudioPlaerLayout wrongAudioLayout = (AudioPlaerLayout) helper.g(R.id.apl_wrong_audio);
+            helper.setGone(R.id.ll_wrong_img, false);
+            helper.setGone(R.id.ll_wrong_audio, true);
+            helper.setGone(R.id.tv_wrong, false);
+            final AudioPlaerLayout wrongAudioLayout = (AudioPlaerLayout) helper.getView(R.id.apl_wrong_audio);
             wrongAudioLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -298,21 +299,21 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
                 }
             });
         } else if (!StringUtils.isBlank(item.getUserAnswer())) {
-            helper.b(R.id.ll_wrong_img, false);
-            helper.b(R.id.ll_wrong_audio, false);
-            helper.b(R.id.tv_wrong, true);
-            final AudioPlaerLayout wrongAudioLayout = (AudioPlaerLayout) helper.g(R.id.apl_wrong_audio);
+            helper.setGone(R.id.ll_wrong_img, false);
+            helper.setGone(R.id.ll_wrong_audio, false);
+            helper.setGone(R.id.tv_wrong, true);
+            final AudioPlaerLayout wrongAudioLayout = (AudioPlaerLayout) helper.getView(R.id.apl_wrong_audio);
             wrongAudioLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     wrongAudioLayout.playAudio(item.getUserAnswer());
                 }
             });
-            helper.a(R.id.tv_wrong, item.getUserAnswer());
+            helper.setText(R.id.tv_wrong, item.getUserAnswer());
         } else {
-            helper.b(R.id.ll_wrong_img, false);
-            helper.b(R.id.ll_wrong_audio, false);
-            helper.b(R.id.tv_wrong, false);
+            helper.setGone(R.id.ll_wrong_img, false);
+            helper.setGone(R.id.ll_wrong_audio, false);
+            helper.setGone(R.id.tv_wrong, false);
         }
 
     }

@@ -42,7 +42,7 @@ import java.util.List;
  * 作业列表：未完成、已完成、未按时完成
  */
 public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPresenter>
-        implements HomeWorkListContract.View, OnLoadMoreListener, OnRefreshListener {
+        implements HomeWorkListContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Keys for the fragment arguments bundle; buildPresenter reads the account and state back
@@ -125,7 +125,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
     }
 
     @Override
-    public HomeWorkListPresenter buildPresenter() {
+    public HomeWorkListPresenter createPresenter() {
         // Runs before the view is built; userInfo and state must be set here because onRefresh and
         // refreshList read state.
         userInfo = (UserInfo) getArguments().getSerializable(EXTRA_ACCOUNT);
@@ -135,7 +135,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             // With no network the spinner is still closed, the error page is shown, and the retry
             // button triggers a fresh pull-to-refresh.
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
@@ -155,7 +155,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             // Closes the refresh indicator even though this was a load-more, and its retry reloads
             // from the first page.
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
@@ -186,7 +186,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
             mRecyclerView.setAdapter(adapter);
             adapter.setListener(new HomeWorkListAdapter.HomeWorkItemListener() {
                 @Override
-                public void onItemClick(HomeWorkListInfo info, int position) {
+                public void onItemClick2(HomeWorkListInfo info, int position) {
                     HomeWorkListInfo homeWorkInfo;
                     selectedPosition = position;
                     List<HomeWorkStudentListInfo> list = getPresenter().getStudentList();

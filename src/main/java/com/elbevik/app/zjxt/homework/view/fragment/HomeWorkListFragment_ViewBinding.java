@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.zjxt.homework.R;
@@ -24,9 +24,9 @@ public class HomeWorkListFragment_ViewBinding implements Unbinder {
 
     // Each lookup must find a view of the given type, or binding fails with a message naming the
     // field.
-    target.mRefreshLayout = c_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = c_2.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.mRecyclerView = c_2.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

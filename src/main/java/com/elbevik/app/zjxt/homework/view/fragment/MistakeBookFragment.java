@@ -30,7 +30,7 @@ import com.elbevik.app.zjxt.homework.widget.NumColumnLayout;
 /**
  * Mistake book tab: counts and unread tips per subject, a guest view, and entry to cloud learning.
  */
-public class MistakeBookFragment extends BasePresenterFragment<MistakeNumPresenter> implements MistakeNumContract.View {
+public class MistakeBookFragment extends BasePresenterFragment<MistakeNumPresenter> implements MistakeNumContract.View2 {
     @BindView(R2.id.nll_chn)
     NumColumnLayout nllChn;
     @BindView(R2.id.nll_math)
@@ -110,7 +110,7 @@ public class MistakeBookFragment extends BasePresenterFragment<MistakeNumPresent
         }
 
         //查询作业消息条数
-        BadgeNumberManager.getInstance().queryUnreadCount(2, AccountStore.getUserId(context), new ValueCallback<Integer>() {
+        BadgeNumberManager.getInstance().getCount(2, AccountStore.getUserId(context), new ValueCallback<Integer>() {
             @Override
             public void onResult(Integer data) {
                 if (data > 0) {
@@ -123,8 +123,8 @@ public class MistakeBookFragment extends BasePresenterFragment<MistakeNumPresent
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
     }
 
     @OnClick({R2.id.rl_cloud_learn, R2.id.rl_chn, R2.id.rl_math, R2.id.rl_eng, R2.id.tv_go_login})
@@ -166,9 +166,9 @@ public class MistakeBookFragment extends BasePresenterFragment<MistakeNumPresent
     }
 
     @Override
-    public MistakeNumPresenter buildPresenter() {
+    public MistakeNumPresenter createPresenter() {
         hasCloudLearn = AccountStore.isCloudLearnEnabled(context);
-        isYouke = AccountStore.isGuestMode(context);
+        isYouke = AccountStore.isVisitor(context);
         return new MistakeNumPresenter(this, context);
     }
 

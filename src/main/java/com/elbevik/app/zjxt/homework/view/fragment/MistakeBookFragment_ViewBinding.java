@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.widget.NumColumnLayout;
@@ -38,18 +38,18 @@ public class MistakeBookFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nllChn = c_2.b(source, R.id.nll_chn, "field 'nllChn'", NumColumnLayout.class);
-    target.nllMAth = c_2.b(source, R.id.nll_math, "field 'nllMAth'", NumColumnLayout.class);
-    target.nllEng = c_2.b(source, R.id.nll_eng, "field 'nllEng'", NumColumnLayout.class);
-    target.tvChnTip = c_2.b(source, R.id.tv_chn_tip, "field 'tvChnTip'", TextView.class);
-    target.tvMathTip = c_2.b(source, R.id.tv_math_tip, "field 'tvMathTip'", TextView.class);
-    target.tvEngTip = c_2.b(source, R.id.tv_eng_tip, "field 'tvEngTip'", TextView.class);
-    target.homeworkLayoutYouke = c_2.b(source, R.id.layout_youke_root, "field 'homeworkLayoutYouke'", RelativeLayout.class);
-    target.homeworkLayoutContent = c_2.b(source, R.id.homework_layout_content, "field 'homeworkLayoutContent'", LinearLayout.class);
+    target.nllChn = Utils.findRequiredViewAsType(source, R.id.nll_chn, "field 'nllChn'", NumColumnLayout.class);
+    target.nllMAth = Utils.findRequiredViewAsType(source, R.id.nll_math, "field 'nllMAth'", NumColumnLayout.class);
+    target.nllEng = Utils.findRequiredViewAsType(source, R.id.nll_eng, "field 'nllEng'", NumColumnLayout.class);
+    target.tvChnTip = Utils.findRequiredViewAsType(source, R.id.tv_chn_tip, "field 'tvChnTip'", TextView.class);
+    target.tvMathTip = Utils.findRequiredViewAsType(source, R.id.tv_math_tip, "field 'tvMathTip'", TextView.class);
+    target.tvEngTip = Utils.findRequiredViewAsType(source, R.id.tv_eng_tip, "field 'tvEngTip'", TextView.class);
+    target.homeworkLayoutYouke = Utils.findRequiredViewAsType(source, R.id.layout_youke_root, "field 'homeworkLayoutYouke'", RelativeLayout.class);
+    target.homeworkLayoutContent = Utils.findRequiredViewAsType(source, R.id.homework_layout_content, "field 'homeworkLayoutContent'", LinearLayout.class);
     // rl_cloud_learn is both a field and a click target, so it is looked up once and then cast to
     // RelativeLayout.
-    view = c_2.a(source, R.id.rl_cloud_learn, "field 'llCloudLearn' and method 'onCLick'");
-    target.llCloudLearn = c_2.c(view, R.id.rl_cloud_learn, "field 'llCloudLearn'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_cloud_learn, "field 'llCloudLearn' and method 'onCLick'");
+    target.llCloudLearn = Utils.castView(view, R.id.rl_cloud_learn, "field 'llCloudLearn'", RelativeLayout.class);
     cloudLearnView = view;
     // Debouncing drops repeat taps that arrive close together, so a double tap does not open a
     // screen twice.
@@ -59,8 +59,8 @@ public class MistakeBookFragment_ViewBinding implements Unbinder {
         target.onCLick(p0);
       }
     });
-    target.tvHomeworkTip = c_2.b(source, R.id.tv_homework_tip, "field 'tvHomeworkTip'", TextView.class);
-    view = c_2.a(source, R.id.rl_chn, "method 'onCLick'");
+    target.tvHomeworkTip = Utils.findRequiredViewAsType(source, R.id.tv_homework_tip, "field 'tvHomeworkTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_chn, "method 'onCLick'");
     chnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class MistakeBookFragment_ViewBinding implements Unbinder {
         target.onCLick(p0);
       }
     });
-    view = c_2.a(source, R.id.rl_math, "method 'onCLick'");
+    view = Utils.findRequiredView(source, R.id.rl_math, "method 'onCLick'");
     mathView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class MistakeBookFragment_ViewBinding implements Unbinder {
         target.onCLick(p0);
       }
     });
-    view = c_2.a(source, R.id.rl_eng, "method 'onCLick'");
+    view = Utils.findRequiredView(source, R.id.rl_eng, "method 'onCLick'");
     engView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MistakeBookFragment_ViewBinding implements Unbinder {
         target.onCLick(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_go_login, "method 'onCLick'");
+    view = Utils.findRequiredView(source, R.id.tv_go_login, "method 'onCLick'");
     goLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
