@@ -7,11 +7,7 @@ import android.support.v4.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
 import com.elbevik.app.zjxt.homework.model.HomeWorkListInfo;
-import com.elbevik.app.zjxt.homework.view.activity.EngReadingPracticeAct;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
-import com.elbevik.app.zjxt.homework.view.activity.ReadingPreviewAct;
-import com.elbevik.app.zjxt.homework.view.activity.RecodeVoiceWebviewAct;
-import com.elbevik.app.zjxt.homework.view.activity.SpokenEnglishWorkAct;
 import com.elbevik.app.zjxt.homework.view.activity.WorkNoticeAct;
 import com.elbevik.app.zjxt.homework.view.fragment.MistakeBookFragment;
 
@@ -41,7 +37,7 @@ public class HomeworkServiceImpl implements HomeworkService {
 
     @Override
     public void openHomework(Activity actContext, String workId) {
-        ReadingPreviewAct.startByWorkId(actContext, workId);
+        ScreenStarter.start("ReadingPreviewAct", "startByWorkId", actContext, workId);
     }
 
     @Override
@@ -53,12 +49,12 @@ public class HomeworkServiceImpl implements HomeworkService {
         // The isMyTask flag is stored as the fromPushMessage field, so the detail screen sees it
         // under that name.
         homeWorkInfo.setFromPushMessage(isMyTask);
-        SpokenEnglishWorkAct.start(actContext,homeWorkInfo);
+        ScreenStarter.start("SpokenEnglishWorkAct", "start", actContext, homeWorkInfo);
     }
 
     @Override
     public void publishHomework(Activity actContext, String unitId, String userId, String loadId, boolean isSocial, boolean isNormalSubject, String subjectCode) {
-        RecodeVoiceWebviewAct.start(actContext, unitId, userId, loadId, isSocial, isNormalSubject, subjectCode );
+        ScreenStarter.start("RecodeVoiceWebviewAct", "start", actContext, unitId, userId, loadId, isSocial, isNormalSubject, subjectCode);
     }
 
     @Override
@@ -70,6 +66,6 @@ public class HomeworkServiceImpl implements HomeworkService {
 
     @Override
     public void openHomeworkList(Activity actContext) {
-        EngReadingPracticeAct.start(actContext);
+        ScreenStarter.start("EngReadingPracticeAct", "start", actContext);
     }
 }

@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public GridSpacingDecoration(Context context, int offset) {
         // The offset is given in dp and converted once, for example 10 dp at density 2 is 20 px.
-        this.offsetTop = AppUtil.dpToPx(context, offset);
+        this.offsetTop = AppUtil.dip2px(context, offset);
         this.context = context;
     }
 
@@ -26,7 +26,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         outRect.top = offsetTop;
-        outRect.right = AppUtil.dpToPx(this.context, 4.0F);
-        outRect.left = AppUtil.dpToPx(this.context, 4.0F);
+        outRect.right = AppUtil.dip2px(this.context, 4.0F);
+        outRect.left = AppUtil.dip2px(this.context, 4.0F);
     }
 }

@@ -1,0 +1,38 @@
+package com.elbevik.app.zjxt.homework.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.elbevik.app.zjxt.homework.HomeworkTestBase;
+import com.elbevik.app.zjxt.homework.R;
+import com.elbevik.app.zjxt.homework.view.activity.MissionCompleteAct;
+
+import org.junit.Test;
+
+/** Issue 9, job 3: classmates' answers to a task, and praising one. */
+public class ClassmatesAnswersTest extends HomeworkTestBase {
+
+    private MissionCompleteAct answersTo(String missionId) {
+        return open(MissionCompleteAct.class, new Intent(app(), MissionCompleteAct.class)
+                .putExtra("missionId", missionId).putExtra("classCode", "S001-3-1"));
+    }
+
+    @Test
+    public void answersListedAndOnePraised() throws Exception {
+        MissionCompleteAct screen = answersTo("101");
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitUntil("two answers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(list, 0)).contains("李小华"));
+        assertTrue(texts(row(list, 1)).contains("画得真好！"));
+
+        tap(row(list, 0).findViewById(R.id.iv_share_pop));
+        waitUntil("praised", () -> texts(row(list, 0)).contains("已赞"));
+
+        // a later read sees the praise
+        RecyclerView again = answersTo("101").findViewById(R.id.recyclerview);
+        waitUntil("reloaded", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(again, 0)).contains("已赞"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.elbevik.app.zjxt.homework.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import cn.bingoogolapple.titlebar.BGATitleBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.zjxt.homework.HomeworkTestBase;
+import com.elbevik.app.zjxt.homework.R;
+import com.elbevik.app.zjxt.homework.view.activity.AudioRecordAct;
+import com.elbevik.app.zjxt.homework.view.activity.MissionSubmitAct;
+import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** Issue 9, job 2: record an answer, upload it and submit it; the detail then shows it. */
+public class MissionSubmitTest extends HomeworkTestBase {
+
+    @Test
+    public void recordedAnswerUploadedSubmittedAndShown() throws Exception {
+        Intent intent = new Intent(app(), PublishedMissionDetailAct.class)
+                .putExtra("missionId", "109").putExtra("userMissionId", "109-10001");
+        PublishedMissionDetailAct detail = open(PublishedMissionDetailAct.class, intent);
+        waitUntil("not submitted yet", () -> detail.findViewById(R.id.layout_mission_not_submitted).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.tv_mission_upload));
+
+        // record three seconds, stop, finish
+        AudioRecordAct recorder = openNext(AudioRecordAct.class);
+        tap(recorder.findViewById(R.id.iv_mission_record));
+        runFor(3000);
+        tap(recorder.findViewById(R.id.iv_mission_record));
+        waitUntil("saved", () -> lastToast().contains("录音已保存"));
+        tap(((BGATitleBar) recorder.findViewById(R.id.titlebar)).getRightCtv());
+        Intent recording = shadowOf(recorder).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        assertTrue(new File(recording.getStringExtra("audioPath")).length() > 44);
+        assertTrue(recording.getIntExtra("audioTime", 0) >= 2);
+
+        // back on the detail, the recording goes to the submit screen, which uploads and submits it
+        shadowOf(detail).receiveResult(new Intent(app(), AudioRecordAct.class), Activity.RESULT_OK, recording);
+        MissionSubmitAct submit = openNext(MissionSubmitAct.class);
+        tap(((BGATitleBar) submit.findViewById(R.id.titlebar)).getRightCtv());
+        waitUntil("submitted", () -> !server.records("SubmitHomeWork").isEmpty());
+        JSONObject answer = server.records("SubmitHomeWork").get(0);
+        assertTrue(answer.getString("SoundUrl").startsWith(server.getOrigin() + "/files/"));
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+
+        shadowOf(detail).receiveResult(new Intent(app(), MissionSubmitAct.class), Activity.RESULT_OK, null);
+        waitUntil("answer shown", () -> detail.findViewById(R.id.ll_music).getVisibility() == View.VISIBLE);
+    }
+}
