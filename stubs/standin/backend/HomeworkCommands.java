@@ -36,7 +36,7 @@ final class HomeworkCommands {
     private final List<JSONObject> praises = new ArrayList<>();
     private final List<JSONObject> mistakes = new ArrayList<>();
     private final List<JSONObject> books = new ArrayList<>();
-    private final List<JSONObject> classmates = new ArrayList<>();
+    private final List<JSONObject> people = new ArrayList<>();
     private int nextId = 900000;
 
     HomeworkCommands(BackendServer server) {
@@ -45,7 +45,7 @@ final class HomeworkCommands {
         for (JSONObject work : list(seed, "works")) {
             works.put(work.getInteger("Id"), work);
         }
-        classmates.addAll(list(seed, "classmates"));
+        people.addAll(list(seed, "people"));
         submissions.addAll(list(seed, "submissions"));
         comments.addAll(list(seed, "comments"));
         praises.addAll(list(seed, "praises"));
@@ -537,11 +537,11 @@ final class HomeworkCommands {
         return out;
     }
 
-    /** An account, else a seeded classmate or teacher (UserId, TrueName, Avatar, ClassList). */
+    /** An account, else a seeded classmate or teacher of the "people" section (UserId, TrueName, Avatar, ClassList). */
     private JSONObject person(String userId) {
         JSONObject user = server.accounts().byId(userId);
         if (user == null) {
-            user = find(classmates, c -> c.getString("UserId").equals(userId));
+            user = find(people, c -> c.getString("UserId").equals(userId));
         }
         return user == null ? new JSONObject() : user;
     }

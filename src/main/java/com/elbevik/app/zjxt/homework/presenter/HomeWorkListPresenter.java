@@ -244,12 +244,12 @@ public class HomeWorkListPresenter extends BasePresenter<HomeWorkListContract.Vi
                     }
 
                     getView().refreshList();
-                    getView().showHomeWorkList();
+                    getView().finishRefresh();
                 } catch (Exception e) {
                     // On any parse error the view still refreshes with whatever the lists already
                     // hold.
                     getView().refreshList();
-                    getView().showHomeWorkList();
+                    getView().finishRefresh();
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.view.activity.HomeworkAct;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -33,6 +34,7 @@ public class CloudHomeworkListTest extends HomeworkTestBase {
         // pulling up loads the second (last) page
         SmartRefreshLayout refresh = screen.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.refresh_layout);
+        waitUntil("refresh done", () -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         waitUntil("page two", () -> unfinished.getAdapter().getItemCount() == 20);
 

@@ -46,16 +46,16 @@ public class MissionDetailTest extends HomeworkTestBase {
 
         send(notice, "  ");
         assertTrue(lastToast().contains("请输入内容"));
+        ListView comments = notice.findViewById(R.id.list_comment);
         send(notice, "收到，谢谢老师");
-        waitUntil("comment shown", () -> texts(notice).contains("收到，谢谢老师"));
+        waitUntil("comment shown", () -> comments.getAdapter().getCount() == 2);
+        assertTrue(texts(row(comments, 0)).contains("收到，谢谢老师"));
 
         // the student's own comment can be deleted (long press, 删除)
-        ListView comments = notice.findViewById(R.id.list_comment);
-        comments.getAdapter().getView(0, null, comments).performLongClick();
+        row(comments, 0).performLongClick();
         runFor(300);
-        CommonFragmentDialog menu = (CommonFragmentDialog) notice.getSupportFragmentManager().getFragments()
-                .get(notice.getSupportFragmentManager().getFragments().size() - 1);
-        tap(findText(menu.getView(), "删除"));
+        ListView menu = dialogOf(notice).findViewById(R.id.dialog_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
         waitUntil("deleted", () -> lastToast().contains("删除成功"));
 
         // asking for an explanation, then what a later read sees
@@ -80,18 +80,16 @@ public class MissionDetailTest extends HomeworkTestBase {
         assertEquals(2, ((ArrayList<?>) viewer.getSerializableExtra("extra.imgPaths")).size());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    private static View dialogOf(PublishedMissionDetailAct screen) {
+        for (android.support.v4.app.Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof CommonFragmentDialog) {
+                View content = ((CommonFragmentDialog) shown).getDialog().getWindow().getDecorView();
+                content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                content.layout(0, 0, 1080, content.getMeasuredHeight());
+                return content;
             }
         }
-        return null;
+        throw new AssertionError("no menu shown");
     }
 }

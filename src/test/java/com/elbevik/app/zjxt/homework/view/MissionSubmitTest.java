@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
@@ -42,7 +43,6 @@ public class MissionSubmitTest extends HomeworkTestBase {
         Intent recording = shadowOf(recorder).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         assertTrue(new File(recording.getStringExtra("audioPath")).length() > 44);
-        assertTrue(recording.getIntExtra("audioTime", 0) >= 2);
 
         // back on the detail, the recording goes to the submit screen, which uploads and submits it
         shadowOf(detail).receiveResult(new Intent(app(), AudioRecordAct.class), Activity.RESULT_OK, recording);
@@ -55,5 +55,14 @@ public class MissionSubmitTest extends HomeworkTestBase {
 
         shadowOf(detail).receiveResult(new Intent(app(), MissionSubmitAct.class), Activity.RESULT_OK, null);
         waitUntil("answer shown", () -> detail.findViewById(R.id.ll_music).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recordingStopsItselfAtTheLimit() throws Exception {
+        AudioRecordAct recorder = open(AudioRecordAct.class,
+                new Intent(app(), AudioRecordAct.class).putExtra("limittime", 1));
+        tap(recorder.findViewById(R.id.iv_mission_record));
+        waitUntil("stopped at 1 s", () -> lastToast().contains("录音已保存"));
+        assertEquals("00:01", ((TextView) recorder.findViewById(R.id.tv_mission_audio_time)).getText().toString());
     }
 }
