@@ -51,6 +51,7 @@ public class MissionSubmitTest extends HomeworkTestBase {
         waitUntil("submitted", () -> !server.records("SubmitHomeWork").isEmpty());
         JSONObject answer = server.records("SubmitHomeWork").get(0);
         assertTrue(answer.getString("SoundUrl").startsWith(server.getOrigin() + "/files/"));
+        waitUntil("submit screen done", submit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
 
         shadowOf(detail).receiveResult(new Intent(app(), MissionSubmitAct.class), Activity.RESULT_OK, null);
