@@ -74,6 +74,7 @@ public class BackendServer {
         new AccountCommands(this);
         new CommonCommands(this);
         new WebCommands(this);
+        new HomeworkCommands(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.app.library.audio.core.AudioRecorder;
+import com.elbevik.app.library.audio.manager.AudioRecordManager;
 import com.elbevik.app.library.network.callback.ApiRequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
@@ -60,7 +60,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
 
     private Activity activity;
 
-    private AudioRecorder recorder;
+    private AudioRecordManager recorder;
     private AudioPlayer player;
 
     private String audioPath;
@@ -85,7 +85,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
     private AudioRecordHelper(Activity activity) {
         this.activity = activity;
         this.apiClient = AppApi.getInstance();
-        this.recorder = new AudioRecorder(activity);
+        this.recorder = new AudioRecordManager(activity);
         this.player = AudioPlayer.getInstance();
     }
 
@@ -152,7 +152,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
             // Integer division truncates: 2999 ms counts as 2 s, so with minSeconds 3 it is
             // treated as too short.
             if (elapsedMillis / 1000 < minSeconds) {
-                recorder.stop();
+                recorder.stopRecord();
                 cancelTimer();
                 if (callback != null) {
                     recodeVoice.setRet(0);
@@ -176,7 +176,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
                     }
 
                     protected Boolean saveRecording() {
-                        return recorder.save(audioPath);
+                        return recorder.formatAudio(audioPath);
                     }
 
                     protected void onSaved(Boolean success) {
@@ -324,7 +324,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
             recording = true;
             // Ticks every 1000 ms for maxMillis in total; onFinish fires at the limit.
             countDownTimer = new RecordCountDownTimer(maxMillis, 1000);
-            recorder.start();
+            recorder.startRecord();
             if (listener != null) {
                 listener.onRecordStart(audioPath);
             }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * 内容/加载中/错误 三种状态的布局
  * <p>
@@ -61,6 +63,20 @@ public class ProgressFrameLayout extends FrameLayout {
             addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         loadingView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Nothing to show: the icon and the title in place of the content; views whose ids are in
+     * skipIds stay visible (null skips none).
+     */
+    public void showEmpty(int drawableId, String title, List<Integer> skipIds) {
+        showError(drawableId, title, null, null, null);
+        for (int i = 0; skipIds != null && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (skipIds.contains(child.getId())) {
+                child.setVisibility(VISIBLE);
+            }
+        }
     }
 
     /**
