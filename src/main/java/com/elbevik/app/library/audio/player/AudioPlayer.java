@@ -1,5 +1,6 @@
 package com.elbevik.app.library.audio.player;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -8,6 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Plays one audio file or URL at a time through MediaPlayer. Screens share getInstance(); a
@@ -136,6 +143,27 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * Plays a sound of the app's assets (copied to the cache first); a missing one is reported to
+     * onError.
+     */
+    public void playAsset(Context context, String name) {
+        File file = new File(context.getCacheDir(), name);
+        try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "no asset " + name, e);
+            if (listener != null) {
+                listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            return;
+        }
+        play(file.getPath());
+    }
+
     public boolean isPlaying() {
         try {
             return mediaPlayer != null && mediaPlayer.isPlaying();
@@ -162,6 +190,15 @@ public class AudioPlayer {
             paused = false;
             setIconRunning(true);
             handler.post(progress);
+        }
+    }
+
+    /**
+     * Goes to the position (ms) of the sound being played or paused.
+     */
+    public void seekTo(int position) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
         }
     }
 

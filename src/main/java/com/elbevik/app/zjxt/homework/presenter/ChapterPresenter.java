@@ -69,6 +69,7 @@ public class ChapterPresenter extends BasePresenter<HomeworkDetailContract2.View
     @Override
     public void destroy() {
         super.destroy();
+        RxBus.getInstance().unRegister(this);
         if (chapterList != null) {
             chapterList.clear();
             chapterList = null;
@@ -116,7 +117,7 @@ public class ChapterPresenter extends BasePresenter<HomeworkDetailContract2.View
             // A failed edition lookup still loads chapters, using "0", so the screen is never left
             // without a request.
             if (requestCode == 3019) {
-                onSuccess("0");
+                ChapterPresenter.this.onSuccess("0");
             } else if (requestCode == 3020) {
                 getView().showContent();
                 getView().showLoading();
@@ -133,9 +134,9 @@ public class ChapterPresenter extends BasePresenter<HomeworkDetailContract2.View
                     // swallows it and no chapter load follows.
                     EditionIdAtom atom = (EditionIdAtom) tApiResponse.getValue();
                     if (StringUtils.isBlank(atom.getEditionId())) { //未选版本
-                        onSuccess("0");
+                        ChapterPresenter.this.onSuccess("0");
                     } else {
-                        onSuccess(atom.getEditionId());
+                        ChapterPresenter.this.onSuccess(atom.getEditionId());
                     }
                 } else if (requestCode == 3020) {
                     getView().showContent();

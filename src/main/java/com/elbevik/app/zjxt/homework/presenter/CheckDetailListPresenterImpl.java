@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
 import com.elbevik.app.zjxt.common.model.UserInfo;
@@ -123,7 +123,7 @@ public class CheckDetailListPresenterImpl extends BasePresenter<CheckDetailListC
                 }
             } else if (requestCode == 3011) {
                 try {
-                    PageInfo<CheckDetailStudentInfo> data = (PageInfo<CheckDetailStudentInfo>) response.getValue();
+                    PagedList<CheckDetailStudentInfo> data = (PagedList<CheckDetailStudentInfo>) response.getValue();
                     List<CheckDetailStudentInfo> newDatas = data.getList();
                     if (newDatas != null && newDatas.size() > 0) {
                         // Page 1 replaces the list with a header row first; later pages are

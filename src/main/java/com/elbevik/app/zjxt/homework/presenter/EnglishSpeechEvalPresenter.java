@@ -14,7 +14,7 @@ import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.common.api.AppApi;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
 import com.elbevik.app.zjxt.common.enums.UploadFileType;
@@ -193,7 +193,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
             }
         }
 
-        SpeechEngineManager.getInstance(activity).evaluate(voiceSdk.getEngineEnumType(), options, evalWords, new SpeechEngineListener() {
+        SpeechEngineManager.getInstance(activity).startEvaluation(voiceSdk.getEngineEnumType(), options, evalWords, new SpeechEngineListener() {
 
             @Override
             public void onStart() {
@@ -572,7 +572,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
         // recordStartTime is actually taken when recording stops. costTime therefore measures the
         // time from stop to the end of result parsing.
         recordStartTime = System.currentTimeMillis();
-        SpeechEngineManager.getInstance(activity).stop(voiceSdk.getEngineEnumType());
+        SpeechEngineManager.getInstance(activity).stopEvaluation(voiceSdk.getEngineEnumType());
     }
 
     //上传音频文件
@@ -589,7 +589,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
     public void submitTextResult(HomeworkTaskType taskType, String userId, String classCode,
                                  String taskCode, String filCode, String filStr, String imgStr,
                                  SubmitEnglishWorkQuestionTextResultInfo resultInfo) {
-        questionModel.submitHomeWork(tag, taskType, userId, classCode, taskCode, filCode, filStr, imgStr, resultInfo, new DataCallback<ApiResponse>(3003));
+        questionModel.submitHomeWork(tag, taskType, userId, classCode, taskCode, filCode, filStr, imgStr, resultInfo, new DataCallback<String>(3003));
     }
 
     @Override
@@ -609,7 +609,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
             // have no effect on the view.
             countDownTimer.cancel();
             countDownTimer = null;
-            getView().onSubmitFailed();
+            getView().hideSubmitDialog();
         }
     }
 
@@ -755,7 +755,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
             // Request code 1010 is the question list load and 3003 is the single-page submit. Only
             // the list load shows a loading indicator here.
             if (requestCode == 1010) {
-                getView().showLoading(activity.getString(R.string.common_load_data_start));
+                getView().showLoading(activity.getString(R.string.common_load_data_start), false);
             }
         }
 
@@ -771,7 +771,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
                 Log.e(tag, "@@==数据提交失败： " + moreInfo);
                 // Error codes -4 and -5 are sent to onSubmitError rather than to a toast.
                 if (errorCode == -4 || errorCode == -5) {
-                    getView().onSubmitError();
+                    getView().showSubmitFailed();
                 } else if (!StringUtils.isBlank(moreInfo)) {
                     getView().showMessage(ToastHelper.ToastType.ERROR, moreInfo);
                 }
@@ -808,7 +808,7 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
     class UploadCallback<T> extends ApiRequestCallback<ApiResponse<T>> {
         @Override
         public void onStart() {
-            getView().showLoading(activity.getString(R.string.homework_cj_submit));
+            getView().showLoading(activity.getString(R.string.homework_cj_submit), false);
         }
 
         @Override

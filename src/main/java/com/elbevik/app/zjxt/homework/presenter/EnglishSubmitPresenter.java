@@ -124,13 +124,13 @@ public class EnglishSubmitPresenter
   @Override
   public void submitAnswers(String userCode, String homeworkId, String paperId, String pageId,
       int isRemedial) {
-    homeWorkModel.submitAnswers(tag, userCode, homeworkId, paperId, pageId, isRemedial,
+    homeWorkModel.updateUserHomeWork(tag, userCode, homeworkId, paperId, pageId, isRemedial,
         new SubmitCallback(3004));
   }
 
   @Override
   public void loadBookSelected(String questionIds) {
-    homeWorkModel.getBookSelected(tag, questionIds, new SubmitCallback(
+    homeWorkModel.getQuestionAudioList(tag, questionIds, new SubmitCallback(
         3007));
   }
 

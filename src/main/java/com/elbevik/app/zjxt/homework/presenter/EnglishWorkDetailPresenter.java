@@ -29,7 +29,7 @@ public class EnglishWorkDetailPresenter extends BasePresenter<EnglishWorkDetailC
      * Returns the live list. It becomes null after destroy(), so callers must not use it after
      * that point.
      */
-    private List<com.chad.library.adapter.base.c.c_2> items = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
     private List<DetailParagraphAudio> audioList = new ArrayList<>();
 
     private boolean audioEmpty = false;
@@ -55,11 +55,11 @@ public class EnglishWorkDetailPresenter extends BasePresenter<EnglishWorkDetailC
     /**
      * 作业列表
      */
-    public List<com.chad.library.adapter.base.c.c_2> getItems() {
+    public List<com.chad.library.adapter.base.entity.MultiItemEntity> getItems() {
         return items;
     }
 
-    public void setItems(List<com.chad.library.adapter.base.c.c_2> items) {
+    public void setItems(List<com.chad.library.adapter.base.entity.MultiItemEntity> items) {
         this.items = items;
     }
 
@@ -143,7 +143,7 @@ public class EnglishWorkDetailPresenter extends BasePresenter<EnglishWorkDetailC
             getView().hideLoading();
             try {
                 if (requestCode == 3021) {
-                    List<com.chad.library.adapter.base.c.c_2> list = (List<com.chad.library.adapter.base.c.c_2>) tApiResponse.getValue();
+                    List<com.chad.library.adapter.base.entity.MultiItemEntity> list = (List<com.chad.library.adapter.base.entity.MultiItemEntity>) tApiResponse.getValue();
                     // An empty or null list keeps the previous items and does not call
                     // showWorkVoices again.
                     if (list != null && list.size() > 0) {

@@ -268,7 +268,7 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
 
         // The engine type comes from voiceSdk. The same check then picks the Chivox or SKEGN
         // parser, so the two must agree. This line needs a non-null voiceSdk.
-        SpeechEngineManager.getInstance(context).startRecording(voiceSdk.getEngineEnumType()
+        SpeechEngineManager.getInstance(context).startEvaluation(voiceSdk.getEngineEnumType()
                 , cfg, text, new SpeechEngineListener() {
                     @Override
                     public void onStart() {//录音开始回调
@@ -316,7 +316,7 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
         resetRecordTimer(); //开始计时
         // This is the reference time for costTime in the parsed result.
         recordStartTime = System.currentTimeMillis(); //记录评测开始时间
-        SpeechEngineManager.getInstance(context).stopRecording(voiceSdk.getEngineEnumType());
+        SpeechEngineManager.getInstance(context).stopEvaluation(voiceSdk.getEngineEnumType());
     }
 
     /**
@@ -727,12 +727,12 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
     class UploadCallback<T> extends ApiRequestCallback<ApiResponse<T>> {
 
         @Override
-        public void onUploadProgress(long progress, long total) {
+        public void onProgress(long progress, long total) {
 
         }
 
         @Override
-        public void onUploadSuccess(ApiResponse<T> response) {
+        public void onSuccess(ApiResponse<T> response) {
             List<String> finishedUrls = null;
             try {
                 // The response value is cast unchecked to a list of uploaded URLs. If the cast
@@ -788,7 +788,7 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
         }
 
         @Override
-        public void onRequestSuccess(ApiResponse<T> response) {
+        public void onSuccess(ApiResponse<T> response) {
             getView().dismissLoading();
             getView().playRecording();
             try {

@@ -67,7 +67,7 @@ public class OralPagerPresenter extends BasePresenter<HomeworkDetailContract.Hom
    */
   @Override
   public void submitHomework(final String userCode, final String dirPath, final String fileName) {
-    commonModel.removeComment(tag, userCode, dirPath, fileName, new ApiCallback() {
+    commonModel.requestUrl(tag, userCode, dirPath, fileName, new ApiCallback() {
       @Override
       public void onError(int code, String data, String message) {
         getView().dismissLoading();

@@ -13,7 +13,7 @@ import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.common.api.AppApi;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
 import com.elbevik.app.zjxt.common.enums.UploadFileType;
@@ -109,7 +109,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         // A recording still in progress at destroy calls startPlayback, which reconnects the
         // engine and schedules timeouts. Because messageHandler is already null here, the timeouts
         // are skipped.
-        if (getView().isRecording()) {
+        if (getView().isPlaybackEnabled()) {
             startPlayback();
         }
     }
@@ -237,7 +237,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
                             // A successful evaluation stores the page, shows the score, then
                             // uploads the recording. The submit call is chained from
                             // UploadCallback.
-                            fillPageInfo(com.alibaba.fastjson.a_2.toJSONString(result), result, 100, answers);
+                            fillPageInfo(com.alibaba.fastjson.JSON.toJSONString(result), result, 100, answers);
                             getView().showEvaluation(result, answers);
                             uploadRecording(new File(soundPath));
                         }
@@ -292,7 +292,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         currentPageInfo.setDeviceType(1);
         currentPageInfo.setRank(score);
         currentPageInfo.setPageText(buildSourceText(answers));
-        currentPageInfo.setPageTextArray(com.alibaba.fastjson.b_2.toJSONString(answers));
+        currentPageInfo.setPageTextArray(com.alibaba.fastjson.JSON.toJSONString(answers));
         currentPageInfo.setSkilled(result.getFluency().getOverall());
         // Wave time is in milliseconds and is stored as whole seconds, so 5400 becomes 5.
         currentPageInfo.setTime((int) result.getWavetime() / 1000);
@@ -306,7 +306,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
     public void startPlayback() {
         // startTime is the base for the costTime stored with each result.
         startTime = System.currentTimeMillis();
-        SpeechEngineManager.getInstance(activity).connect(EngineType.CHIVOX);
+        SpeechEngineManager.getInstance(activity).stopEvaluation(EngineType.CHIVOX);
         getView().showLoading("连接评测服务器中，请耐心等待...", false);
         // The weak-network notice shows after 30 s and the failure message after 100 s, unless a
         // result cancels them first.
@@ -326,7 +326,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
     @Override
     public void submitAnswer(HomeworkTaskType taskType, String userId, String classId, String homeworkId, String
             missionId, String soundUrl, String json) {
-        homeworkApi.submitHomework(tag, taskType, userId, classId, homeworkId, missionId, soundUrl, json, null,
+        homeworkApi.submitHomeWork(tag, taskType, userId, classId, homeworkId, missionId, soundUrl, json, null,
                 new SubmitCallback(3003, currentPage, currentPageInfo));
     }
 
@@ -376,7 +376,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
                 String fileData = submitItem.getSoundUrl();
                 // an uploaded sound is submitted directly, a local file is uploaded first
                 if (StringUtils.isValidFormat(fileData)) {
-                    homeworkApi.submitHomework(tag, null, userInfo.getUserId(), AccountStore.getFirstClassId(activity), homeworkId,
+                    homeworkApi.submitHomeWork(tag, null, userInfo.getUserId(), AccountStore.getFirstClassId(activity), homeworkId,
                             submittedMissionId, fileData, com.alibaba.fastjson.JSONObject.toJSONString(submitItem), null, new SubmitCallback(3003, i, submitItem));
                 } else {
                     File file = new File(fileData);
@@ -658,7 +658,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
 
     }
 
-    private class CountdownTimer extends BaseCountDownTimer {
+    private class CountdownTimer extends CountDownTimer {
 
         public CountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -719,7 +719,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         switch (msg.what) {
             case MSG_RECORD_TIMEOUT:
                 // Both timeouts act only while the view still reports recording.
-                if (getView().isRecording()) {
+                if (getView().isPlaybackEnabled()) {
                     Log.d("CountdownProgressView", "@@---onTouchEvent--ACT--RECORD_LONG_TIME");
                     getView().dismissLoading();
                     getView().showMessage(ToastType.ERROR, "评测未成功，请重试！");
@@ -727,7 +727,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
                 }
                 break;
             case MSG_NETWORK_WEAK:
-                if (getView().isRecording()) {
+                if (getView().isPlaybackEnabled()) {
                     getView().showLoading("当前网络信号较弱，请耐心等待…", false);
                 }
                 break;
@@ -739,6 +739,6 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         // can make format throw.
         CrashReport.postCatchedException(new Throwable(String.format(reason + "\n workId = " + homeworkId
                 + "\n submittedMissionId = " + submittedMissionId + "\n userId" + userInfo.getUserId() + "\n nowTime = " +
-                        DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"))));
+                        DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
     }
 }

@@ -206,9 +206,9 @@ public class SpeechEvalPresenter extends BasePresenter<HomeworkSubmitContract.Vi
         if (voiceSdk != null) {
             // The engine released must match the one initialised in onVoiceSdkLoaded, with SKEGN
             // as the fallback when no SDK info is present.
-            SpeechEngineManager.getInstance(context).releaseEngine(voiceSdk.getEngineEnumType());
+            SpeechEngineManager.getInstance(context).release(voiceSdk.getEngineEnumType());
         } else {
-            SpeechEngineManager.getInstance(context).releaseEngine(EngineType.SKEGN);
+            SpeechEngineManager.getInstance(context).release(EngineType.SKEGN);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.elbevik.app.library.audio.manager.AudioPlayManager;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
@@ -23,7 +23,7 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
     private HomeworkApi homeworkApi;
     private List<SubmitEnglishWorkQuestionTextResultInfo> resultList = new ArrayList<>();
 
-    private AudioPlayManager audioPlayer;
+    private AudioPlayer audioPlayer;
 
     /**
      * -1 means no item has played yet.
@@ -39,7 +39,7 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
         super(submitQuestionView);
         this.context = context;
         homeworkApi = new HomeworkApi();
-        audioPlayer = AudioPlayManager.getInstance();
+        audioPlayer = AudioPlayer.getInstance();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
     @Override
     public void destroy() {
         // Releases the shared player singleton, which also affects any other user of it.
-        AudioPlayManager.getInstance().release();
+        AudioPlayer.getInstance().release();
         if (resultList != null) {
             resultList.clear();
         }
@@ -150,9 +150,9 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
         audioPlayer.play(audioPath);
         // The listener is set after play starts and replaces the previous one on the shared
         // player.
-        audioPlayer.setOnPlayListener(new AudioPlayManager.OnPlayListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 if (playing) {
                     SubmitEnglishWorkQuestionTextResultInfo playingItem = resultList.get(playingIndex);
                     playingItem.setPlay(false);

@@ -79,6 +79,15 @@ public class SelectionCache {
 
 
 
+    /**
+     * Keeps the textbook picked, under the same keys loadTextbook reads.
+     */
+    public static void saveTextbook(Context context, String unitId, String userId, SubjectType subjectEnum, TextbookResourceInfo book) {
+        SharedPrefUtil.put(context, new StringBuffer(KEY_BOOK_ID).append(unitId).append(userId).append(subjectEnum.getValue()).toString(), book.getId());
+        SharedPrefUtil.put(context, new StringBuffer(KEY_BOOK_NAME).append(unitId).append(userId).append(subjectEnum.getValue()).toString(), book.getName());
+        SharedPrefUtil.put(context, new StringBuffer(KEY_BOOK_PICS).append(unitId).append(userId).append(subjectEnum.getValue()).toString(), book.getPics());
+    }
+
     //根据KEY 取年级
     public static GradeInfo loadGradeByKey(Context context, String unitId, String userId, int subjectType) {
         GradeInfo gradeInfo = new GradeInfo();

@@ -50,7 +50,7 @@ public class ChapterTreeDecoration extends RecyclerView.ItemDecoration {
     public ChapterTreeDecoration(Context context, List<ChapterInfoAtom> chapterList) {
         this.context = context;
         this.chapterList = chapterList;
-        itemOffset = AppUtil.dpToPx(context, 34.0F);
+        itemOffset = AppUtil.dip2px(context, 34.0F);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#ebeef2"));

@@ -44,7 +44,7 @@ public class EngReadingPracticeEvaluateRuleLayout extends LinearLayout {
             // Only the first three icons get a 10dp right margin, so the last one sits flush with
             // the row's end.
             if (i != 3) {
-                params.rightMargin = AppUtil.dpToPx(context, 10.0F);
+                params.rightMargin = AppUtil.dip2px(context, 10.0F);
             }
             final ImageView view = new ImageView(context);
             view.setImageResource(R.drawable.homework_icon_smile_grey);

@@ -12,7 +12,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.elbevik.app.library.support.util.ColorUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 
 /**
@@ -38,7 +38,7 @@ public class PlayRecordlayout extends AppCompatImageView {
         rect = new RectF();
         mArcPaint = new Paint();
         mArcPaint.setAntiAlias(true);
-        mArcPaint.setColor(ColorUtil.getColor(context, R.color.homework_color_ffb600));
+        mArcPaint.setColor(ResourceUtils.getColor(context, R.color.homework_color_ffb600));
         mArcPaint.setStrokeWidth(10);
         mArcPaint.setStyle(Paint.Style.STROKE);
         setDrawable();

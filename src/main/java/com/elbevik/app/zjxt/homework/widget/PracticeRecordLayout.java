@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.util.recordanimview.RecordListener;
 import com.elbevik.app.zjxt.homework.util.recordanimview.RecordState;

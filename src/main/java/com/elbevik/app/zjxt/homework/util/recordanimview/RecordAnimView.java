@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.homework.R;
 
 import java.lang.ref.WeakReference;
@@ -193,9 +193,9 @@ public class RecordAnimView extends FrameLayout {
         // Red background only while recording and useTime is under leftTime; otherwise the action
         // colour is used.
         if (useTime < leftTime && isRecording()) {
-            drawable = ClickUtils.createGradientDrawable(mContext, 1, AppUtil.dip2px(mContext, 35.0F), R.color.common_color_ed1f1f, R.color.common_color_ed1f1f);
+            drawable = ClickUtils.createRoundRectDrawable(mContext, 1, AppUtil.dip2px(mContext, 35.0F), R.color.common_color_ed1f1f, R.color.common_color_ed1f1f);
         } else {
-            drawable = ClickUtils.createGradientDrawable(mContext, 1, AppUtil.dip2px(mContext, 35.0F), R.color.common_nav_action_color, R.color.common_nav_action_color);
+            drawable = ClickUtils.createRoundRectDrawable(mContext, 1, AppUtil.dip2px(mContext, 35.0F), R.color.common_nav_action_color, R.color.common_nav_action_color);
         }
 
         layoutRead.setBackground(drawable);
@@ -236,7 +236,7 @@ public class RecordAnimView extends FrameLayout {
     /**
      * Static, holding the view weakly, so a running timer does not keep the view alive.
      */
-    private static class RecordTimer extends BaseCountDownTimer {
+    private static class RecordTimer extends CountDownTimer {
         private WeakReference<RecordAnimView> viewRef;
 
         public RecordTimer(RecordAnimView view, long millisecondsDown, long millisecondsPassing) {

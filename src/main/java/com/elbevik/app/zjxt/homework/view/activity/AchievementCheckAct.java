@@ -18,11 +18,11 @@ import butterknife.BindView;
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.base.MvpContract;
-import com.elbevik.app.zjxt.common.util.AccountUtil;
-import com.elbevik.app.zjxt.common.util.RefreshLayoutUtil;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.widget.dialogfragment.BaseFragmentDialog;
 import com.elbevik.app.zjxt.common.widget.dialogfragment.CommonFragmentDialog;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
@@ -32,7 +32,7 @@ import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkInfo;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.zjxt.homework.presenter.SubmitEnglishWorkPresenterImpl;
 import com.elbevik.app.zjxt.homework.presenter.SubmitWorkContract;
-import com.elbevik.app.zjxt.homework.util.ScoreUtil;
+import com.elbevik.app.zjxt.homework.util.ScoreUtils;
 import com.elbevik.app.zjxt.homework.view.adapter.AchievementAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -41,8 +41,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Description:作业成果检查页面
  */
-public class AchievementCheckAct extends BaseAppMVPActivity implements
-        SubmitWorkContract.SubmitWorkView, OnRefreshListener {
+public class AchievementCheckAct extends BaseAppMVPActivity<SubmitEnglishWorkPresenterImpl> implements
+        SubmitWorkContract.View2, OnRefreshListener {
 
     /**
      * Intent extra keys. start() and initPresenter() must use the same keys.
@@ -84,7 +84,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
      * the other fields that later steps read.
      */
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SubmitEnglishWorkPresenterImpl createPresenter() {
         return initPresenter();
     }
 
@@ -102,7 +102,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
         mRefreshLayout.setOnRefreshListener(this);
         // This starts the first load through onRefresh(). The activity has no separate initial
         // request.
-        RefreshLayoutUtil.autoRefresh(mRefreshLayout);
+        MediaFileHelper.autoRefresh(mRefreshLayout);
         mRefreshLayout.setEnableLoadMore(false);
     }
 
@@ -143,7 +143,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
      */
     private void showScoreRuleDialog() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.homework_dialog_score_rule, null);
-        CommonFragmentDialog dialog = CommonFragmentDialog.newInstance()
+        BaseFragmentDialog dialog = CommonFragmentDialog.newInstance()
                 .setBackgroundResource(R.color.transparent)
                 .setContentView(contentView)
                 .setGravity(Gravity.CENTER)
@@ -165,7 +165,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
     public SubmitEnglishWorkPresenterImpl initPresenter() {
         userId = getIntent().getStringExtra(EXTRA_USER_ID);
         title = getIntent().getStringExtra(EXTRA_TITLE);
-        loginUserId = AccountUtil.getLoginUserId(context);
+        loginUserId = AccountStore.getUserId(context);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
         homeWorkId = homeWorkInfo.getId();
@@ -181,7 +181,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
     @Override
     public void onSubmitComplete() {
         // 条目数大于1时显示列表，否则显示空页面
-        if (adapter.h_() > 1) {
+        if (adapter.getItemCount() > 1) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(R.drawable.common_icon_empty,
@@ -203,7 +203,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
             initHeaderView();
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         // The listener is set again on every call. The question's result id, type name and
         // template type are passed on to AnswerSeeAct, together with the viewed student's userId.
@@ -257,11 +257,11 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
         if (submitEnglishWorkInfo != null) {
             // The same total score sets the colour of both the average and the tip text, so the
             // two always match.
-            personalAverageText.setText(ScoreUtil.formatScore(submitEnglishWorkInfo.getTotalScore()));
-            personalAverageText.setTextColor(ScoreUtil.getScoreColor(this, submitEnglishWorkInfo.getTotalScore()));
-            fluencyText.setText(ScoreUtil.formatFluency(submitEnglishWorkInfo.getFluency()));
-            integrityText.setText(ScoreUtil.formatIntegrity(submitEnglishWorkInfo.getIntegrity()));
-            workScoreTipText.setTextColor(ScoreUtil.getScoreColor(this, submitEnglishWorkInfo.getTotalScore()));
+            personalAverageText.setText(ScoreUtils.getScoreRemark(submitEnglishWorkInfo.getTotalScore()));
+            personalAverageText.setTextColor(ScoreUtils.getScoreColor(this, submitEnglishWorkInfo.getTotalScore()));
+            fluencyText.setText(ScoreUtils.getFluencyLabel(submitEnglishWorkInfo.getFluency()));
+            integrityText.setText(ScoreUtils.getIntegrityLabel(submitEnglishWorkInfo.getIntegrity()));
+            workScoreTipText.setTextColor(ScoreUtils.getScoreColor(this, submitEnglishWorkInfo.getTotalScore()));
             // workStateText is only ever made visible here, never hidden again. Once a submitted
             // state has been shown, it stays visible after later refreshes.
             if (isSubmittedState(submitEnglishWorkInfo.getUserWorkState())) {
@@ -276,8 +276,8 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
             }
             descriptionText.setText(submitEnglishWorkInfo.getDescription());
             // The submit date is parsed and then reformatted for display, e.g. as 2019.03.05.
-            Date date = DateUtil.parseDate(submitEnglishWorkInfo.getSubmitDate());
-            String dateStr = DateUtil.formatDate(date, "yyyy.MM.dd");
+            Date date = DateUtils.parseDate(submitEnglishWorkInfo.getSubmitDate());
+            String dateStr = DateUtils.formatDate(date, "yyyy.MM.dd");
             completeTimeText.setText(dateStr);
             consumeTimeText.setText(submitEnglishWorkInfo.getConsumeTime());
         }
@@ -292,7 +292,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
 
     @Override
     public void hideLoading() {
-        RefreshLayoutUtil.finishRefresh(mRefreshLayout);
+        MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
-            RefreshLayoutUtil.finishRefresh(mRefreshLayout);
+            MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error,
                     getString(R.string.network_not_connected),
                     null,
@@ -310,7 +310,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity implements
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RefreshLayoutUtil.autoRefresh(mRefreshLayout);
+                            MediaFileHelper.autoRefresh(mRefreshLayout);
                         }
                     });
         } else {

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.base.MvpContract;
-import com.elbevik.app.zjxt.common.util.RefreshLayoutUtil;
+import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.TemplateType;
@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Description:答案查看页
  */
-public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionContract.SubmitQuestionView, OnRefreshListener {
+public class AnswerSeeAct extends BaseAppMVPActivity<SubmitQuestionPresenterImpl> implements SubmitQuestionContract.SubmitQuestionView, OnRefreshListener {
 
     /**
      * Intent extra keys shared by start() and initPresenter(). The template-type key differs in
@@ -75,7 +75,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
      * uses it.
      */
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SubmitQuestionPresenterImpl createPresenter() {
         return initPresenter();
     }
 
@@ -93,7 +93,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
         titleBar.setTitleText(title);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(false);
-        RefreshLayoutUtil.autoRefresh(mRefreshLayout);
+        MediaFileHelper.autoRefresh(mRefreshLayout);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
     @Override
     public void onListLoaded() {
         // 条目数大于1时显示列表，否则显示空页面
-        if (adapter.h_() > 1) {
+        if (adapter.getItemCount() > 1) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(R.drawable.common_icon_empty,
@@ -162,13 +162,13 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
             initHeaderView();
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         // The click handler is set again on each refresh. It forwards only the position to the
         // presenter for playback.
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ((SubmitQuestionPresenterImpl) getPresenter()).onPlayClick(position);
             }
         });
@@ -181,7 +181,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
     private void initHeaderView() {
         headerView = View.inflate(this,R.layout.homework_recycler_item_answer_see_header,null);
         bindTypeTitle();
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     private void bindTypeTitle() {
@@ -200,7 +200,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
 
     @Override
     public void dismissProgress() {
-        RefreshLayoutUtil.finishRefresh(mRefreshLayout);
+        MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     /**
@@ -210,7 +210,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
-            RefreshLayoutUtil.finishRefresh(mRefreshLayout);
+            MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error,
                     getString(R.string.network_not_connected),
                     null,
@@ -218,7 +218,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity implements SubmitQuestionCo
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RefreshLayoutUtil.autoRefresh(mRefreshLayout);
+                            MediaFileHelper.autoRefresh(mRefreshLayout);
                         }
                     });
         } else {

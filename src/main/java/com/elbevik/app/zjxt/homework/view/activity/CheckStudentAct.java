@@ -14,8 +14,8 @@ import cn.bingoogolapple.titlebar.BGATitleBar;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.base.MvpContract;
-import com.elbevik.app.zjxt.common.helper.AccountHelper;
-import com.elbevik.app.zjxt.common.helper.RefreshLayoutHelper;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.zjxt.homework.R;
@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists students for one homework. The launch extras pick one of three loaders: English answers, a
  * paged student list, or the check detail.
  */
-public class CheckStudentAct extends BaseAppMVPActivity implements
+public class CheckStudentAct extends BaseAppMVPActivity<CheckDetailListPresenterImpl> implements
         CheckDetailListContract.CheckDetailListView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R2.id.refresh_layout)
@@ -71,12 +71,12 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
     private String engType = "2";
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public CheckDetailListPresenterImpl createPresenter() {
         return initPresenter();
     }
 
     public CheckDetailListPresenterImpl initPresenter() {
-        userInfo = AccountHelper.loadUser(context);
+        userInfo = AccountStore.loadUser(context);
         homeworkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
         if (homeworkInfo != null) {
             homeworkId = homeworkInfo.getId();
@@ -126,7 +126,7 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
             titleBar.setTitleText(getString(R.string.homework_check_student_title));
         }
         // Sends the first load through onRefresh.
-        RefreshLayoutHelper.autoRefresh(mRefreshLayout);
+        MediaFileHelper.autoRefresh(mRefreshLayout);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
                 }
             });
         } else {
-            adapter.notifyDataChanged();
+            adapter.refresh();
         }
         // Chooses between content and the empty view based on the item count, not a failure.
         onLoadFailure();
@@ -198,7 +198,7 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
 
     @Override
     public void refreshView() {
-        RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
 
     @Override
     public void hideEmptyState() {
-        RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     @Override
@@ -235,15 +235,15 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
     public void onRefresh(RefreshLayout refreshLayout) {
         // With no network, the refresh is ended and an error view offers a retry that starts a
         // refresh again.
-        if (!AppUtil.isNetworkAvailable(context)) {
-            RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        if (!AppUtil.isNetworkConnected(context)) {
+            MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error,
                     getString(R.string.network_not_connected), null,
                     getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            RefreshLayoutHelper.autoRefresh(mRefreshLayout);
+                            MediaFileHelper.autoRefresh(mRefreshLayout);
                         }
                     });
             return;
@@ -262,15 +262,15 @@ public class CheckStudentAct extends BaseAppMVPActivity implements
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Retry starts a full refresh, not a next-page load.
-        if (!AppUtil.isNetworkAvailable(context)) {
-            RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        if (!AppUtil.isNetworkConnected(context)) {
+            MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error,
                     getString(R.string.network_not_connected), null,
                     getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            RefreshLayoutHelper.autoRefresh(mRefreshLayout);
+                            MediaFileHelper.autoRefresh(mRefreshLayout);
                         }
                     });
             return;

@@ -66,7 +66,7 @@ public class EngReadingPracticeAct extends BaseAppMVPActivity<ChapterPresenter> 
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ChapterPresenter createPresenter() {
         // The presenter is built here, so it exists before the base class calls any view
         // callbacks.
         return createModel();
@@ -94,7 +94,7 @@ public class EngReadingPracticeAct extends BaseAppMVPActivity<ChapterPresenter> 
     private void setupButtonBackground() {
         // Corner radius is 13dp converted to pixels; normal and pressed colours are the same, so
         // the button shows no pressed change.
-        GradientDrawable normalDrawable = ClickUtils.createRoundDrawable(context, 0, AppUtil.dip2px(context, 13.0F),
+        GradientDrawable normalDrawable = ClickUtils.createRoundRectDrawable(context, 0, AppUtil.dip2px(context, 13.0F),
                 R.color.common_color_f3f5f7, R.color.common_color_f3f5f7);
         tvModify.setBackground(normalDrawable);
     }
@@ -136,7 +136,7 @@ public class EngReadingPracticeAct extends BaseAppMVPActivity<ChapterPresenter> 
     public void showLoading() {
         // Content shows only when the adapter exists and h_() is above zero; a null adapter or
         // zero count shows the empty view.
-        if (adapter != null && adapter.h_() > 0) {
+        if (adapter != null && adapter.getItemCount() > 0) {
             mFrameLayout.showContent();
         } else {
             mFrameLayout.showEmpty(R.drawable.common_icon_empty,
@@ -156,7 +156,7 @@ public class EngReadingPracticeAct extends BaseAppMVPActivity<ChapterPresenter> 
             mRecyclerView.addItemDecoration(itemDecoration);
             mRecyclerView.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         showLoading();
         // The listener is set again on every call; it replaces the old one, so clicks never run
@@ -167,7 +167,7 @@ public class EngReadingPracticeAct extends BaseAppMVPActivity<ChapterPresenter> 
                 // Selection is set on both the decoration and the adapter before leaving, so the
                 // highlight is right when the user returns.
                 itemDecoration.setSelectedPosition(position);
-                EngReadingPracticeAct.this.adapter.d_(position);
+                EngReadingPracticeAct.this.adapter.notifyItemChanged(position);
                 ChapterInfoAtom item = (ChapterInfoAtom) adapter.getData().get(position);
                 EngReadingPracticeUnitAct.start(EngReadingPracticeAct.this, item.getEditionId(), item.getId(), SubjectType.ENGLISH.getValue());
             }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.app.library.audio.AudioRecordHelper;
+import com.elbevik.app.library.audio.AudioRecorder;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
@@ -75,7 +75,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
      * Every extra is read back in buildPresenter; workVoiceSDK and info must be Serializable for
      * putExtra.
      */
-    public static void start3(Activity mActivity, String title, String questionId, WorkVoiceSDK workVoiceSDK, String editionId, SubmitEnglishWorkQuestionInfo info) {
+    public static void start(Activity mActivity, String title, String questionId, WorkVoiceSDK workVoiceSDK, String editionId, SubmitEnglishWorkQuestionInfo info) {
         Intent intent = new Intent(mActivity, EngReadingPracticeDetailAct.class);
         intent.putExtra(EXTRA_QUESTION_ID, questionId);
         intent.putExtra(EXTRA_WORK_VOICE_SDK_TYPE, workVoiceSDK);
@@ -86,7 +86,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SpeechEvalPresenter createPresenter() {
         // buildPresenter also reads the intent extras into fields, so these fields are only set
         // once the presenter has been created.
         return buildPresenter();
@@ -170,7 +170,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
             adapter = new PracticeDetailAdapter(context, getPresenter().getQuestionList(), getPresenter().findUnansweredIndex());
             mRecyclerView.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         updateTitle();
@@ -188,7 +188,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
                 }
                 getPresenter().setCurrentIndex(position);
                 EngReadingPracticeDetailAct.this.adapter.setSelectedPosition(position);
-                EngReadingPracticeDetailAct.this.adapter.g();
+                EngReadingPracticeDetailAct.this.adapter.notifyDataSetChanged();
                 scrollToPosition(getPresenter().getCurrentIndex());
                 playAudioWhenLaidOut(position);
             }
@@ -227,7 +227,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
                 }
 
                 if (!isNetworkAvailable()) {
-                    showToast(ToastHelper.ToastType.ERROR, getString(R.string.network_not_connected));
+                    showMessage(ToastHelper.ToastType.ERROR, getString(R.string.network_not_connected));
                     return;
                 }
 
@@ -320,7 +320,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
             trumpetAnimation.start();
         }
         audioPlayer.play(audioUrl);
-        audioPlayer.setOnPlayListener(new AudioPlayer.OnPlayListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 
@@ -348,12 +348,12 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
     }
 
     @Override
-    public void ad_() {
+    public void showSubmitForm() {
 
     }
 
     @Override
-    public void d() {
+    public void startRecording() {
         requestPermission(1009);
     }
 
@@ -424,7 +424,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
 
         // No result animation means the row redraws now, with no delayed hide.
         if (resultAnimation == null) {
-            adapter.d_(getPresenter().getCurrentIndex());
+            adapter.notifyItemChanged(getPresenter().getCurrentIndex());
             return;
         }
 
@@ -438,7 +438,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
             }
         });
         audioPlayer.playAsset(context, audioName);
-        audioPlayer.setOnPlayListener(new AudioPlayer.OnPlayListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 
@@ -471,7 +471,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
                 resultAnimation.selectDrawable(0);
                 resultAnimation = null;
                 finishImage.setVisibility(View.GONE);
-                adapter.d_(getPresenter().getCurrentIndex());
+                adapter.notifyItemChanged(getPresenter().getCurrentIndex());
             }
         }, totalDuration);
     }
@@ -512,7 +512,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
             }
         } else if (requestCode == 1010) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
-                new AudioRecordHelper().prepare();
+                new AudioRecorder().prepare();
             }
         }
     }

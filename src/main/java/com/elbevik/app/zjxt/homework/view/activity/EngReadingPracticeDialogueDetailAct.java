@@ -45,7 +45,7 @@ import java.util.List;
  * 英语作业-口语对话页面
  */
 
-public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<HomeworkSubmitContract2.SubmitPresenter, EnglishWorkRecordPresenter> implements HomeworkSubmitContract2.SubmitPresenter {
+public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<EnglishWorkRecordPresenter> implements HomeworkSubmitContract2.SubmitPresenter {
 
     @BindView(R.id.progress_layout)
     ProgressFrameLayout mProgressFrameLayout;
@@ -110,7 +110,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
      * Only entry point that fills all five extras; workVoiceSDK and questionInfo must be
      * Serializable because createPresenter reads them back with getSerializableExtra.
      */
-    public static void start4(Activity activity, String title, String questionId, WorkVoiceSDK workVoiceSDK, String editionId, SubmitEnglishWorkQuestionInfo questionInfo) {
+    public static void start(Activity activity, String title, String questionId, WorkVoiceSDK workVoiceSDK, String editionId, SubmitEnglishWorkQuestionInfo questionInfo) {
         Intent intent = new Intent(activity, EngReadingPracticeDialogueDetailAct.class);
         intent.putExtra(EXTRA_QUESTION_ID, questionId);
         intent.putExtra(EXTRA_WORK_VOICE_SDK_TYPE, workVoiceSDK);
@@ -160,12 +160,12 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
                     getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getPresenter().requestQuestionDetail(AccountStore.getUserId(context), questionId, ReadMode.READ_AFTER.getValue());
+                            getPresenter().showResult(AccountStore.getUserId(context), questionId, ReadMode.READ_AFTER.getValue());
                         }
                     });
             return;
         }
-        getPresenter().requestQuestionDetail(AccountStore.getUserId(context), questionId, ReadMode.READ_AFTER.getValue());
+        getPresenter().showResult(AccountStore.getUserId(context), questionId, ReadMode.READ_AFTER.getValue());
     }
 
 
@@ -227,23 +227,23 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
             adapter = new DialogueDetailAdapter(context, getPresenter().getQuestionList(), showChinese);
             mRecyclerView.setAdapter(adapter);
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         updateTitle();
-        adapter.a(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Switching questions is blocked while recording, and only questions the presenter
                 // allows can be chosen.
                 if(getPresenter().isRecording()){ //正在录音的时候不能切换题目
                     return;
                 }
-                if (!getPresenter().canSelectQuestion(position)) { //是否点击的是当前未做的题，如果是非当前题，则无操作
+                if (!getPresenter().isAllSubmittedBefore(position)) { //是否点击的是当前未做的题，如果是非当前题，则无操作
                     return;
                 }
-                getPresenter().setCurrentPosition(position);
+                getPresenter().setCurrentIndex(position);
                 EngReadingPracticeDialogueDetailAct.this.adapter.setSelectedPosition(position);
-                EngReadingPracticeDialogueDetailAct.this.adapter.refresh();
+                EngReadingPracticeDialogueDetailAct.this.adapter.notifyDataSetChanged();
                 updatePlayState();
             }
         });
@@ -252,7 +252,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
 
 
     private void updateTitle() {
-        titleBar.setTitleText(getString(R.string.homework_title_eng_read_desc, title, getPresenter().getFinishedCount(), getPresenter().getTotalCount()));
+        titleBar.setTitleText(getString(R.string.homework_title_eng_read_desc, title, getPresenter().getSubmittedCount(), getPresenter().getTotalCount()));
     }
 
 
@@ -263,7 +263,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
      */
     private void updatePlayState() {
         if (getPresenter().getQuestionList().size() > 0) {
-            EnglishWorkQuestionTextResultInfo resultInfo = getPresenter().getQuestionList().get(getPresenter().getCurrentPosition());
+            EnglishWorkQuestionTextResultInfo resultInfo = getPresenter().getQuestionList().get(getPresenter().getCurrentIndex());
             if (resultInfo.getTextResultInfo() == null) { //播放题目
                 mPlayRecordlayout.setVisibility(View.GONE);
                 List<DetailParagraphAudio> audioList = resultInfo.getAudioList();
@@ -298,7 +298,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
             // adapter is only created in stopRecording, so this toggle throws if tapped before the
             // question data has loaded.
             adapter.setShowChinese(showChinese);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else if (view.getId() == R.id.img_play) { //播放该组录音的问题
             EnglishWorkQuestionTextResultInfo resultInfo = getPresenter().getCurrentQuestion();
             if (resultInfo != null) {
@@ -332,7 +332,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
     private void playAudio(String url) {
         audioPlayer.stop();
         audioPlayer.play(url);
-        audioPlayer.setOnPlayListener(new AudioPlayer.OnPlayListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
 
@@ -357,7 +357,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
     private void setupRecordListener() {
         mPracticeRecordLayout.setRecordListener(new RecordListener() {
             @Override
-            public void onRecordClick() {
+            public void onStart() {
                 // Repeated fast taps are ignored; recording starts only when the network is up and
                 // no storage permission is still needed, otherwise that permission is requested.
                 if (ClickUtils.isFastClick()) {
@@ -368,22 +368,22 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
                     return;
                 }
 
-                if (!getPresenter().needStoragePermission()) {
-                    getPresenter().startRecord(workVoiceSDK);
+                if (!getPresenter().isEngineReady()) {
+                    getPresenter().submitVoice(workVoiceSDK);
                 } else {
                     requestPermission(1009);
                 }
             }
 
             @Override
-            public void onRecordStart(long time) {
+            public void onTick(long time) {
                 mPlayRecordlayout.setVisibility(View.GONE);
                 tvRecordDesc.setText(getString(R.string.homework_stop_record));
             }
 
             @Override
-            public void onRecordStop(long time) {
-                getPresenter().stopRecord();
+            public void onStop(long time) {
+                getPresenter().hideLoading();
                 tvRecordDesc.setText(getString(R.string.homework_retry_record));
             }
         });
@@ -405,7 +405,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
     @Override
     public void cancelSubmit() {
         llPlayLayout.setVisibility(View.VISIBLE);
-        if (getPresenter().getQuestionList().get(getPresenter().getCurrentPosition()).getTextResultInfo() != null) {
+        if (getPresenter().getQuestionList().get(getPresenter().getCurrentIndex()).getTextResultInfo() != null) {
             mPlayRecordlayout.setVisibility(View.VISIBLE);
         } else {
             mPlayRecordlayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
         if (audioPlayer != null) {
             audioPlayer.stop();
         }
-        List<DetailParagraphAudio> audioList = getPresenter().getQuestionList().get(getPresenter().getCurrentPosition()).getAudioList();
+        List<DetailParagraphAudio> audioList = getPresenter().getQuestionList().get(getPresenter().getCurrentIndex()).getAudioList();
         if (audioList != null && audioList.size() > 0) {
             // Recording limit in milliseconds: clip length in seconds ×1000 plus 7 s of slack, so
             // a 5 s clip allows 12000 ms.
@@ -437,8 +437,8 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
     @Override
     public void finishSubmit() {
         updatePlayState();
-        adapter.updateItem(getPresenter().getCurrentPosition());
-        getPresenter().setFinishedCount(getPresenter().getFinishedCount() + 1);
+        adapter.notifyItemChanged(getPresenter().getCurrentIndex());
+        getPresenter().setSubmittedCount(getPresenter().getSubmittedCount() + 1);
         updateTitle();
     }
 
@@ -447,20 +447,20 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Home
      * granted.
      */
     @Override
-    public void onPermissionDenied(int requestCode, List perms) {
-        super.onPermissionDenied(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         requestPermission(requestCode);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List perms) {
-        super.onPermissionGranted(requestCode, perms);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 1009) {//存储和播放音频权限
 
             // Action follows only when every permission in the group was granted; a partial grant
             // does nothing.
             if (perms.size() == AppConstants.AUDIO_STORAGE_PERMISSIONS.length) {
-                getPresenter().initRecordEngine();
+                getPresenter().showLoading();
             }
         } else if (requestCode == 1010) {//录音权限
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {

@@ -24,7 +24,7 @@ import com.elbevik.app.zjxt.homework.constant.enums.TemplateType;
 import com.elbevik.app.zjxt.homework.model.AnswerAtom;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.zjxt.homework.presenter.EnglishWorkDetailContract;
-import com.elbevik.app.zjxt.homework.presenter.EnglishWorkDetailPresenterImpl;
+import com.elbevik.app.zjxt.homework.presenter.EnglishWorkDetailPresenter;
 import com.elbevik.app.zjxt.homework.view.adapter.PracticeUnitAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * 英语朗读练习Act
  */
 
-public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements EnglishWorkDetailContract.View2, OnRefreshListener {
+public class EngReadingPracticeUnitAct extends BaseAppMVPActivity<EnglishWorkDetailPresenter> implements EnglishWorkDetailContract.View2, OnRefreshListener {
 
     /**
      * Keys for the extras written by start and read back in buildPresenter; both sides must use
@@ -57,7 +57,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
     private int subject;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public EnglishWorkDetailPresenter createPresenter() {
         // createPresenter is where the intent extras get read, so editionId, chapterId and subject
         // are filled in before any load request uses them.
         return buildPresenter();
@@ -89,7 +89,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
         // through the same network check as a manual refresh.
         MediaFileHelper.autoRefresh(mRefreshLayout);
         // 加载sdk
-        ((EnglishWorkDetailPresenterImpl) getPresenter()).loadVoiceSdk();
+        ((EnglishWorkDetailPresenter) getPresenter()).loadVoiceSdk();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
     public void showLoading() {
         // Shows the list only when the adapter exists and holds at least one item. Otherwise,
         // including before the first load, the empty placeholder is shown.
-        if (null != mAdapter && mAdapter.h_() > 0) {
+        if (null != mAdapter && mAdapter.getItemCount() > 0) {
             mFrameLayout.showContent();
         } else {
             mFrameLayout.showEmpty(R.drawable.common_icon_empty, getString(R.string.common_empty_title_text), null);
@@ -124,23 +124,23 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
         // The adapter is created once, bound to the presenter's item list. Later loads only
         // refresh that same list instead of swapping adapters.
         if (null == mAdapter) {
-            mAdapter = new PracticeUnitAdapter(context, ((EnglishWorkDetailPresenterImpl) getPresenter()).getItems());
+            mAdapter = new PracticeUnitAdapter(context, ((EnglishWorkDetailPresenter) getPresenter()).getItems());
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.g();
+            mAdapter.notifyDataSetChanged();
         }
         showLoading();
         // The click listener is set again on every load. It replaces the earlier one, so only one
         // handler is active at a time.
-        mAdapter.a(new BaseQuickAdapter.a_2() {
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only clicks on the row root open a question. Clicks on other child views still
                 // fall through to the selection update below.
                 if (view.getId() == R.id.ll_root) {
-                    AnswerAtom answerAtom = (AnswerAtom) baseQuickAdapter.u().get(position);
+                    AnswerAtom answerAtom = (AnswerAtom) baseQuickAdapter.getData().get(position);
                     // 原音频异常，不能进入
-                    if (((EnglishWorkDetailPresenterImpl) getPresenter()).isAudioEmpty() && !CommonConstants.isDebugMode()) {
+                    if (((EnglishWorkDetailPresenter) getPresenter()).isAudioEmpty() && !CommonConstants.isDebugMode()) {
                         showMessage(ToastHelper.ToastType.ERROR, "此题的原音音频出现问题，暂时无法进入！");
                     } else {
                         SubmitEnglishWorkQuestionInfo questionInfo = new SubmitEnglishWorkQuestionInfo();
@@ -155,14 +155,14 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
                             EngReadingPracticeDialogueDetailAct.start(EngReadingPracticeUnitAct.this,
                                     answerAtom.getQuestionName(),
                                     answerAtom.getQId(),
-                                    ((EnglishWorkDetailPresenterImpl) getPresenter()).getWorkVoiceSdk(),
+                                    ((EnglishWorkDetailPresenter) getPresenter()).getWorkVoiceSdk(),
                                     editionId,
                                     questionInfo);
                         } else {
                             EngReadingPracticeDetailAct.start(EngReadingPracticeUnitAct.this,
                                     answerAtom.getQuestionName(),
                                     answerAtom.getQId(),
-                                    ((EnglishWorkDetailPresenterImpl) getPresenter()).getWorkVoiceSdk(),
+                                    ((EnglishWorkDetailPresenter) getPresenter()).getWorkVoiceSdk(),
                                     editionId,
                                     questionInfo);
                         }
@@ -170,7 +170,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
                     // The row is marked selected even when entry was refused, and the whole list
                     // is then redrawn.
                     mAdapter.setSelectedPosition(position);
-                    mAdapter.g();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -185,7 +185,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is closed and an error view is shown; its retry button
         // restarts the refresh and runs this check again.
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mFrameLayout.showError(R.drawable.common_net_error, getString(R.string.network_not_connected), null, getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -195,15 +195,15 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity implements Eng
             });
             return;
         }
-        ((EnglishWorkDetailPresenterImpl) getPresenter()).loadWorkVoices(editionId, chapterId, subject);
+        ((EnglishWorkDetailPresenter) getPresenter()).loadWorkVoices(editionId, chapterId, subject);
     }
 
-    public EnglishWorkDetailPresenterImpl buildPresenter() {
+    public EnglishWorkDetailPresenter buildPresenter() {
         // Reads the values that start put in the intent. A missing subject becomes -1, and missing
         // ids stay null.
         editionId = getIntent().getStringExtra(EXTRA_EDITION_ID);
         chapterId = getIntent().getStringExtra(EXTRA_CHAPTER_ID);
         subject = getIntent().getIntExtra(EXTRA_SUBJECT, -1);
-        return new EnglishWorkDetailPresenterImpl(this, context);
+        return new EnglishWorkDetailPresenter(this, context);
     }
 }

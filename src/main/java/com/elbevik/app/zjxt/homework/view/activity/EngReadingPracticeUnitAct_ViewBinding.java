@@ -26,9 +26,9 @@ public class EngReadingPracticeUnitAct_ViewBinding implements Unbinder {
     public EngReadingPracticeUnitAct_ViewBinding(EngReadingPracticeUnitAct target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mFrameLayout = Utils.b(source, R.id.progress_layout, "field 'mFrameLayout'", ProgressFrameLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mFrameLayout'", ProgressFrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
 
     }
 

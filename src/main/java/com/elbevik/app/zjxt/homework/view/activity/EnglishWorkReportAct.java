@@ -30,7 +30,7 @@ import com.elbevik.app.zjxt.homework.model.HomeWorkListInfo;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkInfo;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.zjxt.homework.presenter.SubmitEnglishWorkContract;
-import com.elbevik.app.zjxt.homework.presenter.SubmitEnglishWorkPresenterImpl;
+import com.elbevik.app.zjxt.homework.presenter.SubmitEnglishWorkPresenter;
 import com.elbevik.app.zjxt.homework.util.ScoreUtils;
 import com.elbevik.app.zjxt.homework.view.adapter.AchievementAdapter2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * 答题报告
  */
-public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEnglishWorkContract.View2, OnRefreshListener {
+public class EnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglishWorkPresenter> implements SubmitEnglishWorkContract.View2, OnRefreshListener {
 
     /**
      * Key for the serialized HomeWorkListInfo that start passes and buildPresenter reads.
@@ -76,7 +76,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
     private TextView tvWorkScoreTip;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SubmitEnglishWorkPresenter createPresenter() {
         // The account values and intent data are read here, so they are ready before the first
         // refresh sends a request.
         return buildPresenter();
@@ -106,22 +106,22 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
         // two callbacks are left empty on purpose.
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() { // 左边
+            public void onClickLeftCtv() { // 左边
                 finish();
             }
 
             @Override
-            public void c() { // 右边
+            public void onClickRightCtv() { // 右边
                 showScoreRuleDialog();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -141,7 +141,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
      * The account store getters feed the request fields under these names. If the intent carries
      * no data, workId stays 0 and userMissionId stays null.
      */
-    public SubmitEnglishWorkPresenterImpl buildPresenter() {
+    public SubmitEnglishWorkPresenter buildPresenter() {
         userId = AccountStore.getUserId(context);
         accessToken = AccountStore.getSchoolCode(context);
         schoolId = AccountStore.getFirstClassId(context);
@@ -151,7 +151,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
             userMissionId = homeWorkInfo.getUserMissionId();
         }
 
-        return new SubmitEnglishWorkPresenterImpl(this, context);
+        return new SubmitEnglishWorkPresenter(this, context);
     }
 
     @Override
@@ -159,12 +159,12 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
         // The first call builds the adapter, the layout manager and the header and footer. The
         // header text views only exist after this branch has run.
         if (null == mAdapter) {
-            mAdapter = new AchievementAdapter2(context, ((SubmitEnglishWorkPresenterImpl) getPresenter()).getChapterList());
+            mAdapter = new AchievementAdapter2(context, ((SubmitEnglishWorkPresenter) getPresenter()).getChapterList());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             initHeaderAndFooter();
             recyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.g();
+            mAdapter.notifyDataSetChanged();
         }
 
         // The listener is set again on every load; each new one replaces the previous one.
@@ -209,8 +209,8 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
 
         // The header and footer each add one item to the adapter count, which is why showLoading
         // tests for more than 2.
-        mAdapter.b(footerView);
-        mAdapter.a(headerView);
+        mAdapter.addFooterView(footerView);
+        mAdapter.addHeaderView(headerView);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
             tvWorkScoreTip.setTextColor(ScoreUtils.getScoreColor(this, submitInfo.getTotalScore()));
             tvDesc.setText(submitInfo.getDescription());
             // 完成时间，格式：yyyy.MM.dd
-            String completeTime = DateUtils.format(DateUtils.parse(submitInfo.getSubmitDate()), "yyyy.MM.dd");
+            String completeTime = DateUtils.formatDate(DateUtils.parseDate(submitInfo.getSubmitDate()), "yyyy.MM.dd");
             tvCompleteTime.setText(completeTime);
             tvConsumeTime.setText(submitInfo.getConsumeTime());
             // Only states 2 and 3 count as completed, and only they show the state label. It is
@@ -272,7 +272,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
     @Override
     public void showLoading() {
         // A count of 3 means one chapter plus the header and footer.
-        if (null != mAdapter && mAdapter.h_() > 2) { // 头尾View占2项，大于2说明有数据
+        if (null != mAdapter && mAdapter.getItemCount() > 2) { // 头尾View占2项，大于2说明有数据
             progressFrameLayout.showContent();
         } else {
             progressFrameLayout.showEmpty(R.drawable.common_icon_empty, getString(R.string.common_empty_title_text), null);
@@ -282,7 +282,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             progressFrameLayout.showError(R.drawable.common_net_error, getString(R.string.network_not_connected), null, getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -292,7 +292,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity implements SubmitEn
             });
             return;
         }
-        ((SubmitEnglishWorkPresenterImpl) getPresenter()).submitEnglishWork(workId, schoolId, userId, accessToken, userMissionId);
+        ((SubmitEnglishWorkPresenter) getPresenter()).submitEnglishWork(workId, schoolId, userId, accessToken, userMissionId);
     }
 
     private boolean isCompletedState(int userWorkState) {

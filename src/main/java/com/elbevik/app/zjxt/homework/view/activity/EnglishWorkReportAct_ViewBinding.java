@@ -26,9 +26,9 @@ public class EnglishWorkReportAct_ViewBinding implements Unbinder {
     public EnglishWorkReportAct_ViewBinding(EnglishWorkReportAct target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.progressFrameLayout = Utils.b(source, R.id.progress_layout, "field 'progressFrameLayout'", ProgressFrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.progressFrameLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progressFrameLayout'", ProgressFrameLayout.class);
 
     }
 

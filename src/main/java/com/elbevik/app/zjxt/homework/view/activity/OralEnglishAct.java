@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
-import com.elbevik.app.library.audio.AudioRecordHelper;
+import com.elbevik.app.library.audio.AudioRecorder;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
@@ -60,7 +60,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTextContract.View2{
+public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresenter> implements EnglishWorkTextContract.View2{
 
     private static final int ANSWER_MODEL_RECORD = 1;
     private static final int ANSWER_MODEL_DIALOGUE = 2;
@@ -146,9 +146,9 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
         titleBar.setTitleText(typeName);
         titleBar.showRightCtv();
         audioPlayer = AudioPlayer.getInstance();
-        GradientDrawable createRoundRectDrawable = ClickUtils.createRoundRectDrawable(context, 3, AppUtil.dp2px(context, 20), R.color.common_color_00C472,
+        GradientDrawable createRoundRectDrawable = ClickUtils.createRoundRectDrawable(context, 3, AppUtil.dip2px(context, 20), R.color.common_color_00C472,
                 R.color.white);
-        GradientDrawable createRoundRectDrawable2 = ClickUtils.createRoundRectDrawable(context, 3, AppUtil.dp2px(context, 20), R.color.common_color_00C472,
+        GradientDrawable createRoundRectDrawable2 = ClickUtils.createRoundRectDrawable(context, 3, AppUtil.dip2px(context, 20), R.color.common_color_00C472,
                 R.color.common_color_00C472);
         tvNext.setBackground(createRoundRectDrawable2);
         tvRecord.setBackground(createRoundRectDrawable);
@@ -172,7 +172,7 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
 
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 // Rapid repeat taps are ignored before the exit flow runs.
                 if(ClickUtils.isFastClick()) {
                     return;
@@ -181,17 +181,17 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
 
@@ -322,7 +322,7 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
                         vpOralEnglish.setCurrentItem(currentIndex);
                     } else  {
                         autoPlayQuestionAudio(answerModelType == ANSWER_MODEL_RECORD && !questionList.get(currentIndex).isSubmit());
-                        dialogueLayoutManager.scrollToPositionWithOffset(currentIndex, AppUtil.dp2px(context,120));
+                        dialogueLayoutManager.scrollToPositionWithOffset(currentIndex, AppUtil.dip2px(context,120));
                         cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(currentIndex));
                         updateTitleCounter();
                         showLoading();
@@ -578,12 +578,12 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
     }
 
     @Override
-    public void showSubmitFailed() {
+    public void hideSubmitDialog() {
         showLoading();
     }
 
     @Override
-    public void hideSubmitDialog() {
+    public void showSubmitFailed() {
         // This dialog offers only a neutral button. Confirming posts the refresh event and closes
         // the activity with no result set.
         View headView = new DialogView(this).getHeaderView(true, null, false, R.drawable.common_task_li_read);
@@ -642,14 +642,14 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
                 setFragmentPlaying(true);
             }
         }
-        audioPlayer.setListener(new AudioPlayer.PlayerListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 setPlayState(STATE_NONE);
                 setFragmentPlaying(false);
                 if (dialogueAdapter != null) {
@@ -803,7 +803,7 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
             rvDialogue.setAdapter(dialogueAdapter);
             // The offset of 120 dp keeps the current sentence below the top edge instead of flush
             // against it.
-            dialogueLayoutManager.scrollToPositionWithOffset(currentIndex, AppUtil.dp2px(context,120));
+            dialogueLayoutManager.scrollToPositionWithOffset(currentIndex, AppUtil.dip2px(context,120));
             dialogueAdapter.setOnItemActionListener(new OralDialogueAdapter.OnItemActionListener() {
                 @Override
                 public void onItemClick(int position) {
@@ -957,7 +957,7 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
         tvCancel.setText(getString(R.string.homework_read_check_again));
         tvCancel.setTextColor(ResourceUtils.getColor(context, R.color.common_nav_action_color));
         tvConfirm.setText(getString(isLastQuestion? R.string.common_complete_text : R.string.homework_original_next_question));
-        int radius = AppUtil.dp2px(context, 25);
+        int radius = AppUtil.dip2px(context, 25);
         GradientDrawable createRoundRectDrawable = ClickUtils.createRoundRectDrawable(context, 2, radius,
                 R.color.common_nav_action_color, R.color.common_nav_action_color);
         GradientDrawable createRoundRectDrawable2 = ClickUtils.createRoundRectDrawable(context, 2, radius,
@@ -1083,7 +1083,7 @@ public class OralEnglishAct extends BaseAppMVPActivity implements EnglishWorkTex
         } else if (requestCode == 1010) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
                 //已有权限，或者申请权限成功。
-                AudioRecordHelper sdkInitRunnable = new AudioRecordHelper();
+                AudioRecorder sdkInitRunnable = new AudioRecorder();
                 sdkInitRunnable.start();
             }
         }

@@ -29,15 +29,15 @@ public class OralEnglishAct_ViewBinding implements Unbinder {
   public OralEnglishAct_ViewBinding(OralEnglishAct target, View source) {
     this.target = target;
 
-    target.rvDialogue = Utils.findRequiredViewAsType(source, R.id.rv_oral_dialogue, "field 'rvDialogue'", RecyclerView.class);
-    target.vpOralEnglish = Utils.findRequiredViewAsType(source, R.id.vp_oral_english_page, "field 'vpOralEnglish'", SolveViewPager.class);
-    target.cpvRecord = Utils.findRequiredViewAsType(source, R.id.countdown_progressview, "field 'cpvRecord'", CountdownProgressView.class);
+    target.rvDialogue = Utils.findRequiredViewAsType(source, R.id.rv_dialogue, "field 'rvDialogue'", RecyclerView.class);
+    target.vpOralEnglish = Utils.findRequiredViewAsType(source, R.id.vp_oral_english, "field 'vpOralEnglish'", SolveViewPager.class);
+    target.cpvRecord = Utils.findRequiredViewAsType(source, R.id.cpv_record, "field 'cpvRecord'", CountdownProgressView.class);
     // Bound as plain View with no cast, so these two layout ids may be any view type.
-    target.layoutPlayAudio = Utils.findRequiredView(source, R.id.layout_work_play_audio, "field 'layoutPlayAudio'");
-    target.layoutProgress = Utils.findRequiredView(source, R.id.layout_work_progress, "field 'layoutProgress'");
-    target.tvRecord = Utils.findRequiredViewAsType(source, R.id.tv_new_record, "field 'tvRecord'", TextView.class);
-    target.tvListen = Utils.findRequiredViewAsType(source, R.id.tv_listen_audio, "field 'tvListen'", TextView.class);
-    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next_page, "field 'tvNext'", TextView.class);
+    target.layoutPlayAudio = Utils.findRequiredView(source, R.id.layout_play_audio, "field 'layoutPlayAudio'");
+    target.layoutProgress = Utils.findRequiredView(source, R.id.layout_progress, "field 'layoutProgress'");
+    target.tvRecord = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tvRecord'", TextView.class);
+    target.tvListen = Utils.findRequiredViewAsType(source, R.id.tv_listen, "field 'tvListen'", TextView.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
@@ -151,8 +151,8 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
         audioPlayer = AudioPlayer.getInstance();
 
         int radius = AppUtil.dip2px(context, 20.0F);
-        GradientDrawable greenBg = ClickUtils.createShapeDrawable(context, 3, radius, R.color.common_color_00C472, R.color.white);
-        GradientDrawable shapeGreenBg = ClickUtils.createShapeDrawable(context, 3, radius, R.color.common_color_00C472, R.color.common_color_00C472);
+        GradientDrawable greenBg = ClickUtils.createRoundRectDrawable(context, 3, radius, R.color.common_color_00C472, R.color.white);
+        GradientDrawable shapeGreenBg = ClickUtils.createRoundRectDrawable(context, 3, radius, R.color.common_color_00C472, R.color.common_color_00C472);
 
         ibtnNextPager.setBackground(shapeGreenBg);
         ibtnPlayBefore.setBackground(greenBg);
@@ -279,7 +279,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
         btnPlayAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                         getPresenter().stopRecording();
@@ -295,7 +295,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
                         if (!StringUtils.isBlank(soundPath)) {
                             updatePlayButton(true);
                             playAudio(soundPath);
-                            getPresenter().startPlayback();
+                            getPresenter().retryRecording();
                         }
                     }
                 } else {
@@ -311,7 +311,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
                     @Override
                     public void onStart() {
                         if (ClickUtils.isFastClick()) return;
-                        if (!isNetworkConnected()) {
+                        if (!isNetworkAvailable()) {
                             showMessage(ToastHelper.ToastType.ERROR, getString(R.string.network_not_connected));
                             return;
                         }
@@ -331,8 +331,8 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
                     @Override
                     public void onStop(long time) {
                         // The stop side of the record view goes through the presenter's
-                        // stopPlayback, following the contract's naming.
-                        getPresenter().stopPlayback();
+                        // startPlayback, which stops the engine so that it scores the recording.
+                        getPresenter().startPlayback();
                     }
                 });
     }
@@ -477,10 +477,10 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
         }
         if (currentPosition + 1 == fragments.size()) {
             ibtnNextPager.setText(R.string.common_complete_text);
-            ibtnNextPager.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtil.getDrawable(context, R.drawable.homework_onlinejoblist_icon_finished), null);
+            ibtnNextPager.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(context, R.drawable.homework_onlinejoblist_icon_finished), null);
         } else {
             ibtnNextPager.setText(R.string.homework_original_next_page);
-            ibtnNextPager.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtil.getDrawable(context, R.drawable.homework_onlinejoblist_icon_nextpage), null);
+            ibtnNextPager.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(context, R.drawable.homework_onlinejoblist_icon_nextpage), null);
         }
         updateLeftSlide();
     }
@@ -515,7 +515,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
     @Override
     public void showProgress() {
         if (EasyPermissions.hasPermissions(context, AppConstants.RECORD_AUDIO_PERMISSIONS)) {
-            boolean isHasNet = AppUtil.isNetworkAvailable(context);
+            boolean isHasNet = AppUtil.isNetworkConnected(context);
             if (isHasNet) {
                 showMessage(ToastHelper.ToastType.ERROR, getString(R.string.homework_audio_limit_tip));
             } else {
@@ -580,7 +580,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
         SparseArray<ReadPageInfo> pageInfos = getPresenter().getPageInfos();
         if (isEditMode) {
             if (isPlaybackEnabled()) {
-                getPresenter().stopPlayback();
+                getPresenter().startPlayback();
             } else {
                 String count = getPresenter().formatCount(fragments.size());
                 if (StringUtils.isBlank(count)) {
@@ -621,8 +621,8 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
                     public void onClick(BaseFragmentDialog dialog, View view) {
                         dialog.dismiss();
                         if (view.getId() == R.id.tv_confirm) {
-                            if (isNetworkConnected()) {
-                                getPresenter().submitRecords();
+                            if (isNetworkAvailable()) {
+                                getPresenter().stopPlayback();
                             } else {
                                 showMessage(ToastHelper.ToastType.ERROR, getString(R.string.network_not_connected));
                             }
@@ -653,7 +653,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
                                 // exitConfirmed makes showReadyState finish the activity once the
                                 // stop has been handled. isEvaluating reports the same flag.
                                 exitConfirmed = true;
-                                getPresenter().stopPlayback();
+                                getPresenter().startPlayback();
                             } else {
                                 finish();
                             }
@@ -715,7 +715,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
         audioPlayer.play(audioUrl);
         // The listener is set after play() starts. Completion stops the presenter side and returns
         // the view to idle.
-        audioPlayer.setOnPlayListener(new AudioPlayer.OnPlayListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
 
@@ -819,7 +819,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
     }
 
     @Override
-    public void stopRecordAnim() {
+    public void showRecordingStart() {
         if (mRecordAnimView != null) {
             mRecordAnimView.stop();
         }
@@ -828,9 +828,9 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
     private void updatePlayButton(boolean isPalying) {
         Drawable mDrawable;
         if (isPalying) {
-            mDrawable = ResourceUtil.getDrawable(context, R.drawable.homework_onlinejoblist_icon_pause);
+            mDrawable = ResourceUtils.getDrawable(context, R.drawable.homework_onlinejoblist_icon_pause);
         } else {
-            mDrawable = ResourceUtil.getDrawable(context, R.drawable.homework_onlinejoblist_icon_play);
+            mDrawable = ResourceUtils.getDrawable(context, R.drawable.homework_onlinejoblist_icon_play);
             btnPlayAudio.setText(getString(R.string.homework_original_listen_audio));
         }
         btnPlayAudio.setCompoundDrawablesWithIntrinsicBounds(mDrawable, null, null, null);
@@ -859,7 +859,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
 
     private void updatePageIndicator() {
         titleBar.showRightCtv();
-        titleBar.getRightCtv().setTextColor(ResourceUtil.getColor(context, R.color.common_color_000000));
+        titleBar.getRightCtv().setTextColor(ResourceUtils.getColor(context, R.color.common_color_000000));
         // When totalPosition is 0, as it is for detail launches, the number of built pages is used
         // as the total. For example, this reads "2/5", and only the "2" is enlarged by 1.2x.
         String pageIndicatorStr = (currentPosition + 1) + "/" + ((totalPosition == 0) ? fragments.size() : totalPosition);

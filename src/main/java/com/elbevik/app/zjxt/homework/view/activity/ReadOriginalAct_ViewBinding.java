@@ -28,15 +28,15 @@ public class ReadOriginalAct_ViewBinding implements Unbinder {
   public ReadOriginalAct_ViewBinding(ReadOriginalAct target, View source) {
     this.target = target;
 
-    target.vpOriginal = Utils.findRequiredViewAsType(source, R.id.vp_original_page, "field 'vpOriginal'", SolveViewPager.class);
+    target.vpOriginal = Utils.findRequiredViewAsType(source, R.id.vp_original, "field 'vpOriginal'", SolveViewPager.class);
     // These button-like ids are bound as TextView, so the layout views must be TextView or a
     // subclass or the cast check throws.
-    target.ibtnPlayBefore = Utils.findRequiredViewAsType(source, R.id.ibtn_play_before, "field 'ibtnPlayBefore'", TextView.class);
-    target.ibtnNextPager = Utils.findRequiredViewAsType(source, R.id.ibtn_next_page, "field 'ibtnNextPager'", TextView.class);
-    target.layoutPlayAudio = Utils.findRequiredView(source, R.id.layout_work_play_audio, "field 'layoutPlayAudio'");
-    target.btnPlayAudio = Utils.findRequiredViewAsType(source, R.id.ibtn_play_audio, "field 'btnPlayAudio'", TextView.class);
+    target.ibtnPlayBefore = Utils.findRequiredViewAsType(source, R.id.ibtn_playbefore, "field 'ibtnPlayBefore'", TextView.class);
+    target.ibtnNextPager = Utils.findRequiredViewAsType(source, R.id.ibtn_next_pager, "field 'ibtnNextPager'", TextView.class);
+    target.layoutPlayAudio = Utils.findRequiredView(source, R.id.layout_playaudio, "field 'layoutPlayAudio'");
+    target.btnPlayAudio = Utils.findRequiredViewAsType(source, R.id.btn_playaudio, "field 'btnPlayAudio'", TextView.class);
     target.tvRecordTip = Utils.findRequiredViewAsType(source, R.id.tv_record_tip, "field 'tvRecordTip'", TextView.class);
-    target.mRecordAnimView = Utils.findRequiredViewAsType(source, R.id.recordAnimView, "field 'mRecordAnimView'", RecordAnimView.class);
+    target.mRecordAnimView = Utils.findRequiredViewAsType(source, R.id.mRecordAnimView, "field 'mRecordAnimView'", RecordAnimView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.DateUtils;
-import com.elbevik.app.library.support.util.DrawableUtils;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.CommonConstants;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
@@ -46,7 +46,7 @@ import java.util.List;
  * Preview screen for a reading task: shows the teacher's text and original audio, then hands off
  * to ReadOriginalAct for the actual reading.
  */
-public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDetailContract.HomeworkDetailView {
+public class ReadingPreviewAct extends BaseAppMVPActivity<OralPagerPresenter> implements HomeworkDetailContract.HomeworkDetailView {
 
     @BindView(R.id.layout_read_root)
     View layoutRoot;
@@ -87,7 +87,7 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
     private HomeWorkStudentDetail studentDetail;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public OralPagerPresenter createPresenter() {
         return initPresenter();
     }
 
@@ -135,26 +135,26 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
     protected void initTitleBar(Bundle savedInstanceState) {
         super.initTitleBar(savedInstanceState);
         titleBar.hiddenRightCtv();
-        titleBar.setTitleCtvMaxWidth(AppUtil.dp2px(context, 250));
+        titleBar.setTitleCtvMaxWidth(AppUtil.dip2px(context, 250));
         titleBar.getTitleCtv().setEllipsize(TextUtils.TruncateAt.END);
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -214,7 +214,7 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
                 }
 
                 // 判断是否联网
-                if (!AppUtil.isNetworkAvailable(context)) {
+                if (!AppUtil.isNetworkConnected(context)) {
                     showMessage(ToastHelper.ToastType.WARNING, getString(R.string.common_network_not_connected));
                 } else if (!((OralPagerPresenter) getPresenter()).isEngineReady()) {
                     ((OralPagerPresenter) getPresenter()).setSubmitting(true);
@@ -262,7 +262,7 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
      */
     public OralPagerPresenter initPresenter() {
         basePath = AccountStore.getUserId(context);
-        audioDir = CommonConstants.getStorageDir(context, "medias/audio/");
+        audioDir = CommonConstants.getStoragePath(context, "medias/audio/");
 
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         studentListInfo = (HomeWorkStudentListInfo) getIntent().getSerializableExtra("studentListInfo");
@@ -283,17 +283,17 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
     public void showSoundFile(File audioFile) {
         tvProgressTime.setVisibility(View.VISIBLE);
         sbPlayer.setVisibility(View.VISIBLE);
-        audioPlayer.setSource(audioFile.getAbsolutePath());
-        audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
+        audioPlayer.play(audioFile.getAbsolutePath());
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
 
             @Override
-            public void onProgress(MediaPlayer mp) {
+            public void onProgress(int currentPosition, int duration) {
                 // 设置进度条进度
-                sbPlayer.setMax(mp.getDuration());
+                sbPlayer.setMax(duration);
 
                 // Positions are milliseconds, e.g. 65000 shows as "01:05".
-                String currentTime = DateUtils.formatTime(mp.getCurrentPosition(), "mm:ss");
-                String totalTime = DateUtils.formatTime(mp.getDuration(), "mm:ss");
+                String currentTime = DateUtils.formatDuration(currentPosition, "mm:ss");
+                String totalTime = DateUtils.formatDuration(duration, "mm:ss");
                 String playTime = currentTime + "/" + totalTime;
 
                 if (audioPlayer.isPlaying()) {
@@ -305,11 +305,11 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
                 Drawable playDrawable = getPlayIcon(audioPlayer.isPlaying());
                 tvPlayOriginal.setCompoundDrawablesWithIntrinsicBounds(playDrawable, null, null, null);
 
-                sbPlayer.setProgress(mp.getCurrentPosition());
+                sbPlayer.setProgress(currentPosition);
             }
 
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 // Skips UI resets after the activity has begun finishing.
                 if (!isFinishing()) {
                     // 重置播放
@@ -411,25 +411,25 @@ public class ReadingPreviewAct extends BaseAppMVPActivity implements HomeworkDet
         // this point.
         audioPlayer = AudioPlayer.getInstance();
 
-        int radius = AppUtil.dp2px(context, 25);
-        GradientDrawable gdBgStart = ClickUtils.createGradientDrawable(context,
+        int radius = AppUtil.dip2px(context, 25);
+        GradientDrawable gdBgStart = ClickUtils.createRoundRectDrawable(context,
                 2, radius,
                 R.color.common_nav_action_color, R.color.common_nav_action_color);
-        DrawableUtils.setBackground(tvStartRead, gdBgStart);
-        GradientDrawable gdBgPlay = ClickUtils.createGradientDrawable(context,
+        ResourceUtils.setBackground(tvStartRead, gdBgStart);
+        GradientDrawable gdBgPlay = ClickUtils.createRoundRectDrawable(context,
                 2, radius,
                 R.color.common_nav_action_color, R.color.white);
-        DrawableUtils.setBackground(tvPlayOriginal, gdBgPlay);
+        ResourceUtils.setBackground(tvPlayOriginal, gdBgPlay);
 
         layoutRoot.setVisibility(View.VISIBLE);
     }
 
     private Drawable getPlayIcon(boolean isPlaying) {
         if (isPlaying) {
-            return DrawableUtils.getDrawable(this.context,
+            return ResourceUtils.getDrawable(this.context,
                     R.drawable.homework_task_btn_pause);
         } else {
-            return DrawableUtils.getDrawable(this.context,
+            return ResourceUtils.getDrawable(this.context,
                     R.drawable.homework_task_btn_play);
         }
     }

@@ -20,7 +20,7 @@ import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.zjxt.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
+import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.GradeType;
 import com.elbevik.app.zjxt.homework.constant.enums.SubjectType;
@@ -41,16 +41,16 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists textbook resources for a grade and volume; a tapped item is posted on RxBus and the screen
  * closes.
  */
-public class SelBookResourceAct extends BaseAppMVPActivity implements
-        TextbookContract.TextbookView, OnRefreshListener {
+public class SelBookResourceAct extends BaseAppMVPActivity<TextbookPresenter> implements
+        TextbookContract.TextbookPresenterContract, OnRefreshListener {
 
     public static final String EXTRA_RESULT = "extra.RESULT";
 
-    @BindView(R.id.layout_refresh)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView(R.id.progressFrameLayout)
+    @BindView(R.id.progress_layout)
     ProgressFrameLayout mProgressLayout;
 
     private static final String EXTRA_FROM = "extra.from";
@@ -66,7 +66,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
     private int fromSource;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TextbookPresenter createPresenter() {
         return initPresenter();
     }
 
@@ -153,7 +153,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
 
         titleBar.setRightDrawable(R.drawable.homework_task_btn_sx);
 
-        refreshView();
+        showTextbooks();
         MediaFileHelper.autoRefresh(mRefreshLayout);
     }
 
@@ -162,22 +162,22 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
         super.initTitleBar(savedInstanceState);
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
                 showFilterDialog();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -190,6 +190,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
             @Override
             public void onItemClick(View view, Object data) {
                 TextbookResourceInfo textbook = (TextbookResourceInfo) data;
+                SelectionCache.saveTextbook(context, AccountStore.getUserId(context), grade.getCodeGBK(), subject, textbook);
                 // Event 56 carries the chosen textbook to listeners before the screen closes.
                 RxBus.getInstance().post(56, textbook);
                 finish();
@@ -199,7 +200,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void refreshView() {
+    public void showTextbooks() {
         // The first call builds the grid and sets the refresh listener; initListeners depends on
         // resourceAdapter already existing, so initVariables must run before it.
         if (resourceAdapter == null) {
@@ -209,7 +210,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
             // Three columns with 4dp spacing; the span count here must match the
             // GridLayoutManager's.
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtil
-                    .dp2px(this, 4), false, ""));
+                    .dip2px(this, 4), false));
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             mRefreshLayout.setOnRefreshListener(this);
             mRefreshLayout.setEnableLoadMore(false);
@@ -217,12 +218,12 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
             resourceAdapter.refresh();
         }
 
-        updateLoadingState();
+        refreshList();
     }
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             // Ends the refresh animation even when offline, and the retry button triggers the
             // refresh again.
             MediaFileHelper.finishRefreshDelayed(refreshLayout);
@@ -239,7 +240,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void updateLoadingState() {
+    public void refreshList() {
         // Guards against presenter callbacks that arrive after the screen has closed or its views
         // have been unbound.
         if (isFinishing() || mProgressLayout == null) {
@@ -254,7 +255,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideLoading() {
         if (isFinishing() || mRefreshLayout == null) {
             return;
         }
@@ -297,7 +298,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void onError() {
+    public void showError() {
 
     }
 }

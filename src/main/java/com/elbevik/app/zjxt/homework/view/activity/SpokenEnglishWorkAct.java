@@ -18,7 +18,7 @@ import cn.bingoogolapple.titlebar.BGATitleBar;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.CommonConstants;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
@@ -38,7 +38,7 @@ import com.elbevik.app.zjxt.homework.presenter.EnglishSubmitPresenter;
 import com.elbevik.app.zjxt.homework.util.ScoreUtils;
 import com.elbevik.app.zjxt.homework.view.adapter.AchievementAdapter3;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
@@ -113,7 +113,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
         super.initVariables(savedInstanceState);
 
         // getTitle receives homeWorkInfo, which may be null when the intent carried no extra.
-        titleBar.setTitleText(getPresenter().getTitle(homeWorkInfo));
+        titleBar.setTitleText(getPresenter().getDescription(homeWorkInfo));
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(false);
         // 关闭发布优秀作业功能入口
@@ -133,22 +133,22 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
         super.initTitleBar(savedInstanceState);
         // Only callback a leads anywhere, and it routes to the same exit handling as the back key;
         // the other callbacks are left empty.
-        titleBar.setDelegate(new BGATitleBar.a_2() {
+        titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 handleExit();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -184,7 +184,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
         });
         mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(i refreshHeader, float percent, int offset, int height, int maxDragHeight) {
+            public void onHeaderPulling(RefreshHeader refreshHeader, float percent, int offset, int height, int maxDragHeight) {
                 // percent grows past 1 when dragged beyond the header height; the clamp keeps
                 // alpha in 0 to 1, so the title bar fades out and stays hidden.
                 float alpha = 1 - Math.min(percent, 1);
@@ -192,7 +192,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
             }
 
             @Override
-            public void b(i refreshHeader, float percent, int offset, int height, int maxDragHeight) {
+            public void onHeaderReleasing(RefreshHeader refreshHeader, float percent, int offset, int height, int maxDragHeight) {
                 // Same clamp as the first callback, so the title bar fades the same way for both
                 // events.
                 float alpha = 1 - Math.min(percent, 1);
@@ -202,7 +202,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
     }
 
     @Override
-    public void showQuestions() {
+    public void showContent() {
         // The adapter and header are built only once; later loads just refresh the rows, so the
         // header and scroll listener are never added twice.
         if (adapter == null) {
@@ -211,7 +211,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
             initHeaderView();
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
         /**
          * 口语测评题目点击事件
@@ -221,20 +221,20 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
             public void onQuestionClick(int chapterIndex, int questionIndex, SubmitEnglishWorkQuestionInfo questionInfo) {
                 // Debug builds skip this block so every question can still be opened.
                 if (getPresenter().isAllAnswered() && !CommonConstants.isDebugMode()) {
-                    showMessage(ToastHelper.DialogType.ERROR, "此题的原音音频出现问题，暂时无法进入！");
+                    showMessage(ToastHelper.ToastType.ERROR, "此题的原音音频出现问题，暂时无法进入！");
                 } else {
                     getPresenter().setCurrentQuestion(questionInfo);
                     // 引擎就绪则进入录音评测，否则重新初始化引擎
                     if (getPresenter().isEngineReady()) {
-                        startOralEnglish();
+                        onEngineReady();
                     } else {
-                        getPresenter().initVoiceEngine(true);
+                        getPresenter().initEngine(true);
                     }
                 }
             }
         });
 
-        updateContentState();
+        onRequestFinished();
     }
 
     private void initHeaderView() {
@@ -286,8 +286,8 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
             int type = data.getIntExtra("type", 0);
             // The score is saved before the rows refresh and before the next question is picked,
             // so the finished question is no longer counted as unfinished.
-            getPresenter().updateWorkScore(id, type, score);
-            adapter.refreshData();
+            getPresenter().updateQuestionScore(id, type, score);
+            adapter.notifyDataSetChanged();
             if (isNext) {
                 OralEnglishAct.start(SpokenEnglishWorkAct.this,
                         getPresenter().findNextUnfinished(),
@@ -305,31 +305,31 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
     }
 
     @Override
-    public void hideLoading() {
+    public void hideSubmitProgress() {
         MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     @Override
-    public void showWorkSummary() {
+    public void refreshQuestionList() {
         // While questions remain, the header shows progress and hides the submit bar; once all are
         // done it shows the formatted total score and the submit bar.
         if (getPresenter().countUnfinished() > 0) {
-            tvCompleteProgress.setText("" + getPresenter().getCompleteProgress());
+            tvCompleteProgress.setText("" + getPresenter().getCompletePercent());
             llSubmitNow.setVisibility(View.GONE);
             tvTip.setVisibility(View.VISIBLE);
             tvScoreDesc.setText(getString(R.string.homework_spoken_english_work_complete_desc));
         } else {
-            tvCompleteProgress.setText(ScoreUtils.formatScore(getPresenter().getTotalScore()));
+            tvCompleteProgress.setText(ScoreUtils.getScoreRemark(getPresenter().getTotalScore()));
             llSubmitNow.setVisibility(View.VISIBLE);
             tvTip.setVisibility(View.GONE);
             tvScoreDesc.setText(getString(R.string.homework_achievement_personal_average));
         }
-        tvWorkQuality.setText(getString(R.string.homework_work_quality, QualityLevel.getQualityName(getPresenter().getQualityLevel(), false)));
-        titleBar.setTitleText(getPresenter().getTitle(homeWorkInfo));
+        tvWorkQuality.setText(getString(R.string.homework_work_quality, QualityLevel.getQualityName(getPresenter().getWorkQuality(), false)));
+        titleBar.setTitleText(getPresenter().getDescription(homeWorkInfo));
     }
 
     @Override
-    public void updateContentState() {
+    public void onRequestFinished() {
         // 除头部外还有题目时才显示内容
         if (adapter != null && adapter.getItemCount() > 1) {
             progressFrameLayout.showContent();
@@ -341,7 +341,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
     }
 
     @Override
-    public void showSubmitSuccess() {
+    public void onSubmitSuccess() {
         // Posts event code 8 for other screens before opening the report and closing this one.
         RxBus.getInstance().post(8, true);
         EnglishWorkReportAct.start(SpokenEnglishWorkAct.this, homeWorkInfo);
@@ -349,7 +349,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
     }
 
     @Override
-    public void showWorkQualityDialog(final int workQuality) {
+    public void showSubmitError(final int workQuality) {
         // A negative workQuality selects the delete message and a confirm-only footer; zero or
         // more offers "确定提交" and "再试试".
         String content = getString(workQuality >= 0 ? R.string.homework_work_not_quality : R.string.homework_oral_work_delete);
@@ -386,7 +386,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
                             if (info != null) {
                                 // The cancel button here submits anyway with the current score,
                                 // using the same arguments as a direct submit.
-                                getPresenter().submitWork(
+                                getPresenter().submitAnswers(
                                         userId,
                                         workId + "",
                                         token,
@@ -416,7 +416,7 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
 
     // 开始口语测评练习
     @Override
-    public void startOralEnglish() {
+    public void onEngineReady() {
         if (getPresenter().getCurrentQuestion() != null) {
             // 如果当前题目没有完成，并且还剩一个未完成就进入就继续让学生录音完成此题.
             boolean lastOne = !getPresenter().getCurrentQuestion().isComplete() && getPresenter().countUnfinished() == 1 || getPresenter().countUnfinished() == 0;
@@ -444,9 +444,9 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
                 }
             });
         } else {
-            getPresenter().loadWorkData(
+            getPresenter().loadSubmitWorkDetail(
                     workId,
-                    refreshLayout,
+                    token,
                     userId,
                     schoolId,
                     userMissionId);
@@ -509,9 +509,9 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
         // A submission whose total score is below the required work quality opens the confirm
         // dialog first; otherwise it goes straight to the presenter.
         if (getPresenter().getSubmitWork().getWorkQuality() > getPresenter().getTotalScore()) {// 得分未达到作业质量要求时提示
-            showWorkQualityDialog(getPresenter().getSubmitWork().getWorkQuality());
+            showSubmitError(getPresenter().getSubmitWork().getWorkQuality());
         } else {
-            getPresenter().submitWork(userId, workId + "", token, getPresenter().getSubmitWork().getUserWorkId(), 1);
+            getPresenter().submitAnswers(userId, workId + "", token, getPresenter().getSubmitWork().getUserWorkId(), 1);
         }
     }
 
@@ -523,8 +523,8 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
         greenView.setVisibility(isTop ? View.VISIBLE : View.GONE);
         titleBar.hiddenRightCtv();
         titleBar.setLeftDrawable(isTop ? R.drawable.common_btn_back_white : R.drawable.common_nav_back_bg);
-        titleBar.getTitleCtv().setTextColor(isTop ? ColorUtils.getColor(context, R.color.white) : ColorUtils.getColor(context, R.color.black));
-        titleBar.setBackgroundColor(isTop ? ColorUtils.getColor(context, R.color.common_color_00C472) : ColorUtils.getColor(context, R.color.white));
+        titleBar.getTitleCtv().setTextColor(isTop ? ResourceUtils.getColor(context, R.color.white) : ResourceUtils.getColor(context, R.color.black));
+        titleBar.setBackgroundColor(isTop ? ResourceUtils.getColor(context, R.color.common_color_00C472) : ResourceUtils.getColor(context, R.color.white));
     }
 
     // 处理退出

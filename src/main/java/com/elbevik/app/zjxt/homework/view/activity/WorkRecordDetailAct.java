@@ -16,7 +16,7 @@ import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -176,7 +176,7 @@ public class WorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPresenter
         // record. The local view turns refresh off completely.
         mRefreshLayout.setEnableLoadMore(false);
         if (homeWork != null) {
-            layoutRoot.setBackgroundColor(ResourceUtil.getColor(context, R.color.common_content_bg));
+            layoutRoot.setBackgroundColor(ResourceUtils.getColor(context, R.color.common_content_bg));
             layoutHeadDetail.setVisibility(View.VISIBLE);
             tvCheckTitle.setVisibility(View.GONE);
             llSubmitNow.setVisibility(View.GONE);
@@ -345,11 +345,11 @@ public class WorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPresenter
     @Override
     public void updateActionItems() {
         if (getPresenter().isAllChecked()) {
-            tvSubmitNow.setBackground(ResourceUtil.getDrawable(context, R.drawable.homework_bg_circle_rank));
-            tvSubmitNow.setTextColor(ResourceUtil.getColor(context, R.color.white));
+            tvSubmitNow.setBackground(ResourceUtils.getDrawable(context, R.drawable.homework_bg_circle_rank));
+            tvSubmitNow.setTextColor(ResourceUtils.getColor(context, R.color.white));
         } else {
-            tvSubmitNow.setBackground(ResourceUtil.getDrawable(context, R.drawable.homework_bg_circle_rank_enabled));
-            tvSubmitNow.setTextColor(ResourceUtil.getColor(context, R.color.common_color_cccccc));
+            tvSubmitNow.setBackground(ResourceUtils.getDrawable(context, R.drawable.homework_bg_circle_rank_enabled));
+            tvSubmitNow.setTextColor(ResourceUtils.getColor(context, R.color.common_color_cccccc));
         }
     }
 
@@ -438,17 +438,17 @@ public class WorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPresenter
      * Relies on createPresenter having already filled workQuality and description from the intent.
      */
     private void initLocalView() {
-        layoutRoot.setBackgroundColor(ResourceUtil.getColor(context, R.color.white));
+        layoutRoot.setBackgroundColor(ResourceUtils.getColor(context, R.color.white));
         layoutHeadDetail.setVisibility(View.GONE);
         tvCheckTitle.setVisibility(View.VISIBLE);
         llSubmitNow.setVisibility(View.VISIBLE);
 
         tvPubQuality.setText(getString(R.string.homework_work_quality,
                 QualityLevel.getQualityName(workQuality, false)));
-        tvPubQuality.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceUtil.getDrawable(context,
+        tvPubQuality.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceUtils.getDrawable(context,
                 R.drawable.homework_icon_work_quality_green), null, null, null);
         tvPubQuality.setCompoundDrawablePadding(10);
-        tvPubQuality.setTextColor(ResourceUtil.getColor(context, R.color.common_nav_action_color));
+        tvPubQuality.setTextColor(ResourceUtils.getColor(context, R.color.common_nav_action_color));
         titleBar.setTitleText(getString(R.string.homework_work_read));
 
         // This is the list passed by launchForResult. It may be null if the extra was not

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.base.BaseListAdapter;
-import com.elbevik.app.library.support.util.ColorUtil;
+import com.elbevik.app.library.support.base.BaseExpandableRecyclerAdapter;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.ReadMode;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkChapterInfo;
@@ -23,7 +23,7 @@ import java.util.List;
  * Grouped list of chapters with their questions, with optional header views placed before the
  * groups.
  */
-public class AchievementAdapter extends BaseListAdapter {
+public class AchievementAdapter extends BaseExpandableRecyclerAdapter {
     public class HeaderHolder extends RecyclerView.ViewHolder {
 
         public HeaderHolder(View itemView) {
@@ -218,10 +218,10 @@ public class AchievementAdapter extends BaseListAdapter {
 
         // Read-after questions get the orange tag; all other modes get the blue one.
         if (question.getAnswerModelType() == ReadMode.READ_AFTER.getValue()) {
-            holder.tvType.setTextColor(ColorUtil.getColor(context, R.color.common_color_ff9541));
+            holder.tvType.setTextColor(ResourceUtils.getColor(context, R.color.common_color_ff9541));
             holder.tvType.setBackgroundResource(R.drawable.homework_bg_achievement_list_item_follow);
         } else {
-            holder.tvType.setTextColor(ColorUtil.getColor(context, R.color.common_color_49d1f2));
+            holder.tvType.setTextColor(ResourceUtils.getColor(context, R.color.common_color_49d1f2));
             holder.tvType.setBackgroundResource(R.drawable.homework_bg_achievement_list_item_read);
         }
 

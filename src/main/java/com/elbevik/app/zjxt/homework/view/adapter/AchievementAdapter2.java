@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.base.BaseExpandableRecyclerAdapter;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.ReadMode;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkChapterInfo;
@@ -140,10 +140,10 @@ public class AchievementAdapter2 extends BaseExpandableRecyclerAdapter {
         holder.typeView.setText(questionInfo.getTypeName());
         // Read-after questions get the orange style; every other answer mode gets the blue style.
         if (questionInfo.getAnswerModelType()==ReadMode.READ_AFTER.getValue()){
-            holder.typeView.setTextColor(ResourceUtil.getColor(context,R.color.common_color_ff9541));
+            holder.typeView.setTextColor(ResourceUtils.getColor(context,R.color.common_color_ff9541));
             holder.typeView.setBackgroundResource(R.drawable.homework_bg_achievement_list_item_follow);
         }else{
-            holder.typeView.setTextColor(ResourceUtil.getColor(context,R.color.common_color_49d1f2));
+            holder.typeView.setTextColor(ResourceUtils.getColor(context,R.color.common_color_49d1f2));
             holder.typeView.setBackgroundResource(R.drawable.homework_bg_achievement_list_item_read);
         }
         // Only the last question of a chapter shows the divider. For a list of 4 questions,

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.base.SectionedRecyclerAdapter;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.base.SectionAdapter;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.ReadMode;
 import com.elbevik.app.zjxt.homework.model.SubmitEnglishWorkChapterInfo;
@@ -24,7 +24,7 @@ import java.util.List;
  * per chapter: a chapter-name header, then one row per question. Positions after 0 are shifted
  * down by one before they reach the sectioned base class.
  */
-public class AchievementAdapter3 extends SectionedRecyclerAdapter<AchievementAdapter3.HeaderViewHolder, AchievementAdapter3.ItemViewHolder, RecyclerView.ViewHolder> {
+public class AchievementAdapter3 extends SectionAdapter<AchievementAdapter3.HeaderViewHolder, AchievementAdapter3.ItemViewHolder, RecyclerView.ViewHolder> {
 
     public interface QuestionClickListener {
         public void onQuestionClick(int chapterIndex, int questionIndex, SubmitEnglishWorkQuestionInfo questionInfo);
@@ -79,17 +79,17 @@ public class AchievementAdapter3 extends SectionedRecyclerAdapter<AchievementAda
     }
 
     @Override
-    protected int getSectionCount() {
+    protected int getGroupCount() {
         return chapters == null ? 0 : chapters.size();
     }
 
     @Override
-    protected boolean hasFooterInSection(int section) {
+    protected boolean hasFooter(int section) {
         return false;
     }
 
     @Override
-    protected int getItemCountForSection(int section) {
+    protected int getChildCount(int section) {
         // Only the null list is guarded; a chapter with a null question list throws here.
         return chapters != null ? chapters.get(section).getQuestionList().size() : 0;
     }
@@ -120,7 +120,7 @@ public class AchievementAdapter3 extends SectionedRecyclerAdapter<AchievementAda
     }
 
     @Override
-    protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected ItemViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(inflater.inflate(R.layout.homework_recycler_item_achievement, parent, false));
     }
 
@@ -142,7 +142,7 @@ public class AchievementAdapter3 extends SectionedRecyclerAdapter<AchievementAda
     }
 
     @Override
-    protected void bindItemViewHolder(ItemViewHolder holder, final int chapterIndex , final int questionIndex) {
+    protected void bindChildViewHolder(ItemViewHolder holder, final int chapterIndex , final int questionIndex) {
         if (chapters == null) {
             return;
         }
@@ -158,18 +158,18 @@ public class AchievementAdapter3 extends SectionedRecyclerAdapter<AchievementAda
         // Only 1 counts as completed; any other value shows the no-score text in grey.
         if(questionInfo.getIsCompleted() == 1){
             holder.scoreView.setText(ScoreUtils.getScoreRemark(questionInfo.getTotalScore()));
-            holder.scoreView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_000000));
+            holder.scoreView.setTextColor(ResourceUtils.getColor(context, R.color.common_color_000000));
         }else{
             holder.scoreView.setText("无成绩");
-            holder.scoreView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_cccccc));
+            holder.scoreView.setTextColor(ResourceUtils.getColor(context, R.color.common_color_cccccc));
         }
         holder.typeView.setText(questionInfo.getTypeName());
         //跟读
         if(questionInfo.getAnswerModelType() == ReadMode.READ_AFTER.getValue()){
-            holder.typeView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_ff9541));
+            holder.typeView.setTextColor(ResourceUtils.getColor(context, R.color.common_color_ff9541));
             holder.typeView.setBackgroundResource(R.drawable.homework_bg_achievement_list_item_follow);
         }else{
-            holder.typeView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_49d1f2));
+            holder.typeView.setTextColor(ResourceUtils.getColor(context, R.color.common_color_49d1f2));
             holder.typeView.setBackgroundResource(R.drawable.homework_bg_achievement_list_item_read);
         }
         // The divider is shown only under the last question of each chapter.

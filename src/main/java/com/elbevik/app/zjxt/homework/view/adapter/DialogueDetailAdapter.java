@@ -89,23 +89,23 @@ public class DialogueDetailAdapter extends BaseQuickAdapter<EnglishWorkQuestionT
         // The flag is passed straight into helper.b for the Chinese text view: showChinese sends
         // false, otherwise true.
         if (showChinese) {
-            helper.b(R.id.tv_chn, false);
+            helper.setGone(R.id.tv_chn, false);
         } else {
-            helper.b(R.id.tv_chn, true);
+            helper.setGone(R.id.tv_chn, true);
         }
 
         LinearLayout ll_layout = helper.getView(R.id.ll_layout);
 
-        if (selectedPosition == helper.f()) {
+        if (selectedPosition == helper.getAdapterPosition()) {
             //选择行
             ll_layout.setBackgroundResource(R.drawable.homework_bg_dialogue);
-            helper.f(R.id.tv_eng, ResourceUtils.getColor(context, R.color.common_color_000000));
-            helper.f(R.id.tv_chn, ResourceUtils.getColor(context, R.color.common_color_999999));
+            helper.setTextColor(R.id.tv_eng, ResourceUtils.getColor(context, R.color.common_color_000000));
+            helper.setTextColor(R.id.tv_chn, ResourceUtils.getColor(context, R.color.common_color_999999));
         } else {
             //未选行
             ll_layout.setBackgroundResource(R.drawable.homework_bg_dialogue_grey);
-            helper.f(R.id.tv_eng, ResourceUtils.getColor(context, R.color.homework_color_4b4b4b));
-            helper.f(R.id.tv_chn, ResourceUtils.getColor(context, R.color.common_color_999999));
+            helper.setTextColor(R.id.tv_eng, ResourceUtils.getColor(context, R.color.homework_color_4b4b4b));
+            helper.setTextColor(R.id.tv_chn, ResourceUtils.getColor(context, R.color.common_color_999999));
         }
 
         EngReadingPracticeEvaluateRuleLayout rl_rule = helper.getView(R.id.erperl_laout);

@@ -1,8 +1,8 @@
 package com.elbevik.app.zjxt.homework.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  *     desc   : 列表 ViewPager 适配器
  * </pre>
  */
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The list is kept by reference, so changes to it need a notifyDataSetChanged call. Indices
@@ -20,13 +20,13 @@ public class FragmentListPagerAdapter extends r {
      */
     private List<Fragment> fragments;
 
-    public FragmentListPagerAdapter(o fm, List<Fragment> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -16,10 +16,10 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.zjxt.homework.R;
@@ -54,8 +54,8 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
 
     @Override
     @NonNull
-    public RecyclerView.u b(@NonNull ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createOralViewHolder(parent, viewType);
     }
 
     public OralDialogueAdapter(Context context, List<EnglishWorkQuestionTextResultInfo> list) {
@@ -69,19 +69,19 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
         // share one position.
         final int position = items.indexOf(item);
 
-        int titleColor = ResourceUtil.getColor(mContext, R.color.common_color_666666);
-        int titleColor_gray = ResourceUtil.getColor(mContext, R.color.common_color_999999);
-        int translateColor = ResourceUtil.getColor(mContext, R.color.common_color_cccccc);
-        int textColor = ResourceUtil.getColor(mContext, R.color.common_color_000000);
+        int titleColor = ResourceUtils.getColor(mContext, R.color.common_color_666666);
+        int titleColor_gray = ResourceUtils.getColor(mContext, R.color.common_color_999999);
+        int translateColor = ResourceUtils.getColor(mContext, R.color.common_color_cccccc);
+        int textColor = ResourceUtils.getColor(mContext, R.color.common_color_000000);
 
         // 设置气泡背景
-        holder.contentLayout.setBackground(item.isSelect() ? ResourceUtil.getDrawable(mContext, R.drawable.homework_oral_bg_white_dialogue) : ResourceUtil.getDrawable(mContext, R.drawable.homework_oral_bg_gray_dialogue));
+        holder.contentLayout.setBackground(item.isSelect() ? ResourceUtils.getDrawable(mContext, R.drawable.homework_oral_bg_white_dialogue) : ResourceUtils.getDrawable(mContext, R.drawable.homework_oral_bg_gray_dialogue));
 
         // Avatar shows the first character of the title. A blank title yields an empty avatar,
         // which avoids substring on an empty string.
         holder.avatarView.setText(StringUtils.isBlank(item.getTitle()) ? "" : item.getTitle().substring(0, 1));
         holder.avatarView.setTextColor(item.isSelect() ? textColor : titleColor_gray);
-        holder.avatarView.setBackground(item.isSelect() ? ResourceUtil.getDrawable(mContext, R.drawable.homework_oral_bg_white_avatar) : ResourceUtil.getDrawable(mContext, R.drawable.homework_oral_bg_gray_avatar));
+        holder.avatarView.setBackground(item.isSelect() ? ResourceUtils.getDrawable(mContext, R.drawable.homework_oral_bg_white_avatar) : ResourceUtils.getDrawable(mContext, R.drawable.homework_oral_bg_gray_avatar));
         holder.nameView.setText(item.getTitle());
         holder.nameView.setTextColor(item.isSelect() ? textColor : titleColor_gray);
         // The tip shows only on the selected, unsubmitted item, and then only in mode 2 or while
@@ -95,7 +95,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
             // Submitted items must carry a result info, otherwise this dereference throws.
             float Score = item.getTextResultInfo().getTotalScore();
             int color = ScoreUtils.getScoreColor(mContext, Score);
-            GradientDrawable drawable = ClickUtils.createShapeDrawable(mContext,
+            GradientDrawable drawable = ClickUtils.createRoundRectDrawable(mContext,
                     3, AppUtil.dip2px(mContext, 15.0F), ScoreUtils.getScoreColorResId(Score), R.color.white);
 
             holder.scoreView.setText(ScoreUtils.getScoreRemark(Score));
@@ -128,7 +128,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
                 }
             });
         } else {
-            holder.animView.setBackground(ResourceUtil.getDrawable(mContext, R.drawable.homework_task_gif_play1));
+            holder.animView.setBackground(ResourceUtils.getDrawable(mContext, R.drawable.homework_task_gif_play1));
         }
 
         // 如果是最后一个视图，添加最下方空白
@@ -158,7 +158,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
     }
 
     @NonNull
-    public OralViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public OralViewHolder createOralViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.homework_recycler_dialogue_english_pager, parent,
                 false);
         OralViewHolder holder = new OralViewHolder(view);
@@ -190,7 +190,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
         String content = text;
         if (!StringUtils.isBlank(result)) {
             try {
-                SpeechScoreResult scoreResult = e_2.parseObject(result, SpeechScoreResult.class);
+                SpeechScoreResult scoreResult = JSON.parseObject(result, SpeechScoreResult.class);
                 if (scoreResult != null) {
                     List<WordScore> wordScores = scoreResult.getItems();
                     if (!info.isWordWork()) {
@@ -246,7 +246,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
     private void setPlainText(TextView textView, String text) {
         if (textView != null) {
             textView.setText(text);
-            textView.setTextColor(ResourceUtil.getColor(mContext, R.color.common_color_000000));
+            textView.setTextColor(ResourceUtils.getColor(mContext, R.color.common_color_000000));
         }
     }
 

@@ -63,18 +63,18 @@ public class PracticeDetailAdapter extends BaseQuickAdapter<EnglishWorkQuestionT
 
         EngReadingPracticeEvaluateRuleLayout rl_rule = helper.getView(R.id.erperl_laout);
 
-        helper.d(R.id.img_trumpet);
+        helper.addOnClickListener(R.id.img_trumpet);
 
         // Rows are redrawn on every bind, so each branch sets every visibility it uses; if one is
         // left out, a reused view keeps the state of its previous row.
-        if (selectedPosition == helper.f()) {//点击行
+        if (selectedPosition == helper.getAdapterPosition()) {//点击行
 
-            helper.b(R.id.ll_record, true);
-            helper.b(R.id.img_trumpet, true);
+            helper.setGone(R.id.ll_record, true);
+            helper.setGone(R.id.img_trumpet, true);
 
             if (item.isSubmit()) {
-                helper.b(R.id.erperl_laout, true);
-                helper.b(R.id.img_reply, true);
+                helper.setGone(R.id.erperl_laout, true);
+                helper.setGone(R.id.img_reply, true);
 
                 // Only submitted items are read for a score; getTextResultInfo() is dereferenced
                 // without a null check, so submitted items must carry it.
@@ -84,29 +84,29 @@ public class PracticeDetailAdapter extends BaseQuickAdapter<EnglishWorkQuestionT
                     renderScoredText(helper.getView(R.id.tv_eng_desc), item);
                 helper.setText(R.id.tv_record_desc, context.getString(R.string.homework_retry_record));
             } else {
-                helper.b(R.id.erperl_laout, false);
-                helper.b(R.id.img_reply, false);
+                helper.setGone(R.id.erperl_laout, false);
+                helper.setGone(R.id.img_reply, false);
                 helper.setText(R.id.tv_record_desc, context.getString(R.string.homework_start_record));
             }
-            helper.d(R.id.ll_root, ResourceUtils.getColor(context, R.color.white))
-                    .f(R.id.tv_eng_desc, ResourceUtils.getColor(context, R.color.common_color_000000))
-                    .f(R.id.tv_chn_desc, ResourceUtils.getColor(context, R.color.common_color_999999));
+            helper.setBackgroundColor(R.id.ll_root, ResourceUtils.getColor(context, R.color.white))
+                    .setTextColor(R.id.tv_eng_desc, ResourceUtils.getColor(context, R.color.common_color_000000))
+                    .setTextColor(R.id.tv_chn_desc, ResourceUtils.getColor(context, R.color.common_color_999999));
         } else {//未点击行
-            helper.b(R.id.img_trumpet, false);
-            helper.b(R.id.ll_record, false);
+            helper.setGone(R.id.img_trumpet, false);
+            helper.setGone(R.id.ll_record, false);
             if (item.isSubmit()) {
                 rl_rule.setRuleStyle(item.getTextResultInfo().getTotalScore());
-                helper.b(R.id.erperl_laout, true);
+                helper.setGone(R.id.erperl_laout, true);
                 helper.setText(R.id.tv_record_desc, context.getString(R.string.homework_retry_record));
                 if (!item.isWordWork())
                     renderScoredText(helper.getView(R.id.tv_eng_desc), item);
             } else {
-                helper.b(R.id.erperl_laout, false);
+                helper.setGone(R.id.erperl_laout, false);
                 helper.setText(R.id.tv_record_desc, context.getString(R.string.homework_start_record));
             }
-            helper.d(R.id.ll_root, ResourceUtils.getColor(context, R.color.homework_color_f1f4f5))
-                    .f(R.id.tv_eng_desc, ResourceUtils.getColor(context, R.color.homework_color_929292))
-                    .f(R.id.tv_chn_desc, ResourceUtils.getColor(context, R.color.homework_color_919191));
+            helper.setBackgroundColor(R.id.ll_root, ResourceUtils.getColor(context, R.color.homework_color_f1f4f5))
+                    .setTextColor(R.id.tv_eng_desc, ResourceUtils.getColor(context, R.color.homework_color_929292))
+                    .setTextColor(R.id.tv_chn_desc, ResourceUtils.getColor(context, R.color.homework_color_919191));
         }
 
         final PracticeRecordLayout practiceRecordLayout = helper.getView(R.id.prl);
@@ -119,22 +119,22 @@ public class PracticeDetailAdapter extends BaseQuickAdapter<EnglishWorkQuestionT
                     // Remembers the layout that started recording so callers can reach it later
                     // through getRecordLayout().
                     setRecordLayout(practiceRecordLayout);
-                    listener.onPlayClick(practiceRecordLayout, item, helper.f());
+                    listener.onPlayClick(practiceRecordLayout, item, helper.getAdapterPosition());
                 }
             }
 
             @Override
             public void onTick(long timeMillis) {
-                if (listener != null) listener.onRecordStart(practiceRecordLayout, item, helper.f(), timeMillis);
+                if (listener != null) listener.onRecordStart(practiceRecordLayout, item, helper.getAdapterPosition(), timeMillis);
                 // While recording, the playback button is hidden so old audio cannot be played at
                 // the same time.
-                helper.b(R.id.img_reply, false);
+                helper.setGone(R.id.img_reply, false);
                 helper.setText(R.id.tv_record_desc, context.getString(R.string.homework_stop_record));
             }
 
             @Override
             public void onStop(long timeMillis) {
-                if (listener != null) listener.onRecordStop(practiceRecordLayout, item, helper.f(), timeMillis);
+                if (listener != null) listener.onRecordStop(practiceRecordLayout, item, helper.getAdapterPosition(), timeMillis);
                 helper.setText(R.id.tv_record_desc, context.getString(R.string.homework_retry_record));
             }
         });
@@ -142,7 +142,7 @@ public class PracticeDetailAdapter extends BaseQuickAdapter<EnglishWorkQuestionT
         replyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onPlayClick(replyView, item, helper.f());
+                if (listener != null) listener.onPlayClick(replyView, item, helper.getAdapterPosition());
             }
         });
     }

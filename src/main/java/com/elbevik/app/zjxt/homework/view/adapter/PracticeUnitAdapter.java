@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.c.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.model.AnswerAtom;
@@ -20,7 +20,7 @@ import java.util.List;
  * Two-level unit list: chapters expand to questions, and the question at selectedPosition gets a
  * location marker.
  */
-public class PracticeUnitAdapter extends b_2<c_2, e_2> {
+public class PracticeUnitAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private static final int TYPE_UNIT_LEVEL_ONE = 0;
     private static final int TYPE_UNIT_LEVEL_TWO = 1;
@@ -31,11 +31,11 @@ public class PracticeUnitAdapter extends b_2<c_2, e_2> {
      */
     private int selectedPosition = -1;
 
-    public PracticeUnitAdapter(Context context, List<c_2> data) {
+    public PracticeUnitAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.mContext = context;
-        e(TYPE_UNIT_LEVEL_ONE, R.layout.homework_recycler_practice_unit_level_one);
-        e(TYPE_UNIT_LEVEL_TWO, R.layout.homework_recycler_practice_unit_level_two);
+        addItemType(TYPE_UNIT_LEVEL_ONE, R.layout.homework_recycler_practice_unit_level_one);
+        addItemType(TYPE_UNIT_LEVEL_TWO, R.layout.homework_recycler_practice_unit_level_two);
     }
 
     /**
@@ -46,40 +46,40 @@ public class PracticeUnitAdapter extends b_2<c_2, e_2> {
     }
 
     @Override
-    protected void a(final e_2 holder, c_2 item) {
+    protected void convert(final BaseViewHolder holder, MultiItemEntity item) {
 
-        switch (holder.i()) {
+        switch (holder.getItemViewType()) {
             case TYPE_UNIT_LEVEL_ONE:
                 final ChapterQuestionAtom chapterQuestionAtom = (ChapterQuestionAtom) item;
-                holder.a(R.id.tv_chapter_name, chapterQuestionAtom.getChapter());
+                holder.setText(R.id.tv_chapter_name, chapterQuestionAtom.getChapter());
                 if (chapterQuestionAtom.isExpanded()) {
-                    holder.e(R.id.img_arrow, R.drawable.homework_arrow_up);
+                    holder.setBackgroundRes(R.id.img_arrow, R.drawable.homework_arrow_up);
                 } else {
-                    holder.e(R.id.img_arrow, R.drawable.homework_arrow_down);
+                    holder.setBackgroundRes(R.id.img_arrow, R.drawable.homework_arrow_down);
                 }
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Position is read at click time because expanding and collapsing shifts
                         // rows.
-                        int pos = holder.f();
+                        int pos = holder.getAdapterPosition();
                         if (chapterQuestionAtom.isExpanded()) {
-                            t(pos);
+                            collapse(pos);
                         } else {
-                            s(pos);
+                            expand(pos);
                         }
                     }
                 });
                 break;
             case TYPE_UNIT_LEVEL_TWO:
                 AnswerAtom answerAtom = (AnswerAtom) item;
-                holder.a(R.id.tv_name, answerAtom.getQuestionName());
-                holder.d(R.id.ll_root);
-                ImageView imgTip = (ImageView) holder.g(R.id.img_tip);
+                holder.setText(R.id.tv_name, answerAtom.getQuestionName());
+                holder.addOnClickListener(R.id.ll_root);
+                ImageView imgTip = (ImageView) holder.getView(R.id.img_tip);
                 // Compared against the current adapter position. Expanding or collapsing earlier
                 // chapters shifts it, so the marker can land on a different question unless
                 // selectedPosition is updated.
-                if (selectedPosition == holder.f()) {
+                if (selectedPosition == holder.getAdapterPosition()) {
                     imgTip.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     imgTip.setImageResource(R.drawable.homework_location);
                 } else {

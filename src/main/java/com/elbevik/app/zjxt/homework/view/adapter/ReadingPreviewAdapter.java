@@ -31,8 +31,8 @@ public class ReadingPreviewAdapter extends BaseRecyclerAdapter {
 
     @Override
     @NonNull
-    public RecyclerView.u b(@NonNull ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createPreviewViewHolder(parent, viewType);
     }
 
     protected void bindItem(final PreviewViewHolder holder, AnswerSourceInfo item) {
@@ -51,7 +51,7 @@ public class ReadingPreviewAdapter extends BaseRecyclerAdapter {
             holder.textView.setVisibility(View.VISIBLE);
             // Padding is set only on the text path, so a recycled row keeps this padding if later
             // bound as an image.
-            int padding = (int) AppUtil.dip2pxRaw(mContext.getResources(), 10.0F);
+            int padding = (int) AppUtil.dip2px(mContext.getResources(), 10.0F);
             holder.layoutView.setPadding(padding, padding, padding, padding);
             // 0 is left, 1 is centre, 2 is right. Any other value keeps the gravity from a
             // previous binding of this recycled view.
@@ -74,7 +74,7 @@ public class ReadingPreviewAdapter extends BaseRecyclerAdapter {
     }
 
     @NonNull
-    public PreviewViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PreviewViewHolder createPreviewViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.homework_list_item_reading_preview_text, parent,
                 false);
         PreviewViewHolder holder = new PreviewViewHolder(view);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.base.BaseAppAdapter;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.model.ActionItem;
@@ -56,13 +56,13 @@ public class ScoreGridAdapter extends BaseAppAdapter<ActionItem> {
         } else {
             tvScore.setVisibility(View.GONE);
             tvNoSubmit.setVisibility(View.VISIBLE);
-            tvNoSubmit.setTextColor(ResourceUtil.getColor(context, R.color.homework_score_red));
+            tvNoSubmit.setTextColor(ResourceUtils.getColor(context, R.color.homework_score_red));
         }
 
         // Border width is 4 and the corner radius is 25dp converted to pixels. A new drawable is
         // built on every bind.
         int cornerR = AppUtil.dip2px(context, 25.0F);
-        ResourceUtil.setBackground(layoutView, ClickUtils.createShapeDrawable(context, 4, cornerR, R.color.common_color_e3e3e3, R.color.white));
+        ResourceUtils.setBackground(layoutView, ClickUtils.createRoundRectDrawable(context, 4, cornerR, R.color.common_color_e3e3e3, R.color.white));
 
         layoutView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.app.library.support.util.ColorUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.constant.enums.TemplateType;
@@ -39,10 +39,10 @@ public class SubmitTextResultAdapter extends BaseQuickAdapter<SubmitEnglishWorkQ
 
     @Override
     protected void convert(BaseViewHolder helper, SubmitEnglishWorkQuestionTextResultInfo item) {
-        helper.a(R.id.tv_content, item.getAnswerText())
-                .a(R.id.tv_score, ScoreUtils.getScoreRemark(item.getTotalScore()));
+        helper.setText(R.id.tv_content, item.getAnswerText())
+                .setText(R.id.tv_score, ScoreUtils.getScoreRemark(item.getTotalScore()));
 
-        ImageView imageView = (ImageView) helper.g(R.id.img_audio);
+        ImageView imageView = (ImageView) helper.getView(R.id.img_audio);
         if (item.isPlay()) {
             imageView.setImageResource(R.drawable.homework_task_btn_pause);
         } else {
@@ -50,10 +50,10 @@ public class SubmitTextResultAdapter extends BaseQuickAdapter<SubmitEnglishWorkQ
         }
 
         // Registers layout_audio as a child view that reports clicks.
-        helper.d(R.id.layout_audio);
+        helper.addOnClickListener(R.id.layout_audio);
 
         if (TemplateType.TEXT.getValue() == contentType || TemplateType.DIALOGUE.getValue() == contentType) {
-            TextView tvContent = (TextView) helper.g(R.id.tv_content);
+            TextView tvContent = (TextView) helper.getView(R.id.tv_content);
             bindScoredText(tvContent, item, contentType);
         }
     }
@@ -138,15 +138,15 @@ public class SubmitTextResultAdapter extends BaseQuickAdapter<SubmitEnglishWorkQ
      * such as 59.5, and values outside 0 to 100 also stay black.
      */
     private static int getScoreColor(Context context, float overall) {
-        int color = ColorUtil.getColor(context, R.color.black);
+        int color = ResourceUtils.getColor(context, R.color.black);
         if (overall >= 0 && overall <= 59) {
-            color = ColorUtil.getColor(context, R.color.homework_score_red);
+            color = ResourceUtils.getColor(context, R.color.homework_score_red);
         } else if (overall >= 60 && overall <= 69) {
-            color = ColorUtil.getColor(context, R.color.homework_score_orange);
+            color = ResourceUtils.getColor(context, R.color.homework_score_orange);
         } else if (overall >= 70 && overall <= 84) {
-            color = ColorUtil.getColor(context, R.color.black);
+            color = ResourceUtils.getColor(context, R.color.black);
         } else if (overall >= 85 && overall <= 100) {
-            color = ColorUtil.getColor(context, R.color.black);
+            color = ResourceUtils.getColor(context, R.color.black);
         }
 
         return color;

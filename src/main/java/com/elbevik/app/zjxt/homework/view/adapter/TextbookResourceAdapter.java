@@ -72,7 +72,7 @@ public class TextbookResourceAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindData(ViewHolder holder, Object data) {
+    protected void bindItem(ViewHolder holder, Object data) {
         // The casts assume every data item is a TextbookResourceInfo and every holder comes from
         // inflateViewHolder.
         bindItem((TextbookViewHolder) holder, (TextbookResourceInfo) data);

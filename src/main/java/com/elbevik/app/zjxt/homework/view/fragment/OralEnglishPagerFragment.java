@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.rxbus.SubscribeConsumer;
 import com.elbevik.app.library.rxbus.ThreadMode;
@@ -76,8 +76,8 @@ public class OralEnglishPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         scoreView = (TextView) view.findViewById(R.id.tv_pager_score);
         tipView = (TextView) view.findViewById(R.id.tv_do_tip);
@@ -99,8 +99,8 @@ public class OralEnglishPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
 
         readTipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class OralEnglishPagerFragment extends BaseFragment {
         if (resultInfo.isSubmit()) {
             final float totalScore = resultInfo.getTextResultInfo().getTotalScore();
             final int scoreColor = ScoreUtils.getScoreColor(context, totalScore);
-            final GradientDrawable scoreBackground = ClickUtils.createGradientDrawable(context, 3, AppUtil.dip2px(context, 15.0F), ScoreUtils.getScoreColorResId(totalScore), R.color.white);
+            final GradientDrawable scoreBackground = ClickUtils.createRoundRectDrawable(context, 3, AppUtil.dip2px(context, 15.0F), ScoreUtils.getScoreColorResId(totalScore), R.color.white);
             scoreView.setText(ScoreUtils.getScoreRemark(totalScore));
             scoreView.setTextColor(scoreColor);
             scoreView.setBackground(scoreBackground);
@@ -241,7 +241,7 @@ public class OralEnglishPagerFragment extends BaseFragment {
             setContentText(text, resultInfo.isWordWork() ? WORD_TEXT_SIZE : SENTENCE_TEXT_SIZE, -1);
         } else if (!StringUtils.isBlank(jsonResult)) {
             try {
-                final SpeechScoreResult speechScoreResult = e_2.parseObject(jsonResult, SpeechScoreResult.class);
+                final SpeechScoreResult speechScoreResult = JSON.parseObject(jsonResult, SpeechScoreResult.class);
                 if (speechScoreResult != null) {
                     final List<WordScore> wordScores = speechScoreResult.getItems();
                     if (resultInfo.isWordWork()) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.rxbus.SubscribeConsumer;
 import com.elbevik.app.library.rxbus.ThreadMode;
@@ -56,8 +56,8 @@ public class OriginalPagerFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initViews(View view) {
-		super.initViews(view);
+	protected void initView(View view) {
+		super.initView(view);
 
 		textView = (TextView) view.findViewById(R.id.tv_original_pager);
 		imageView = (ImageView) view.findViewById(R.id.iv_original_pager);
@@ -228,7 +228,7 @@ public class OriginalPagerFragment extends BaseFragment {
 	private void showRecord(ReadRecordInfo readRecordInfo) {
 
 		try {
-			ChiVoxResultInfo record = e_2.parseObject(readRecordInfo.getMJson(), ChiVoxResultInfo.class);
+			ChiVoxResultInfo record = JSON.parseObject(readRecordInfo.getMJson(), ChiVoxResultInfo.class);
 			String pageTextArray = readRecordInfo.getPageTextArray();
 			if (StringUtils.isBlank(pageTextArray)) {
 				showResult(record,null);
@@ -236,7 +236,7 @@ public class OriginalPagerFragment extends BaseFragment {
 				// When page layout data is present, the text is coloured and aligned directly,
 				// with no switch to image mode. A parse failure leaves the text as it was set in
 				// initViews.
-				List<AnswerSourceInfo> answerSourceInfoList = com.alibaba.fastjson.b_2.parseArray(pageTextArray, AnswerSourceInfo.class);
+				List<AnswerSourceInfo> answerSourceInfoList = com.alibaba.fastjson.JSON.parseArray(pageTextArray, AnswerSourceInfo.class);
 				setSpannedText(textView, textView.getText().toString(), record, answerSourceInfoList);
 			}
 		} catch (Exception e) {
