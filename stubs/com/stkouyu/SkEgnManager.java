@@ -59,7 +59,7 @@ public class SkEgnManager {
         }
         File wav = new File(AiUtil.getFilesDir(context), "record/" + tokenId + ".wav");
         listener.onRecordStart();
-        cloud.start(wav, setting.getRefText(), 0, new SpeechCloud.Listener() {
+        cloud.start(wav, setting.getRefText(), new SpeechCloud.Listener() {
             @Override
             public void onVolume(int volume) {
                 listener.onRecording(volume > 0 ? 1 : 0, volume);

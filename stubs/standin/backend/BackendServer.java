@@ -74,6 +74,7 @@ public class BackendServer {
         new AccountCommands(this);
         new CommonCommands(this);
         new HomeworkCommands(this);
+        new SpeechCommands(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -124,6 +125,11 @@ public class BackendServer {
     /** Adds a command of the EventHandle endpoints (form field json) and of /api/Values (Cmd, Data). */
     public void command(String cmd, Handler handler) {
         commands.put(cmd, handler);
+    }
+
+    /** The handler registered for a command, or null (an area may wrap another area's command). */
+    Handler handler(String cmd) {
+        return commands.get(cmd);
     }
 
     /** An area's section of seed.json (an empty object when it has none). */

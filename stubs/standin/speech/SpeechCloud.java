@@ -26,6 +26,7 @@ public final class SpeechCloud {
     public static final int SAMPLE_RATE = 16000;
     private static final int FRAME = SAMPLE_RATE / 50;
     private static final int VOICE_FLOOR = 500;
+    private static final long MAX_MS = 600 * 1000L;
 
     /** What a recording hears while it runs and what the cloud answers at its end (main thread). */
     public interface Listener {
@@ -64,17 +65,14 @@ public final class SpeechCloud {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Thread thread;
-    private volatile boolean recording;
-
-    public boolean isRecording() {
-        return recording;
-    }
+    /** Clock time at which stop() was asked for (-1 while recording goes on). */
+    private volatile long stopAt = -1;
 
     /**
-     * Records into wav until stop() or maxMs, then scores it against refText. Chinese text is read
+     * Records into wav until stop() (at most ten minutes), then scores it against refText. Chinese text is read
      * character by character, other text word by word.
      */
-    public synchronized void start(final File wav, final String refText, final long maxMs, final Listener listener) {
+    public synchronized void start(final File wav, final String refText, final Listener listener) {
         stop();
         final AudioRecord record;
         int size = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -90,13 +88,13 @@ public final class SpeechCloud {
             post(listener, null, 60010, "录音设备不可用");
             return;
         }
-        recording = true;
+        stopAt = -1;
         final byte[] buffer = new byte[size];
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Score score = capture(record, buffer, wav, maxMs, listener);
+                    Score score = capture(record, buffer, wav, listener);
                     score.units = units(refText);
                     rate(score, wav, refText);
                     post(listener, score, 0, null);
@@ -104,16 +102,15 @@ public final class SpeechCloud {
                     post(listener, null, 60011, "录音保存失败");
                 } finally {
                     record.release();
-                    recording = false;
                 }
             }
         }, "speech-cloud");
         thread.start();
     }
 
-    /** Ends the recording; the score follows on the main thread. */
+    /** Ends the recording at this moment; the score follows on the main thread. */
     public synchronized void stop() {
-        recording = false;
+        stopAt = SystemClock.elapsedRealtime();
         if (thread != null) {
             try {
                 thread.join(3000);
@@ -124,17 +121,20 @@ public final class SpeechCloud {
         }
     }
 
-    /** Reads no faster than the clock runs, so the file is as long as the time recorded. */
-    private Score capture(AudioRecord record, byte[] buffer, File wav, long maxMs, final Listener listener)
+    /**
+     * Reads no faster than the clock runs, so the file is as long as the time recorded: until
+     * stop() (what was said up to then is still read) or MAX_MS.
+     */
+    private Score capture(AudioRecord record, byte[] buffer, File wav, final Listener listener)
             throws IOException {
         wav.getParentFile().mkdirs();
         long start = SystemClock.elapsedRealtime();
         long written = 0;
-        long limit = maxMs > 0 ? maxMs * SAMPLE_RATE * 2 / 1000 : Long.MAX_VALUE;
+        long limit = MAX_MS * SAMPLE_RATE * 2 / 1000;
         try (RandomAccessFile out = new RandomAccessFile(wav, "rw")) {
             out.setLength(0);
             out.write(new byte[44]);
-            while (recording && written < limit) {
+            while (written < limit && (stopAt < 0 || written * 1000 / (SAMPLE_RATE * 2) < stopAt - start)) {
                 int read = record.read(buffer, 0, (int) Math.min(buffer.length, limit - written));
                 if (read <= 0) {
                     break;
@@ -148,7 +148,7 @@ public final class SpeechCloud {
                         listener.onVolume(volume);
                     }
                 });
-                while (recording && written * 1000 / (SAMPLE_RATE * 2) > SystemClock.elapsedRealtime() - start) {
+                while (stopAt < 0 && written * 1000 / (SAMPLE_RATE * 2) > SystemClock.elapsedRealtime() - start) {
                     Thread.sleep(5);
                 }
             }

@@ -55,7 +55,7 @@ public class CoreService {
         }
         File wav = new File(context.getFilesDir(), "chivox/record/" + tokenId + ".wav");
         listener.onBeforeLaunch(0);
-        cloud.start(wav, param.getRefText(), 0, new SpeechCloud.Listener() {
+        cloud.start(wav, param.getRefText(), new SpeechCloud.Listener() {
             @Override
             public void onVolume(int volume) {
                 listener.onRealTimeVolume(volume);
