@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class SpeechCommands {
 
@@ -125,7 +126,7 @@ final class SpeechCommands {
         JSONObject user = call.server.accounts().byId(call.str("userid"));
         String key = user.getString("UserId") + "|" + call.str("workid");
         if (call.str("readInfo") != null && readWorks.containsKey(call.str("workid"))) {
-            JSONObject page = JSON.parseObject(call.str("readInfo"));
+            JSONObject page = anyCase(JSON.parseObject(call.str("readInfo")));
             JSONObject record = readRecords.computeIfAbsent(key, k -> newRecord(user, call.str("workid")));
             JSONObject stored = new JSONObject(true);
             stored.put("PageId", page.getIntValue("PageId"));
@@ -143,7 +144,7 @@ final class SpeechCommands {
         }
         Object english = Call.get(call.data, "englishInfo");
         if (english != null && englishWorks.containsKey(call.str("workid"))) {
-            JSONObject answer = english instanceof JSONObject ? (JSONObject) english : JSON.parseObject(english.toString());
+            JSONObject answer = anyCase(english instanceof JSONObject ? (JSONObject) english : JSON.parseObject(english.toString()));
             JSONObject result = englishResults.computeIfAbsent(key, k -> newRecord(user, call.str("workid")));
             storeAnswer(result, answer);
             result.put("SubmitDate", HomeworkCommands.now());
@@ -551,7 +552,7 @@ final class SpeechCommands {
         if (info == null || info.trim().isEmpty()) {
             throw Call.fail(-1, "提交内容不能为空");
         }
-        JSONObject answer = JSON.parseObject(info);
+        JSONObject answer = anyCase(JSON.parseObject(info));
         String questionId = answer.getString("QuestionId");
         if (!questions.containsKey(questionId)) {
             throw Call.fail(-1, "题目不存在");
@@ -713,6 +714,13 @@ final class SpeechCommands {
         out.put("TotalPage", (rows.size() + ps - 1) / ps);
         int from = Math.min((p - 1) * ps, rows.size());
         out.put("List", new ArrayList<>(rows.subList(from, Math.min(from + ps, rows.size()))));
+        return out;
+    }
+
+    /** The app writes its models with fastjson's lower-case keys: read them whatever their case. */
+    private static JSONObject anyCase(JSONObject object) {
+        JSONObject out = new JSONObject(new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER));
+        out.putAll(object);
         return out;
     }
 
