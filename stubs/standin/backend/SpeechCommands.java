@@ -397,7 +397,7 @@ final class SpeechCommands {
                     JSONObject answers = done.getJSONObject("Answers");
                     for (int i = 0; i < 100; i++) {
                         if (answers.containsKey(String.valueOf(i))) {
-                            out.add(answers.getJSONObject(String.valueOf(i)));
+                            out.add(answerView(answers.getJSONObject(String.valueOf(i))));
                         }
                     }
                 }
@@ -426,7 +426,7 @@ final class SpeechCommands {
                 total += scores[0];
                 time += scores[3];
                 for (Object answer : byQuestion.getJSONObject(questionId).getJSONObject("Answers").values()) {
-                    sound = sound == null ? ((JSONObject) answer).getString("SoundUrl") : sound;
+                    sound = sound == null ? answerView((JSONObject) answer).getString("SoundUrl") : sound;
                 }
             }
             JSONObject row = new JSONObject(true);
@@ -585,10 +585,22 @@ final class SpeechCommands {
             JSONArray audios = new JSONArray();
             audios.add(audioView(item.getJSONObject("Audio")));
             view.put("AudioList", audios);
-            view.put("TextResultInfo", answers == null ? null : answers.getJSONObject(String.valueOf(i)));
+            JSONObject answer = answers == null ? null : answers.getJSONObject(String.valueOf(i));
+            view.put("TextResultInfo", answer == null ? null : answerView(answer));
             out.add(view);
         }
         return out;
+    }
+
+    /** An answer as the app reads it; a seeded one has its recording ({id, seconds}) made and served. */
+    private JSONObject answerView(JSONObject answer) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(answer);
+        JSONObject sound = (JSONObject) view.remove("Sound");
+        if (sound != null) {
+            view.put("SoundUrl", audioView(sound).getString("AudioUrl"));
+        }
+        return view;
     }
 
     private void storeAnswer(JSONObject result, JSONObject answer) {

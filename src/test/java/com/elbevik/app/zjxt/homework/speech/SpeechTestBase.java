@@ -2,6 +2,13 @@ package com.elbevik.app.zjxt.homework.speech;
 
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -46,5 +53,33 @@ public abstract class SpeechTestBase extends HomeworkTestBase {
             Thread.sleep(10);
         }
         speaking = false;
+    }
+
+    /** A view of the dialog the screen shows, or null. */
+    protected static View dialogView(FragmentActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                View view = ((DialogFragment) fragment).getDialog().findViewById(id);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user holds the record button down, speaks for this long, and lets go. */
+    protected void holdAndSpeak(View button, long millis) throws InterruptedException {
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        runFor(600);
+        speak(millis);
+        // the button measures the hold on the wall clock (System.currentTimeMillis)
+        Thread.sleep(600);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 }
