@@ -26,18 +26,15 @@ public class SkEgnManager {
 
     private static SkEgnManager instance;
 
-    private final Context context;
+    private Context context;
     private final SpeechCloud cloud = new SpeechCloud();
     private String userId;
 
-    private SkEgnManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized SkEgnManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SkEgnManager(context);
+            instance = new SkEgnManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -29,7 +29,7 @@ public class SpeechEngineManager {
 
     private static SpeechEngineManager instance;
 
-    private final Context context;
+    private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Engine chivoxEngine;
     private boolean skegnReady;
@@ -44,14 +44,14 @@ public class SpeechEngineManager {
         }
     };
 
-    private SpeechEngineManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
+    /**
+     * 引擎使用调用者的 Application Context
+     */
     public static synchronized SpeechEngineManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SpeechEngineManager(context);
+            instance = new SpeechEngineManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
