@@ -1,6 +1,5 @@
 package com.elbevik.app.zjxt.homework.speech;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +44,8 @@ public class ReadAloudTest extends SpeechTestBase {
 
         WorkRecordDetailAct summary = openNext(WorkRecordDetailAct.class);
         tap(summary.findViewById(R.id.tv_submit_now));
-        waitUntil("handed in", () -> !server.records("UpdateUserHomeWork").isEmpty());
-        assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+        waitUntil("handed in", () -> !server.records("UpdateUserHomeWork").isEmpty()
+                && shadowOf(summary).getResultCode() == Activity.RESULT_OK);
         shadowOf(reader).receiveResult(new Intent(app(), WorkRecordDetailAct.class), Activity.RESULT_OK,
                 shadowOf(summary).getResultIntent());
         shadowOf(preview).receiveResult(new Intent(app(), ReadOriginalAct.class), Activity.RESULT_OK,
