@@ -158,6 +158,16 @@ public class AudioRecordManager {
         }
     }
 
+    /**
+     * Readies the microphone once the user has allowed it (opens it, records a moment, lets it
+     * go), so that the first real recording starts at once. False when it cannot be opened.
+     */
+    public boolean prepare() {
+        boolean ready = startRecord();
+        release();
+        return ready;
+    }
+
     public synchronized void release() {
         stopRecord();
         rawFile.delete();

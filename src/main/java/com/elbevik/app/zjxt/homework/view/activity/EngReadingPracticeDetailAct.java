@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.app.library.audio.AudioRecorder;
+import com.elbevik.app.library.audio.manager.AudioRecordManager;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
@@ -512,7 +512,7 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
             }
         } else if (requestCode == 1010) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
-                new AudioRecorder().prepare();
+                new AudioRecordManager(this).prepare();
             }
         }
     }

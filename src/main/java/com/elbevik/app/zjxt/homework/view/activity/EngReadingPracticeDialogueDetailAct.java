@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.app.library.audio.AudioRecorder;
+import com.elbevik.app.library.audio.manager.AudioRecordManager;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
@@ -464,7 +464,7 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Engl
             }
         } else if (requestCode == 1010) {//录音权限
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
-                new AudioRecorder().prepare();
+                new AudioRecordManager(this).prepare();
             }
         }
     }

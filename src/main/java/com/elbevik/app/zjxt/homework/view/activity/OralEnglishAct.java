@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
-import com.elbevik.app.library.audio.AudioRecorder;
+import com.elbevik.app.library.audio.manager.AudioRecordManager;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
@@ -1083,8 +1083,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         } else if (requestCode == 1010) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
                 //已有权限，或者申请权限成功。
-                AudioRecorder sdkInitRunnable = new AudioRecorder();
-                sdkInitRunnable.start();
+                new AudioRecordManager(this).prepare();
             }
         }
     }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
-import com.elbevik.app.library.audio.AudioRecorder;
+import com.elbevik.app.library.audio.manager.AudioRecordManager;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.AppUtil;
@@ -900,8 +900,7 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
             }
         } else if (requestCode == 1010) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
-                AudioRecorder recorder = new AudioRecorder();
-                recorder.prepare();
+                new AudioRecordManager(this).prepare();
             }
         }
     }
