@@ -8,7 +8,7 @@ AARS=../aars/target
 rm -rf "$OUT" && mkdir -p "$OUT"
 RES=""
 for d in appcompat-v7 design support-compat coordinatorlayout cardview-v7 recyclerview-v7 transition \
-         glide jiaozivideoplayer leakcanary-android subsampling-scale-image-view ucrop bugly-crashreport; do
+         glide jiaozivideoplayer leakcanary-android subsampling-scale-image-view ucrop; do
     [ -d "$AARS/$d/res" ] && RES="$RES -S $AARS/$d/res"
 done
 APP_PACKAGES=com.elbevik.app.zjxt.common:com.elbevik.app.zjxt.main:com.elbevik.app.zjxt.account:com.elbevik.app.zjxt.homework:com.elbevik.app.zjxt.message:com.elbevik.app.library.support:com.elbevik.app.library.image:com.elbevik.app.library.video:com.elbevik.app.library.network
