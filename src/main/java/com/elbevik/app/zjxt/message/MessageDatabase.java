@@ -31,7 +31,7 @@ public abstract class MessageDatabase extends RoomDatabase {
                     String path = CommonConstants.getCommonDbPath(context, "zjxt_messagedb.db");
                     sInstance = Room.databaseBuilder(context.getApplicationContext(),
                             MessageDatabase.class,
-                            path).c();
+                            path).build();
                 }
             }
         }

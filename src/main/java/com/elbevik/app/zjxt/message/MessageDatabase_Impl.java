@@ -21,50 +21,50 @@ public class MessageDatabase_Impl extends MessageDatabase {
   private volatile MessageReplyDao _messageReplyDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20190719) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Schema written on first creation; it must match the column checks below or opening
         // fails.
-        _db.c("CREATE TABLE IF NOT EXISTS `klxt_student_message` (`MessageId` TEXT NOT NULL, `Publisher` TEXT, `Subscriber` TEXT, `ReadState` INTEGER NOT NULL, `MessageType` INTEGER NOT NULL, `Category` INTEGER NOT NULL, `ClickType` INTEGER NOT NULL, `WhereFrom` INTEGER NOT NULL, `Title` TEXT, `Url` TEXT, `Content` TEXT, `Context` TEXT, `CreateDate` TEXT, `ImgUrl` TEXT, `userCode` TEXT, `fragment_position` INTEGER NOT NULL, PRIMARY KEY(`MessageId`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `message_reply` (`db_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `user_name` TEXT, `user_avatar` TEXT, `recomment_id` TEXT, `recontent` TEXT, `mycontent` TEXT, `topic_id` TEXT, `topic_title` TEXT, `blog_id` TEXT, `blogu_id` TEXT, `blog_time` TEXT, `order_time` TEXT, `user_code` TEXT)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `klxt_student_message` (`MessageId` TEXT NOT NULL, `Publisher` TEXT, `Subscriber` TEXT, `ReadState` INTEGER NOT NULL, `MessageType` INTEGER NOT NULL, `Category` INTEGER NOT NULL, `ClickType` INTEGER NOT NULL, `WhereFrom` INTEGER NOT NULL, `Title` TEXT, `Url` TEXT, `Content` TEXT, `Context` TEXT, `CreateDate` TEXT, `ImgUrl` TEXT, `userCode` TEXT, `fragment_position` INTEGER NOT NULL, PRIMARY KEY(`MessageId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `message_reply` (`db_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `user_name` TEXT, `user_avatar` TEXT, `recomment_id` TEXT, `recontent` TEXT, `mycontent` TEXT, `topic_id` TEXT, `topic_title` TEXT, `blog_id` TEXT, `blogu_id` TEXT, `blog_time` TEXT, `order_time` TEXT, `user_code` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Stores the identity hash so later opens can detect a schema change without a migration.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"98dec4ab8b2672fd7ea938e6583468ea\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"98dec4ab8b2672fd7ea938e6583468ea\")");
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables; Room's destructive path recreates them afterwards.
-        _db.c("DROP TABLE IF EXISTS `klxt_student_message`");
-        _db.c("DROP TABLE IF EXISTS `message_reply`");
+        _db.execSQL("DROP TABLE IF EXISTS `klxt_student_message`");
+        _db.execSQL("DROP TABLE IF EXISTS `message_reply`");
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // Notifies each registered callback in order once the database is created.
-        if (MessageDatabase_Impl.this.d != null) {
-          for (int _i = 0, _size = MessageDatabase_Impl.this.d.size(); _i < _size; _i++) {
-            MessageDatabase_Impl.this.d.get(_i).a(_db);
+        if (MessageDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = MessageDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            MessageDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Keeps the opened database before the base class and callbacks use it.
-        MessageDatabase_Impl.this.b = _db;
-        MessageDatabase_Impl.this.a(_db);
-        if (MessageDatabase_Impl.this.d != null) {
-          for (int _i = 0, _size = MessageDatabase_Impl.this.d.size(); _i < _size; _i++) {
-            MessageDatabase_Impl.this.d.get(_i).b(_db);
+        MessageDatabase_Impl.this.mDatabase = _db;
+        MessageDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (MessageDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = MessageDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            MessageDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Checks every column's type, nullability and primary-key position against the live table.
         final HashMap<String, TableInfo.Column> _columnsKlxtStudentMessage = new HashMap<String, TableInfo.Column>(16);
         _columnsKlxtStudentMessage.put("MessageId", new TableInfo.Column("MessageId", "TEXT", true, 1));
@@ -86,7 +86,7 @@ public class MessageDatabase_Impl extends MessageDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysKlxtStudentMessage = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesKlxtStudentMessage = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoKlxtStudentMessage = new TableInfo("klxt_student_message", _columnsKlxtStudentMessage, _foreignKeysKlxtStudentMessage, _indicesKlxtStudentMessage);
-        final TableInfo _existingKlxtStudentMessage = TableInfo.a(_db, "klxt_student_message");
+        final TableInfo _existingKlxtStudentMessage = TableInfo.read(_db, "klxt_student_message");
         // A mismatch means the stored schema disagrees with the entity, so opening stops rather
         // than reading wrong columns.
         if (! _infoKlxtStudentMessage.equals(_existingKlxtStudentMessage)) {
@@ -113,7 +113,7 @@ public class MessageDatabase_Impl extends MessageDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessageReply = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMessageReply = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMessageReply = new TableInfo("message_reply", _columnsMessageReply, _foreignKeysMessageReply, _indicesMessageReply);
-        final TableInfo _existingMessageReply = TableInfo.a(_db, "message_reply");
+        final TableInfo _existingMessageReply = TableInfo.read(_db, "message_reply");
         if (! _infoMessageReply.equals(_existingMessageReply)) {
           throw new IllegalStateException("Migration didn't properly handle message_reply(com.elbevik.app.zjxt.message.model.MessageReply).\n"
                   + " Expected:\n" + _infoMessageReply + "\n"
@@ -123,38 +123,38 @@ public class MessageDatabase_Impl extends MessageDatabase {
     }, "98dec4ab8b2672fd7ea938e6583468ea", "3c7c643d5d375230ab32bf50b3f4639c");
     // The open helper uses the configured file name, so the path chosen in getInstance is the one
     // opened.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-            .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
             .callback(_openCallback)
             .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both tables are tracked so observers see changes to either one.
     return new InvalidationTracker(this, "klxt_student_message","message_reply");
   }
 
   @Override
-  public void d() {
+  public void clearAllTables() {
     // Wipes all rows from both tables inside one transaction.
-    super.g();
-    final SupportSQLiteDatabase _db = super.b().b();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.h();
-      _db.c("DELETE FROM `klxt_student_message`");
-      _db.c("DELETE FROM `message_reply`");
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `klxt_student_message`");
+      _db.execSQL("DELETE FROM `message_reply`");
       // Marks success; without it the finally block would roll the deletes back.
-      super.j();
+      super.setTransactionSuccessful();
     } finally {
-      super.i();
+      super.endTransaction();
       // Forces a full WAL checkpoint so the deletions reach the main file.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it only runs when none is active.
-      if (!_db.e()) {
-        _db.c("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.message.api;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedResult;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.zjxt.common.base.TransportClient;
 import com.elbevik.app.zjxt.message.model.Message;
 import com.elbevik.app.zjxt.message.model.MessageReply;
@@ -11,21 +11,21 @@ import com.elbevik.app.zjxt.message.model.MessageReply;
 public class MessageApi extends TransportClient {
 
     public void getPushMessages(String tag, String userCode, int pageIndex,
-                                int whereType, String extra, ApiResponseCallback<ApiResponse<PagedResult<Message>>> callback) {
+                                int whereType, String extra, ApiResponseCallback<ApiResponse<PagedList<Message>>> callback) {
         JSONObject params = new JSONObject();
         params.put("usercode", userCode);
-        params.put("", pageIndex);
-        params.put("", 15);
+        params.put("pageindex", pageIndex);
+        params.put("pagesize", 15);
         params.put("where", whereType);
         params.put("reset", "yes");
 
         requestEvent(tag, "GetUserPushMessageList", params,
-                new com.google.gson.reflect.TypeToken<ApiResponse<PagedResult<Message>>>() {
+                new com.google.gson.reflect.TypeToken<ApiResponse<PagedList<Message>>>() {
                 }, callback);
     }
 
     public void getTopicBlogComments(String tag, String userId, int pageIndex,
-                                     ApiResponseCallback<ApiResponse<PagedResult<MessageReply>>> callback) {
+                                     ApiResponseCallback<ApiResponse<PagedList<MessageReply>>> callback) {
         JSONObject params = new JSONObject();
         params.put("userid", userId);
         params.put("pageindex", pageIndex);
@@ -33,7 +33,7 @@ public class MessageApi extends TransportClient {
         params.put("reset", "yes");
 
         requestEvent(tag, "GetCallMeTopicBlogComment", params,
-                new com.google.gson.reflect.TypeToken<ApiResponse<PagedResult<MessageReply>>>() {
+                new com.google.gson.reflect.TypeToken<ApiResponse<PagedList<MessageReply>>>() {
                 }, callback);
     }
 

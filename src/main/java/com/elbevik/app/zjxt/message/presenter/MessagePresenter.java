@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedResult;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
 import com.elbevik.app.zjxt.common.callback.LoadCallback;
@@ -64,9 +64,9 @@ public class MessagePresenter extends BasePresenter<MessageContract.View2> imple
         }
 
         if (type == 1) {
-            api.getPushMessages(tag, AccountStore.getUserId(context), pageIndex, 1, "", new MessageCallback<PagedResult<Message>>(1010));
+            api.getPushMessages(tag, AccountStore.getUserId(context), pageIndex, 1, "", new MessageCallback<PagedList<Message>>(1010));
         } else if (type == 2) {
-            api.getPushMessages(tag, AccountStore.getUserId(context), pageIndex, 0, "", new MessageCallback<PagedResult<Message>>(1010));
+            api.getPushMessages(tag, AccountStore.getUserId(context), pageIndex, 0, "", new MessageCallback<PagedList<Message>>(1010));
         }
     }
 
@@ -175,7 +175,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View2> imple
                     try {
                         getView().showSaving();
 
-                        PagedResult<Message> pagedResult = (PagedResult<Message>) apiResponse.getValue();
+                        PagedList<Message> pagedResult = (PagedList<Message>) apiResponse.getValue();
 
                         handlePagedResult(messages, pagedResult, new LoadCallback<List<Message>>() {
                             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedResult;
+import com.elbevik.app.library.network.paging.PagedList;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.zjxt.common.base.BasePresenter;
 import com.elbevik.app.zjxt.common.callback.LoadCallback;
@@ -59,7 +59,7 @@ public class ReplyPresenter extends BasePresenter<MessageReplyContract.MessageRe
             pageIndex = 1;
         }
 
-        api.getTopicBlogComments(tag, userInfo.getUserId(), pageIndex, new ReplyCallback<PagedResult<MessageReply>>(1010));
+        api.getTopicBlogComments(tag, userInfo.getUserId(), pageIndex, new ReplyCallback<PagedList<MessageReply>>(1010));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ReplyPresenter extends BasePresenter<MessageReplyContract.MessageRe
                     getView().showError();
                     break;
                 case 1015:
-                    getView().showSaving();
+                    getView().onCommentFail();
                     break;
             }
         }
@@ -175,8 +175,8 @@ public class ReplyPresenter extends BasePresenter<MessageReplyContract.MessageRe
             switch (requestCode) {
                 case 1010:
                     try {
-                        getView().showProcessing();
-                        PagedResult<MessageReply> pagedResult = (PagedResult<MessageReply>) apiResponse.getValue();
+                        getView().openTopicPage();
+                        PagedList<MessageReply> pagedResult = (PagedList<MessageReply>) apiResponse.getValue();
                         handlePagedResult(replies, pagedResult, new LoadCallback<List<MessageReply>>() {
                             @Override
                             public void onLoadingChanged(boolean isLoading) {
@@ -190,7 +190,7 @@ public class ReplyPresenter extends BasePresenter<MessageReplyContract.MessageRe
                                     for (MessageReply reply : list) {
                                         reply.setUserCode(userInfo.getUserId());
                                     }
-                                    replyDao.insertReplies(replies);
+                                    replyDao.insertReplies(list);
                                     return true;
                                 } catch (Exception e) {
                                     return false;
@@ -205,7 +205,7 @@ public class ReplyPresenter extends BasePresenter<MessageReplyContract.MessageRe
                     }
                     break;
                 case 1015:
-                    getView().onReplySent();
+                    getView().onCommentSuccess();
                     break;
             }
         }

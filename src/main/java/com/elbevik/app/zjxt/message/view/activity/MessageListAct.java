@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
@@ -16,6 +17,8 @@ import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.view.adapter.TabFragmentAdapter;
 import com.elbevik.app.zjxt.message.R;
+import com.elbevik.app.zjxt.message.view.fragment.MessageActivityFragment;
+import com.elbevik.app.zjxt.message.view.fragment.MessageReplyFragment;
 import com.elbevik.app.zjxt.message.view.fragment.MessageSystemFragment;
 
 import java.util.ArrayList;
@@ -31,9 +34,9 @@ public class MessageListAct extends BaseAppActivity {
      */
     private static final String extraIsFromInclass = "extra.is.from.inclass";
 
-    private q.rorbin.badgeview.a_2 badgeComment;
-    private q.rorbin.badgeview.a_2 badgeReply;
-    private q.rorbin.badgeview.a_2 badgeSystem;
+    private q.rorbin.badgeview.Badge badgeComment;
+    private q.rorbin.badgeview.Badge badgeReply;
+    private q.rorbin.badgeview.Badge badgeSystem;
 
 
     private UserInfo userInfo;
@@ -79,9 +82,8 @@ public class MessageListAct extends BaseAppActivity {
         titleBar.showLeftCtv();
         titleBar.hiddenRightCtv();
 
-        // Runs on every initVariables call, so each call adds another MessageSystemFragment into
-        // fl_layout.
-        addSystemFragment();
+        // Runs on every initVariables call; the pager shows the system, activity and reply lists.
+        addFragments();
 
     }
 
@@ -98,26 +100,26 @@ public class MessageListAct extends BaseAppActivity {
     protected void initListeners() {
         super.initListeners();
 
-        // Only callback a() does anything (it closes the screen); b(), c() and d() are
+        // Only the left button does anything (it closes the screen); the other callbacks are
         // deliberately left empty.
-        titleBar.setDelegate(new BGATitleBar.a_2() {
+        titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -125,11 +127,19 @@ public class MessageListAct extends BaseAppActivity {
     }
 
     /**
-     * Places one MessageSystemFragment built with argument 2 into fl_layout.
+     * One tab per list: system messages (position 2), activity messages (position 1) and replies.
      */
-    private void addSystemFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fl_layout, MessageSystemFragment.newInstance(2));
-        transaction.i();
+    private void addFragments() {
+        titles.add("系统消息");
+        titles.add("活动消息");
+        titles.add("回复我的");
+        fragments.add(MessageSystemFragment.newInstance(2));
+        fragments.add(MessageActivityFragment.newInstance(1));
+        fragments.add(MessageReplyFragment.newInstance());
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        progressDialog = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(progressDialog);
+        viewPager.setOffscreenPageLimit(fragments.size());
+        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
     }
 }

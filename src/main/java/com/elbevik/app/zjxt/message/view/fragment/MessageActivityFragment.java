@@ -31,7 +31,7 @@ import com.elbevik.app.zjxt.message.presenter.MessageContract;
 import com.elbevik.app.zjxt.message.presenter.MessagePresenter;
 import com.elbevik.app.zjxt.message.view.adapter.ActivityMessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ import java.util.List;
  * Activity message list that implements the refresh and load-more listeners itself, so a_ handles
  * pull-to-refresh and b handles load-more.
  */
-public class MessageActivityFragment extends BasePresenterFragment implements MessageContract.View2,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d_2 {
+public class MessageActivityFragment extends BasePresenterFragment<MessagePresenter> implements MessageContract.View2,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private static final String extraFragmentPosition = "extra.fragment.position";
 
@@ -73,7 +73,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public MessagePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -90,8 +90,8 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
 
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
@@ -115,9 +115,9 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
             adapter = new ActivityMessageAdapter(context, ((MessagePresenter) getPresenter()).getMessages());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
-            adapter.a(new BaseQuickAdapter.a_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // Drops rapid repeat taps so the homework page is not opened twice.
                     if (ClickUtils.isFastClick())
                         return;
@@ -139,7 +139,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
                 }
             });
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         // Once the list is refreshed, shows content when there are items and the empty view
@@ -151,7 +151,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
     public void showLoading() {
         // adapter must already exist here; it is null until refreshList has run, and calling this
         // before then throws NullPointerException.
-        if (adapter.h_() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             mProgressLayout.showLoading();
         }
     }
@@ -159,7 +159,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
     @Override
     public void showError() {
         // Same precondition as showLoading: refreshList must have created the adapter first.
-        if (adapter.h_() > 0) {
+        if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(R.drawable.common_icon_empty, "暂无内容", null);
@@ -167,7 +167,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
     }
 
     @Override
-    public void showNetError() {
+    public void showEmptyView() {
         mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected),
                 null, getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
                     @Override
@@ -194,14 +194,14 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
      * stops and the retry view is shown.
      */
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
-            showNetError();
+            showEmptyView();
             return;
         }
 
-        ((MessagePresenter) getPresenter()).updateMessages(true);
+        ((MessagePresenter) getPresenter()).setRefreshing(true);
     }
 
     /**
@@ -209,7 +209,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
      * view inline rather than calling showNetError.
      */
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected),
@@ -222,7 +222,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
             return;
         }
 
-        ((MessagePresenter) getPresenter()).updateMessages(false);
+        ((MessagePresenter) getPresenter()).setRefreshing(false);
     }
 
     /**
@@ -249,7 +249,7 @@ public class MessageActivityFragment extends BasePresenterFragment implements Me
         if (requestCode == 1009 && AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length == perms.size()) {
             showLoading();
             ((MessagePresenter) getPresenter()).loadData();
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -32,15 +32,15 @@ import com.elbevik.app.zjxt.message.presenter.MessageReplyContract;
 import com.elbevik.app.zjxt.message.presenter.ReplyPresenter;
 import com.elbevik.app.zjxt.message.view.adapter.ReplyMessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 /**
  * Reply message list; like the activity list, it handles pull-to-refresh in a_ and load-more in b.
  */
-public class MessageReplyFragment extends BasePresenterFragment implements MessageReplyContract.MessageReplyView,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d_2 {
+public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> implements MessageReplyContract.MessageReplyView,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -66,7 +66,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ReplyPresenter createPresenter() {
         return initPresenter();
     }
 
@@ -87,8 +87,8 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
@@ -100,7 +100,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
     }
 
     @Override
-    public void showData() {
+    public void refreshList() {
         // The first call wires the adapter to the presenter's reply list; later calls only notify
         // it.
         if (adapter == null) {
@@ -109,17 +109,17 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
 
-            adapter.J();
+            adapter.openLoadAnimation();
             // An empty item-click listener, so tapping the row itself does nothing; only child
             // views react.
-            adapter.a(new BaseQuickAdapter.c_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
-            adapter.a(new BaseQuickAdapter.a_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (ClickUtils.isFastClick())
                         return;
 
@@ -144,7 +144,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
                 }
             });
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         showError();
@@ -153,7 +153,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
     @Override
     public void showLoading() {
         // The adapter must exist; it is null until showData has run.
-        if (adapter.h_() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             mProgressLayout.showLoading();
         }
     }
@@ -161,7 +161,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
     @Override
     public void showError() {
         // Same precondition: showData must have created the adapter first.
-        if (adapter.h_() > 0) {
+        if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(R.drawable.common_icon_empty, "暂无内容", null);
@@ -195,7 +195,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
     }
 
     @Override
-    public boolean isViewAdded() {
+    public boolean isActive() {
         return isAdded();
     }
 
@@ -210,7 +210,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
      * Pull-to-refresh; true asks for the first page.
      */
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             showNetError();
@@ -224,7 +224,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
      * Load-more; false asks for the next page.
      */
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!AppUtil.isNetworkConnected(context)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected),
@@ -259,7 +259,7 @@ public class MessageReplyFragment extends BasePresenterFragment implements Messa
         if (requestCode == 1009 && AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length == perms.size()) {
             showLoading();
             ((ReplyPresenter) getPresenter()).loadReplies();
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

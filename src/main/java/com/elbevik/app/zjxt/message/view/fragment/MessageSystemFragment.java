@@ -17,7 +17,7 @@ import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
-import com.elbevik.app.zjxt.common.helper.RefreshLayoutHelper;
+import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
@@ -37,7 +37,7 @@ import java.util.List;
  * 描述:系统消息主界面
  */
 
-public class MessageSystemFragment extends BasePresenterFragment implements MessageContract.View2,
+public class MessageSystemFragment extends BasePresenterFragment<MessagePresenter> implements MessageContract.View2,
         OnLoadMoreListener, OnRefreshListener {
     /**
      * Filled by the ARouter injector when initView calls RouterInjector.inject; it stays null if
@@ -59,7 +59,7 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
     private int position;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public MessagePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -86,15 +86,15 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
     public void hideLoading() {
-        RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
     }
 
     /**
@@ -104,13 +104,13 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
     @Override
     public void refreshList() {
         if (adapter == null) {
-            adapter = new SystemMessageAdapter(mContext, ((MessagePresenter) getPresenter()).getMessages());
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            adapter = new SystemMessageAdapter(context, ((MessagePresenter) getPresenter()).getMessages());
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
-            adapter.a(new BaseQuickAdapter.a_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    if (ClickUtils.isFastDoubleClick()) {
+                public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
                 }
@@ -118,7 +118,7 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
         } else {
             // The adapter already holds the presenter's list, so a notify is enough after the data
             // changes.
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         // Despite its name, showError switches between content and the empty view based on the
         // adapter's item count.
@@ -133,14 +133,14 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
     public void showLoading() {
         // The full-screen loader shows only while the list is empty; with items present, the
         // pull-to-refresh header gives the feedback.
-        if (adapter.h_() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             mProgressLayout.showLoading();
         }
     }
 
     @Override
     public void showError() {
-        if (adapter.h_() > 0) {
+        if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(R.drawable.common_icon_empty, "暂无内容", null);
@@ -155,7 +155,7 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
         mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected), null, getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RefreshLayoutHelper.autoRefresh(mRefreshLayout);//自动刷新
+                MediaFileHelper.autoRefresh(mRefreshLayout);//自动刷新
             }
         });
     }
@@ -168,7 +168,7 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
     @Override
     public void showSaving() {
         if (mainService != null) {
-            mainService.refreshMessageCount(mContext, MessageType.MESSAGE_SYSTEM);
+            mainService.openMainWithParams(context, MessageType.MESSAGE_SYSTEM);
         }
     }
 
@@ -178,8 +178,8 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        if (!AppUtil.isNetworkAvailable(mContext)) {
-            RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        if (!AppUtil.isNetworkConnected(context)) {
+            MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             showEmptyView();
             return;
         }
@@ -192,12 +192,12 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
      */
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!AppUtil.isNetworkAvailable(mContext)) {
-            RefreshLayoutHelper.finishRefreshDelayed(mRefreshLayout);
+        if (!AppUtil.isNetworkConnected(context)) {
+            MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected), null, getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RefreshLayoutHelper.autoRefresh(mRefreshLayout);//自动刷新
+                    MediaFileHelper.autoRefresh(mRefreshLayout);//自动刷新
                 }
             });
             return;
@@ -210,9 +210,9 @@ public class MessageSystemFragment extends BasePresenterFragment implements Mess
      * getArguments() returns null here.
      */
     public MessagePresenter newPresenter() {
-        userInfo = AccountStore.loadUser(mContext);
+        userInfo = AccountStore.loadUser(context);
         position = getArguments().getInt(POSITION_EXTRA_KEY);
-        return new MessagePresenter(this, mContext, userInfo, position);
+        return new MessagePresenter(this, context, userInfo, position);
     }
 
     /**
