@@ -25,6 +25,7 @@ import com.elbevik.app.zjxt.message.model.Message;
 import com.elbevik.app.zjxt.message.view.activity.MessageListAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageCenterTest extends AppTestBase {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        Field db = MessageDatabase.class.getDeclaredField("sInstance"); // each test is a new process
+        db.setAccessible(true);
+        db.set(null, null);
         shadowOf(app()).grantPermissions(AppConstants.READ_WRITE_STORAGE_PERMISSIONS);
         signInAs("10001");
     }
