@@ -24,12 +24,8 @@ import com.elbevik.app.zjxt.homework.presenter.HomeWorkListPresenter;
 import com.elbevik.app.zjxt.homework.model.HomeWorkListInfo;
 import com.elbevik.app.zjxt.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.zjxt.homework.view.adapter.HomeWorkListAdapter;
-import com.elbevik.app.zjxt.homework.view.activity.EnglishWorkReportAct;
-import com.elbevik.app.zjxt.homework.view.activity.KeHouHomeworkH5Act;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
-import com.elbevik.app.zjxt.homework.view.activity.ReadingPreviewAct;
-import com.elbevik.app.zjxt.homework.view.activity.SpokenEnglishWorkAct;
-import com.elbevik.app.zjxt.homework.view.activity.WorkRecordDetailAct;
+import com.elbevik.app.zjxt.homework.router.ScreenStarter;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -42,7 +38,7 @@ import java.util.List;
  * 作业列表：未完成、已完成、未按时完成
  */
 public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPresenter>
-        implements HomeWorkListContract.View, OnLoadMoreListener, OnRefreshListener {
+        implements HomeWorkListContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Keys for the fragment arguments bundle; buildPresenter reads the account and state back
@@ -125,7 +121,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
     }
 
     @Override
-    public HomeWorkListPresenter buildPresenter() {
+    public HomeWorkListPresenter createPresenter() {
         // Runs before the view is built; userInfo and state must be set here because onRefresh and
         // refreshList read state.
         userInfo = (UserInfo) getArguments().getSerializable(EXTRA_ACCOUNT);
@@ -135,7 +131,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             // With no network the spinner is still closed, the error page is shown, and the retry
             // button triggers a fresh pull-to-refresh.
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
@@ -155,7 +151,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkConnected(context)) {
             // Closes the refresh indicator even though this was a load-more, and its retry reloads
             // from the first page.
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
@@ -186,7 +182,7 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
             mRecyclerView.setAdapter(adapter);
             adapter.setListener(new HomeWorkListAdapter.HomeWorkItemListener() {
                 @Override
-                public void onItemClick(HomeWorkListInfo info, int position) {
+                public void onItemClick2(HomeWorkListInfo info, int position) {
                     HomeWorkListInfo homeWorkInfo;
                     selectedPosition = position;
                     List<HomeWorkStudentListInfo> list = getPresenter().getStudentList();
@@ -203,25 +199,25 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
                                 }
                             }
                             if (info.isFinishState()) {
-                                WorkRecordDetailAct.launch(activity, info, "");
+                                ScreenStarter.start("WorkRecordDetailAct", "launch", activity, info, "");
                             } else {
                                 // Unfinished read-aloud work opens the preview only when a
                                 // matching student entry was found; otherwise the tap does
                                 // nothing.
                                 if (studentInfo != null)
-                                    ReadingPreviewAct.start(activity, info, studentInfo);
+                                    ScreenStarter.start("ReadingPreviewAct", "start", activity, info, studentInfo);
                             }
                         }
                         //点读作业
                     } else {
                         if (info.isSpokenEnglish()) {//口语作业
                             if (info.isFinishState()) {
-                                EnglishWorkReportAct.start(activity, info);
+                                ScreenStarter.start("EnglishWorkReportAct", "start", activity, info);
                             } else {
-                                SpokenEnglishWorkAct.start(activity, info);
+                                ScreenStarter.start("SpokenEnglishWorkAct", "start", activity, info);
                             }
                         } else if (info.isKeHouWork()) {
-                            KeHouHomeworkH5Act.start(activity, info);
+                            ScreenStarter.start("KeHouHomeworkH5Act", "start", activity, info);
                         } else {
                             // Other homework opens the detail page for a result; a RESULT_OK with
                             // data triggers a refresh in onActivityResult.
