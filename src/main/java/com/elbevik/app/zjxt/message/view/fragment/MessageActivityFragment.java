@@ -36,8 +36,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Activity message list that implements the refresh and load-more listeners itself, so a_ handles
- * pull-to-refresh and b handles load-more.
+ * Activity message list that implements the refresh and load-more listeners itself, so onRefresh handles
+ * pull-to-refresh and onLoadMore handles load-more.
  */
 public class MessageActivityFragment extends BasePresenterFragment<MessagePresenter> implements MessageContract.View2,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {

@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Reply message list; like the activity list, it handles pull-to-refresh in a_ and load-more in b.
+ * Reply message list; like the activity list, it handles pull-to-refresh in onRefresh and load-more in onLoadMore.
  */
 public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> implements MessageReplyContract.MessageReplyView,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
@@ -152,7 +152,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
 
     @Override
     public void showLoading() {
-        // The adapter must exist; it is null until showData has run.
+        // The adapter must exist; it is null until refreshList has run.
         if (adapter.getItemCount() <= 0) {
             mProgressLayout.showLoading();
         }
@@ -160,7 +160,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
 
     @Override
     public void showError() {
-        // Same precondition: showData must have created the adapter first.
+        // Same precondition: refreshList must have created the adapter first.
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
