@@ -76,6 +76,7 @@ public class BackendServer {
         new WebCommands(this);
         new HomeworkCommands(this);
         new SpeechCommands(this);
+        new MessageCommands(this);
     }
 
     public static void main(String[] args) throws Exception {
