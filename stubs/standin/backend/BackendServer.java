@@ -73,6 +73,7 @@ public class BackendServer {
         // One line per area; each class registers its own commands and routes.
         new AccountCommands(this);
         new CommonCommands(this);
+        new MainCommands(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -25,9 +25,9 @@ public interface HomeContract {
          * The tab is chosen by a view resource id; the meaning of the boolean flag is not shown
          * here.
          */
-        void updateTabBadge(@IdRes int tabCode, int unread, boolean b);
+        void showTabBadge(@IdRes int tabCode, int unread, boolean b);
 
-        void showTitle(int position, String title);
+        void showVipState(int position, String title);
 
         void showUpdate(UpdateInfo updateInfo);
 
@@ -35,15 +35,15 @@ public interface HomeContract {
 
         void showPushMessage(PushMessage message, String title);
 
-        void showNotice(String notice, String extra);
+        void showActivityDialog(String notice, String extra);
 
-        void showLoading();
+        void refreshZyBadge();
 
         void hideProgress();
 
         void destroy();
 
-        void showBadge();
+        void loadActivityConfig();
 
         void setUnreadCount(int unread);
 
@@ -67,7 +67,7 @@ public interface HomeContract {
         /**
          * Returns nothing despite the getter name.
          */
-        void getLayoutId();
+        void loadSnsUserInfo();
 
         void loadActivityConfig();
 

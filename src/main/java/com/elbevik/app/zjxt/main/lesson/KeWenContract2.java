@@ -20,9 +20,9 @@ public interface KeWenContract2 {
     interface Presenter {
         void loadKeWenList(String userId, String despath);
 
-        void checkFavorite(String contentCode, String userId);
+        void checkFavorite(String userId, String textId);
 
-        void loadKeWenByUnit(String keWenCode, String unitCode, String userId);
+        void loadKeWenByUnit(String userId, String textId, String contentId);
 
     }
 }

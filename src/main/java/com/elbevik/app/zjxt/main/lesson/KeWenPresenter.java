@@ -83,12 +83,12 @@ public class KeWenPresenter extends BasePresenter<KeWenContract2.View2> implemen
     }
 
     @Override
-    public void checkFavorite(String contentCode, String userId) {
-        model.isKeWenComplete(tag, contentCode, userId, new KeWenCallback(4013));
+    public void checkFavorite(String userId, String textId) {
+        model.isKeWenComplete(tag, userId, textId, new KeWenCallback(4013));
     }
 
     @Override
-    public void loadKeWenByUnit(String keWenCode, String userId, String unitCode) {
-        model.isContentComplete(tag, keWenCode, userId, unitCode, new KeWenCallback(4014));
+    public void loadKeWenByUnit(String userId, String textId, String contentId) {
+        model.isContentComplete(tag, userId, textId, contentId, new KeWenCallback(4014));
     }
 }

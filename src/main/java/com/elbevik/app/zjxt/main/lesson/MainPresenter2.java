@@ -127,9 +127,9 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         // delayTask comes from start(). The other three timers exist only if initListeners() has
         // already run.
         delayTask.release();
-        onlineTask.release();
-        locationTask.release();
-        logTask.release();
+        if (onlineTask != null) onlineTask.release();
+        if (locationTask != null) locationTask.release();
+        if (logTask != null) logTask.release();
     }
 
     //用户体验统计
@@ -176,7 +176,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                 if (!StringUtils.isBlank(AccountStore.getUserId(BaseAppContext.instance)) && EasyPermissions.hasPermissions(BaseAppContext.instance, AppConstants.LOCATION_PERMISSIONS)) {
                     executor.execute(new TaskExecutor.Task<Boolean>() {
                         @Override
-                        protected Boolean doInBackground() {
+                        protected Boolean doInBackground2() {
                             if (finalLocation == null) {
                                 return false;
                             }
@@ -220,7 +220,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                 if (!StringUtils.isBlank(AccountStore.getUserId(BaseAppContext.instance))) {
                     executor.execute(new TaskExecutor.Task<Boolean>() {
                         @Override
-                        protected Boolean doInBackground() {
+                        protected Boolean doInBackground2() {
                             try {
                                 LogUser logUser = new LogUser();
                                 logUser.setUserId(AccountStore.getUserId(BaseAppContext.instance));
@@ -479,7 +479,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
 
             @Override
             @SuppressLint("MissingPermission")
-            protected Location doInBackground() {
+            protected Location doInBackground2() {
                 // Reads the GPS provider's cached fix on the background thread. Any exception
                 // gives null.
                 return fetchLastKnownLocation();
@@ -503,9 +503,9 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                 // When no location is known, the statistic is still reported, with coordinates
                 // 0.0, 0.0.
                 if (location != null) {
-                    mainService.appStatistics(tag, "1", location.getLatitude(), location.getLongitude(), new ResponseCallback<Void>(4006));
+                    mainService.appStatistics(tag, "1", location.getLatitude(), location.getLongitude(), new ResponseCallback<String>(4006));
                 } else {
-                    mainService.appStatistics(tag, "1", 0.0d, 0.0d, new ResponseCallback<Void>(4006));
+                    mainService.appStatistics(tag, "1", 0.0d, 0.0d, new ResponseCallback<String>(4006));
                 }
             }
         });
@@ -520,7 +520,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         commonService.checkAppUpdate(activity, false, new AppUpdate.OnErrorListener() {
             @Override
             public void onError(UpdateError error) {
-                getView().showToast(ToastHelper.ToastType.WARNING, error.toString());
+                getView().showMessage(ToastHelper.ToastType.WARNING, error.toString());
             }
         }, new AppUpdate.OnUpdateListener() {
             @Override
@@ -574,7 +574,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         RxBus.getInstance().register(this, 54, ThreadMode.MAIN, String.class, new SubscribeConsumer<String>() {
             @Override
             public void acceptData(String msg) throws Exception {
-                getView().removeEveningPaper();
+                getView().loadActivityConfig();
             }
         });
     }
@@ -621,6 +621,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
             List<ActivityConfigAtom> activityConfigList = activityConfigDto.getActivityConfigList();
             if (activityConfigList != null && activityConfigList.size() > 0) {
                 for (ActivityConfigAtom activityConfig : activityConfigList) {
+                    handleActivityAd(activityConfig);
                 }
             }
         }
@@ -641,7 +642,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
             List<ActivityADAtom> activityADLit = activityConfigAtom.getActivityAD();
             if (activityADLit != null && activityADLit.size() > 0 && activityConfigAtom.getIsOpen()) {
                 ActivityADAtom activityADAtom = activityADLit.get(0);
-                getView().showActivityPopup(activityADAtom.getActivityImage(), activityADAtom.getActivityUrl());
+                getView().showActivityDialog(activityADAtom.getActivityImage(), activityADAtom.getActivityUrl());
             }
         } else if (ActivityType.SUSPEND.getValue().equals(activityConfigAtom.getActivityName())) {
             List<ActivityADAtom> activityADLit = activityConfigAtom.getActivityAD();
@@ -689,7 +690,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                         presenter.showUserInfo(userInfo);
                     }
                 } else if (type == 22) {
-                    presenter.getView().refreshTodo();
+                    presenter.getView().refreshZyBadge();
                 } else if (type == 36) {
                     presenter.loadSnsUserInfo();
                 }
@@ -751,7 +752,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                         // exists. The avatar and VIP flag are stored either way.
                         if (userPayServiceInfoAtom != null) {
                             RxBus.getInstance().post(19, userInfo);
-                            getView().showVipInfo(userInfo.getVip(), userPayServiceInfoAtom.getPayExpiredTime());
+                            getView().showVipState(userInfo.getVip(), userPayServiceInfoAtom.getPayExpiredTime());
                         }
                     }
                 } else if (requestType == 4006) {

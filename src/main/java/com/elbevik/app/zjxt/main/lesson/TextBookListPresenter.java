@@ -22,15 +22,15 @@ import java.util.List;
  * Presenter for the math textbook list: fills items from the textbook tree response and reacts to
  * bus events for user extensions, subject apps, math selection and user info.
  */
-public class TextBookListPresenter extends BasePresenter<MainContract2.View2> implements MainContract2.Callback {
-    private List<com.chad.library.adapter.base.c.c_2> items = new ArrayList<>();
+public class TextBookListPresenter extends BasePresenter<MainContract2.View> implements MainContract2.Callback {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
     private MainApi model;
     private String gradeCode;
     private List<AppListAtom> subjectApps=new ArrayList<>();
 
     private String versionId;
 
-    public TextBookListPresenter(MainContract2.View2 view) {
+    public TextBookListPresenter(MainContract2.View view) {
         super(view);
         model = new MainApi();
     }
@@ -39,11 +39,11 @@ public class TextBookListPresenter extends BasePresenter<MainContract2.View2> im
         return gradeCode;
     }
 
-    public List<com.chad.library.adapter.base.c.c_2> getItems() {
+    public List<com.chad.library.adapter.base.entity.MultiItemEntity> getItems() {
         return items;
     }
 
-    public void setItems(List<com.chad.library.adapter.base.c.c_2> items) {
+    public void setItems(List<com.chad.library.adapter.base.entity.MultiItemEntity> items) {
         this.items = items;
     }
 
@@ -59,7 +59,7 @@ public class TextBookListPresenter extends BasePresenter<MainContract2.View2> im
             }
 
             private void handleUserExtions(UserExtionsInfoAtom atom) throws Exception {
-                getView().showTextBook(atom.getMathTextbook());
+                getView().showMessage(atom.getMathTextbook());
             }
         });
         // Subscribes by raw List type, so any sticky List on the bus arrives here and is cast to

@@ -1,6 +1,6 @@
 package com.elbevik.app.zjxt.main.lesson;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.rxbus.RxBus;
@@ -39,17 +39,17 @@ public class TextBookPresenter extends BasePresenter<TextBookContract.TextBookVi
     //科文内容页面应用列表
     private List<AppListAtom> appList = new ArrayList<>();
     //教材内容目录
-    private List<c_2> classItems = new ArrayList<>();
+    private List<MultiItemEntity> classItems = new ArrayList<>();
 
     /**
      * This returns the live list, not a copy; it is cleared and refilled on every textbook reply
      * and cleared on destroy.
      */
-    public List<c_2> getClassItems2() {
+    public List<MultiItemEntity> getClassItems2() {
         return classItems;
     }
 
-    public void setClassItems(List<c_2> classItems) {
+    public void setClassItems(List<MultiItemEntity> classItems) {
         this.classItems = classItems;
     }
 
@@ -74,11 +74,11 @@ public class TextBookPresenter extends BasePresenter<TextBookContract.TextBookVi
         });
 
         //接受应用列表信息
-        RxBus.getInstance().registerStick(this, List.class, new SubscribeConsumer<List< AppListAtom>>() {
+        RxBus.getInstance().registerStick(this, List.class, new SubscribeConsumer<List>() {
             @Override
-            public void acceptData(List< AppListAtom> atomList) throws Exception {
+            public void acceptData(List atomList) throws Exception {
                 appList.clear();
-                for (AppListAtom atom : atomList) {
+                for (AppListAtom atom : (List<AppListAtom>) atomList) {
                     if (Subject.CHINESE.getName().equals(atom.getSubject()) || "*".equals(atom.getSubject())) {
                         appList.add(atom);
                     }

@@ -1,6 +1,6 @@
 package com.elbevik.app.zjxt.main.lesson;
 
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.rxbus.RxBus;
@@ -32,7 +32,7 @@ public class TextBookPresenter2 extends BasePresenter<KeWenContract.KeWenView> i
      * Holds the first-level class items of the first textbook in the last successful tree
      * response; it is cleared on every tree success, even when that response turns out empty.
      */
-    private List<c_2> classItems3 = new ArrayList<>();
+    private List<MultiItemEntity> classItems3 = new ArrayList<>();
     
     private String subjectCode;
 
@@ -45,7 +45,7 @@ public class TextBookPresenter2 extends BasePresenter<KeWenContract.KeWenView> i
         this.model = new MainApi();
     }
 
-    public List<c_2> getClassItems3() {
+    public List<MultiItemEntity> getClassItems3() {
         return classItems3;
     }
 
@@ -53,7 +53,7 @@ public class TextBookPresenter2 extends BasePresenter<KeWenContract.KeWenView> i
      * Replaces the list reference itself rather than copying into it, so later clears and adds act
      * on the caller's list.
      */
-    public void showAppList(List<c_2> appList) {
+    public void showAppList(List<MultiItemEntity> appList) {
         this.classItems3 = appList;
     }
 
@@ -69,7 +69,7 @@ public class TextBookPresenter2 extends BasePresenter<KeWenContract.KeWenView> i
 
             @Override
             public void acceptData(UserExtionsInfoAtom userExtionsInfoAtom) throws Exception {
-                getView().showTextBookInfo(userExtionsInfoAtom.getEnglishTextbook());
+                getView().showTitle(userExtionsInfoAtom.getEnglishTextbook());
             }
         });
 

@@ -34,6 +34,8 @@ public class PushHelper {
                 Bundle bundle = new Bundle();
                 bundle.putString("pushTime", jsonObject.getString("PushTime"));
                 bundle.putString("msgId", msgId);
+                // CoreDataService picks the push receipt by this id
+                bundle.putInt("extra.id", 1021);
                 DataServiceLauncher.dispatchAction(context, BroadcastAction.ACTION_PUSH, bundle);
             }
             String xgContent = jsonObject.getString("Custom");
@@ -55,6 +57,8 @@ public class PushHelper {
     public static void sendToken(Context context, String tk) {
         Bundle bundle = new Bundle();
         bundle.putString("token", tk);
+        // CoreDataService picks the token binding by this id
+        bundle.putInt("extra.id", 1020);
         DataServiceLauncher.dispatchAction(context, BroadcastAction.ACTION_PUSH, bundle);
     }
 }

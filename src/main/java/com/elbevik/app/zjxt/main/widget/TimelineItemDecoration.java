@@ -39,7 +39,7 @@ public class TimelineItemDecoration extends RecyclerView.ItemDecoration {
 
         // The line runs at half this offset from the parent's left padding, i.e. centred in the
         // 54dp gutter.
-        leftOffset = AppUtil.dpToPx(context, 54); //时间轴进度条距离左侧的距离
+        leftOffset = AppUtil.dip2px(context, 54); //时间轴进度条距离左侧的距离
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true); //抗锯齿

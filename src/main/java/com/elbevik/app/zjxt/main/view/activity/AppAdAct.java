@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elbevik.app.zjxt.common.base.BaseAppActivity;
-import com.elbevik.app.zjxt.common.helper.KeyboardHelper;
+import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.main.R;
 
 /**
@@ -48,7 +48,7 @@ public class AppAdAct extends BaseAppActivity {
 
     @Override
     protected void onDestroy() {
-        KeyboardHelper.hideSoftKeyboard(this);
+        MediaFileHelper.hideSoftKeyboard(this);
         super.onDestroy();
     }
 

@@ -7,9 +7,8 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
-import com.elbevik.app.zjxt.common.helper.AccountHelper;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.ToastHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.router.RouterInjector;
@@ -23,14 +22,14 @@ import java.util.List;
 /**
  * Launch screen: asks for permissions, then routes to login, account home or the main frame.
  */
-public class AppStartAct extends BaseAppMVPActivity implements MainContract.MainView {
+public class AppStartAct extends BaseAppMVPActivity<MainPresenter> implements MainContract.MainView {
     @Autowired
     AccountService accountService;
 
     private View startupView;
     private Handler handler;
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public MainPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -62,8 +61,8 @@ public class AppStartAct extends BaseAppMVPActivity implements MainContract.Main
      */
     private void checkLoginStatus() {
         if (!((MainPresenter)getPresenter()).handleIntent(getIntent())) {
-            boolean isVersionChanged = AccountHelper.isVersionChanged(context);
-            boolean isLogin = AccountHelper.isLoggedIn(context);
+            boolean isVersionChanged = AccountStore.isVersionChanged(context);
+            boolean isLogin = AccountStore.isLoggedIn(context);
             if (isVersionChanged || !isLogin) {
                 // accountService stays null if the router finds no provider; the screen then stays
                 // open with nothing launched.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.enums.InClassModule;
-import com.elbevik.app.zjxt.common.helper.AccountHelper;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.job.UserDurationLogger;
 import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
@@ -99,13 +99,13 @@ public class GameActivity extends AppActivity {
         // Button 1 sends visitors to the account home, and sends logged-in non-VIP users (vip !=
         // 1) to the VIP page when a URL exists.
         if (buttonid == 1) {
-            if (AccountHelper.isVisitor(this)) {
+            if (AccountStore.isVisitor(this)) {
                 if (accountService != null) {
                     accountService.openAccountHome(this);
                 }
             } else {
-                if (AccountHelper.getVip(this)!= 1) {
-                    String url = AccountHelper.getVipUrl(this);
+                if (AccountStore.getVip(this)!= 1) {
+                    String url = AccountStore.getVipUrl(this);
                     if (marketingService != null && !StringUtils.isBlank(url)) {
                         marketingService.openMarketing(this, url);
                     }

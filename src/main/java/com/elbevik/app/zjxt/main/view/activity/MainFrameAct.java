@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckedTextView;
 import android.text.TextPaint;
@@ -37,23 +37,22 @@ import cn.jpush.android.api.JPluginPlatformInterface;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b.d.a.l;
-import com.bumptech.glide.f.a.m;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.elbevik.app.library.network.model.UpdateInfo;
-import com.elbevik.app.library.support.activity.AppActivityStack;
+import com.elbevik.app.library.support.manager.AppActivityStack;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
@@ -89,7 +88,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
-public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.HomeView {
+public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements HomeContract.HomeView {
 
     public static final String QRCODE_RESULT_KEY = "qrcode.result";
 
@@ -98,7 +97,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     @Autowired
     AccountService accountService;
 
-    @BindView(2131492922)
+    @BindView(R.id.bnve)
     BottomNavigationViewEx bnve;
 
     @Autowired
@@ -113,7 +112,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     @Autowired
     MarketingService marketingService;
 
-    @BindView(2131493519)
+    @BindView(R.id.vp)
     HackyViewPager vp;
 
     private boolean isUnregistered = false;
@@ -121,7 +120,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public MainPresenter2 createPresenter() {
         return startUserLogTask();
     }
 
@@ -160,7 +159,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     }
 
     private void refreshData() {
-        ((MainPresenter2) getPresenter()).getLayoutId();
+        ((MainPresenter2) getPresenter()).loadSnsUserInfo();
     }
 
     @Override
@@ -175,7 +174,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
 
     @Override
     public void setUnreadCount(int count) {
-        ShortcutBadger.a(context, count);
+        ShortcutBadger.applyCount(context, count);
     }
 
     @Override
@@ -243,21 +242,21 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
 
 
     private void updateAvatar(){
-        Drawable drawable = ResUtil.getDrawable(context, R.drawable.common_circle_head_student);
+        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.common_circle_head_student);
         drawable.setBounds(0, 0, AppUtil.dip2px(context,32),AppUtil.dip2px(context,32));
 
         titleBar.getLeftCtv().setCompoundDrawables(drawable, null, null, null);
         int loadSize = getResources().getDimensionPixelSize(R.dimen.common_nav_titlebar_avatar);
 
-        RequestOptions options = RequestOptions.bitmapTransform(new l())
-                .u()
-                .h(R.drawable.common_circle_head_student)
-                .f(R.drawable.common_circle_head_student)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
+                .dontAnimate()
+                .error(R.drawable.common_circle_head_student)
+                .placeholder(R.drawable.common_circle_head_student)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(loadSize, loadSize)
                 .format(DecodeFormat.PREFER_RGB_565);
 
-        Glide.with(context).load(userInfo.getAvatar()).apply(options).into(new m<Drawable>() {
+        Glide.with(context).load(userInfo.getAvatar()).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable final Transition<? super Drawable> transition) {
                 resource.setBounds(0, 0, resource.getMinimumWidth(), resource.getMinimumHeight());
@@ -265,8 +264,8 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
-                Drawable drawable = ResUtil.getDrawable(context, R.drawable.common_circle_head_student);
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.common_circle_head_student);
                 drawable.setBounds(0, 0, AppUtil.dip2px(context,32),AppUtil.dip2px(context,32));
                 titleBar.getLeftCtv().setCompoundDrawables(drawable, null, null, null);
             }
@@ -285,7 +284,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
         setIntent(intent);
         if (!AccountStore.isLoggedIn(context)) {
             if (null != accountService) {
-                accountService.startLogin(MainFrameAct.this);
+                accountService.openLogin(MainFrameAct.this);
             }
             finish();
             return;
@@ -359,7 +358,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     }
 
     @Override
-    public void showBadge(@IdRes int viewId, int unreadCount, boolean hidden) {
+    public void showTabBadge(@IdRes int viewId, int unreadCount, boolean hidden) {
         updateBadge(viewId, unreadCount, hidden);
     }
 
@@ -397,7 +396,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
         View view = LayoutInflater.from(context).inflate(R.layout.main_dialog_poetry_activity, null);
         final ImageView ivActivity = (ImageView) view.findViewById(R.id.iv_activity);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivActivity.getLayoutParams();
-        m<Drawable> target = new m<Drawable>() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // 宽度为屏幕宽度减去两侧各60dp, 高度按图片宽高比计算
@@ -410,14 +409,14 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 ivActivity.setBackground(resource);
             }
         };
-        ImageLoader.loadImage(context, imageUrl, imageUrl, ImageOptions.defaultOptions(), target, null);
+        ImageLoader.loadImage(context, imageUrl, imageUrl, ImageOptions.getDefaultPlaceholderOptions(), target, null);
         CommonFragmentDialog.newInstance().setContentView(view)
                 .setBackgroundResource(R.color.common_color_b0000000)
                 .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                     @Override
                     public void onClick(BaseFragmentDialog dialog, View v) {
                         if (v.getId() == R.id.iv_activity && homeworkService != null) {
-                            homeworkService.openWebPage(MainFrameAct.this, linkUrl, "", "", true, true, "");
+                            homeworkService.publishHomework(MainFrameAct.this, linkUrl, "", "", true, true, "");
                         }
                         dialog.dismiss();
                     }
@@ -438,15 +437,15 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             View footView = new DialogView(MainFrameAct.this).getFooterView(true, false, true, "", "", getString(R.string.common_sure));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-            builder.a(true);
+            builder.setCancelable(true);
             View view = View.inflate(context, R.layout.common_layout_dialog, null);
             LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
             ll_content.setBackgroundResource(R.drawable.main_dialog_bg_elastic);
             ll_content.addView(headView);
             ll_content.addView(contentView);
             ll_content.addView(footView);
-            builder.b(view);
-            networkErrorDialog = builder.b();
+            builder.setView(view);
+            networkErrorDialog = builder.create();
             networkErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             networkErrorDialog.show();
 
@@ -475,7 +474,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     private int selectedTabId;
 
     @Override
-    public void handlePushMessage(PushMessage pushMessage, String jsonBody) {
+    public void showPushMessage(PushMessage pushMessage, String jsonBody) {
         String url = pushMessage.getUrl();
 
         if (!TextUtils.isEmpty(url)) {
@@ -486,7 +485,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             }
 
             if(homeworkService != null){
-                homeworkService.openWebPage(MainFrameAct.this, url, getString(R.string.common_app_title), "", true, true, "");
+                homeworkService.publishHomework(MainFrameAct.this, url, getString(R.string.common_app_title), "", true, true, "");
             }
 
             return;
@@ -502,7 +501,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 try {
                     pushMessageHomework = JSON.parseObject(jsonBody, PushMessageHomework.class);
                 } catch (Exception e) {
-                    Log.d(TAG, Log.getStackTraceString(e));
+                    Log.d(className, Log.getStackTraceString(e));
                     pushMessageHomework = null;
                 }
                 if (pushMessageHomework == null) {
@@ -513,15 +512,15 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 if (!StringUtils.isBlank(pushMessageHomework.getTargetId())) {
                     if (category == 7) {
                         if(homeworkService != null){
-                            homeworkService.openWork(MainFrameAct.this, pushMessageHomework.getTargetId());
+                            homeworkService.openHomework(MainFrameAct.this, pushMessageHomework.getTargetId());
                         }
                     } else if (category == 8) {
                         if(homeworkService != null){
-                            homeworkService.openWork(MainFrameAct.this, pushMessageHomework.getTargetId(), true);
+                            homeworkService.openHomeworkDetail(MainFrameAct.this, pushMessageHomework.getTargetId(), true);
                         }
                     } else if (category == 4 || category == 1 || category == 3 || category == 2) {
                         if(homeworkService != null){
-                            homeworkService.openWork(MainFrameAct.this, pushMessageHomework.getTargetId(), null);
+                            homeworkService.openHomeworkWithIds(MainFrameAct.this, pushMessageHomework.getTargetId(), null);
                         }
                     } else {
                         if (bnve != null) {
@@ -531,11 +530,11 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 } else {
                     if (category == 7) {
                         if(homeworkService != null){
-                            homeworkService.openWork(MainFrameAct.this, "");
+                            homeworkService.openHomework(MainFrameAct.this, "");
                         }
                     } else if (category == 4) {
                         if(homeworkService != null){
-                            homeworkService.openWorkList(MainFrameAct.this);
+                            homeworkService.openHomeworkList(MainFrameAct.this);
                         }
                     } else {
                         if (bnve != null) {
@@ -579,14 +578,14 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
     @Override
     protected void initTitleBar(Bundle savedInstanceState) {
         super.initTitleBar(savedInstanceState);
-        titleBar.setDelegate(new BGATitleBar.a_2() {
+        titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void a() {
-                if (ClickUtils.isFastDoubleClick()) {
+            public void onClickLeftCtv() {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -594,15 +593,15 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                     if (!isUnregistered) {
                         if (null != accountService) {
                             MobclickAgent.onEvent(MainFrameAct.this, "PhotoClick");
-                            accountService.openProfile(MainFrameAct.this);
+                            accountService.openAccountSettings(MainFrameAct.this);
                         }
                     }
                 }
             }
 
             @Override
-            public void c() {
-                if (ClickUtils.isFastDoubleClick()) {
+            public void onClickRightCtv() {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -611,7 +610,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                         if (!AccountStore.isVisitor(context)) {
                             MobclickAgent.onEvent(MainFrameAct.this, "MessageClick");
                         }
-                        messageService.openMessageList(MainFrameAct.this);
+                        messageService.openMessageCenter(MainFrameAct.this);
                     }
                 }
 
@@ -620,23 +619,23 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                         if (!AccountStore.isVisitor(context)) {
                             MobclickAgent.onEvent(MainFrameAct.this, "MessageClick");
                         }
-                        messageService.openMessageList(MainFrameAct.this);
+                        messageService.openMessageCenter(MainFrameAct.this);
                     }
                 }
                 //消息
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
                 if (bnve.getSelectedItemId() == R.id.i_tab_kn) {
                     if (isUnregistered) {
                         if (null != accountService) {
-                            accountService.startLogin(MainFrameAct.this);
+                            accountService.openLogin(MainFrameAct.this);
                             MobclickAgent.onEvent(MainFrameAct.this, "ScanClickNum_UnReg");
                         }
                     } else {
                         if (null != accountService) {
-                            accountService.startScan(MainFrameAct.this);
+                            accountService.openAccountProfile(MainFrameAct.this);
                             MobclickAgent.onEvent(MainFrameAct.this, "ScanClickNum_Reg");
                         }
                     }
@@ -654,7 +653,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             @Override
             public void onLeftDrawableClick(View view, Drawable drawable) {
                 if (null != accountService) {
-                    accountService.openProfile(MainFrameAct.this);
+                    accountService.openAccountSettings(MainFrameAct.this);
                 }
             }
 
@@ -667,7 +666,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
                 }
 
                 if (marketingService != null) {
-                    marketingService.openVipPage(MainFrameAct.this, AccountStore.getVipUrl(context));
+                    marketingService.openMarketing(MainFrameAct.this, AccountStore.getVipUrl(context));
                 }
             }
         });
@@ -686,7 +685,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
 
             titleBar.setLeftCtvMaxWidth(AppUtil.dip2px(this, 300));
             titleBar.getLeftCtv().setTextSize(20);
-            titleBar.getLeftCtv().setTextColor(ResUtil.getColor(this, R.color.black));
+            titleBar.getLeftCtv().setTextColor(ResourceUtils.getColor(this, R.color.black));
             titleBar.getLeftCtv().setCompoundDrawablePadding(AppUtil.dip2px(this, 10));
             TextPaint tp = titleBar.getLeftCtv().getPaint();
             tp.setTypeface(Typeface.DEFAULT_BOLD); //设置为粗体
@@ -707,7 +706,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
             titleBar.setLeftDrawable(null);
 
             titleBar.getLeftCtv().setTextSize(20);
-            titleBar.getLeftCtv().setTextColor(ResUtil.getColor(this, R.color.black));
+            titleBar.getLeftCtv().setTextColor(ResourceUtils.getColor(this, R.color.black));
 
             TextPaint tp = titleBar.getLeftCtv().getPaint();
             tp.setTypeface(Typeface.DEFAULT_BOLD); //设置为粗体
@@ -736,15 +735,15 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
         fragments.add(InClassFragment.newInstance());
 
         if(homeworkService != null){
-            fragments.add(homeworkService.getMistakeBookFragment());
+            fragments.add(homeworkService.getHomeworkFragment());
         } else {
-            Log.d(TAG, "MainFrameAct add MistakebookFragment error");
+            Log.d(className, "MainFrameAct add MistakebookFragment error");
         }
 
         if(accountService != null){
-            fragments.add(accountService.getMeFragment());
+            fragments.add(accountService.getAccountFragment());
         } else {
-            Log.d(TAG, "MainFrameAct add MeFragment error");
+            Log.d(className, "MainFrameAct add MeFragment error");
         }
 
         FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
@@ -839,7 +838,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
         }
     }
 
-    private static class FragmentListAdapter extends r {
+    private static class FragmentListAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -854,7 +853,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements HomeContract.Hom
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

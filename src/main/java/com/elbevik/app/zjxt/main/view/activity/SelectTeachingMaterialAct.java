@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,7 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
-import com.elbevik.app.zjxt.common.base.MvpContract;
-import com.elbevik.app.zjxt.common.helper.AccountHelper;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.main.R;
 import com.elbevik.app.zjxt.main.R2;
 import com.elbevik.app.zjxt.main.lesson.TextBookContract2;
@@ -33,7 +32,7 @@ import java.util.Map;
  * Shows textbooks in tabs grouped by grade and preselects the tab matching the grade name passed
  * in.
  */
-public class SelectTeachingMaterialAct extends BaseAppMVPActivity implements TextBookContract2.View2 {
+public class SelectTeachingMaterialAct extends BaseAppMVPActivity<TextBookGroupPresenter> implements TextBookContract2.View2 {
     private static final String EXTRA_DATA = "extra.data";
     private static final String EXTRA_GRADE_NAME = "extra.data.grade.name";
     private static final String EXTRA_GRADE_CODE = "extra.data.grade.code";
@@ -130,7 +129,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity implements Tex
             tab.setCustomView(customView);
             // Substring test: every tab whose title is contained in gradeName is selected, and the
             // last match wins. gradeName must be non-null.
-            if(gradeName.contains(titles.get(i))){
+            if(gradeName != null && gradeName.contains(titles.get(i))){
                 tab.select();
             }
         }
@@ -159,7 +158,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity implements Tex
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TextBookGroupPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -173,7 +172,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity implements Tex
      * loadTextBooks needs them.
      */
     public TextBookGroupPresenter newPresenter() {
-        userCode = AccountHelper.getUserId(context);
+        userCode = AccountStore.getUserId(context);
         data = getIntent().getStringExtra(EXTRA_DATA);
         gradeName = getIntent().getStringExtra(EXTRA_GRADE_NAME);
         gradeCode = getIntent().getStringExtra(EXTRA_GRADE_CODE);
@@ -189,7 +188,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity implements Tex
      * Pager adapter over ready-made fragments; a(position) supplies the page and titles must match
      * fragments by index.
      */
-    class TeachingMaterialPagerAdapter extends s {
+    class TeachingMaterialPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;
@@ -201,7 +200,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity implements Tex
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

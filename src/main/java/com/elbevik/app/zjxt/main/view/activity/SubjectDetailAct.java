@@ -20,13 +20,13 @@ import com.elbevik.app.zjxt.common.base.BaseAppMVPActivity;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.zjxt.common.widget.recyclerviewstyle.LinearSpacingItemDecoration;
 import com.elbevik.app.zjxt.main.R;
 import com.elbevik.app.zjxt.main.constants.Subject;
 import com.elbevik.app.zjxt.main.lesson.KeWenContract2;
 import com.elbevik.app.zjxt.main.lesson.KeWenPresenter;
 import com.elbevik.app.zjxt.main.model.AppResourcesContent;
 import com.elbevik.app.zjxt.main.view.adapter.SubjectDetailAdapter;
+import com.elbevik.app.zjxt.main.widget.SpaceItemDecoration;
 
 /**
  * Detail screen for one lesson unit of a subject. It lists the unit's resources and opens each one
@@ -164,7 +164,7 @@ public class SubjectDetailAct extends BaseAppMVPActivity<KeWenPresenter> impleme
         // refresh, so the decoration is never stacked and the listener is never replaced.
         if (adapter == null) {
             adapter = new SubjectDetailAdapter(this, ((KeWenPresenter) this.getPresenter()).getKeWenList(), dataId, modulePath);
-            mRecyclerView.addItemDecoration(new LinearSpacingItemDecoration(AppUtil.dp2px(context, 16.0F)));
+            mRecyclerView.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(context, 16.0F)));
             mRecyclerView.setAdapter(adapter);
 
             adapter.setListener(new SubjectDetailAdapter.OnContentClickListener() {
@@ -211,7 +211,7 @@ public class SubjectDetailAct extends BaseAppMVPActivity<KeWenPresenter> impleme
             });
 
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -31,14 +31,14 @@ public class AppMenuAdapter extends BaseQuickAdapter<AppListAtom, BaseViewHolder
     protected void convert(BaseViewHolder helper, AppListAtom appListAtom) {
 
         // Sets the menu label from the app name.
-        helper.a(R.id.tv_menu_desc, appListAtom.getAppName());
+        helper.setText(R.id.tv_menu_desc, appListAtom.getAppName());
 
-        CircleImageView imgMenu = (CircleImageView) helper.g(R.id.img_menu);
+        CircleImageView imgMenu = (CircleImageView) helper.getView(R.id.img_menu);
         String iconUrl = appListAtom.getAppIconUrl();
         ImageLoader.loadImage(context, iconUrl, imgMenu, ImageOptions.getColorPlaceholderOptions());
         // Registers the icon for item-child clicks so the owner's child-click listener receives
         // taps on it.
-        helper.d(R.id.img_menu);
+        helper.addOnClickListener(R.id.img_menu);
     }
 
 

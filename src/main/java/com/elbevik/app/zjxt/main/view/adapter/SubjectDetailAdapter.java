@@ -65,17 +65,17 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         // recycled holder already shows. getCategoryId() must not be null, since equals is called
         // on it.
         if (item.getCategoryId().equals("1")) {
-            helper.c(R.id.img_icon, R.drawable.main_icon1);
+            helper.setImageResource(R.id.img_icon, R.drawable.main_icon1);
         } else if (item.getCategoryId().equals("2")) {
-            helper.c(R.id.img_icon, R.drawable.main_icon2);
+            helper.setImageResource(R.id.img_icon, R.drawable.main_icon2);
         } else if (item.getCategoryId().equals("3")) {
-            helper.c(R.id.img_icon, R.drawable.main_icon3);
+            helper.setImageResource(R.id.img_icon, R.drawable.main_icon3);
         }
         // Runs before the title is set. It clears and rebuilds every section view each time the
         // row is bound.
         addSpecialItems(appContents, ll_content);
 
-        helper.a(R.id.tv_title, item.getCategoryName());
+        helper.setText(R.id.tv_title, item.getCategoryName());
     }
 
     /**
@@ -152,7 +152,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         for (final AppResourcesContent resourcesContent : resources_Contents) {
             View childView = LayoutInflater.from(context).inflate(R.layout.main_item_special_content, null);
             TextView tv = (TextView) childView.findViewById(R.id.tv_special_content);
-            tv.setBackground(ClickUtils.createRoundDrawable(context, 0, AppUtil.dp2px(context, 18.0F), R.color.main_color_33cc89, R.color.main_color_33cc89));
+            tv.setBackground(ClickUtils.createRoundRectDrawable(context, 0, AppUtil.dip2px(context, 18.0F), R.color.main_color_33cc89, R.color.main_color_33cc89));
             tv.setText(resourcesContent.getTitle());
             fl_special.addView(childView);
             tv.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
             tv_desc.setTextColor(ResourceUtils.getColor(context, colorRes[0]));
             LinearLayout ll_exercises = (LinearLayout) childView1.findViewById(R.id.ll_exercises);
 
-            Drawable background = ClickUtils.createRoundDrawable(context, 0, AppUtil.dp2px(context, 5.0F), colorRes[1], colorRes[1]);
+            Drawable background = ClickUtils.createRoundRectDrawable(context, 0, AppUtil.dip2px(context, 5.0F), colorRes[1], colorRes[1]);
             ll_exercises.setBackground(background);
             LinearLayout ll_star_layout = (LinearLayout) childView1.findViewById(R.id.ll_star_layout);
 
@@ -459,11 +459,11 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
                     }
                 }
             });
-            tv_title.setBackground(ClickUtils.createRoundDrawable(context, 0, AppUtil.dp2px(context, 18.0F), R.color.main_color_33cc89, R.color.main_color_33cc89));
+            tv_title.setBackground(ClickUtils.createRoundRectDrawable(context, 0, AppUtil.dip2px(context, 18.0F), R.color.main_color_33cc89, R.color.main_color_33cc89));
 
             TextView tv_desc = (TextView) childView1.findViewById(R.id.tv_desc);
             tv_desc.setText(resourcesContent.getExpandStr());
-            ll_content_desc.setBackground(ClickUtils.createRoundDrawable(context, 0, AppUtil.dp2px(context, 13.0F), R.color.common_color_ebeef2, R.color.common_color_ebeef2));
+            ll_content_desc.setBackground(ClickUtils.createRoundRectDrawable(context, 0, AppUtil.dip2px(context, 13.0F), R.color.common_color_ebeef2, R.color.common_color_ebeef2));
 
             ll_kousuanxunlian.addView(childView1);
         }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.main.R;
 import com.elbevik.app.zjxt.main.model.TextBookLevelOne;
@@ -35,66 +35,66 @@ public class SubjectLevelAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         this.context = context;
         // Type-to-layout mapping; every item's type must be one of these or the casts in convert
         // fail.
-        e(LEVEL_ONE, R.layout.main_recycler_item_subject_level_one);
-        e(LEVEL_TWO, R.layout.main_recycler_item_subject_level_two);
-        e(LEVEL_THREE, R.layout.main_recycler_item_subject_level_three);
+        addItemType(LEVEL_ONE, R.layout.main_recycler_item_subject_level_one);
+        addItemType(LEVEL_TWO, R.layout.main_recycler_item_subject_level_two);
+        addItemType(LEVEL_THREE, R.layout.main_recycler_item_subject_level_three);
 
 
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case LEVEL_ONE:
                 final TextBookLevelOne levelOne = (TextBookLevelOne) item;
-                helper.a(R.id.tv_level_one_name, levelOne.getName());
+                helper.setText(R.id.tv_level_one_name, levelOne.getName());
                 // Arrow and text colour reflect the expanded state, so the row must be rebound
                 // after it toggles.
                 if (levelOne.isExpanded()) {
-                    helper.c(R.id.img_tip, R.drawable.main_up_arrow);
-                    helper.f(R.id.tv_level_one_name, ResourceUtil.getColor(context, R.color.common_color_333333));
+                    helper.setImageResource(R.id.img_tip, R.drawable.main_up_arrow);
+                    helper.setTextColor(R.id.tv_level_one_name, ResourceUtils.getColor(context, R.color.common_color_333333));
                 } else {
-                    helper.c(R.id.img_tip, R.drawable.main_down_arrow);
-                    helper.f(R.id.tv_level_one_name, ResourceUtil.getColor(context, R.color.main_color_adb9c7));
+                    helper.setImageResource(R.id.img_tip, R.drawable.main_down_arrow);
+                    helper.setTextColor(R.id.tv_level_one_name, ResourceUtils.getColor(context, R.color.main_color_adb9c7));
                 }
-                helper.d(R.id.ll_level_one);
+                helper.addOnClickListener(R.id.ll_level_one);
                 break;
             case LEVEL_TWO:
                 final TextBookLevelTwo levelTwo = (TextBookLevelTwo) item;
-                helper.a(R.id.tv_level_two_name, levelTwo.getName());
-                RelativeLayout rlLayout = (RelativeLayout) helper.g(R.id.rl_level_two);
+                helper.setText(R.id.tv_level_two_name, levelTwo.getName());
+                RelativeLayout rlLayout = (RelativeLayout) helper.getView(R.id.rl_level_two);
 
                 // Rounded background with a 5dp radius, built on every bind.
-                Drawable gradientDrawable = ClickUtils.createShapeDrawable(context, android.graphics.drawable.GradientDrawable.RECTANGLE, AppUtil.dip2px(context, 5), R.color.common_color_1a33cc89, R.color.common_color_1a33cc89);
+                Drawable gradientDrawable = ClickUtils.createRoundRectDrawable(context, android.graphics.drawable.GradientDrawable.RECTANGLE, AppUtil.dip2px(context, 5), R.color.common_color_1a33cc89, R.color.common_color_1a33cc89);
                 rlLayout.setBackground(gradientDrawable);
 
-                helper.c(R.id.img_free, false);
+                helper.setVisible(R.id.img_free, false);
                 // The go marker shows only on the row whose id equals the stored Chinese children
                 // code; a null id throws here.
                 if (levelTwo.getId().equals(AccountStore.getChineseChildrenCode())) {
-                    helper.c(R.id.img_go, true);
+                    helper.setVisible(R.id.img_go, true);
                 } else {
-                    helper.c(R.id.img_go, false);
+                    helper.setVisible(R.id.img_go, false);
                 }
 
                 List<TextBookLevelThree> textBookLevelThree = levelTwo.getChildren();
                 // A level-two row with no children reports clicks to the owner; otherwise it
                 // toggles itself.
                 if (textBookLevelThree == null || textBookLevelThree.size() == 0) {
-                    helper.d(R.id.ll_level_two);
+                    helper.addOnClickListener(R.id.ll_level_two);
                 } else {
-                    helper.a.setOnClickListener(new View.OnClickListener() {
+                    helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Reads the position at click time, because it may have shifted since
                             // bind.
-                            int pos = helper.f();
+                            int pos = helper.getAdapterPosition();
                             if (levelTwo.isExpanded()) {
                                 // Collapses when expanded and expands otherwise, based on the
                                 // model's own state.
-                                t(pos);
+                                collapse(pos);
                             } else {
-                                s(pos);
+                                expand(pos);
                             }
                         }
                     });
@@ -102,8 +102,8 @@ public class SubjectLevelAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 break;
             case LEVEL_THREE:
                 TextBookLevelThree levelThree = (TextBookLevelThree) item;
-                helper.a(R.id.tv_level_three_name, levelThree.getName());
-                helper.d(R.id.rl_level_three);
+                helper.setText(R.id.tv_level_three_name, levelThree.getName());
+                helper.addOnClickListener(R.id.rl_level_three);
                 break;
 
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.main.R;
 import com.elbevik.app.zjxt.main.model.TextBookLevelOne;
@@ -34,61 +34,61 @@ public class SubjectLevelSimpleAdapter extends BaseMultiItemQuickAdapter<MultiIt
         super(data);
         this.context = context;
         // Type-to-layout mapping; item types must match these constants for the casts below.
-        e(LEVEL_ONE, R.layout.main_recycler_item_subject_level_one);
-        e(LEVEL_TWO, R.layout.main_recycler_item_subject_level_two);
-        e(LEVEL_THREE, R.layout.main_recycler_item_subject_level_three);
+        addItemType(LEVEL_ONE, R.layout.main_recycler_item_subject_level_one);
+        addItemType(LEVEL_TWO, R.layout.main_recycler_item_subject_level_two);
+        addItemType(LEVEL_THREE, R.layout.main_recycler_item_subject_level_three);
 
 
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case LEVEL_ONE:
                 final TextBookLevelOne levelOne = (TextBookLevelOne) item;
-                helper.a(R.id.tv_level_one_name, levelOne.getName());
+                helper.setText(R.id.tv_level_one_name, levelOne.getName());
                 if (levelOne.isExpanded()) {
-                    helper.c(R.id.img_tip, R.drawable.main_up_arrow);
-                    helper.f(R.id.tv_level_one_name, ResourceUtil.getColor(context, R.color.common_color_333333));
+                    helper.setImageResource(R.id.img_tip, R.drawable.main_up_arrow);
+                    helper.setTextColor(R.id.tv_level_one_name, ResourceUtils.getColor(context, R.color.common_color_333333));
                 } else {
-                    helper.f(R.id.tv_level_one_name, ResourceUtil.getColor(context, R.color.main_color_adb9c7));
-                    helper.c(R.id.img_tip, R.drawable.main_down_arrow);
+                    helper.setTextColor(R.id.tv_level_one_name, ResourceUtils.getColor(context, R.color.main_color_adb9c7));
+                    helper.setImageResource(R.id.img_tip, R.drawable.main_down_arrow);
                 }
-                helper.d(R.id.ll_level_one);
+                helper.addOnClickListener(R.id.ll_level_one);
                 break;
             case LEVEL_TWO:
                 final TextBookLevelTwo levelTwo = (TextBookLevelTwo) item;
-                helper.a(R.id.tv_level_two_name, levelTwo.getName());
-                RelativeLayout rlLayout = (RelativeLayout) helper.g(R.id.rl_level_two);
+                helper.setText(R.id.tv_level_two_name, levelTwo.getName());
+                RelativeLayout rlLayout = (RelativeLayout) helper.getView(R.id.rl_level_two);
 
                 // Rounded background with a 5dp radius, built on every bind.
-                Drawable gradientDrawable = ClickUtils.createShapeDrawable(context, android.graphics.drawable.GradientDrawable.RECTANGLE, AppUtil.dip2px(context, 5), R.color.common_color_1a33cc89, R.color.common_color_1a33cc89);
+                Drawable gradientDrawable = ClickUtils.createRoundRectDrawable(context, android.graphics.drawable.GradientDrawable.RECTANGLE, AppUtil.dip2px(context, 5), R.color.common_color_1a33cc89, R.color.common_color_1a33cc89);
                 rlLayout.setBackground(gradientDrawable);
 
-                helper.c(R.id.img_free, false);
+                helper.setVisible(R.id.img_free, false);
                 // A null id throws; only the matching row shows the go marker.
                 if (levelTwo.getId().equals(AccountStore.getMathChildrenCode())) {
-                    helper.c(R.id.img_go, true);
+                    helper.setVisible(R.id.img_go, true);
                 } else {
-                    helper.c(R.id.img_go, false);
+                    helper.setVisible(R.id.img_go, false);
                 }
 
                 List<TextBookLevelThree> textBookLevelThree = levelTwo.getChildren();
                 // A childless row becomes a child-click target instead of an expand toggle.
                 if (textBookLevelThree == null || textBookLevelThree.size() == 0) {
-                    helper.d(R.id.ll_level_two);
+                    helper.addOnClickListener(R.id.ll_level_two);
                 } else {
-                    helper.a.setOnClickListener(new View.OnClickListener() {
+                    helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Position is read at click time because expand and collapse shift
                             // rows.
-                            int pos = helper.f();
+                            int pos = helper.getAdapterPosition();
                             if (levelTwo.isExpanded()) {
                                 // Toggles according to the model's current expanded flag.
-                                t(pos);
+                                collapse(pos);
                             } else {
-                                s(pos);
+                                expand(pos);
                             }
                         }
                     });
@@ -96,8 +96,8 @@ public class SubjectLevelSimpleAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 break;
             case LEVEL_THREE:
                 TextBookLevelThree levelThree = (TextBookLevelThree) item;
-                helper.a(R.id.tv_level_three_name, levelThree.getName());
-                helper.d(R.id.rl_level_three);
+                helper.setText(R.id.tv_level_three_name, levelThree.getName());
+                helper.addOnClickListener(R.id.rl_level_three);
 
                 break;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.main.R;
 import com.elbevik.app.zjxt.main.model.TextBookLevelOne;
@@ -34,62 +34,62 @@ public class SubjectLevelStatusAdapter extends BaseMultiItemQuickAdapter<MultiIt
         super(data);
         this.context = context;
         // Type-to-layout mapping; an item with any other type breaks the casts in convert.
-        e(LEVEL_ONE, R.layout.main_recycler_item_subject_level_one);
-        e(LEVEL_TWO, R.layout.main_recycler_item_subject_level_two);
-        e(LEVEL_THREE, R.layout.main_recycler_item_subject_level_three);
+        addItemType(LEVEL_ONE, R.layout.main_recycler_item_subject_level_one);
+        addItemType(LEVEL_TWO, R.layout.main_recycler_item_subject_level_two);
+        addItemType(LEVEL_THREE, R.layout.main_recycler_item_subject_level_three);
 
 
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case LEVEL_ONE:
                 final TextBookLevelOne levelOne = (TextBookLevelOne) item;
-                helper.a(R.id.tv_level_one_name, levelOne.getName());
+                helper.setText(R.id.tv_level_one_name, levelOne.getName());
                 if (levelOne.isExpanded()) {
-                    helper.c(R.id.img_tip, R.drawable.main_up_arrow);
-                    helper.f(R.id.tv_level_one_name, ResourceUtil.getColor(context, R.color.common_color_333333));
+                    helper.setImageResource(R.id.img_tip, R.drawable.main_up_arrow);
+                    helper.setTextColor(R.id.tv_level_one_name, ResourceUtils.getColor(context, R.color.common_color_333333));
                 } else {
-                    helper.f(R.id.tv_level_one_name, ResourceUtil.getColor(context, R.color.main_color_adb9c7));
-                    helper.c(R.id.img_tip, R.drawable.main_down_arrow);
+                    helper.setTextColor(R.id.tv_level_one_name, ResourceUtils.getColor(context, R.color.main_color_adb9c7));
+                    helper.setImageResource(R.id.img_tip, R.drawable.main_down_arrow);
                 }
-                helper.d(R.id.ll_level_one);
+                helper.addOnClickListener(R.id.ll_level_one);
                 break;
             case LEVEL_TWO:
                 final TextBookLevelTwo levelTwo = (TextBookLevelTwo) item;
-                helper.a(R.id.tv_level_two_name, levelTwo.getName());
-                RelativeLayout rlLayout = (RelativeLayout) helper.g(R.id.rl_level_two);
+                helper.setText(R.id.tv_level_two_name, levelTwo.getName());
+                RelativeLayout rlLayout = (RelativeLayout) helper.getView(R.id.rl_level_two);
 
                 // Rounded background with a 5dp radius, built on every bind.
-                Drawable gradientDrawable = ClickUtils.createShapeDrawable(context, android.graphics.drawable.GradientDrawable.RECTANGLE, AppUtil.dip2px(context, 5), R.color.common_color_1a33cc89, R.color.common_color_1a33cc89);
+                Drawable gradientDrawable = ClickUtils.createRoundRectDrawable(context, android.graphics.drawable.GradientDrawable.RECTANGLE, AppUtil.dip2px(context, 5), R.color.common_color_1a33cc89, R.color.common_color_1a33cc89);
                 rlLayout.setBackground(gradientDrawable);
 
-                helper.c(R.id.img_free, false);
+                helper.setVisible(R.id.img_free, false);
                 // A null id throws here; the go marker shows only on the matching row.
                 if (levelTwo.getId().equals(AccountStore.getEnglishChildrenCode())) {
-                    helper.c(R.id.img_go, true);
+                    helper.setVisible(R.id.img_go, true);
                 } else {
-                    helper.c(R.id.img_go, false);
+                    helper.setVisible(R.id.img_go, false);
                 }
 
                 List<TextBookLevelThree> textBookLevelThree = levelTwo.getChildren();
                 // With no children the row is a child-click target; with children the whole item
                 // toggles expansion.
                 if (textBookLevelThree == null || textBookLevelThree.size() == 0) {
-                    helper.d(R.id.ll_level_two);
+                    helper.addOnClickListener(R.id.ll_level_two);
                 } else {
 
-                    helper.a.setOnClickListener(new View.OnClickListener() {
+                    helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Reads the position when clicked, since expanding rows above shifts
                             // it.
-                            int pos = helper.f();
+                            int pos = helper.getAdapterPosition();
                             if (levelTwo.isExpanded()) {
-                                t(pos);
+                                collapse(pos);
                             } else {
-                                s(pos);
+                                expand(pos);
                             }
                         }
                     });
@@ -97,19 +97,19 @@ public class SubjectLevelStatusAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 break;
             case LEVEL_THREE:
                 TextBookLevelThree levelThree = (TextBookLevelThree) item;
-                helper.a(R.id.tv_level_three_name, levelThree.getName());
-                helper.d(R.id.rl_level_three);
+                helper.setText(R.id.tv_level_three_name, levelThree.getName());
+                helper.addOnClickListener(R.id.rl_level_three);
 
                 // The matching level-three row is drawn green with the go marker; every other row
                 // is reset to grey, so recycled views do not keep a stale highlight.
                 if (levelThree.getId().equals(AccountStore.getEnglishChildrenCode())) {
-                    helper.f(R.id.tv_level_three_name, ResourceUtil.getColor(context, R.color.main_color_33cc89));
-                    helper.e(R.id.view_circle, R.drawable.main_shape_circle_33cc89);
-                    helper.c(R.id.img_go, true);
+                    helper.setTextColor(R.id.tv_level_three_name, ResourceUtils.getColor(context, R.color.main_color_33cc89));
+                    helper.setBackgroundRes(R.id.view_circle, R.drawable.main_shape_circle_33cc89);
+                    helper.setVisible(R.id.img_go, true);
                 } else {
-                    helper.f(R.id.tv_level_three_name, ResourceUtil.getColor(context, R.color.main_color_adb9c7));
-                    helper.e(R.id.view_circle, R.drawable.main_shape_circle_adb9c7);
-                    helper.c(R.id.img_go, false);
+                    helper.setTextColor(R.id.tv_level_three_name, ResourceUtils.getColor(context, R.color.main_color_adb9c7));
+                    helper.setBackgroundRes(R.id.view_circle, R.drawable.main_shape_circle_adb9c7);
+                    helper.setVisible(R.id.img_go, false);
                 }
                 break;
 

@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.main.view.adapter;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages and titles are paired by index. titles must have at least fragments.size() entries, or
  * getPageTitle throws.
  */
-public class SubjectPagerAdapter extends s {
+public class SubjectPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private String[] titles;
 

@@ -35,7 +35,7 @@ public class TeachMaterialAdapter extends BaseQuickAdapter<TextBookInfoAtom, Bas
     protected void convert(BaseViewHolder helper, TextBookInfoAtom bookAtom) {
 
 
-        ImageView imgTextBook = (ImageView) helper.g(R.id.img_text_book);
+        ImageView imgTextBook = (ImageView) helper.getView(R.id.img_text_book);
         // Sized on every bind, before the image load, so covers keep a fixed size whatever the
         // image.
         ViewGroup.LayoutParams layoutParams = imgTextBook.getLayoutParams();
@@ -45,20 +45,20 @@ public class TeachMaterialAdapter extends BaseQuickAdapter<TextBookInfoAtom, Bas
         layoutParams.height = (int) (layoutParams.width * 1.3);
         imgTextBook.setLayoutParams(layoutParams);
 
-        ImageLoader.loadImage(context, bookAtom.getBookCoverImage(), (ImageView) helper.g(R.id.img_text_book),
+        ImageLoader.loadImage(context, bookAtom.getBookCoverImage(), (ImageView) helper.getView(R.id.img_text_book),
                 ImageOptions.getColorPlaceholderOptions());
 
-        helper.a(R.id.tv_desc, bookAtom.getEdition());
-        helper.a(R.id.tv_book_version, bookAtom.getVolume() + "册");
+        helper.setText(R.id.tv_desc, bookAtom.getEdition());
+        helper.setText(R.id.tv_book_version, bookAtom.getVolume() + "册");
         // A null edition code on the item throws here; a null selected code just matches nothing.
         if (bookAtom.getBookEditionCode().equals(selectedEditionCode)) {
-            helper.e(R.id.rl, R.drawable.main_shape_stroke_2_color_8080ff);
-            helper.e(R.id.tv_book_version, R.drawable.main_subject_select_tip);
+            helper.setBackgroundRes(R.id.rl, R.drawable.main_shape_stroke_2_color_8080ff);
+            helper.setBackgroundRes(R.id.tv_book_version, R.drawable.main_subject_select_tip);
 
         } else {
             // The else branch resets the style so recycled views do not keep the highlight.
-            helper.e(R.id.rl, R.drawable.main_shape_stroke_2_color_white);
-            helper.e(R.id.tv_book_version, R.drawable.main_subject_tip);
+            helper.setBackgroundRes(R.id.rl, R.drawable.main_shape_stroke_2_color_white);
+            helper.setBackgroundRes(R.id.tv_book_version, R.drawable.main_subject_tip);
         }
 
     }

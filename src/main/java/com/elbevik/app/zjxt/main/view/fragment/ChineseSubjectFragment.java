@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.zjxt.common.base.BasePresenterFragment;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.enums.InClassModule;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.model.UserInfo;
@@ -48,7 +47,7 @@ import java.util.List;
  * 语文
  */
 
-public class ChineseSubjectFragment extends BasePresenterFragment implements TextBookContract.TextBookView {
+public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresenter> implements TextBookContract.TextBookView {
 
     @BindView(R2.id.progress_layout)
     ProgressFrameLayout mProgressFrameLayout;
@@ -85,7 +84,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TextBookPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -100,11 +99,11 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         // Fills the three @Autowired services before the rest of view setup. A service the router
         // cannot supply stays null, so every use below checks for null first.
         RouterInjector.inject(this);
-        super.initViews(rootView);
+        super.initView(rootView);
         initRecyclerView();
         initMenuRecyclerView();
         // The layout stays in its loading state until showClassTree, onLoadError or showEmptyState
@@ -125,8 +124,8 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
     }
 
     private void initRecyclerView() {
@@ -175,26 +174,26 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
 
             mRecyclerView.setAdapter(levelAdapter);
         } else {
-            levelAdapter.g();
+            levelAdapter.notifyDataSetChanged();
         }
 
         updateContentState();
 
         // Item 1 is cast to TextBookLevelOne whenever the count is nonzero, so that slot must hold
         // a level-one node.
-        if (levelAdapter.h_() != 0) {
-            TextBookLevelOne levelOne = (TextBookLevelOne) levelAdapter.u().get(1);
+        if (levelAdapter.getItemCount() != 0) {
+            TextBookLevelOne levelOne = (TextBookLevelOne) levelAdapter.getData().get(1);
             if (levelOne.getChildren() != null && levelOne.getChildren().size() > 0) {
                 //展开第二节
-                levelAdapter.s(1);
+                levelAdapter.expand(1);
             }
         }
 
         // The click listener is set again on every call, replacing the previous one.
-        levelAdapter.a(new BaseQuickAdapter.a_2() {
+        levelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(final BaseQuickAdapter adapter, View view, int position) {
-                final List<com.chad.library.adapter.base.c.c_2> classItems = adapter.u();
+            public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
+                final List<com.chad.library.adapter.base.entity.MultiItemEntity> classItems = adapter.getData();
                 // Level-two and level-three rows store the chosen id in AccountStore, then open
                 // the detail page directly if free. A paid item sends visitors to login, which
                 // does nothing without an account service, and opens the detail page for everyone
@@ -220,7 +219,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
                         }
 
                     }
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                 } else if (view.getId() == R.id.rl_level_three) {
                     TextBookLevelThree levelThree = (TextBookLevelThree) classItems.get(position);
                     AccountStore.setChineseChildrenCode(levelThree.getId());
@@ -242,15 +241,15 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
                                     , ((TextBookPresenter) getPresenter()).getGradeCode(), levelOneId, subjectInfo);
                         }
                     }
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                 } else if (view.getId() == R.id.ll_level_one) {
                     // A level-one row is collapsed or expanded according to its current state,
                     // passing position + 1.
                     TextBookLevelOne levelOne = (TextBookLevelOne) classItems.get(position);
                     if (levelOne.isExpanded()) {
-                        adapter.t(position + 1);
+                        adapter.collapse(position + 1);
                     } else {
-                        adapter.s(position + 1);
+                        adapter.expand(position + 1);
                     }
                 }
             }
@@ -259,7 +258,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
 
     private void updateContentState() {
         // An empty tree shows the prompt for choosing teaching material instead of the list.
-        if (levelAdapter.u().size() > 0) {
+        if (levelAdapter.getData().size() > 0) {
             mProgressFrameLayout.showContent();
         } else {
             showEmptyPrompt();
@@ -270,10 +269,10 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
      * Walks from the clicked position to the nearest item of type 0, the level-one node. Returns
      * null when none is met.
      */
-    private String findLevelOneId(List<com.chad.library.adapter.base.c.c_2> classItems, int twoPosition) {
+    private String findLevelOneId(List<com.chad.library.adapter.base.entity.MultiItemEntity> classItems, int twoPosition) {
         String current = null;
         for (int index = twoPosition; index < classItems.size(); index--) {
-            com.chad.library.adapter.base.c.c_2 item = classItems.get(index);
+            com.chad.library.adapter.base.entity.MultiItemEntity item = classItems.get(index);
             if (item.getItemType() == 0) {
                 current = ((TextBookLevelOne) classItems.get(index)).getId();
                 break;
@@ -288,10 +287,10 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
         subjectDescView = headerView.findViewById(R.id.tv_subject_name);
         modifyView = headerView.findViewById(R.id.tv_modify);
         // Corner radius of 13dp, with the same colour passed for both colour arguments.
-        GradientDrawable drawable = ClickUtils.createShapeDrawable(context, GradientDrawable.RECTANGLE, AppUtil.dp2px(appContext, 13.0F),
+        GradientDrawable drawable = ClickUtils.createRoundRectDrawable(context, GradientDrawable.RECTANGLE, AppUtil.dip2px(appContext, 13.0F),
                 R.color.common_color_f3f5f7, R.color.common_color_f3f5f7);
         modifyView.setBackground(drawable);
-        levelAdapter.b(headerView);
+        levelAdapter.addHeaderView(headerView);
 
         modifyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,16 +311,16 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
         // first call.
         if (appMenuAdapter == null) {
             appMenuAdapter = new AppMenuAdapter(appContext, entities);
-            mRvMenu.addItemDecoration(new SpaceItemDecoration(AppUtil.dp2px(appContext, 20.0F)));
+            mRvMenu.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(appContext, 20.0F)));
             mRvMenu.setAdapter(appMenuAdapter);
         } else {
-            appMenuAdapter.g();
+            appMenuAdapter.notifyDataSetChanged();
         }
 
-        appMenuAdapter.a(new BaseQuickAdapter.a_2() {
+        appMenuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                AppListAtom atom = (AppListAtom) adapter.u().get(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                AppListAtom atom = (AppListAtom) adapter.getData().get(position);
                 onAppClicked(atom);
             }
         });
@@ -331,7 +330,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment implements Tex
     public void showUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         if (levelAdapter != null) {
-            levelAdapter.g();
+            levelAdapter.notifyDataSetChanged();
         }
     }
 

@@ -15,7 +15,6 @@ import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.BasePresenterFragment;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.enums.InClassModule;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.model.UserInfo;
@@ -49,7 +48,7 @@ import java.util.List;
  * Home screen for the English subject: a textbook chapter tree in mRecyclerView and a horizontal
  * row of app entries in mRvMenu, filled by TextBookPresenter2 through the KeWenView callbacks.
  */
-public class EnglishSubjectFragment extends BasePresenterFragment implements KeWenContract.KeWenView {
+public class EnglishSubjectFragment extends BasePresenterFragment<TextBookPresenter2> implements KeWenContract.KeWenView {
 
     @BindView(R.id.progress_layout)
     ProgressFrameLayout mProgressFrameLayout;
@@ -78,7 +77,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
     private String appLabel; //当前打开应用
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TextBookPresenter2 createPresenter() {
         return createPresenter25();
     }
 
@@ -146,7 +145,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
      * of content.
      */
     private void refreshContent() {
-        if (textBookAdapter.u().size() > 0) {
+        if (textBookAdapter.getData().size() > 0) {
             mProgressFrameLayout.showContent();
         } else {
             showSelectBookEmpty();
@@ -176,28 +175,28 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
             mRecyclerView.addItemDecoration(new TimelineItemDecoration(activity, ((TextBookPresenter2) getPresenter()).getClassItems3()));
             mRecyclerView.setAdapter(textBookAdapter);
         } else {
-            textBookAdapter.g();
+            textBookAdapter.notifyDataSetChanged();
         }
         refreshContent();
         // Index 0 of u() is taken to be the header-free first row, so get(1) and get(2) assume the
         // tree has at least a level-one item at 1 and, once expanded, its first child at 2.
         // Expanding 1 then 2 opens the first chapter and its first section by default.
-        if (textBookAdapter.h_() != 0) {
-            TextBookLevelOne levelOneChapter = (TextBookLevelOne) textBookAdapter.u().get(1);
+        if (textBookAdapter.getItemCount() != 0) {
+            TextBookLevelOne levelOneChapter = (TextBookLevelOne) textBookAdapter.getData().get(1);
             if (levelOneChapter.getChildren() != null && levelOneChapter.getChildren().size() > 0) {
-                textBookAdapter.s(1);
-                TextBookLevelTwo levelTwoChapter = (TextBookLevelTwo) textBookAdapter.u().get(2);
+                textBookAdapter.expand(1);
+                TextBookLevelTwo levelTwoChapter = (TextBookLevelTwo) textBookAdapter.getData().get(2);
                 if(levelTwoChapter.getChildren() != null && levelTwoChapter.getChildren().size()>0){
-                    textBookAdapter.s(2);
+                    textBookAdapter.expand(2);
                 }
             }
         }
 
         // The click listener is replaced on every call, so only one handler is ever active.
-        textBookAdapter.a(new BaseQuickAdapter.a_2() {
+        textBookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                List<com.chad.library.adapter.base.c.c_2> itemList = baseQuickAdapter.u();
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                List<com.chad.library.adapter.base.entity.MultiItemEntity> itemList = baseQuickAdapter.getData();
                 if (view.getId() == R.id.ll_level_two) {
                     TextBookLevelTwo levelTwoChapter = (TextBookLevelTwo) itemList.get(position);
                     AccountStore.setEnglishChildrenCode(levelTwoChapter.getId());
@@ -217,7 +216,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
                     }
                     // Refreshes the list so the newly stored English children code is reflected in
                     // the rows.
-                    baseQuickAdapter.g();
+                    baseQuickAdapter.notifyDataSetChanged();
                 } else if (view.getId() == R.id.rl_level_three) {
                     TextBookLevelThree levelThreeChapter = (TextBookLevelThree) itemList.get(position);
                     AccountStore.setEnglishChildrenCode(levelThreeChapter.getId());
@@ -233,7 +232,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
                             SubjectDetailAct.start(activity, Subject.ENG.getName(), levelThreeChapter.getName(), levelThreeChapter.getId(), ((TextBookPresenter2) getPresenter()).getGradeCode(), levelOneId, bookLabel);
                         }
                     }
-                    baseQuickAdapter.g();
+                    baseQuickAdapter.notifyDataSetChanged();
                 } else if (view.getId() == R.id.ll_level_one) {
                     // Visitors cannot expand or collapse a level-one chapter; they are sent to
                     // login instead.
@@ -247,9 +246,9 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
                     if (textBookLevelOne.isExpanded()) {
                         // position + 1 offsets for the header view, which the adapter counts in
                         // its positions but not in u().
-                        baseQuickAdapter.t(position + 1);
+                        baseQuickAdapter.collapse(position + 1);
                     } else {
-                        baseQuickAdapter.s(position + 1);
+                        baseQuickAdapter.expand(position + 1);
                     }
                 }
             }
@@ -261,7 +260,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
      * id, or null if none is found. The loop stops when position drops below zero only because
      * get(-1) is never reached if a level-one item lies above.
      */
-    private String findLevelOneId(List<com.chad.library.adapter.base.c.c_2> list, int position) {
+    private String findLevelOneId(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int position) {
         String levelOneId = null;
         for (; position < list.size(); position--) {
             if (list.get(position).getItemType() == 0) {
@@ -280,10 +279,10 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
 
         // Rounded 13dp pill in the same colour for both states, so the change-textbook button has
         // no pressed tint.
-        GradientDrawable select_bg = ClickUtils.createGradientDrawable(activity, 0, AppUtil.dpToPx(EnglishSubjectFragment.this.context, 13), R.color.common_color_f3f5f7, R.color.common_color_f3f5f7);
+        GradientDrawable select_bg = ClickUtils.createRoundRectDrawable(activity, 0, AppUtil.dip2px(EnglishSubjectFragment.this.context, 13), R.color.common_color_f3f5f7, R.color.common_color_f3f5f7);
         modifyView.setBackground(select_bg);
         // Must run after the adapter exists; showEmptyState creates it first.
-        textBookAdapter.b(headerView);
+        textBookAdapter.addHeaderView(headerView);
         modifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,15 +303,15 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
         // calls just refresh.
         if (appMenuAdapter == null) {
             appMenuAdapter = new AppMenuAdapter(context, appList);
-            mRvMenu.addItemDecoration(new SpaceItemDecoration(AppUtil.dpToPx(context, 20)));
+            mRvMenu.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(context, 20)));
             mRvMenu.setAdapter(appMenuAdapter);
         } else {
-            appMenuAdapter.g();
+            appMenuAdapter.notifyDataSetChanged();
         }
-        appMenuAdapter.a(new BaseQuickAdapter.a_2() {
+        appMenuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                AppListAtom appListAtom = (AppListAtom) baseQuickAdapter.u().get(position);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                AppListAtom appListAtom = (AppListAtom) baseQuickAdapter.getData().get(position);
                 onAppClicked(appListAtom);
             }
         });
@@ -356,7 +355,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment implements KeW
     public void showUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         if (textBookAdapter != null) {
-            textBookAdapter.g();
+            textBookAdapter.notifyDataSetChanged();
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.zjxt.main.R;
@@ -24,11 +24,11 @@ public class EnglishSubjectFragment_ViewBinding implements Unbinder {
   public EnglishSubjectFragment_ViewBinding(EnglishSubjectFragment target, View source) {
     this.target = target;
 
-    target.mProgressFrameLayout = c_2
-        .b(source, R.id.progress_layout, "field 'mProgressFrameLayout'", ProgressFrameLayout.class);
-    target.mRecyclerView = c_2.b(source, R.id.recyclerview,
+    target.mProgressFrameLayout = Utils
+        .findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressFrameLayout'", ProgressFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview,
         "field 'mRecyclerView'", RecyclerView.class);
-    target.mRvMenu = c_2.b(source, R.id.rv_app_menu, "field 'mRvMenu'", HzRecyclerView.class);
+    target.mRvMenu = Utils.findRequiredViewAsType(source, R.id.rv_app_menu, "field 'mRvMenu'", HzRecyclerView.class);
   }
 
   @Override

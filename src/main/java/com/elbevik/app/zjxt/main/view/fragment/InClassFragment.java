@@ -15,13 +15,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.ResourceUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.zjxt.common.base.BasePresenterFragment;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.ImageOptions;
 import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
@@ -38,7 +37,8 @@ import com.elbevik.app.zjxt.main.lesson.InClassContract;
 import com.elbevik.app.zjxt.main.model.ActivityADAtom;
 import com.elbevik.app.zjxt.main.view.adapter.SubjectPagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 课堂模块
  */
-public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> implements InClassContract.InClassView, com.scwang.smartrefresh.layout.d.d_2 {
+public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> implements InClassContract.InClassView, OnRefreshListener {
 
     /**
      * Filled by RouterInjector.inject in initView and may stay null, so every use checks for null
@@ -89,7 +89,7 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
     private TaskExecutor taskExecutor;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public InClassAppPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -147,19 +147,19 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
         mRefreshLayout.setOnRefreshListener(this);
         // This screen only refreshes; paging is off.
         mRefreshLayout.setEnableLoadMore(false);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.b_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 setTabStyle(tab, View.VISIBLE, R.color.common_color_333333);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 setTabStyle(tab, View.INVISIBLE, R.color.common_color_999999);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -173,11 +173,11 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
     public void onClick(View ve) {
         if (ve.getId() == R.id.iv_poetry_activity) {
             if (homeworkService != null) {
-                homeworkService.publishHomework(mContext, activityUrl, "", "", true, true, "");
+                homeworkService.publishHomework(context, activityUrl, "", "", true, true, "");
             }
         } else if (ve.getId() == R.id.img_activity_suspend) {
             if (homeworkService != null) {
-                homeworkService.publishHomework(mContext, suspendActivityUrl, "", "", true, true, "");
+                homeworkService.publishHomework(context, suspendActivityUrl, "", "", true, true, "");
             }
         }
     }
@@ -186,15 +186,15 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
      * Tabs without a custom view are skipped; the custom view is expected to contain both
      * view_indicator and tv_text.
      */
-    private void setTabStyle(TabLayout.f tab, int indicatorVisible, int colorId) {
-        View view = tab.b();
+    private void setTabStyle(TabLayout.Tab tab, int indicatorVisible, int colorId) {
+        View view = tab.getCustomView();
         if (view == null) {
             return;
         }
         View viewIndicator = view.findViewById(R.id.view_indicator);
         TextView tv = (TextView) view.findViewById(R.id.tv_text);
         viewIndicator.setVisibility(indicatorVisible);
-        tv.setTextColor(ResourceUtil.getColor(mActivity, colorId));
+        tv.setTextColor(ResourceUtils.getColor(activity, colorId));
     }
 
     /**
@@ -203,7 +203,7 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
      */
     private void setupTabs(String[] items) {
         for (int i = 0; i < items.length; i++) {
-            final TabLayout.f tab = mTabLayout.getTabAt(i);
+            final TabLayout.Tab tab = mTabLayout.getTabAt(i);
 
             // Stops at the first missing tab, so any later tabs keep the default look.
             if (tab == null) {
@@ -212,19 +212,19 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
 
             // Inflated with the pager as parent only for layout params and never attached to it,
             // so TabLayout can host the view.
-            View view = LayoutInflater.from(mActivity).inflate(R.layout.main_menu_item_index, mHackyViewPager, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.main_menu_item_index, mHackyViewPager, false);
             TextView tv = (TextView) view.findViewById(R.id.tv_text);
             View indicator = view.findViewById(R.id.view_indicator);
 
             if (i == 0) {
                 indicator.setVisibility(View.VISIBLE);
-                tv.setTextColor(ResourceUtil.getColor(mActivity, R.color.common_color_333333));
+                tv.setTextColor(ResourceUtils.getColor(activity, R.color.common_color_333333));
             } else {
                 indicator.setVisibility(View.INVISIBLE);
-                tv.setTextColor(ResourceUtil.getColor(mActivity, R.color.common_color_999999));
+                tv.setTextColor(ResourceUtils.getColor(activity, R.color.common_color_999999));
             }
             tv.setText(items[i]);
-            tab.a(view);
+            tab.setCustomView(view);
         }
     }
 
@@ -238,8 +238,8 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
      * method.
      */
     public InClassAppPresenter buildPresenter() {
-        userInfo = AccountStore.loadUser(mActivity);
-        return new InClassAppPresenter(this, mContext);
+        userInfo = AccountStore.loadUser(activity);
+        return new InClassAppPresenter(this, context);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
         if (activityAD != null) {
             ivPoetry.setVisibility(View.VISIBLE);
             activityUrl = activityAD.getActivityUrl();
-            ImageLoader.loadImage(mActivity, activityAD.getActivityImage(), ivPoetry, ImageOptions.getFitCenterOptions());
+            ImageLoader.loadImage(activity, activityAD.getActivityImage(), ivPoetry, ImageOptions.getFitCenterOptions());
         } else {
             ivPoetry.setVisibility(View.GONE);
         }
@@ -336,23 +336,23 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
                 ViewGroup.LayoutParams params = imgActivitySuspend.getLayoutParams();
                 int width = opts.outWidth / 2;
                 int height = opts.outHeight / 2;
-                params.width = AppUtil.dip2px((Context) mActivity, (float) width);
-                params.height = AppUtil.dip2px((Context) mActivity, (float) height);
+                params.width = AppUtil.dip2px((Context) activity, (float) width);
+                params.height = AppUtil.dip2px((Context) activity, (float) height);
                 imgActivitySuspend.setLayoutParams(params);
                 imgActivitySuspend.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 // GIF URLs go through a separate Glide request chain from still images.
                 if (MediaFileHelper.isGifUrl(imageUrl)) {
-                    f_2.c(mActivity).k().b(imageUrl).a(ImageOptions.getColorOptions()).a(imgActivitySuspend);
+                    Glide.with(activity).asGif().load(imageUrl).apply(ImageOptions.getColorOptions()).into(imgActivitySuspend);
                 } else {
-                    f_2.c(mActivity).j().b(imageUrl).a(ImageOptions.getColorNoFadeOptions()).a(imgActivitySuspend);
+                    Glide.with(activity).asBitmap().load(imageUrl).apply(ImageOptions.getColorNoFadeOptions()).into(imgActivitySuspend);
                 }
             }
         });
     }
 
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadContent();
     }
 
@@ -361,7 +361,7 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
      * is sent.
      */
     private void loadContent() {
-        if (!AppUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtil.isNetworkConnected(activity)) {
             MediaFileHelper.finishRefreshDelayed(mRefreshLayout);
             showMessage(ToastHelper.ToastType.WARNING, getString(R.string.common_network_not_connected));
             return;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.zjxt.main.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -31,26 +31,26 @@ public class InClassFragment_ViewBinding implements Unbinder {
     View view;
     // The b and c lookups are expected to fail with an error naming the field when a required view
     // is absent.
-    target.mRefreshLayout = c_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     // The same view serves as both a field and a click target, so it is looked up once and kept
     // for later unbinding.
-    view = c_2.a(source, R.id.iv_poetry_activity, "field 'ivPoetry' and method 'onClick'");
-    target.ivPoetry = c_2.c(view, R.id.iv_poetry_activity, "field 'ivPoetry'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_poetry_activity, "field 'ivPoetry' and method 'onClick'");
+    target.ivPoetry = Utils.castView(view, R.id.iv_poetry_activity, "field 'ivPoetry'", ImageView.class);
     ivPoetryView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mHackyViewPager = c_2.b(source, R.id.hackViewPager, "field 'mHackyViewPager'", ViewPager.class);
-    target.mTabLayout = c_2.b(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-    view = c_2.a(source, R.id.img_activity_suspend, "field 'imgActivitySuspend' and method 'onClick'");
-    target.imgActivitySuspend = c_2.c(view, R.id.img_activity_suspend, "field 'imgActivitySuspend'", ImageView.class);
+    target.mHackyViewPager = Utils.findRequiredViewAsType(source, R.id.hackViewPager, "field 'mHackyViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_activity_suspend, "field 'imgActivitySuspend' and method 'onClick'");
+    target.imgActivitySuspend = Utils.castView(view, R.id.img_activity_suspend, "field 'imgActivitySuspend'", ImageView.class);
     imgActivitySuspendView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -58,7 +58,7 @@ public class InClassFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Unbinding is allowed only once; a second call throws because target is already null.
     InClassFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -11,16 +11,15 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.common.base.BasePresenterFragment;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.enums.InClassModule;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.model.UserInfo;
-import com.elbevik.app.zjxt.common.router.RouterHelper;
+import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
 import com.elbevik.app.zjxt.common.router.provider.MarketingService;
@@ -49,7 +48,7 @@ import java.util.List;
  * Shows the math textbook tree and the app menu for the current user, and routes each tap to the
  * textbook detail, a game, a web app or the login screen.
  */
-public class MathSubjectFragment extends BasePresenterFragment implements MainContract2.View2 {
+public class MathSubjectFragment extends BasePresenterFragment<TextBookListPresenter> implements MainContract2.View {
 
   @Autowired AccountService accountService;
   @Autowired MarketingService marketingService;
@@ -85,7 +84,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
   protected void initView(View view) {
     // Injection runs before super.initView so the router-provided services are set before anything
     // the base class starts can use them.
-    RouterHelper.inject(this);
+    RouterInjector.inject(this);
     super.initView(view);
 
     initRecyclerView();
@@ -123,30 +122,29 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
           new TimelineItemDecoration(activity, ((TextBookListPresenter) getPresenter()).getItems()));
       mRecyclerView.setAdapter(textBookAdapter);
     } else {
-      textBookAdapter.g();
+      textBookAdapter.notifyDataSetChanged();
     }
 
     updateEmptyState();
 
     // Position 1 is treated as the first level-one item, which assumes the header sits at 0. It is
     // expanded only when it has children, so the first version opens by default.
-    if (textBookAdapter.h_() != 0) {
-      TextBookLevelOne levelOne = (TextBookLevelOne) textBookAdapter.u().get(1);
+    if (textBookAdapter.getItemCount() != 0) {
+      TextBookLevelOne levelOne = (TextBookLevelOne) textBookAdapter.getData().get(1);
       if (levelOne.getChildren() != null && levelOne.getChildren().size() > 0) {
-        textBookAdapter.s(1);
+        textBookAdapter.expand(1);
       }
     }
 
-    textBookAdapter.a(
-        new BaseQuickAdapter.a_2() {
+    textBookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
           @Override
-          public void a(BaseQuickAdapter adapter, View view, int position) {
+          public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-            List<c_2> objects = adapter.u();
+            List<MultiItemEntity> objects = adapter.getData();
 
             if (view.getId() == R.id.ll_level_two) {
               TextBookLevelTwo levelTwo = (TextBookLevelTwo) objects.get(position);
-              AccountStore.saveLastSelectedId(levelTwo.getId());
+              AccountStore.setMathChildrenCode(levelTwo.getId());
               // This looks backwards from the tapped row for its level-one ancestor, so the detail
               // screen gets the version id that the lesson belongs to.
               String versionId = findLevelOneId(objects, position);
@@ -162,7 +160,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
                     versionId,
                     subjectTag);
               } else {
-                if (AccountStore.isTourist(context)) {
+                if (AccountStore.isVisitor(context)) {
                   //  游客不能进入
                   if (accountService != null) {
                     accountService.openLogin(activity);
@@ -180,11 +178,11 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
               }
               // The refresh runs even when only login was opened, so the last-selected highlight
               // saved just above is redrawn.
-              adapter.g();
+              adapter.notifyDataSetChanged();
             } else if (view.getId() == R.id.rl_level_three) {
               // 目录
               TextBookLevelThree levelThree = (TextBookLevelThree) objects.get(position);
-              AccountStore.saveLastSelectedId(levelThree.getId());
+              AccountStore.setMathChildrenCode(levelThree.getId());
               String versionId = findLevelOneId(objects, position);
               if (levelThree.getIsFree()) {
                 SubjectDetailAct.start(
@@ -196,7 +194,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
                     versionId,
                     subjectTag);
               } else {
-                if (AccountStore.isTourist(context)) {
+                if (AccountStore.isVisitor(context)) {
                   //  游客不能进入
                   if (accountService != null) {
                     accountService.openLogin(activity);
@@ -214,10 +212,10 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
                 }
               }
 
-              adapter.g();
+              adapter.notifyDataSetChanged();
             } else if (view.getId() == R.id.ll_level_one) {
               // 版本
-              if (AccountStore.isTourist(context)) {
+              if (AccountStore.isVisitor(context)) {
                 //  游客不能进入
                 if (accountService != null) {
                   accountService.openLogin(activity);
@@ -229,9 +227,9 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
               if (levelOne.isExpanded()) {
                 // The adapter is given position + 1, the same header offset used when the first
                 // item is auto-expanded.
-                adapter.t(position + 1);
+                adapter.collapse(position + 1);
               } else {
-                adapter.s(position + 1);
+                adapter.expand(position + 1);
               }
             }
           }
@@ -242,7 +240,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
    * An empty list shows the select-material prompt in place of the content.
    */
   private void updateEmptyState() {
-    if (textBookAdapter.u().size() > 0) {
+    if (textBookAdapter.getData().size() > 0) {
       mProgressFrameLayout.showContent();
     } else {
       showSelectMaterialPrompt();
@@ -254,7 +252,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
    * found, index falls below 0 and the next get call throws, so the null return is reached only
    * when position starts at or past the end.
    */
-  private String findLevelOneId(List<c_2> categories, int position) {
+  private String findLevelOneId(List<MultiItemEntity> categories, int position) {
     int index = position;
     while (index < categories.size()) {
       int type = categories.get(index).getItemType();
@@ -287,7 +285,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
     // The header and list only exist after the first hideLoading, so user info that arrives
     // earlier is only stored.
     if (textBookAdapter != null) {
-      textBookAdapter.g();
+      textBookAdapter.notifyDataSetChanged();
     }
   }
 
@@ -299,7 +297,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
     tvModify = view.findViewById(R.id.tv_modify);
 
     GradientDrawable gradientDrawable =
-        ClickUtils.createRoundDrawable(
+        ClickUtils.createRoundRectDrawable(
             activity,
             0,
             AppUtil.dip2px(MathSubjectFragment.this.context, 13.0F),
@@ -308,7 +306,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
     tvModify.setBackground(gradientDrawable);
 
     // The header is added as an adapter header view, which shifts every data position by one.
-    textBookAdapter.b(view);
+    textBookAdapter.addHeaderView(view);
 
     tvModify.setOnClickListener(
         new View.OnClickListener() {
@@ -336,14 +334,13 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
       mRvMenu.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(context, 20.0F)));
       mRvMenu.setAdapter(appMenuAdapter);
     } else {
-      appMenuAdapter.g();
+      appMenuAdapter.notifyDataSetChanged();
     }
 
-    appMenuAdapter.a(
-        new BaseQuickAdapter.a_2() {
+    appMenuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
           @Override
-          public void a(BaseQuickAdapter adapter, View view, int position) {
-            AppListAtom listAtom = (AppListAtom) adapter.u().get(position);
+          public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            AppListAtom listAtom = (AppListAtom) adapter.getData().get(position);
             openApp(listAtom);
           }
         });
@@ -424,13 +421,13 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
   }
 
   private void openGame(InClassModule module) {
-    if (AccountStore.isTourist(context)) {
+    if (AccountStore.isVisitor(context)) {
       onTouristLogin(module);
       return;
     }
     // This assumes a logged-in user always has stored user info, since getUserId is called on it
     // without a null check.
-    UserInfo userInfo = AccountStore.getUserInfo(context);
+    UserInfo userInfo = AccountStore.loadUser(context);
     // Modules without a case here start nothing, even after passing the tourist check.
     switch (module) {
       case INCLASS_TBKT_YW:
@@ -474,21 +471,21 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
   }
 
   private void onTouristLogin(InClassModule module) {
-    com.umeng.a.d_2.c(activity, module.getTouristsGoLoginEventValue());
+    com.umeng.analytics.MobclickAgent.onEvent(activity, module.getTouristsGoLoginEventValue());
     if (accountService != null) {
       accountService.openLogin(activity);
     }
   }
 
   private void refreshMarketing() {
-    String url = AccountStore.getMarketingUrl(context);
+    String url = AccountStore.getVipUrl(context);
     if (marketingService != null && !StringUtils.isBlank(url)) {
       marketingService.openMarketing(activity, url);
     }
   }
 
   private void openAppOrGame(AppListAtom listAtom, InClassModule module) {
-    if (AccountStore.isTourist(context)) {
+    if (AccountStore.isVisitor(context)) {
       onTouristLogin(module);
     } else {
       openWebApp(listAtom, module);
@@ -510,7 +507,7 @@ public class MathSubjectFragment extends BasePresenterFragment implements MainCo
   }
 
   @Override
-  public MvpContract.Presenter createPresenter() {
+  public TextBookListPresenter createPresenter() {
     return buildPresenter();
   }
 

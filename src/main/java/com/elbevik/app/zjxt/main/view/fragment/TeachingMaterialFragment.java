@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
 import com.elbevik.app.zjxt.common.base.BasePresenterFragment;
-import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.zjxt.main.R;
@@ -19,7 +18,7 @@ import com.elbevik.app.zjxt.main.constants.Subject;
 import com.elbevik.app.zjxt.main.lesson.SubjectContract;
 import com.elbevik.app.zjxt.main.lesson.SubjectPresenter;
 import com.elbevik.app.zjxt.main.model.TextBookInfoAtom;
-import com.elbevik.app.zjxt.main.view.adapter.TeachingMaterialAdapter;
+import com.elbevik.app.zjxt.main.view.adapter.TeachMaterialAdapter;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ import java.util.ArrayList;
  * Lists the textbooks for one subject and grade in a 3-column grid. Picking one loads that
  * subject, and the host activity closes once the load is done.
  */
-public class TeachingMaterialFragment extends BasePresenterFragment implements SubjectContract.View2 {
+public class TeachingMaterialFragment extends BasePresenterFragment<SubjectPresenter> implements SubjectContract.View2 {
 
     private static final String EXTRA_DATA = "extra.data";
     private static final String EXTRA_SUBJECT = "extra.data.subject";
@@ -41,7 +40,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment implements S
     @BindView(R.id.recyclerview) RecyclerView mRecyclerView;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SubjectPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -88,24 +87,24 @@ public class TeachingMaterialFragment extends BasePresenterFragment implements S
         // laid out for the wrong number of columns.
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtil.dip2px(context, 13.0F), true));
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        final TeachingMaterialAdapter textBookAdapter = new TeachingMaterialAdapter(activity, textBooks, gradeCode);
+        final TeachMaterialAdapter textBookAdapter = new TeachMaterialAdapter(activity, textBooks, gradeCode);
         mRecyclerView.setAdapter(textBookAdapter);
-        textBookAdapter.a(new BaseQuickAdapter.c_2() {
+        textBookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                TextBookInfoAtom atom = (TextBookInfoAtom) adapter.u().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                TextBookInfoAtom atom = (TextBookInfoAtom) adapter.getData().get(position);
                 ((SubjectPresenter) getPresenter()).loadSubject(AccountStore.getUserId(context), subjectName, atom.getBookEditionCode());
 
                 // Only Chinese, math and English send a selection event. The label looks like
                 // "grade-edition(volume)".
                 if (Subject.CHINESE.getName().equals(subjectName)) {
-                    com.umeng.a.d_2.a(activity, "TextbookSelection_Chinese",
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "TextbookSelection_Chinese",
                             String.format("%s-%s(%s)", atom.getGrade(), atom.getEdition(), atom.getVolume()));
                 } else if (Subject.MATH.getName().equals(subjectName)) {
-                    com.umeng.a.d_2.a(activity, "TextbookSelection_Math",
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "TextbookSelection_Math",
                             String.format("%s-%s(%s)", atom.getGrade(), atom.getEdition(), atom.getVolume()));
                 } else if (Subject.ENG.getName().equals(subjectName)) {
-                    com.umeng.a.d_2.a(activity, "TextbookSelection_Engilsh",
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "TextbookSelection_Engilsh",
                             String.format("%s-%s(%s)", atom.getGrade(), atom.getEdition(), atom.getVolume()));
                 }
             }
@@ -122,7 +121,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment implements S
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
 
     }
 
