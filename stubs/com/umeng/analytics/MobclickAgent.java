@@ -56,6 +56,10 @@ public class MobclickAgent {
         log("event " + eventID);
     }
 
+    public static void onEvent(Context context, String eventID, String label) {
+        log("event " + eventID + " " + label);
+    }
+
     public static void onKillProcess(Context context) {
         log("kill process");
     }

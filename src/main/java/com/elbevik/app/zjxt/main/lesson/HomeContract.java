@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.main.lesson;
 import android.content.Intent;
 import android.support.annotation.IdRes;
 
-import com.elbevik.app.library.network.entity.UpdateInfo;
+import com.elbevik.app.library.network.update.UpdateManager;
 import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
@@ -29,7 +29,7 @@ public interface HomeContract {
 
         void showVipState(int position, String title);
 
-        void showUpdate(UpdateInfo updateInfo);
+        void showUpdateDialog(UpdateManager updateInfo);
 
         void showUserInfo(UserInfo userInfo);
 

@@ -19,8 +19,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.update.AppUpdate;
+import com.elbevik.app.library.network.update.UpdateContract;
 import com.elbevik.app.library.network.update.UpdateError;
+import com.elbevik.app.library.network.update.UpdateManager;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.rxbus.SubscribeConsumer;
 import com.elbevik.app.library.rxbus.ThreadMode;
@@ -340,7 +341,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                     ArrayList<BadgeNumber> list = BadgeNumber.getBadgeNumber(userInfo.getUserId(), message.getModule(), 1);
                     if (list != null && list.size() > 0) {
                         for (BadgeNumber badgeNumber : list) {
-                            BadgeNumberManager.getInstance().saveBadgeNumber(badgeNumber, new ValueCallback<Boolean>() {
+                            BadgeNumberManager.getInstance().save(badgeNumber, new ValueCallback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean aBoolean) {
                                     if (null != aBoolean && aBoolean) {
@@ -379,23 +380,23 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         // category 262144 (min equals max).
         if (tabId == R.id.i_tab_kn) {
             BadgeNumberManager.BadgeRequest requestInClass = new BadgeNumberManager.BadgeRequest();
-            requestInClass.setMin(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
-            requestInClass.setMax(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
+            requestInClass.setType(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
+            requestInClass.setUserCode(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
             list.add(requestInClass);
         } else if (tabId == R.id.i_tab_zy) {
             BadgeNumberManager.BadgeRequest requestHomework = new BadgeNumberManager.BadgeRequest();
-            requestHomework.setMin(BadgeNumber.CATEGORY_NAV_HOMEWORK_MIN);
-            requestHomework.setMax(BadgeNumber.CATEGORY_NAV_HOMEWORK_MAX);
+            requestHomework.setType(BadgeNumber.CATEGORY_NAV_HOMEWORK_MIN);
+            requestHomework.setUserCode(BadgeNumber.CATEGORY_NAV_HOMEWORK_MAX);
             list.add(requestHomework);
         } else if (tabId == R.id.i_tab_wd) {
             BadgeNumberManager.BadgeRequest requestHomework = new BadgeNumberManager.BadgeRequest();
-            requestHomework.setMin(262144);
-            requestHomework.setMax(262144);
+            requestHomework.setType(262144);
+            requestHomework.setUserCode(262144);
             list.add(requestHomework);
         }
         // A tab id that matches none of the above adds no requests, and the query is skipped.
         if (list.size() > 0) {
-            BadgeNumberManager.getInstance().queryBadgeCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
+            BadgeNumberManager.getInstance().getTotalCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
                 @Override
                 public void onResult(BadgeNumberManager.BadgeCount count) {
                     // The i_tab_zy tab always has its type forced to 1, so its badge is shown with
@@ -423,10 +424,10 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
     public void refreshKnBadge() {
         List<BadgeNumberManager.BadgeRequest> list = new ArrayList<>();
         BadgeNumberManager.BadgeRequest requestInClass = new BadgeNumberManager.BadgeRequest();
-        requestInClass.setMin(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
-        requestInClass.setMax(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
+        requestInClass.setType(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
+        requestInClass.setUserCode(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
         list.add(requestInClass);
-        BadgeNumberManager.getInstance().queryBadgeCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
+        BadgeNumberManager.getInstance().getTotalCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
             @Override
             public void onResult(BadgeNumberManager.BadgeCount count) {
                 // Caches the in-class count for getBadgeCounts() and ends any progress indicator.
@@ -438,7 +439,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
 
     @Override
     public void refreshZyBadge() {
-        BadgeNumberManager.getInstance().queryBadgeNumber(BadgeNumber.TYPE_HOMEWORK_NOTICE, userInfo.getUserId(), new ValueCallback<Integer>() {
+        BadgeNumberManager.getInstance().getCount(BadgeNumber.TYPE_HOMEWORK_NOTICE, userInfo.getUserId(), new ValueCallback<Integer>() {
             @Override
             public void onResult(Integer integer) {
                 badgeCounts.put(R.id.i_tab_zy, integer);
@@ -517,15 +518,15 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
     }
 
     public void initListeners() {
-        commonService.checkAppUpdate(activity, false, new AppUpdate.OnErrorListener() {
+        commonService.checkAppUpdate(activity, false, new UpdateContract.OnErrorListener() {
             @Override
             public void onError(UpdateError error) {
                 getView().showMessage(ToastHelper.ToastType.WARNING, error.toString());
             }
-        }, new AppUpdate.OnUpdateListener() {
+        }, new UpdateContract.OnUpdateListener() {
             @Override
-            public void onUpdate(AppUpdate response) {
-                getView().showAppUpdate(response);
+            public void onUpdate(UpdateManager response) {
+                getView().showUpdateDialog(response);
             }
         });
         // Visitors never start message polling. Logged-in users start it once after 60 time units.

@@ -43,7 +43,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.elbevik.app.library.network.model.UpdateInfo;
+import com.elbevik.app.library.network.update.UpdateManager;
 import com.elbevik.app.library.support.manager.AppActivityStack;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
@@ -168,7 +168,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
     }
 
     @Override
-    public void showUpdateDialog(UpdateInfo updateInfo) {
+    public void showUpdateDialog(UpdateManager updateInfo) {
         AppDialogs.showUpdateDialog(MainFrameAct.this, getSupportFragmentManager(), updateInfo);
     }
 
