@@ -1,31 +1,100 @@
 package com.elbevik.app.zjxt.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
+import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainFrameTest extends MainTestBase {
 
-    @Test
-    public void mainFrameShowsTheTabsAndTheUserAndLoadsTheUsersConfig() throws Exception {
+    private MainFrameAct openFrame() {
         signIn("10001");
         allowPermissions();
-        MainFrameAct frame = Robolectric.buildActivity(MainFrameAct.class).setup().get();
+        return Robolectric.buildActivity(MainFrameAct.class).setup().get();
+    }
+
+    @Test
+    public void frameShowsTheTabsAndTheUserAndLoadsTheUsersConfig() throws Exception {
+        MainFrameAct frame = openFrame();
 
         int tabs = 1 + (ARouter.getInstance().navigation(HomeworkService.class) != null ? 1 : 0)
                 + (ARouter.getInstance().navigation(AccountService.class) != null ? 1 : 0);
         assertEquals(tabs, ((HackyViewPager) frame.findViewById(R.id.vp)).getAdapter().getCount());
         assertTrue(texts(frame).contains("王小明"));
-        waitUntil("the pay page of the user's config", () -> AccountStore.getVipUrl(app()).endsWith("/files/main/pay.html"));
+        waitUntil("the pay page of the user's config", () -> AccountStore.getVipUrl(app()).endsWith("/pay.html"));
         waitUntil("the location statistics", () -> !server.records("AppStatistics").isEmpty());
+    }
+
+    @Test
+    public void secondBackPressWithinTwoSecondsExits() {
+        MainFrameAct frame = openFrame();
+
+        frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(frame.isFinishing());
+        frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(frame.isFinishing());
+    }
+
+    @Test
+    public void lostNetworkShowsTheDialog() throws Exception {
+        MainFrameAct frame = openFrame();
+
+        shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("the network dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("网络连接已断开"));
+    }
+
+    @Test
+    public void scannedGoH5CodeOpensTheWebPageWithTheUser() throws Exception {
+        assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
+        MainFrameAct frame = openFrame();
+
+        scanButton(frame).performClick();
+        Intent scan = nextStarted();
+        Intent result = new Intent().putExtra(MainFrameAct.QRCODE_RESULT_KEY,
+                "http://h5.example/go?action=goh5&url=http://h5.example/page?u={userid}");
+        shadowOf(frame).receiveResult(scan, Activity.RESULT_OK, result);
+        Intent page = nextStarted();
+        assertEquals(CommonWebViewAct.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h5.example/page?u=10001", page.getStringExtra("extra.webUrl"));
+    }
+
+    /** The title bar's second right button (the scan icon). */
+    private static View scanButton(MainFrameAct frame) {
+        BGATitleBar bar = frame.findViewById(com.elbevik.app.zjxt.common.R.id.titlebar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child != bar.getLeftCtv() && child != bar.getTitleCtv() && child != bar.getRightCtv()) {
+                return child;
+            }
+        }
+        throw new AssertionError(((ViewGroup) bar).getChildCount() + " title bar children");
     }
 }

@@ -2,6 +2,13 @@ package com.elbevik.app.zjxt.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +17,8 @@ import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.PrefsHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
+
+import org.robolectric.Robolectric;
 
 /**
  * A signed-in user (as a sign-in leaves the store) and the permissions the user allows.
@@ -45,5 +54,49 @@ public abstract class MainTestBase extends AppTestBase {
         shadowOf(app()).grantPermissions(AppConstants.STORAGE_LOCATION_PHONE_PERMISSIONS);
         shadowOf(app()).grantPermissions(AppConstants.READ_WRITE_STORAGE_PERMISSIONS);
         shadowOf(app()).grantPermissions(AppConstants.LOCATION_PERMISSIONS);
+    }
+
+    /** A plain screen that starts the screen under test, as the screen before it does. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    protected static View findText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+                && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id that holds (or is an ancestor of) the given text. */
+    protected static void tap(View root, String text, int id) {
+        View view = findText(root, text);
+        while (view != null && view.getId() != id) {
+            View inside = view.findViewById(id);
+            view = inside != null ? inside : (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap at " + text);
+        }
+        view.performClick();
     }
 }

@@ -1,0 +1,54 @@
+package com.elbevik.app.zjxt.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeNotNull;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.router.provider.AccountService;
+import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.zjxt.main.view.activity.GameActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class GameTest extends MainTestBase {
+
+    private ActivityController<GameActivity> openGame() {
+        GameActivity.start(host(), "math|" + AccountStore.getUserId(app()), 22, "数学|同步课堂");
+        return Robolectric.buildActivity(GameActivity.class, nextStarted()).setup();
+    }
+
+    @Test
+    public void gameRecordsTheStudyTime() throws Exception {
+        signIn("10001");
+        openGame().pause().stop().destroy();
+        waitUntil("the study time on the server", () -> server.records("Duration").toString().contains("数学|同步课堂"));
+    }
+
+    @Test
+    public void closeButtonSendsAnUnpaidUserToTheVipPage() {
+        signIn("10001");
+        AccountStore.setVipUrl(app(), server.url("/files/main/pay.html"));
+        GameActivity game = openGame().get();
+
+        game._closeActivity(1);
+        Intent page = nextStarted();
+        assertEquals(CommonWebViewAct.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url("/files/main/pay.html"), page.getStringExtra("extra.webUrl"));
+    }
+
+    @Test
+    public void closeButtonSendsAGuestToSignIn() {
+        assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
+        signInGuest();
+        GameActivity game = openGame().get();
+
+        game._closeActivity(1);
+        assertEquals("com.elbevik.app.zjxt.account.login.view.activity.KLXTLoginByPhoneAct",
+                nextStarted().getComponent().getClassName());
+    }
+}
