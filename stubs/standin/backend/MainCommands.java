@@ -250,7 +250,8 @@ final class MainCommands {
 
     /**
      * With contentId: records that the user opened that resource of the lesson. Without: whether
-     * the user has opened every resource of the lesson.
+     * the user has opened every page resource (ResourcesType 2) of the lesson; the games report
+     * their own progress to the server, which no game here can do.
      */
     private Object lessonComplete(Call call) {
         String userId = user(call.str("userId")).getString("UserId");
@@ -264,7 +265,9 @@ final class MainCommands {
         for (JSONObject category : categories) {
             for (Object a : category.getJSONArray("apps")) {
                 for (Object r : ((JSONObject) a).getJSONArray("resources")) {
-                    if (!opened.contains(userId + "|" + lessonId + "|" + ((JSONObject) r).getString("Id"))) {
+                    JSONObject resource = (JSONObject) r;
+                    if ("2".equals(resource.getString("ResourcesType"))
+                            && !opened.contains(userId + "|" + lessonId + "|" + resource.getString("Id"))) {
                         return false;
                     }
                 }

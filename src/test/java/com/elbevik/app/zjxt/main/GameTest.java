@@ -12,14 +12,13 @@ import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.zjxt.main.view.activity.GameActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class GameTest extends MainTestBase {
 
     private ActivityController<GameActivity> openGame() {
         GameActivity.start(host(), "math|" + AccountStore.getUserId(app()), 22, "数学|同步课堂");
-        return Robolectric.buildActivity(GameActivity.class, nextStarted()).setup();
+        return open(GameActivity.class, nextStarted());
     }
 
     @Test

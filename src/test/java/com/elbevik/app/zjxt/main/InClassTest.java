@@ -13,15 +13,13 @@ import com.elbevik.app.zjxt.main.view.fragment.MathSubjectFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class InClassTest extends MainTestBase {
 
     @Test
     public void pullToRefreshReloadsTheAppsAndBannerAndAnAppOpensItsGame() throws Exception {
         signIn("10001");
-        allowPermissions();
-        MainFrameAct frame = Robolectric.buildActivity(MainFrameAct.class).setup().get();
+        MainFrameAct frame = openFrame();
         InClassFragment inClass = fragment(frame.getSupportFragmentManager(), InClassFragment.class);
         MathSubjectFragment math = fragment(inClass.getChildFragmentManager(), MathSubjectFragment.class);
         waitUntil("the math apps", () -> findText(math.getView(), "同步课堂") != null);

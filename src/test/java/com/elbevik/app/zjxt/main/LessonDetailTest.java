@@ -10,7 +10,6 @@ import com.elbevik.app.zjxt.main.view.activity.GameActivity;
 import com.elbevik.app.zjxt.main.view.activity.SubjectDetailAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class LessonDetailTest extends MainTestBase {
@@ -19,7 +18,7 @@ public class LessonDetailTest extends MainTestBase {
     public void resourcesOpenAsWebPageOrGameAndOpeningThemCompletesTheLesson() throws Exception {
         signIn("10001");
         SubjectDetailAct.start(host(), "数学", "1 数一数", "sx-rj-3a-1-1", "3", "sx-rj-3a-1", "数学|人教版|三年级上册");
-        ActivityController<SubjectDetailAct> detail = Robolectric.buildActivity(SubjectDetailAct.class, nextStarted()).setup();
+        ActivityController<SubjectDetailAct> detail = open(SubjectDetailAct.class, nextStarted());
         View screen = detail.get().getWindow().getDecorView();
         waitUntil("the resource cards", () -> findText(screen, "10以内加法") != null);
         assertEquals(View.GONE, screen.findViewById(R.id.img_complete).getVisibility());

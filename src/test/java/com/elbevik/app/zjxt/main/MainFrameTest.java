@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,32 +25,38 @@ import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainFrameTest extends MainTestBase {
 
-    private MainFrameAct openFrame() {
-        signIn("10001");
-        allowPermissions();
-        return Robolectric.buildActivity(MainFrameAct.class).setup().get();
-    }
-
     @Test
     public void frameShowsTheTabsAndTheUserAndLoadsTheUsersConfig() throws Exception {
+        signIn("10001");
         MainFrameAct frame = openFrame();
 
         int tabs = 1 + (ARouter.getInstance().navigation(HomeworkService.class) != null ? 1 : 0)
                 + (ARouter.getInstance().navigation(AccountService.class) != null ? 1 : 0);
         assertEquals(tabs, ((HackyViewPager) frame.findViewById(R.id.vp)).getAdapter().getCount());
         assertTrue(texts(frame).contains("王小明"));
-        waitUntil("the pay page of the user's config", () -> AccountStore.getVipUrl(app()).endsWith("/pay.html"));
+        waitUntil("the pay page of the user's config", () -> String.valueOf(AccountStore.getVipUrl(app())).endsWith("/pay.html"));
         waitUntil("the location statistics", () -> !server.records("AppStatistics").isEmpty());
     }
 
     @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        assumeNotNull(server.seed("account").getJSONObject("appVersion"));
+        signIn("10001");
+        MainFrameAct frame = openFrame();
+
+        String version = "版本号:" + server.seed("account").getJSONObject("appVersion").getString("Version");
+        waitUntil("the update dialog", () -> frame.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DialogFragment && f.getView() != null && texts(f.getView()).contains(version)));
+    }
+
+    @Test
     public void secondBackPressWithinTwoSecondsExits() {
+        signIn("10001");
         MainFrameAct frame = openFrame();
 
         frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -61,6 +68,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void lostNetworkShowsTheDialog() throws Exception {
+        signIn("10001");
         MainFrameAct frame = openFrame();
 
         shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
@@ -74,6 +82,7 @@ public class MainFrameTest extends MainTestBase {
     @Test
     public void scannedGoH5CodeOpensTheWebPageWithTheUser() throws Exception {
         assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
+        signIn("10001");
         MainFrameAct frame = openFrame();
 
         scanButton(frame).performClick();

@@ -3,6 +3,7 @@ package com.elbevik.app.zjxt.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -18,12 +19,64 @@ import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.PrefsHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 
+import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * A signed-in user (as a sign-in leaves the store) and the permissions the user allows.
+ * A signed-in user (as a sign-in leaves the store), the permissions the user allows, and screens
+ * that are closed again after each test (so their presenters leave the shared event bus). A tall
+ * screen, so a chapter list shows all its rows.
  */
+@Config(qualifiers = "h900dp")
 public abstract class MainTestBase extends AppTestBase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Opens a screen as the system does for this intent (or for the class when null). */
+    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, screen);
+        return screen;
+    }
+
+    /** Hands an intent to a screen that is already open (a single-task screen started again). */
+    protected void newIntent(Activity screen, Intent intent) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.newIntent(intent);
+                return;
+            }
+        }
+        throw new AssertionError("not open: " + screen);
+    }
+
+    /**
+     * The main frame of the signed-in user, who allows the permissions. Its first replies wait
+     * until the frame has laid out its tabs, as on a device, where the network is slower than the
+     * first layout.
+     */
+    protected MainFrameAct openFrame() {
+        allowPermissions();
+        synchronized (server) {
+            return open(MainFrameAct.class, null).get();
+        }
+    }
 
     /** Stores the server's answer for this seed user, as a sign-in does. */
     protected UserInfo signIn(String userId) {

@@ -15,22 +15,19 @@ import com.elbevik.app.zjxt.main.view.fragment.InClassFragment;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PickerTest extends MainTestBase {
 
     @Test
     public void pickingABookSavesItAndTheSubjectPageReloadsWithIt() throws Exception {
         signIn("10001");
-        allowPermissions();
-        MainFrameAct frame = Robolectric.buildActivity(MainFrameAct.class).setup().get();
+        MainFrameAct frame = openFrame();
         InClassFragment inClass = fragment(frame.getSupportFragmentManager(), InClassFragment.class);
         ChineseSubjectFragment chinese = fragment(inClass.getChildFragmentManager(), ChineseSubjectFragment.class);
         waitUntil("the chapter tree", () -> findText(chinese.getView(), "1 秋天") != null);
         chinese.getView().findViewById(R.id.tv_modify).performClick();
 
-        SelectTeachingMaterialAct picker = Robolectric.buildActivity(SelectTeachingMaterialAct.class, nextStarted())
-                .setup().get();
+        SelectTeachingMaterialAct picker = open(SelectTeachingMaterialAct.class, nextStarted()).get();
         TabLayout grades = picker.findViewById(R.id.tabLayout);
         waitUntil("one tab per grade", () -> grades.getTabCount() == 3);
         assertEquals(2, grades.getSelectedTabPosition());

@@ -17,13 +17,11 @@ import com.elbevik.app.zjxt.main.view.fragment.ChineseSubjectFragment;
 import com.elbevik.app.zjxt.main.view.fragment.InClassFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SubjectPageTest extends MainTestBase {
 
     private ChineseSubjectFragment chinesePage() throws Exception {
-        allowPermissions();
-        MainFrameAct frame = Robolectric.buildActivity(MainFrameAct.class).setup().get();
+        MainFrameAct frame = openFrame();
         InClassFragment inClass = fragment(frame.getSupportFragmentManager(), InClassFragment.class);
         ChineseSubjectFragment chinese = fragment(inClass.getChildFragmentManager(), ChineseSubjectFragment.class);
         waitUntil("the chapter tree", () -> findText(chinese.getView(), "1 秋天") != null);
