@@ -1,11 +1,14 @@
 package com.elbevik.app.zjxt.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeNotNull;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
 import com.elbevik.app.zjxt.main.view.activity.GameActivity;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 import com.elbevik.app.zjxt.main.view.fragment.InClassFragment;
@@ -17,15 +20,12 @@ import org.junit.Test;
 public class InClassTest extends MainTestBase {
 
     @Test
-    public void pullToRefreshReloadsTheAppsAndBannerAndAnAppOpensItsGame() throws Exception {
+    public void pullToRefreshReloadsTheAppsAndAnAppOpensItsGame() throws Exception {
         signIn("10001");
         MainFrameAct frame = openFrame();
         InClassFragment inClass = fragment(frame.getSupportFragmentManager(), InClassFragment.class);
         MathSubjectFragment math = fragment(inClass.getChildFragmentManager(), MathSubjectFragment.class);
         waitUntil("the math apps", () -> findText(math.getView(), "同步课堂") != null);
-        waitUntil("the activity banner", () -> inClass.getView().findViewById(R.id.iv_poetry_activity)
-                .getVisibility() == View.VISIBLE);
-
         JSONObject app = new JSONObject();
         app.put("Id", 7);
         app.put("AppName", "口算天天练");
@@ -38,5 +38,18 @@ public class InClassTest extends MainTestBase {
         Intent game = nextStarted();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("math|10001", game.getStringExtra("param"));
+    }
+
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        assumeNotNull(ARouter.getInstance().navigation(HomeworkService.class));
+        signIn("10001");
+        InClassFragment inClass = fragment(openFrame().getSupportFragmentManager(), InClassFragment.class);
+        View banner = inClass.getView().findViewById(R.id.iv_poetry_activity);
+        waitUntil("the activity banner", () -> banner.getVisibility() == View.VISIBLE);
+
+        banner.performClick();
+        assertEquals("com.elbevik.app.zjxt.homework.view.activity.RecodeVoiceWebviewAct",
+                nextStarted().getComponent().getClassName());
     }
 }

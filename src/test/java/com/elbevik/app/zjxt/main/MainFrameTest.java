@@ -21,6 +21,7 @@ import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
+import com.elbevik.app.zjxt.common.router.provider.MessageService;
 import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 
@@ -80,11 +81,13 @@ public class MainFrameTest extends MainTestBase {
     }
 
     @Test
-    public void scannedGoH5CodeOpensTheWebPageWithTheUser() throws Exception {
+    public void nameOpensTheProfileAndAScannedGoH5CodeOpensTheWebPage() throws Exception {
         assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
         signIn("10001");
         MainFrameAct frame = openFrame();
 
+        bar(frame).getLeftCtv().performClick();
+        assertEquals("com.elbevik.app.zjxt.account.view.activity.MyInfoAct", nextStarted().getComponent().getClassName());
         scanButton(frame).performClick();
         Intent scan = nextStarted();
         Intent result = new Intent().putExtra(MainFrameAct.QRCODE_RESULT_KEY,
@@ -95,9 +98,23 @@ public class MainFrameTest extends MainTestBase {
         assertEquals("http://h5.example/page?u=10001", page.getStringExtra("extra.webUrl"));
     }
 
+    @Test
+    public void bellOpensTheMessages() {
+        assumeNotNull(ARouter.getInstance().navigation(MessageService.class));
+        signIn("10001");
+        MainFrameAct frame = openFrame();
+
+        bar(frame).getRightCtv().performClick();
+        assertEquals("com.elbevik.app.zjxt.message.view.activity.MessageListAct", nextStarted().getComponent().getClassName());
+    }
+
+    private static BGATitleBar bar(MainFrameAct frame) {
+        return frame.findViewById(com.elbevik.app.zjxt.common.R.id.titlebar);
+    }
+
     /** The title bar's second right button (the scan icon). */
     private static View scanButton(MainFrameAct frame) {
-        BGATitleBar bar = frame.findViewById(com.elbevik.app.zjxt.common.R.id.titlebar);
+        BGATitleBar bar = bar(frame);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View child = bar.getChildAt(i);
             if (child != bar.getLeftCtv() && child != bar.getTitleCtv() && child != bar.getRightCtv()) {
