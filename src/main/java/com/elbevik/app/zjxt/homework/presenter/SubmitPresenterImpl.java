@@ -148,7 +148,7 @@ public class SubmitPresenterImpl extends BasePresenter<SubmitContract.SubmitView
             for (ImageItem imageItem : images) {
                 pathList.add(imageItem.getPath());
             }
-            ImageCompressor.with(context, CommonConstants.getCommonDbPath(context, "medias/image/temp/")).load(pathList).compress(new ImageCompressor.CompressCallback() {
+            ImageCompressor.with(context, CommonConstants.getCommonDbPath(context, "medias/image/temp/")).load(pathList).launch(new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(List<File> files) {
                     for (ImageItem imageItem : images) {
@@ -169,7 +169,7 @@ public class SubmitPresenterImpl extends BasePresenter<SubmitContract.SubmitView
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     Log.e(tag, Log.getStackTraceString(t));
                     // On compression failure the original images are uploaded instead, so the
                     // submission still goes through.
@@ -260,6 +260,6 @@ public class SubmitPresenterImpl extends BasePresenter<SubmitContract.SubmitView
 
     @Override
     public void submitAnswer(HomeworkTaskType homeworkStage, String code, String classCode, String chapterId, String examId, String answer) {
-        homeworkService.submitHomework(tag,homeworkStage,code,classCode,chapterId,examId,answer,"",null, new SubmitCallback());
+        homeworkService.submitHomeWork(tag,homeworkStage,code,classCode,chapterId,examId,answer,"",null, new SubmitCallback());
     }
 }
