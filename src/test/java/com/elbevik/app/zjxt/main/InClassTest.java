@@ -43,6 +43,7 @@ public class InClassTest extends MainTestBase {
     @Test
     public void bannerOpensItsPage() throws Exception {
         assumeNotNull(ARouter.getInstance().navigation(HomeworkService.class));
+        assumeScreen("com.elbevik.app.zjxt.homework.view.activity.RecodeVoiceWebviewAct");
         signIn("10001");
         InClassFragment inClass = fragment(openFrame().getSupportFragmentManager(), InClassFragment.class);
         View banner = inClass.getView().findViewById(R.id.iv_poetry_activity);
