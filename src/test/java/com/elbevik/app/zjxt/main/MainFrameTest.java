@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
@@ -117,7 +118,8 @@ public class MainFrameTest extends MainTestBase {
         BGATitleBar bar = bar(frame);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View child = bar.getChildAt(i);
-            if (child != bar.getLeftCtv() && child != bar.getTitleCtv() && child != bar.getRightCtv()) {
+            if (child instanceof TextView && child != bar.getLeftCtv() && child != bar.getTitleCtv()
+                    && child != bar.getRightCtv()) {
                 return child;
             }
         }
