@@ -77,6 +77,7 @@ public class BackendServer {
         new HomeworkCommands(this);
         new SpeechCommands(this);
         new MessageCommands(this);
+        new MainCommands(this);
     }
 
     public static void main(String[] args) throws Exception {
