@@ -10,6 +10,10 @@ import com.elbevik.app.zjxt.homework.model.HomeWorkListInfo;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
 import com.elbevik.app.zjxt.homework.view.activity.WorkNoticeAct;
 import com.elbevik.app.zjxt.homework.view.fragment.MistakeBookFragment;
+import com.elbevik.app.zjxt.homework.view.activity.EngReadingPracticeAct;
+import com.elbevik.app.zjxt.homework.view.activity.ReadingPreviewAct;
+import com.elbevik.app.zjxt.homework.view.activity.RecodeVoiceWebviewAct;
+import com.elbevik.app.zjxt.homework.view.activity.SpokenEnglishWorkAct;
 
 /**
  * 云学习服务
@@ -37,7 +41,7 @@ public class HomeworkServiceImpl implements HomeworkService {
 
     @Override
     public void openHomework(Activity actContext, String workId) {
-        ScreenStarter.start("ReadingPreviewAct", "startByWorkId", actContext, workId);
+        ReadingPreviewAct.startByWorkId(actContext, workId);
     }
 
     @Override
@@ -49,12 +53,12 @@ public class HomeworkServiceImpl implements HomeworkService {
         // The isMyTask flag is stored as the fromPushMessage field, so the detail screen sees it
         // under that name.
         homeWorkInfo.setFromPushMessage(isMyTask);
-        ScreenStarter.start("SpokenEnglishWorkAct", "start", actContext, homeWorkInfo);
+        SpokenEnglishWorkAct.start(actContext,homeWorkInfo);
     }
 
     @Override
     public void publishHomework(Activity actContext, String unitId, String userId, String loadId, boolean isSocial, boolean isNormalSubject, String subjectCode) {
-        ScreenStarter.start("RecodeVoiceWebviewAct", "start", actContext, unitId, userId, loadId, isSocial, isNormalSubject, subjectCode);
+        RecodeVoiceWebviewAct.start(actContext, unitId, userId, loadId, isSocial, isNormalSubject, subjectCode );
     }
 
     @Override
@@ -66,6 +70,6 @@ public class HomeworkServiceImpl implements HomeworkService {
 
     @Override
     public void openHomeworkList(Activity actContext) {
-        ScreenStarter.start("EngReadingPracticeAct", "start", actContext);
+        EngReadingPracticeAct.start(actContext);
     }
 }

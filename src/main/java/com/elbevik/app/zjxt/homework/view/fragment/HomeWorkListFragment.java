@@ -25,7 +25,11 @@ import com.elbevik.app.zjxt.homework.model.HomeWorkListInfo;
 import com.elbevik.app.zjxt.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.zjxt.homework.view.adapter.HomeWorkListAdapter;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
-import com.elbevik.app.zjxt.homework.router.ScreenStarter;
+import com.elbevik.app.zjxt.homework.view.activity.EnglishWorkReportAct;
+import com.elbevik.app.zjxt.homework.view.activity.KeHouHomeworkH5Act;
+import com.elbevik.app.zjxt.homework.view.activity.ReadingPreviewAct;
+import com.elbevik.app.zjxt.homework.view.activity.SpokenEnglishWorkAct;
+import com.elbevik.app.zjxt.homework.view.activity.WorkRecordDetailAct;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -199,25 +203,25 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
                                 }
                             }
                             if (info.isFinishState()) {
-                                ScreenStarter.start("WorkRecordDetailAct", "launch", activity, info, "");
+                                WorkRecordDetailAct.launch(activity, info, "");
                             } else {
                                 // Unfinished read-aloud work opens the preview only when a
                                 // matching student entry was found; otherwise the tap does
                                 // nothing.
                                 if (studentInfo != null)
-                                    ScreenStarter.start("ReadingPreviewAct", "start", activity, info, studentInfo);
+                                    ReadingPreviewAct.start(activity, info, studentInfo);
                             }
                         }
                         //点读作业
                     } else {
                         if (info.isSpokenEnglish()) {//口语作业
                             if (info.isFinishState()) {
-                                ScreenStarter.start("EnglishWorkReportAct", "start", activity, info);
+                                EnglishWorkReportAct.start(activity, info);
                             } else {
-                                ScreenStarter.start("SpokenEnglishWorkAct", "start", activity, info);
+                                SpokenEnglishWorkAct.start(activity, info);
                             }
                         } else if (info.isKeHouWork()) {
-                            ScreenStarter.start("KeHouHomeworkH5Act", "start", activity, info);
+                            KeHouHomeworkH5Act.start(activity, info);
                         } else {
                             // Other homework opens the detail page for a result; a RESULT_OK with
                             // data triggers a refresh in onActivityResult.
