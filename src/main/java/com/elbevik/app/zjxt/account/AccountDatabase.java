@@ -1,8 +1,8 @@
 package com.elbevik.app.zjxt.account;
 
 import android.arch.persistence.room.Database;
-import android.arch.persistence.room.e_2;
-import android.arch.persistence.room.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.elbevik.app.zjxt.account.login.dao.HjyDao;
@@ -16,7 +16,7 @@ import com.elbevik.app.zjxt.common.CommonConstants;
 @Database(entities = {
         HjyItem.class
 }, version = 20190719, exportSchema = false)
-public abstract class AccountDatabase extends f {
+public abstract class AccountDatabase extends RoomDatabase {
 
 
     // Lazily created single database shared across the process.
@@ -31,7 +31,7 @@ public abstract class AccountDatabase extends f {
                     String path = CommonConstants.getCommonDbPath(context,"zjxt_accountdb.db");
                     // The application context is passed so the shared instance does not hold on to
                     // an activity.
-                    instance = (AccountDatabase) e_2.a(context.getApplicationContext(),AccountDatabase.class,path).c();
+                    instance = (AccountDatabase) Room.databaseBuilder(context.getApplicationContext(),AccountDatabase.class,path).build();
                 }
             }
         }

@@ -102,7 +102,7 @@ public class AccountApi extends TransportClient {
         params.put("tel", tel);
         // This and the next two calls pass true as the extra request flag, which the other calls
         // in this class do not.
-        request(source, true, ApiConstants.SEND_VERIFICATION_CODE, params, new TypeToken<ApiResponse<String>>() {
+        requestEvent(source, true, ApiConstants.SEND_VERIFICATION_CODE, params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 
@@ -112,7 +112,7 @@ public class AccountApi extends TransportClient {
         params.put("code", code);
         // from is always "xstudent" for this lookup.
         params.put("from", "xstudent");
-        request(source, true, ApiConstants.GET_VERIFICATION_USER_LIST, params, new TypeToken<ApiResponse<ArrayList<UserProfile>>>() {
+        requestEvent(source, true, ApiConstants.GET_VERIFICATION_USER_LIST, params, new TypeToken<ApiResponse<ArrayList<UserProfile>>>() {
         }, callback);
     }
 
@@ -123,7 +123,7 @@ public class AccountApi extends TransportClient {
         params.put("userAccountType", userAccountType);
         params.put("tel", tel);
         params.put("code", code);
-        request(source, true, ApiConstants.UPDATE_USER_PASSWORD, params, new TypeToken<ApiResponse<String>>() {
+        requestEvent(source, true, ApiConstants.UPDATE_USER_PASSWORD, params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 

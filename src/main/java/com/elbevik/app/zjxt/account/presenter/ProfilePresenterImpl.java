@@ -40,7 +40,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileContract.ProfileV
     public void loadSchoolName() {
         // The size is computed in the background and shown via showSchoolName on completion; the
         // result is cast to String, so getCacheSize must return one.
-        taskExecutor.execute(new TaskExecutor.Task() {
+        taskQueue.execute(new TaskExecutor.Task() {
             @Override
             protected Object doInBackground2() {
                 return queryCacheSize();
@@ -65,7 +65,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileContract.ProfileV
     public void logout() {
         // Caches are cleared off the main thread before the view is told to log out; the view is
         // notified once the task completes, and the result value itself is ignored.
-        taskExecutor.execute(new TaskExecutor.Task() {
+        taskQueue.execute(new TaskExecutor.Task() {
             @Override
             protected Object doInBackground2() {
                 return clearCaches();

@@ -22,7 +22,7 @@ public class HjyDaoImpl implements HjyDao{
         this.database = database;
         this.__insertionAdapter = new EntityInsertionAdapter<HjyItem>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `klxt_hjy`(`hjy_id`,`hjy_name`,`hjy_login_url`,`hjy_icon_url`) VALUES (nullif(?, 0),?,?,?)";
             }
 
@@ -51,35 +51,35 @@ public class HjyDaoImpl implements HjyDao{
         };
         this.__deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
-                return "";
+            public String createQuery() {
+                return "DELETE FROM klxt_hjy";
             }
         };
     }
 
     @Override
     public void insertAll(List<HjyItem> users) {
-        this.database.h();
+        this.database.beginTransaction();
 
         try {
             this.__insertionAdapter.insert(users);
-            this.database.j();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
 
     @Override
     public void deleteAll() {
-        SupportSQLiteStatement stmt = this.__deleteAdapter.c();
-        this.database.h();
+        SupportSQLiteStatement stmt = this.__deleteAdapter.acquire();
+        this.database.beginTransaction();
 
         try {
-            stmt.b();
-            this.database.j();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             this.__deleteAdapter.release(stmt);
         }
 
@@ -87,13 +87,13 @@ public class HjyDaoImpl implements HjyDao{
 
     @Override
     public List<HjyItem> getAll() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM klxt_hjy", 0);
         Cursor _cursor = this.database.query(_statement);
 
         List items;
         try {
-            int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("");
-            int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("");
+            int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("hjy_id");
+            int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("hjy_name");
             int _cursorIndexOfLoginUrl = _cursor.getColumnIndexOrThrow("hjy_login_url");
             int _cursorIndexOfIconUrl = _cursor.getColumnIndexOrThrow("hjy_icon_url");
             List<HjyItem> _result = new ArrayList(_cursor.getCount());
@@ -110,7 +110,7 @@ public class HjyDaoImpl implements HjyDao{
             items = _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return items;

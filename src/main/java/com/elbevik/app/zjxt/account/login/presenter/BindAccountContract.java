@@ -58,7 +58,7 @@ public interface BindAccountContract {
 
         void showNoAccount();
 
-        void setProgress(int code);
+        void showProgress(int code);
 
         /**
          * Called whether binding succeeds or fails, always with the users found by the code check.

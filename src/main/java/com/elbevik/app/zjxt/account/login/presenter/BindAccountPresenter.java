@@ -143,7 +143,7 @@ public class BindAccountPresenter extends LoginPresenterBase<BindAccountContract
                 clearUserData(context, result.userInfo);
                 break;
             case 2002:
-                getView().setProgress(code);
+                getView().showProgress(code);
                 break;
             case 3005:
                 getView().dismissLoading();

@@ -142,11 +142,11 @@ public class BindUserPresenter extends LoginPresenterBase<ClassListContract.Clas
                 clearUserData(context, result.userInfo);
                 break;
             case 2002:
-                getView().setProgress(code);
+                getView().showProgress(code);
                 break;
             case 3005:
                 getView().dismissLoading();
-                getView().showNoAccount();
+                getView().showLoading();
                 break;
             default:
                 getView().dismissLoading();

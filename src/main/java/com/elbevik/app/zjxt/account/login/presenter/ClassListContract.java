@@ -27,7 +27,7 @@ public interface ClassListContract {
 
         void showError(int status, String error);
 
-        void setProgress(int status);
+        void showProgress(int status);
     }
 
     interface ClassListListener {

@@ -94,7 +94,7 @@ public class GuestListPresenter extends BasePresenter<LoginContract2.View2> impl
         if (errorNo == -3) {
           getView().showGuestList();
         } else {
-          getView().showMessage(ToastHelper.MessageType.ERROR2, rsp);
+          getView().showMessage(ToastHelper.ToastType.ERROR2, rsp);
         }
       } else if (requestCode == 2014) {
         getView().showUserList();

@@ -66,9 +66,9 @@ public class LoginClassPresenter extends BasePresenter<LoginContract.LoginView> 
     public void onRegister() {
         // Replaces the cached table with the current list; deleteAll goes first so stale rows are
         // not kept.
-        taskQueue.execute(new TaskExecutor.Task<Object, Object, Void>() {
+        taskQueue.execute(new TaskExecutor.Task<Void>() {
             @Override
-            protected Void doInBackground() {
+            protected Void doInBackground2() {
                 loginDao.deleteAll();
                 loginDao.insertAll(classList);
                 return null;
@@ -135,7 +135,7 @@ public class LoginClassPresenter extends BasePresenter<LoginContract.LoginView> 
         }
     }
 
-    private class LoadClassesTask extends TaskExecutor.Task<Void, Void, List<HjyItem>> {
+    private class LoadClassesTask extends TaskExecutor.Task<List<HjyItem>> {
         private int type;
         private HjyDao dao;
         /**
@@ -151,7 +151,7 @@ public class LoginClassPresenter extends BasePresenter<LoginContract.LoginView> 
         }
 
         @Override
-        protected List<HjyItem> doInBackground() {
+        protected List<HjyItem> doInBackground2() {
             // Only type 0 reads the database; any other type yields null.
             if (type == 0) {
                 try {

@@ -31,7 +31,7 @@ public class LoginPresenter extends LoginPresenterBase<UserSelectContract.View2>
       // For 2002 the loading state is kept, since showProgress is the only call made.
       case 3005:
         getView().dismissLoading();
-        getView().onLoginSuccess();
+        getView().navigateToMain();
         break;
       case 2002:
         getView().showProgress(code);
@@ -46,7 +46,7 @@ public class LoginPresenter extends LoginPresenterBase<UserSelectContract.View2>
         getView().dismissLoading();
         // Unchecked cast: data must be an ArrayList for code 3004, or this throws
         // ClassCastException.
-        getView().onUsersLoaded(loginResult.request,(ArrayList) loginResult.data);
+        getView().navigateToUserSelector(loginResult.request,(ArrayList) loginResult.data);
         break;
       case 1001:
         getView().dismissLoading();

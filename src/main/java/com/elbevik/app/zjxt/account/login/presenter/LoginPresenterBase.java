@@ -24,7 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class LoginPresenterBase<V extends MvpContract.View> extends BasePresenter<V> implements LoginFlow {
+public abstract class LoginPresenterBase<V extends MvpContract.View2> extends BasePresenter<V> implements LoginFlow {
     public AccountApi api = new AccountApi();
 
     public LoginPresenterBase() {
@@ -108,9 +108,9 @@ public abstract class LoginPresenterBase<V extends MvpContract.View> extends Bas
         // Remove, save version, then save runs in this order on a background task, so the stored
         // user is replaced rather than kept beside the old one; 3005 is sent only after all three
         // finish.
-        taskQueue.execute(new TaskExecutor.Task<Void, Void, Boolean>() {
+        taskQueue.execute(new TaskExecutor.Task<Boolean>() {
             @Override
-            protected Boolean doInBackground() {
+            protected Boolean doInBackground2() {
                 AccountStore.removeUser(context);
                 AccountStore.saveVersionCode(context);
                 AccountStore.saveUser(context, user);

@@ -22,15 +22,15 @@ public interface UserSelectContract {
          *
          * @param code
          */
-        void showStatus(int code);
+        void showProgress(int code);
 
-        void showUserSelector();
+        void navigateToMain();
 
-        void showWarning(String message);
+        void navigateToFindPwd(String message);
 
         /**
          * Receives the original request so the chosen user can continue the same login.
          */
-        void showUserChoices(LoginRequest request, ArrayList<UserInfo> userInfos);
+        void navigateToUserSelector(LoginRequest request, ArrayList<UserInfo> userInfos);
     }
 }

@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 描述：个人信息
  */
-public class MyInfoAct extends BaseAppMVPActivity implements AvatarContract.AvatarView {
+public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implements AvatarContract.AvatarView {
     @BindView(R2.id.iv_head)
     CircleImageView ivHead;
     @BindView(R2.id.tv_name)
@@ -94,7 +94,7 @@ public class MyInfoAct extends BaseAppMVPActivity implements AvatarContract.Avat
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public AvatarPresenterImpl createPresenter() {
         return newPresenter();
     }
 
@@ -134,22 +134,22 @@ public class MyInfoAct extends BaseAppMVPActivity implements AvatarContract.Avat
         titleBar2.setTitleText(R.string.account_my_info_title);
         titleBar2.showLeftCtv();
         titleBar2.hiddenRightCtv();
-        titleBar2.setDelegate(new BGATitleBar.a_2() {
+        titleBar2.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -181,7 +181,7 @@ public class MyInfoAct extends BaseAppMVPActivity implements AvatarContract.Avat
                     // Choosing the gender already shown sends no request.
                     if (genderIndex != options1) {
                         genderIndex = options1;
-                        tvGender.setText(GradeGenderUtils.getSexName(genderIndex));
+                        tvGender.setText(GradeGenderUtils.getGenderName(genderIndex));
                         userInfo.setSex(options1 == 0 ? "男" : "女");
                         // The avatar is blanked before each field update so the request does not
                         // send the avatar again; the avatar is sent only from onAvatarUploaded.
@@ -263,7 +263,7 @@ public class MyInfoAct extends BaseAppMVPActivity implements AvatarContract.Avat
     }
 
     @Override
-    public void showUserInfo(UserInfo userInfo) {
+    public void onGetInfoSuccess(UserInfo userInfo) {
         // Non-external users may edit grade (and so gender too); operator users may edit gender
         // only.
         isGradeEditable = !AccountStore.isExternalUser(context);

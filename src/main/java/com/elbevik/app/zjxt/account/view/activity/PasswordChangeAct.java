@@ -28,7 +28,7 @@ import com.elbevik.app.zjxt.common.helper.ToastHelper;
  * old values plus the stored user id and type.
  */
 public class PasswordChangeAct extends
-        BaseAppMVPActivity implements PasswordContract.PasswordView {
+        BaseAppMVPActivity<PasswordPresenterImpl> implements PasswordContract.PasswordView {
 
     @BindView(R2.id.et_pwd_old)
     EditText etOldPwd;
@@ -85,7 +85,7 @@ public class PasswordChangeAct extends
         titleBar.setRightText(getString(R.string.common_save_text));
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void c() {
+            public void onClickRightCtv() {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -103,18 +103,18 @@ public class PasswordChangeAct extends
             }
 
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });

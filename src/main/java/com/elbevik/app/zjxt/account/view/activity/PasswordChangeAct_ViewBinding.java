@@ -28,12 +28,12 @@ public class PasswordChangeAct_ViewBinding implements Unbinder {
   public PasswordChangeAct_ViewBinding(PasswordChangeAct target, View source) {
     this.target = target;
 
-    target.etOldPwd = Utils.b(source, R.id.et_pwd_old, "field 'etOldPwd'", EditText.class);
-    target.etNewPwd = Utils.b(source, R.id.et_pwd_new, "field 'etNewPwd'", EditText.class);
-    target.etConfirmPwd = Utils.b(source, R.id.et_pwd_confirm, "field 'etConfirmPwd'", EditText.class);
-    target.tilOldPass = Utils.b(source, R.id.til_old_pass, "field 'tilOldPass'", TextInputLayout.class);
-    target.tilNewPass = Utils.b(source, R.id.til_new_pass, "field 'tilNewPass'", TextInputLayout.class);
-    target.tilSurePass = Utils.b(source, R.id.til_sure_pass, "field 'tilSurePass'", TextInputLayout.class);
+    target.etOldPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd_old, "field 'etOldPwd'", EditText.class);
+    target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd_new, "field 'etNewPwd'", EditText.class);
+    target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd_confirm, "field 'etConfirmPwd'", EditText.class);
+    target.tilOldPass = Utils.findRequiredViewAsType(source, R.id.til_old_pass, "field 'tilOldPass'", TextInputLayout.class);
+    target.tilNewPass = Utils.findRequiredViewAsType(source, R.id.til_new_pass, "field 'tilNewPass'", TextInputLayout.class);
+    target.tilSurePass = Utils.findRequiredViewAsType(source, R.id.til_sure_pass, "field 'tilSurePass'", TextInputLayout.class);
   }
 
   @Override

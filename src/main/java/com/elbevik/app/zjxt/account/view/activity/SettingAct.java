@@ -48,7 +48,7 @@ import java.util.List;
  * user.
  */
 public class SettingAct extends
-        BaseAppMVPActivity implements ProfileContract.ProfileView {
+        BaseAppMVPActivity<ProfilePresenterImpl> implements ProfileContract.ProfileView {
 
     @BindView(R2.id.tv_personal_info) TextView tvPersonalInfo; //个人信息
     @BindView(R2.id.tv_change_password) TextView tvChangePassword; //密码修改
@@ -107,22 +107,22 @@ public class SettingAct extends
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });

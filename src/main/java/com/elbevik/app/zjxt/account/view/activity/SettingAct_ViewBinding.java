@@ -43,7 +43,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     View view;
     // Required lookup: a layout without this id fails binding instead of leaving the field null.
     view = Utils.findRequiredView(source, R.id.tv_personal_info, "field 'tvPersonalInfo' and method 'onClick'");
-    target.tvPersonalInfo = Utils.c(view, R.id.tv_personal_info, "field 'tvPersonalInfo'", TextView.class);
+    target.tvPersonalInfo = Utils.castView(view, R.id.tv_personal_info, "field 'tvPersonalInfo'", TextView.class);
     viewPersonalInfo = view;
     // The debouncing listener drops rapid repeat clicks, on top of the ClickUtils check inside
     // onClick.
@@ -54,7 +54,7 @@ public class SettingAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_change_password, "field 'tvChangePassword' and method 'onClick'");
-    target.tvChangePassword = Utils.c(view, R.id.tv_change_password, "field 'tvChangePassword'", TextView.class);
+    target.tvChangePassword = Utils.castView(view, R.id.tv_change_password, "field 'tvChangePassword'", TextView.class);
     viewChangePassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,10 +62,10 @@ public class SettingAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvVersionInfo = Utils.b(source, R.id.tv_version, "field 'tvVersionInfo'", TextView.class);
-    target.ivVersionTip = Utils.b(source, R.id.iv_version_tip, "field 'ivVersionTip'", ImageView.class);
+    target.tvVersionInfo = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersionInfo'", TextView.class);
+    target.ivVersionTip = Utils.findRequiredViewAsType(source, R.id.iv_version_tip, "field 'ivVersionTip'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_exit_login, "field 'tvExitLogin' and method 'onClick'");
-    target.tvExitLogin = Utils.c(view, R.id.tv_exit_login, "field 'tvExitLogin'", TextView.class);
+    target.tvExitLogin = Utils.castView(view, R.id.tv_exit_login, "field 'tvExitLogin'", TextView.class);
     viewExitLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class SettingAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvClearCache = Utils.b(source, R.id.tv_clear_cache, "field 'tvClearCache'", TextView.class);
+    target.tvClearCache = Utils.findRequiredViewAsType(source, R.id.tv_clear_cache, "field 'tvClearCache'", TextView.class);
     // This and the next two are click-only rows with no matching field, so only the view is kept
     // for unbind.
     view = Utils.findRequiredView(source, R.id.layout_version, "method 'onClick'");

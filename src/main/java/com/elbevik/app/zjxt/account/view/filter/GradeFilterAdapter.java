@@ -28,7 +28,7 @@ public class GradeFilterAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	protected void onBindViewHolder(ViewHolder holder, Object model) {
+	protected void bindItem(ViewHolder holder, Object model) {
 		GradeViewHolder gradeHolder = (GradeViewHolder) holder;
 		AccountGradeInfo grade = (AccountGradeInfo) model;
 		bindGradeItem(gradeHolder, grade);

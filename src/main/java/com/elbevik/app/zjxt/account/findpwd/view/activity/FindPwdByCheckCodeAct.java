@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -137,21 +137,21 @@ public class FindPwdByCheckCodeAct extends BaseAppMVPActivity<FindPwdCodePresent
         // Emits 0 to 60 once per second from the main thread, so the label counts down 60, 59,
         // down to 0, and the resend button stays disabled until completion. Each call replaces the
         // field without disposing the previous countdown.
-        countDownDisposable = l_2.a(0, 61, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<Long>() {
+        countDownDisposable = Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         tvSendCode.setText(getString(R.string.account_code_down_time, String.valueOf(60 - aLong)));
                         tvSendCode.setClickable(false);
                     }
-                }).d(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() {
                         tvSendCode.setText(getString(R.string.account_reget_sms_code));
                         tvSendCode.setClickable(true);
                     }
-                }).M();
+                }).subscribe();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class FindPwdByCheckCodeAct extends BaseAppMVPActivity<FindPwdCodePresent
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public FindPwdCodePresenter createPresenter() {
         return initPresenter();
     }
 

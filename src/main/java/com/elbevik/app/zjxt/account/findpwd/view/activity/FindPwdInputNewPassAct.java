@@ -83,7 +83,7 @@ public class FindPwdInputNewPassAct extends BaseAppMVPActivity<ResetPasswordPres
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ResetPasswordPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -168,7 +168,7 @@ public class FindPwdInputNewPassAct extends BaseAppMVPActivity<ResetPasswordPres
     }
 
     @Override
-    public void showUserSelector(LoginRequest request, ArrayList<UserInfo> userInfos) {
+    public void onUsersLoaded(LoginRequest request, ArrayList<UserInfo> userInfos) {
         UserListSelectorAct.startSelector(this, userInfos, request);
     }
 
@@ -176,19 +176,19 @@ public class FindPwdInputNewPassAct extends BaseAppMVPActivity<ResetPasswordPres
     public void onLoginRequired() {
         // Clears the whole activity stack before opening the main screen; if the service is not
         // injected, nothing opens.
-        AppActivityStack.getInstance().finishAllActivity();
+        AppActivityStack.getInstance().finishAll();
         if (mainService != null) {
             mainService.openMainWithBundle((Context) this, (Bundle) null, -1);
         }
     }
 
     @Override
-    public void showAuthTrueName(UserInfo userInfo, LoginRequest request) {
+    public void checkMailNumber(UserInfo userInfo, LoginRequest request) {
         AuthTrueNameAct.start(this, userInfo, request);
     }
 
     @Override
-    public void showAuthPhone(UserInfo userInfo, LoginRequest request) {
+    public void verifyUser(UserInfo userInfo, LoginRequest request) {
         AuthPhoneAct.start(this, userInfo, request);
     }
 

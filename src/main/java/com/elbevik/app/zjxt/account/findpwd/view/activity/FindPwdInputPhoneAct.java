@@ -28,7 +28,7 @@ import com.elbevik.app.zjxt.common.router.RouterInjector;
 /**
  * @description 忘记密码，输入要找回的手机号码
  */
-public class FindPwdInputPhoneAct extends BaseAppMVPActivity implements SendCodeContract.SendCodeView {
+public class FindPwdInputPhoneAct extends BaseAppMVPActivity<SendCodePresenterImpl> implements SendCodeContract.SendCodeView {
     /**
      * Key under which the request parameters travel in the intent, also read by both account list
      * screens.
@@ -48,7 +48,7 @@ public class FindPwdInputPhoneAct extends BaseAppMVPActivity implements SendCode
     private FindPwdParams requestParams;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SendCodePresenterImpl createPresenter() {
         return newPresenter();
     }
 

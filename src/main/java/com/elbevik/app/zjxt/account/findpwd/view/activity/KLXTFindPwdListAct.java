@@ -70,20 +70,20 @@ public class KLXTFindPwdListAct extends BaseAppActivity {
 
         titleBar.setDelegate(new BGATitleBar.Delegate(){
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -150,7 +150,7 @@ public class KLXTFindPwdListAct extends BaseAppActivity {
 
         adapter.setListener(new UserAdapter.OnUserClickListener() {
             @Override
-            public void onItemClick(UserInfo userInfo, int position) {
+            public void onUserClick(UserInfo userInfo, int position) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }

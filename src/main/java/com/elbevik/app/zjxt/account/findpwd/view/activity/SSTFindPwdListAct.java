@@ -60,20 +60,20 @@ public class SSTFindPwdListAct extends BaseAppActivity {
 
 		titleBar.setDelegate(new BGATitleBar.Delegate() {
 			@Override
-			public void a() {
+			public void onClickLeftCtv() {
 				finish();
 			}
 
 			@Override
-			public void b() {
+			public void onClickTitleCtv() {
 			}
 
 			@Override
-			public void c() {
+			public void onClickRightCtv() {
 			}
 
 			@Override
-			public void d() {
+			public void onClickRightSecondaryCtv() {
 			}
 		});
 	}

@@ -72,7 +72,7 @@ public class UserSelectAdapter extends BaseRecyclerAdapter{
 			@Override
 			public void onClick(View v) {
 				if (listener != null)
-					listener.onItemClick(v, holder.f());
+					listener.onItemClick(v, holder.getAdapterPosition());
 			}
 		});
 		

@@ -20,7 +20,7 @@ import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.ClearEditText;
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.account.R;
 import com.elbevik.app.zjxt.account.login.model.LoginRequest;
 import com.elbevik.app.zjxt.account.login.model.LoginResult;
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  * Screen for confirming a phone number with an SMS code after login; the user can also skip from
  * the title bar, which posts the same auth event as finishing.
  */
-public class AuthPhoneAct extends BaseAppMVPActivity implements VerifyCodeContract.View2 {
+public class AuthPhoneAct extends BaseAppMVPActivity<VerifyCodePresenter> implements VerifyCodeContract.View2 {
 
     private static final String EXTRA_USER_INFO = "extra_userInfo";
     private static final String EXTRA_LOGIN_REQUEST_PARAMS = "extra_loginrequest_params";
@@ -68,7 +68,7 @@ public class AuthPhoneAct extends BaseAppMVPActivity implements VerifyCodeContra
     private LoginRequest loginRequestParams;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public VerifyCodePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -107,24 +107,24 @@ public class AuthPhoneAct extends BaseAppMVPActivity implements VerifyCodeContra
         titleBar.setRightText(getString(R.string.account_skip_text));
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {//left
+            public void onClickLeftCtv() {//left
                 AppUtil.hideSoftInput(AuthPhoneAct.this, etCode);
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {//right
+            public void onClickRightCtv() {//right
                 AppUtil.hideSoftInput(AuthPhoneAct.this, etCode);
-                postAuthEvent();
+                showVerifySuccess();
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -208,18 +208,18 @@ public class AuthPhoneAct extends BaseAppMVPActivity implements VerifyCodeContra
     }
 
     @Override
-    public void onCodeSent(String tel) {
+    public void showCode(String tel) {
         // The label starts at 60 seconds, but startCountDown runs a 10-second timer ticking every
         // 6 seconds, so the shown value jumps (60, then about 10, then 4) before the reset.
         sendCode.setText(String.format(getString(R.string.account_resend_time_out), 60));
-        sendCode.setTextColor(ContextCompat.c(context, R.color.common_color_cccccc));
+        sendCode.setTextColor(ContextCompat.getColor(context, R.color.common_color_cccccc));
         // Blocks re-sending until the timer's onFinish makes the view clickable again.
         sendCode.setClickable(false);
         startCountDown();
     }
 
     @Override
-    public void postAuthEvent() {
+    public void showVerifySuccess() {
         LoginResult result = new LoginResult();
         // Code 3003 and RxBus event 17 are what the subscriber of this event reads to tell an
         // auth-phone result apart; both must match that listener.
@@ -259,7 +259,7 @@ public class AuthPhoneAct extends BaseAppMVPActivity implements VerifyCodeContra
         if (sendCode != null) {
             sendCode.setClickable(true);
             sendCode.setText(getString(R.string.account_resend_sms));
-            sendCode.setTextColor(ContextCompat.c(context, R.color.common_tab_selected_color));
+            sendCode.setTextColor(ContextCompat.getColor(context, R.color.common_tab_selected_color));
             // Cancelling here also covers a reset reached without the timer ending; it is skipped
             // while finishing because onDestroy cancels it.
             if (!isFinishing() && countDownTimer != null) {

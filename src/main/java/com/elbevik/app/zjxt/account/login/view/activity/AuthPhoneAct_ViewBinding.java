@@ -34,12 +34,12 @@ public class AuthPhoneAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPhoneAuth = Utils.b(source, R.id.tv_phone_auth, "field 'tvPhoneAuth'", TextView.class);
-    target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.tvPhoneAuth = Utils.findRequiredViewAsType(source, R.id.tv_phone_auth, "field 'tvPhoneAuth'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
     // findRequiredView fails at once if the layout lacks this id, because both a field and the
     // click handler depend on it.
     view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'sendCode' and method 'onClick'");
-    target.sendCode = Utils.c(view, R.id.tv_send_code, "field 'sendCode'", TextView.class);
+    target.sendCode = Utils.castView(view, R.id.tv_send_code, "field 'sendCode'", TextView.class);
     viewSendCode = view;
     // The debouncing listener filters repeated clicks, on top of the ClickUtils check in onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,10 +48,10 @@ public class AuthPhoneAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etAccountPhone = Utils.b(source, R.id.et_account_phone, "field 'etAccountPhone'", ClearEditText.class);
-    target.etCode = Utils.b(source, R.id.et_code, "field 'etCode'", ClearEditText.class);
+    target.etAccountPhone = Utils.findRequiredViewAsType(source, R.id.et_account_phone, "field 'etAccountPhone'", ClearEditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

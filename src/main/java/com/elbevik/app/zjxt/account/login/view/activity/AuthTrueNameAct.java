@@ -34,7 +34,7 @@ import com.elbevik.app.zjxt.common.router.RouterInjector;
  * Screen for entering the user's real name; on success it posts RxBus event 18 carrying the user
  * and the original login request.
  */
-public class AuthTrueNameAct extends BaseAppMVPActivity implements UserInfoContract.UserInfoView {
+public class AuthTrueNameAct extends BaseAppMVPActivity<UserInfoPresenter> implements UserInfoContract.UserInfoView {
 
     private static final String EXTRA_USER_INFO = "extra_userInfo";
     private static final String EXTRA_PARAMS = "extra_params";
@@ -48,7 +48,7 @@ public class AuthTrueNameAct extends BaseAppMVPActivity implements UserInfoContr
     private UserInfo userInfo;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public UserInfoPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -75,23 +75,23 @@ public class AuthTrueNameAct extends BaseAppMVPActivity implements UserInfoContr
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {// left
+            public void onClickLeftCtv() {// left
                 AppUtil.hideSoftInput(AuthTrueNameAct.this, etTrueName);
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {// right
+            public void onClickRightCtv() {// right
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -170,7 +170,6 @@ public class AuthTrueNameAct extends BaseAppMVPActivity implements UserInfoContr
         return new UserInfoPresenter(this, this);
     }
 
-    @Override
     public boolean isViewFinishing() {
         return isFinishing();
     }
@@ -184,7 +183,7 @@ public class AuthTrueNameAct extends BaseAppMVPActivity implements UserInfoContr
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showMessage(String message) {
         // An empty server message falls back to the generic submit-failure text.
         showMessage(ToastHelper.ToastType.ERROR2, TextUtils.isEmpty(message) ? getString(R.string.common_submit_data_failure) : message);
     }

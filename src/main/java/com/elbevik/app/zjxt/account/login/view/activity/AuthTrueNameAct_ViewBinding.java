@@ -30,10 +30,10 @@ public class AuthTrueNameAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etTrueName = Utils.b(source, R.id.et_true_name, "field 'etTrueName'", ClearEditText.class);
+    target.etTrueName = Utils.findRequiredViewAsType(source, R.id.et_true_name, "field 'etTrueName'", ClearEditText.class);
     // A required view: the layout must contain btn_next or binding fails at once.
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

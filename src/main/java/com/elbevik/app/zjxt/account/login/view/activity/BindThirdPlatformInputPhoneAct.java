@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Asks for a phone number to bind a third-party login; the presenter's result leads to code login
  * for a known number or registration when it reports -4.
  */
-public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity implements ClassListContract.ClassListView {
+public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity<BindUserPresenter> implements ClassListContract.ClassListView {
 
     @BindView(R.id.et_login_phone)
     FormattedEditText etPhone;
@@ -46,7 +46,7 @@ public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity implement
     private PlatInfo platformInfo;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public BindUserPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -78,22 +78,22 @@ public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity implement
         titleBar.hiddenTitleCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {//left
+            public void onClickLeftCtv() {//left
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {//right
+            public void onClickRightCtv() {//right
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }
@@ -209,10 +209,10 @@ public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity implement
     }
 
     @Override
-    public void showProgressStatus(int status) {
+    public void showProgress(int status) {
         // Only status 2002 opens the loading dialog.
         if (status == 2002) {
-            showLoadingDialog(getString(R.string.account_login_loading));
+            openUrl(getString(R.string.account_login_loading));
         }
     }
 

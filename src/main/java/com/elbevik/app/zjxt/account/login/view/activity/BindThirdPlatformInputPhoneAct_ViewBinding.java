@@ -32,10 +32,10 @@ public class BindThirdPlatformInputPhoneAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etPhone = Utils.b(source, R.id.et_login_phone, "field 'etPhone'", FormattedEditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'etPhone'", FormattedEditText.class);
     // Required because both the field and onClick depend on it; a missing id fails right here.
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = Utils.c(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewBtnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

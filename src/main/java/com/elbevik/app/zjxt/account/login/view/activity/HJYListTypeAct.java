@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
-public class HJYListTypeAct extends BaseAppMVPActivity implements LoginContract.LoginView, OnRefreshListener {
+public class HJYListTypeAct extends BaseAppMVPActivity<LoginClassPresenter> implements LoginContract.LoginView, OnRefreshListener {
     @BindView(R2.id.recyclerview)
     RecyclerView recyclerView;
 
@@ -45,7 +45,7 @@ public class HJYListTypeAct extends BaseAppMVPActivity implements LoginContract.
 
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public LoginClassPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -80,22 +80,22 @@ public class HJYListTypeAct extends BaseAppMVPActivity implements LoginContract.
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });

@@ -35,7 +35,7 @@ import com.elbevik.app.zjxt.common.router.RouterInjector;
 
 import java.util.ArrayList;
 
-public class HJYLoginAct extends BaseAppMVPActivity implements ScanLoginContract.ScanLoginView {
+public class HJYLoginAct extends BaseAppMVPActivity<ScanLoginPresenter> implements ScanLoginContract.ScanLoginView {
     @BindView(R2.id.iv_sketch_map)
     ImageView ivSketchMap;
     @BindView(R2.id.tv_name)
@@ -50,7 +50,7 @@ public class HJYLoginAct extends BaseAppMVPActivity implements ScanLoginContract
 
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ScanLoginPresenter createPresenter() {
         return createLoginPresenter();
     }
 
@@ -72,22 +72,22 @@ public class HJYLoginAct extends BaseAppMVPActivity implements ScanLoginContract
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });

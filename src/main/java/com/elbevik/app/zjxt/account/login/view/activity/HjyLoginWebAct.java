@@ -13,7 +13,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.support.util.DateUtils;
-import com.elbevik.app.library.support.util.EncryptUtils;
+import com.elbevik.app.library.support.util.Md5Utils;
 import com.elbevik.app.zjxt.account.login.model.LoginRequest;
 import com.elbevik.app.zjxt.account.login.model.LoginResult;
 import com.elbevik.app.zjxt.common.helper.ToastHelper;
@@ -76,16 +76,16 @@ public class HjyLoginWebAct extends CommonWebViewAct {
 
     private void verifyLoginSign(long tick, String sign, UserInfo loginAccount, String account) {
         if (loginAccount.getUserType() == 1) {
-            showMessage(ToastHelper.ToastType.ERROR2, "教师身份无法登录到学生端，请关闭重试！");
+            handleShare(ToastHelper.ToastType.ERROR2, "教师身份无法登录到学生端，请关闭重试！");
             return;
         }
         // the ticks are in seconds; the login data is valid for one minute
         long timeSpan = DateUtils.currentTimeMillis() - tick * 1000;
         if (timeSpan > 60 * 1000) {
-            showMessage(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
+            handleShare(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
             return;
         }
-        String serverSign = EncryptUtils.encrypt(account + tick + "YOUR_SIGN_SALT");
+        String serverSign = Md5Utils.md5(account + tick + "YOUR_SIGN_SALT");
         Log.d(className, sign + "\n" + serverSign);
         if (sign.equals(serverSign)) {
             LoginRequest loginRequest = new LoginRequest();
@@ -97,7 +97,7 @@ public class HjyLoginWebAct extends CommonWebViewAct {
             result.code = 3003;
             RxBus.getInstance().post(17, result);
         } else {
-            showMessage(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
+            handleShare(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
         }
     }
 

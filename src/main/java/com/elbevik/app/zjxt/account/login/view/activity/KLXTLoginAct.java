@@ -56,7 +56,7 @@ import java.util.Map;
 /**
  * Description:账号密码登录界面
  */
-public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContract.View2 {
+public class KLXTLoginAct extends BaseAppMVPActivity<StudentBindPresenter> implements StudentBindContract.View2 {
     /**
      * Filled by RouterInjector.inject in initVariables; stays null if no MainService is routed,
      * which goMain checks before use.
@@ -282,7 +282,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 用户选择或者只有一个用户
      */
     @Override
-    public void showUserSelector(LoginRequest baseRequest, ArrayList<UserInfo> userList) {
+    public void showStudentChoices(LoginRequest baseRequest, ArrayList<UserInfo> userList) {
         //选择用户,用户信息
         UserListSelectorAct.startSelector(this, userList, baseRequest);
     }
@@ -291,7 +291,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 注册
      */
     @Override
-    public void goRegister() {
+    public void refreshView() {
         RegistSendCodeAct.start(this, thirdPartyLoginInfo);
     }
 
@@ -299,7 +299,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 忘记密码
      */
     @Override
-    public void goFindPassword(String phone) {
+    public void showWarning(String phone) {
         // from = 0 marks the find-password flow as started from this login screen.
         FindPwdParams params = new FindPwdParams();
         params.mobile = phone;
@@ -311,7 +311,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 根据登录来源跳转到对应平台登录
      */
     @Override
-    public void goPlatformLogin(LoginRequest loginRequest) {
+    public void showBindRequest(LoginRequest loginRequest) {
         // 1 opens the 深时通 login and 2 the 和教育 list; any other value does nothing.
         switch (loginRequest.from) {
             case 1:
@@ -330,10 +330,10 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 进入主页面
      */
     @Override
-    public void goMain() {
+    public void showNoStudentTip() {
         // Clears the whole activity stack before opening the main screen, so back cannot return to
         // login.
-        AppActivityStack.getInstance().finishAllActivity();
+        AppActivityStack.getInstance().finishAll();
         if (mainService != null) {
             mainService.openMainWithBundle(this, null, -1);
         }
@@ -343,7 +343,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 验证身份
      */
     @Override
-    public void goAuthTrueName(UserInfo recentLoginUser, LoginRequest baseRequest) {
+    public void showUserLogin(UserInfo recentLoginUser, LoginRequest baseRequest) {
         AuthTrueNameAct.start(this, recentLoginUser, baseRequest);
     }
 
@@ -351,12 +351,12 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
      * 验证手机号
      */
     @Override
-    public void goAuthPhone(UserInfo recentLoginUser, LoginRequest baseRequest) {
+    public void showUserBind(UserInfo recentLoginUser, LoginRequest baseRequest) {
         AuthPhoneAct.start(this, recentLoginUser, baseRequest);
     }
 
     @Override
-    public void onLoginError(int code, String messagge) {
+    public void showError(int code, String messagge) {
         // Codes other than 1001 to 1003 show no message; 1002 falls back to a generic text when
         // the server message is empty.
         switch (code) {
@@ -373,7 +373,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
     }
 
     @Override
-    public void onRequestStart(int what) {
+    public void showStatus(int what) {
         // Only request 2002 shows a loading dialog.
         switch (what) {
             case 2002:
@@ -409,7 +409,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
             }
         } else if (viewId == R.id.btn_forgot_pwd) {
 
-            goFindPassword(etUsername.getText().toString().trim());
+            showWarning(etUsername.getText().toString().trim());
 
         } else if (viewId == R.id.iv_back) {
             finish();
@@ -499,7 +499,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
     }
 
     @Override
-    public void onBindStudentResult(ArrayList<UserInfo> list) {
+    public void showStudents(ArrayList<UserInfo> list) {
         // A null or empty list means no account is bound to this third-party identity, so the
         // phone binding flow opens.
         if (list != null && list.size() > 0) {
@@ -510,7 +510,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
             // the user picker.
             if (list.size() == 1) {
                 UserInfo userInfo = list.get(0);
-                if (!((StudentBindPresenter) getPresenter()).canLogin(userInfo)) {
+                if (!((StudentBindPresenter) getPresenter()).isTeacher(userInfo)) {
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                 } else {
                     ((StudentBindPresenter) getPresenter()).loginWithUser(loginRequest, userInfo);
@@ -519,12 +519,12 @@ public class KLXTLoginAct extends BaseAppMVPActivity implements StudentBindContr
                 UserListSelectorAct.startSelector(this, list, loginRequest);
             }
         } else {
-            goBindPhone();
+            showStudentLoadError();
         }
     }
 
     @Override
-    public void goBindPhone() {
+    public void showStudentLoadError() {
         BindThirdPlatformInputPhoneAct.start(this, thirdPartyLoginInfo);
     }
 

@@ -53,7 +53,7 @@ import java.util.Map;
  * Login screen that starts from a phone number and also offers password, QQ, WeChat, SST and 和教育
  * account logins; it answers presenter callbacks through ClassListContract.ClassListView.
  */
-public class KLXTLoginByPhoneAct extends BaseAppMVPActivity implements ClassListContract.ClassListView {
+public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> implements ClassListContract.ClassListView {
     @Autowired
     MainService mainService;
     @BindView(R2.id.et_login_phone)
@@ -67,7 +67,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity implements ClassList
     private CommonFragmentDialog dialog;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public BindUserPresenter createPresenter() {
         return createLoginPresenter();
     }
 
@@ -85,7 +85,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity implements ClassList
     protected void initVariables(Bundle savedInstanceState) {
         // Injection runs before super.initVariables so mainService is already set when the base
         // class and the later showLoading callback use it.
-        com.elbevik.app.zjxt.common.router.RouterHelper.inject(this);
+        com.elbevik.app.zjxt.common.router.RouterInjector.inject(this);
         super.initVariables(savedInstanceState);
         // Asks for storage permission at once; onPermissionDenied asks again with the same code,
         // so the prompt comes back until it is granted.
@@ -228,7 +228,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity implements ClassList
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void showProgress(int progress) {
         // Only progress code 2002 opens the loading page; other codes are ignored.
         if (progress == 2002) {
             openUrl(getString(R.string.account_login_loading));
@@ -381,8 +381,8 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity implements ClassList
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
-        super.onPermissionDenied(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         requestStoragePermission(requestCode);
     }
 
@@ -394,8 +394,8 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity implements ClassList
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
-        super.onPermissionGranted(requestCode, perms);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 1009) {
             // Goes on only when every requested storage permission came back in this grant.
             if (perms.size() == AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.manager.ActivityStackManager;
+import com.elbevik.app.library.support.manager.AppActivityStack;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -32,9 +32,9 @@ import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * 校验手机验证码登录
  */
 
-public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAccountContract.View2 {
+public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresenter> implements BindAccountContract.View2 {
 
     private static final String EXTRA_PHONE = "extra_phone";
     @Autowired
@@ -60,13 +60,13 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
 
     private String phone;
 
-    private c_2 timerDisposable;
+    private Disposable timerDisposable;
 
     private PlatInfo platInfo;
 
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public BindAccountPresenter createPresenter() {
         return createBindAccountPresenter();
     }
 
@@ -103,9 +103,9 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
     private void startCountdown() {
         // Emits 61 ticks, values 0 through 60, one second apart starting at once, delivered on the
         // main thread so views can be touched.
-        timerDisposable = l_2.a(0L, 61, 0L, 1L, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .g(new g<Long>() {
+        timerDisposable = Observable.intervalRange(0L, 61, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateCountdown(aLong);
@@ -124,9 +124,9 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
                         tvSendCode.setClickable(false);
                     }
                 })
-                .d(new io.reactivex.e.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // The timer can outlive a finishing activity until onDestroy disposes it,
                         // so views are left alone once finishing.
                         if (isFinishing()) {
@@ -136,7 +136,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
                         tvSendCode.setClickable(true);
                     }
                 })
-                .M();
+                .subscribe();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
 
 
     @Override
-    public void onSmsSent(String message) {
+    public void showCode(String message) {
         // The countdown starts only after the server reports the SMS was sent, not when the
         // request goes out.
         startCountdown();
@@ -204,7 +204,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
         }
 
         // 隐藏键盘
-        AppUtil.hideKeyboard(this, view);
+        AppUtil.hideSoftInput(this, view);
 
         int viewId = view.getId();
         if (viewId == R.id.iv_back) {
@@ -219,15 +219,15 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
 
 
     @Override
-    public void onCodeVerified() {
+    public void showBindSuccess() {
 
     }
 
     @Override
-    public void navigateToMain() {
+    public void showNoAccount() {
         // Every activity on the stack is closed before main opens, so back cannot return to the
         // login screens.
-        ActivityStackManager.getInstance().finishAll();
+        AppActivityStack.getInstance().finishAll();
         if (null != mainService) {
             mainService.openMainWithBundle(this, null, -1);
         } else {
@@ -237,17 +237,17 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
     }
 
     @Override
-    public void gotoAuthTrueName(UserInfo userInfo, LoginRequest loginRequest) {
+    public void showUserLogin(UserInfo userInfo, LoginRequest loginRequest) {
         AuthTrueNameAct.start(this, userInfo, loginRequest);
     }
 
     @Override
-    public void gotoAuthPhone(UserInfo userInfo, LoginRequest loginRequest) {
+    public void showUserBind(UserInfo userInfo, LoginRequest loginRequest) {
         AuthPhoneAct.start(this, userInfo, loginRequest);
     }
 
     @Override
-    public void showErrorByCode(int cmd) {
+    public void showStatus(int cmd) {
         // Codes other than 1001 to 1003 show no message.
         switch (cmd) {
             case 1001:
@@ -272,7 +272,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
     }
 
     @Override
-    public void handleUserList(ArrayList<UserInfo> userList) {
+    public void showUserList(ArrayList<UserInfo> userList) {
         // An empty list stops here, so neither login nor binding is tried.
         if (userList.size() <= 0) {
             showMessage(ToastHelper.ToastType.ERROR2, "该手机号下没有可供登录的帐号");
@@ -280,7 +280,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
         }
         //快速登陆
         if (platInfo == null) {
-            loginWithUsers(userList);
+            showBindResult(userList);
         } else {
 
             // Both checks are independent; if platInfo reported both platforms, two bind requests
@@ -295,7 +295,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity implements BindAcc
     }
 
     @Override
-    public void loginWithUsers(ArrayList<UserInfo> userList) {
+    public void showBindResult(ArrayList<UserInfo> userList) {
         LoginRequest loginRequest = new LoginRequest();
         // from = 4 tags this request as coming from the phone-code login screen.
         loginRequest.from = 4;

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.zjxt.account.R;
 
@@ -34,33 +34,33 @@ public class KLXTLoginCheckCodeAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadCenterTitle = c_2.b(source, R.id.tv_head_center_title, "field 'tvHeadCenterTitle'", TextView.class);
-    target.etCcode = c_2.b(source, R.id.et_code, "field 'etCcode'", EditText.class);
+    target.tvHeadCenterTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadCenterTitle'", TextView.class);
+    target.etCcode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCcode'", EditText.class);
     // tv_send_code is both a bound field and a click target, so the same view is used for both.
-    view = c_2.a(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onClick'");
-    target.tvSendCode = c_2.c(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onClick'");
+    target.tvSendCode = Utils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
     sendCodeView = view;
     // All three click targets go to the one onClick, which tells them apart by view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.tvTip = c_2.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    view = c_2.a(source, R.id.iv_back, "method 'onClick'");
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = c_2.a(source, R.id.tv_call_phone, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
     callPhoneView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -68,7 +68,7 @@ public class KLXTLoginCheckCodeAct_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     KLXTLoginCheckCodeAct target = this.target;
     // Unbinding twice throws; target is nulled first so a second call fails this check.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

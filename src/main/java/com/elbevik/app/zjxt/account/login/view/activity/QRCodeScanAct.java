@@ -47,24 +47,24 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
         super.initTitleBar(savedInstanceState);
         titleBar.setTitleText(getString(R.string.account_qrcode_title));
         titleBar.hiddenRightCtv();
-        titleBar.setDelegate(new BGATitleBar.a_2() {
+        titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {//左边按钮
+            public void onClickLeftCtv() {//左边按钮
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -76,16 +76,16 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
-        super.onPermissionDenied(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         // Denial asks again at once, so the screen keeps prompting until the permissions are
         // granted or the user leaves.
         requestCameraPermission(requestCode);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
-        super.onPermissionGranted(requestCode, perms);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         // The camera fragment is added only when every requested permission came back granted in
         // this callback.
         if (requestCode == 1002 && AppConstants.CAMERA_STORAGE_PERMISSIONS.length == perms.size()) {// 如果请求的权限全部授权成功
@@ -94,7 +94,7 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
             fragment.setAnalyzeCallback(this);
             // The scan fragment goes in only after the permission is granted, so the camera is
             // never opened without it.
-            getSupportFragmentManager().a().b(R.id.fl_my_container, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, fragment).commit();
         }
     }
 

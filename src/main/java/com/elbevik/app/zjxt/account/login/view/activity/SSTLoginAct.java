@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.manager.ActivityStackManager;
+import com.elbevik.app.library.support.manager.AppActivityStack;
 import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -40,7 +40,7 @@ import com.elbevik.app.zjxt.common.router.provider.MainService;
 
 import java.util.ArrayList;
 
-public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContract.View2 {
+public class SSTLoginAct extends BaseAppMVPActivity<LoginPresenter> implements UserSelectContract.View2 {
 
     @Autowired
     public MainService mainService;
@@ -49,18 +49,18 @@ public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContrac
 
     @BindView(R.id.iv_icon)
     ImageView ivIcon;
-    @BindView(R.id.et_username)
+    @BindView(R.id.et_login_username)
     ClearEditText etUsername;
-    @BindView(R.id.et_password)
+    @BindView(R.id.et_login_password)
     ClearEditText etPassword;
     @BindView(R.id.ll_fast_login)
     LinearLayout llFastLogin;
-    @BindView(R.id.ll_fast_login_group)
+    @BindView(R.id.ll_login_fast_group)
     LinearLayout llFastLoginGroup;
     /**
      * Bound by a raw resource id rather than an R.id name.
      */
-    @BindView(2131492941)
+    @BindView(R.id.btn_regist)
     TextView tvRegist;
 
     @BindView(R.id.btn_login)
@@ -97,32 +97,32 @@ public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContrac
         titleBar.hiddenRightCtv();
         titleBar.showLeftCtv();
 
-        titleBar.setDelegate(new BGATitleBar.a_2() {
+        titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {//左边按钮
-                AppUtil.hideKeyboard(SSTLoginAct.this, etUsername);
+            public void onClickLeftCtv() {//左边按钮
+                AppUtil.hideSoftInput(SSTLoginAct.this, etUsername);
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public LoginPresenter createPresenter() {
 
         return createLoginPresenter();
     }
@@ -161,7 +161,7 @@ public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContrac
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtil.hideKeyboard(SSTLoginAct.this, v);
+                    AppUtil.hideSoftInput(SSTLoginAct.this, v);
                     // The Done key skips the network check that the login button makes.
                     if (validateInput()) {
                         login();
@@ -233,7 +233,7 @@ public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContrac
         }
         int viewId = view.getId();
         if (viewId == R.id.btn_login) {
-            AppUtil.hideKeyboard(this, view);
+            AppUtil.hideSoftInput(this, view);
             if (!isNetworkAvailable()) {
                 showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_network_not_connected));
                 return;
@@ -242,7 +242,7 @@ public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContrac
                 login();
             }
         } else if (viewId == R.id.btn_forgot_pwd) {
-            AppUtil.hideKeyboard(this, view);
+            AppUtil.hideSoftInput(this, view);
             // The trimmed username is passed on as the mobile number to prefill password recovery.
             navigateToFindPwd(etUsername.getText().toString().trim());
         }
@@ -266,7 +266,7 @@ public class SSTLoginAct extends BaseAppMVPActivity implements UserSelectContrac
     @Override
     public void navigateToMain() {
         // Every activity on the stack is closed before main opens, so back cannot return to login.
-        ActivityStackManager.getInstance().finishAll();
+        AppActivityStack.getInstance().finishAll();
 
         // If no provider was found, all activities are finished and nothing opens.
         if (mainService != null) {

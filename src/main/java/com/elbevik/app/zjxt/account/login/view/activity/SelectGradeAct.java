@@ -41,7 +41,7 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
      * exists.
      */
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public GuestListPresenter createPresenter() {
         return initPresenter();
     }
 

@@ -61,22 +61,22 @@ public class UserListSelectorAct extends BaseAppActivity {
         titleBar.hiddenTitleCtv();
         titleBar.hiddenRightCtv();
         // Only the left action closes the screen; the other callbacks do nothing.
-        titleBar.setDelegate(new BGATitleBar.a_2() {
+        titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 UserListSelectorAct.this.finish();
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
             }
         });
     }

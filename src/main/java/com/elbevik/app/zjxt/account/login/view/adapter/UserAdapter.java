@@ -49,7 +49,7 @@ public class UserAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  protected void bindViewHolder(ViewHolder holder, Object item) {
+  protected void bindItem(ViewHolder holder, Object item) {
     bindItem((UserViewHolder) holder, (UserInfo) item);
   }
 

@@ -60,7 +60,7 @@ public class UserTypeAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  protected void bindViewHolder(ViewHolder holder, Object item) {
+  protected void bindItem(ViewHolder holder, Object item) {
     // Items must be HjyItem and holders must come from createItemHolder, or the casts throw.
     bindItem((UserTypeViewHolder) holder, (HjyItem) item);
   }

@@ -54,25 +54,25 @@ public class RegistInputTrueNameAct extends BaseAppActivity {
         titleBar.hiddenRightCtv();
         titleBar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 // Hides the keyboard before finishing so it does not stay open over the previous
                 // screen.
-                AppUtil.hideKeyboard(RegistInputTrueNameAct.this, etTrueName);
+                AppUtil.hideSoftInput(RegistInputTrueNameAct.this, etTrueName);
                 finish();
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
 
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
 
             }
         });

@@ -31,9 +31,9 @@ public class RegistInputTrueNameAct_ViewBinding implements Unbinder {
 
         // This lookup goes through a different helper than btn_next and does not set a click
         // listener.
-        target.etTrueName = Utils.b(source, R.id.et_true_name, "field 'etTrueName'", ClearEditText.class);
+        target.etTrueName = Utils.findRequiredViewAsType(source, R.id.et_true_name, "field 'etTrueName'", ClearEditText.class);
         View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = Utils.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         nextView = view;
         // The debouncing listener sits on top of ClickUtils.isFastClick in onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -20,7 +20,7 @@ import com.elbevik.app.library.support.util.AppUtil;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.ClearEditText;
-import com.elbevik.app.library.support.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.zjxt.account.R;
 import com.elbevik.app.zjxt.account.R2;
 import com.elbevik.app.zjxt.account.login.model.PlatInfo;
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
  * password screen carrying the phone number and platInfo.
  */
 public class RegistSendCodeAct
-    extends BaseAppMVPActivity<SmsContract.View2, RegistSmsPresenter>
+    extends BaseAppMVPActivity<RegistSmsPresenter>
     implements SmsContract.View2 {
 
   public static final String EXTRA_REGIST_PARAMS = "extra_regist_request_params";
@@ -137,23 +137,23 @@ public class RegistSendCodeAct
     titleBar.hiddenRightCtv();
     titleBar.setDelegate(new BGATitleBar.Delegate() {
       @Override
-      public void a() {
-        AppUtil.hideKeyboard(RegistSendCodeAct.this, etCode);
+      public void onClickLeftCtv() {
+        AppUtil.hideSoftInput(RegistSendCodeAct.this, etCode);
         finish();
       }
 
       @Override
-      public void d() {
+      public void onClickRightSecondaryCtv() {
 
       }
 
       @Override
-      public void b() {
+      public void onClickTitleCtv() {
 
       }
 
       @Override
-      public void c() {
+      public void onClickRightCtv() {
 
       }
     });
@@ -171,7 +171,7 @@ public class RegistSendCodeAct
     if (id == R.id.btn_next) { //下一步
       // Both buttons validate the phone first; next also needs a non-blank code, while send passes
       // null so the presenter sends.
-      AppUtil.hideKeyboard(this, view);
+      AppUtil.hideSoftInput(this, view);
       if (checkInput()) {
         String verifyCode = etCode.getText().toString().trim();
         if (StringUtils.isBlank(verifyCode)) {
@@ -182,7 +182,7 @@ public class RegistSendCodeAct
         getPresenter().verifySmsCode(phone, verifyCode);
       }
     } else if (id == R.id.tv_send_code) {
-      AppUtil.hideKeyboard(this, view);
+      AppUtil.hideSoftInput(this, view);
       if (checkInput()) {
         // A null code sends the presenter down the send path, not the verify path.
         getPresenter().verifySmsCode(phone, null);
@@ -229,13 +229,13 @@ public class RegistSendCodeAct
     // Shows and logs the code only in debug mode.
     if (CommonConstants.isDebugMode()) {
       showMessage(ToastHelper.ToastType.ERROR2, "code:" + code);
-      Log.d(TAG, "验证码 code:" + code);
+      Log.d(className, "验证码 code:" + code);
     }
 
     // The 60 shown here matches the 60-second countdown in startCountDown, so the first label is
     // right before the first tick.
     sendCode.setText(String.format(getString(R.string.account_resend_time_out), 60));
-    sendCode.setTextColor(ContextCompat.c(context, R.color.common_color_cccccc));
+    sendCode.setTextColor(ContextCompat.getColor(context, R.color.common_color_cccccc));
     // The send link stays unclickable until onCountDownFinished makes it clickable again.
     sendCode.setClickable(false);
     startCountDown();
@@ -271,7 +271,7 @@ public class RegistSendCodeAct
     if (sendCode != null) {
       sendCode.setClickable(true);
       sendCode.setText(getString(R.string.account_resend_sms));
-      sendCode.setTextColor(ContextCompat.c(context, R.color.common_tab_selected_color));
+      sendCode.setTextColor(ContextCompat.getColor(context, R.color.common_tab_selected_color));
       // When the screen is finishing, the label is restored but cancel is skipped.
       if (isFinishing()) {
         return;

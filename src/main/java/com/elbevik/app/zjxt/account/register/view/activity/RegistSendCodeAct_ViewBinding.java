@@ -34,7 +34,7 @@ public class RegistSendCodeAct_ViewBinding implements Unbinder {
         // tv_send_code is required and gets the click listener, since onClick handles it as the
         // send button.
         View view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'sendCode' and method 'onClick'");
-        target.sendCode = Utils.c(view, R.id.tv_send_code, "field 'sendCode'", TextView.class);
+        target.sendCode = Utils.castView(view, R.id.tv_send_code, "field 'sendCode'", TextView.class);
         sendCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,11 +44,11 @@ public class RegistSendCodeAct_ViewBinding implements Unbinder {
         });
         // The two edit fields are bound without click handlers; their text watchers are added in
         // initListeners.
-        target.etAccountPhone = Utils.b(source, R.id.et_account_phone, "field 'etAccountPhone'", ClearEditText.class);
-        target.etCode = Utils.b(source, R.id.et_code, "field 'etCode'", ClearEditText.class);
+        target.etAccountPhone = Utils.findRequiredViewAsType(source, R.id.et_account_phone, "field 'etAccountPhone'", ClearEditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", ClearEditText.class);
         // The view variable is reused for btn_next after sendCodeView has kept the first view.
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = Utils.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * 描    述：注册 验证码
  */
-public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
-        RegistContract.CheckCodeView {
+public class RegisterCheckCodeAct extends BaseAppMVPActivity<RegistCodePresenter> implements
+        RegistContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadCenterTitle;
     @BindView(R.id.et_code)
@@ -54,7 +54,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
     private Disposable countDownDisposable;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public RegistCodePresenter createPresenter() {
         // Called by the base class before initVariables, so phone and platInfo are read from the
         // intent here and are already set when sendCode runs.
         return initPresenter();
@@ -98,7 +98,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
         // request from being sent while the first is pending.
         if (ClickUtils.isFastClick())
             return;
-        AppUtil.hideKeyboard(this, view);
+        AppUtil.hideSoftInput(this, view);
         if (view.getId() == R.id.iv_back) {// 返回
             finish();
         } else if (view.getId() == R.id.tv_send_code) {// 发送验证码
@@ -120,7 +120,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
      * code, so a stale entry is never verified against the new SMS.
      */
     @Override
-    public void onCodeSent(String msg) {
+    public void onCodeReceived(String msg) {
         showTip(msg);
         startCountDown();
         tvHeadCenterTitle.setText(String.format(getString(R.string.account_login_input_code_Phone), phone));
@@ -137,7 +137,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
      * Only the phone is carried forward. The password screen fills in pass later.
      */
     @Override
-    public void navigateToInputPass() {
+    public void onVerifySuccess() {
         RegistParams registParams = new RegistParams();
         registParams.phone = phone;
         RegisterInputPassAct.start(this, registParams, platInfo);
@@ -163,9 +163,9 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
     private void startCountDown() {
         // The result is kept so onDestroy can dispose it and no ticks arrive after the views are
         // gone.
-        countDownDisposable = l_2.a(0, 61, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer() {
+        countDownDisposable = Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         updateCountDown((Long) o);
@@ -181,7 +181,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
                             tvSendCode.setClickable(false);
                         }
                     }
-                }).d(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -192,7 +192,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity implements
                             tvSendCode.setClickable(true);
                         }
                     }
-                }).M();
+                }).subscribe();
     }
 
     /**

@@ -81,7 +81,7 @@ public class RegisterInputPassAct extends BaseAppActivity {
     public void onClick(View view) {
         if (ClickUtils.isFastClick())
             return;
-        AppUtil.hideKeyboard(this, view);
+        AppUtil.hideSoftInput(this, view);
         if (view.getId() == R.id.iv_back) {//返回
             finish();
         } else if (view.getId() == R.id.iv_psw_visable) {// 切换密码可视
