@@ -1,0 +1,15 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud): the speech cloud cannot be had here.
+// createUtility sets the SDK up with its parameters (e.g. "appid=...") and returns the utility.
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+
+    private static SpeechUtility utility;
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        utility = new SpeechUtility();
+        return utility;
+    }
+}
