@@ -4,7 +4,8 @@
  * Replies carry the UserInfo / UserProfile / HjyItem fields the app reads. SMS codes are made up
  * and written to the log (Accounts.sendSms); a phone whose code was checked counts as verified for
  * ten minutes, which registration, binding and a password reset without the old one require.
- * SST (深时通) accounts are users of kind "sst" from this area's seed section "account".
+ * This area's seed section "account" adds users of its own (a registered one without a school) and
+ * SST (深时通) accounts, users of kind "sst".
  */
 package standin.backend;
 
@@ -37,6 +38,10 @@ final class AccountCommands {
         this.server = server;
         accounts = server.accounts();
         seed = server.seed("account");
+        JSONArray users = seed.getJSONArray("users");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            accounts.add((JSONObject) users.getJSONObject(i).clone());
+        }
         JSONArray sst = seed.getJSONArray("sstUsers");
         for (int i = 0; sst != null && i < sst.size(); i++) {
             JSONObject user = (JSONObject) sst.getJSONObject(i).clone();

@@ -1,0 +1,91 @@
+package com.elbevik.app.zjxt.account.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.elbevik.app.zjxt.account.AccountTestBase;
+import com.elbevik.app.zjxt.account.R;
+import com.elbevik.app.zjxt.account.login.view.activity.SelectGradeAct;
+import com.elbevik.app.zjxt.account.register.view.activity.RegistInputTrueNameAct;
+import com.elbevik.app.zjxt.account.view.activity.MyInfoAct;
+import com.elbevik.app.zjxt.account.view.activity.SettingAct;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
+
+import org.junit.Test;
+
+/** Issue 6, job 3: my info (gender, grade, real name); the saved values come back from the server. */
+public class MyInfoTest extends AccountTestBase {
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void genderGradeAndNameAreSavedAndShownAgain() throws Exception {
+        signedInAs("10101");
+        SettingAct settings = open(SettingAct.class, new Intent());
+        tap(find(settings, R.id.tv_personal_info));
+        MyInfoAct info = openNext(MyInfoAct.class);
+        waitUntil("user info", () -> texts(info).contains("二年级") && texts(info).contains("未设置"));
+
+        tap(find(info, R.id.layout_gender));
+        View root = info.getWindow().getDecorView();
+        first(root, NumberPicker.class).setValue(1);
+        tap(withText(root, "确定"));
+        waitUntil("sex saved", () -> "女".equals(server.accounts().byId("10101").getString("Sex")));
+
+        tap(find(info, R.id.layout_grade));
+        Intent choosing = waitForStarted(SelectGradeAct.class.getName());
+        SelectGradeAct grade = open(SelectGradeAct.class, choosing);
+        tap(((RecyclerView) find(grade, R.id.rcv_grades)).findViewHolderForAdapterPosition(3)
+                .itemView.findViewById(R.id.cb_category));
+        tap(find(grade, R.id.btn_next));
+        shadowOf(info).receiveResult(choosing, Activity.RESULT_OK, shadowOf(grade).getResultIntent());
+        waitUntil("grade saved", () -> "4".equals(server.accounts().byId("10101").getString("UserGrede")));
+
+        tap(find(info, R.id.layout_name));
+        Intent naming = waitForStarted(RegistInputTrueNameAct.class.getName());
+        RegistInputTrueNameAct name = open(RegistInputTrueNameAct.class, naming);
+        type((EditText) find(name, R.id.et_true_name), "李小刚");
+        tap(find(name, R.id.btn_next));
+        shadowOf(info).receiveResult(naming, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        waitUntil("name saved", () -> "李小刚".equals(server.accounts().byId("10101").getString("TrueName")));
+        assertEquals("李小刚", AccountStore.loadUser(app()).getTrueName());
+
+        MyInfoAct again = open(MyInfoAct.class, new Intent());
+        waitUntil("saved values", () -> texts(again).contains("李小刚"));
+        assertTrue(texts(again).contains("女") && texts(again).contains("四年级"));
+    }
+}
