@@ -71,8 +71,8 @@ public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView
         // Compressed copies go under the temp media folder; destroy() later clears temp images.
         ImageCompressor.with(context, CommonConstants.getCommonDbPath(context, "medias/image/temp/"))
                 .load(pathList)
-                .quality(95)
-                .compress(new ImageCompressor.CompressCallback() {
+                .setQuality(95)
+                .launch(new ImageCompressor.CompressCallback() {
             @Override
             public void onSuccess(List<File> files) {
                 getView().dismissLoading();
