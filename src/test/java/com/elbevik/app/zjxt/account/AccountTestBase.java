@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.util.ClickUtils;
 import com.elbevik.app.zjxt.AppTestBase;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.helper.PrefsHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.tencent.mmkv.MMKV;
 
@@ -41,6 +42,8 @@ public abstract class AccountTestBase extends AppTestBase {
         ClickUtils.release();
         MMKV.onExit();
         MMKV.initialize(app());
+        // the app's start saves the device id (MainPresenter), which keys the device's guest
+        PrefsHelper.saveDeviceId(app(), "test-device-1");
     }
 
     @After
@@ -111,7 +114,7 @@ public abstract class AccountTestBase extends AppTestBase {
     /** The text of the last toast the app showed ("" when none). */
     protected static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
+        return toast == null ? "" : toast.getView() != null ? texts(toast.getView()).trim() : ShadowToast.getTextOfLatestToast();
     }
 
     protected void waitForToast(String text) throws Exception {

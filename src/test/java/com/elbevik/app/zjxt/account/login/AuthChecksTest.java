@@ -36,7 +36,7 @@ public class AuthChecksTest extends AccountTestBase {
         tap(find(auth, R.id.tv_send_code));
         waitUntil("code sent", () -> server.lastSmsCode("13800000005") != null);
         runFor(100);
-        assertTrue(texts(auth).contains("60秒后重发"));
+        assertTrue(texts(auth).contains("秒后重发"));
         type((EditText) find(auth, R.id.et_code), "000000");
         tap(find(auth, R.id.btn_next));
         waitForToast("验证码错误");

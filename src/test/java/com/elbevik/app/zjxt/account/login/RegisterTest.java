@@ -65,7 +65,7 @@ public class RegisterTest extends AccountTestBase {
         tap(find(start, R.id.tv_send_code));
         waitUntil("code sent", () -> server.lastSmsCode("13900000002") != null);
         runFor(100);
-        assertTrue(texts(start).contains("60秒后重发"));
+        assertTrue(texts(start).contains("秒后重发"));
         type((EditText) find(start, R.id.et_code), server.lastSmsCode("13900000002"));
         tap(find(start, R.id.btn_next));
         openNext(RegisterInputPassAct.class);

@@ -81,8 +81,8 @@ public class MyInfoTest extends AccountTestBase {
         type((EditText) find(name, R.id.et_true_name), "李小刚");
         tap(find(name, R.id.btn_next));
         shadowOf(info).receiveResult(naming, Activity.RESULT_OK, shadowOf(name).getResultIntent());
-        waitUntil("name saved", () -> "李小刚".equals(server.accounts().byId("10101").getString("TrueName")));
-        assertEquals("李小刚", AccountStore.loadUser(app()).getTrueName());
+        waitUntil("name saved", () -> "李小刚".equals(AccountStore.loadUser(app()).getTrueName()));
+        assertEquals("李小刚", server.accounts().byId("10101").getString("TrueName"));
 
         MyInfoAct again = open(MyInfoAct.class, new Intent());
         waitUntil("saved values", () -> texts(again).contains("李小刚"));

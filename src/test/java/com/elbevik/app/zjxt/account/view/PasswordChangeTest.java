@@ -1,6 +1,7 @@
 package com.elbevik.app.zjxt.account.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ public class PasswordChangeTest extends AccountTestBase {
         type((EditText) find(change, R.id.et_pwd_old), old);
         type((EditText) find(change, R.id.et_pwd_new), fresh);
         type((EditText) find(change, R.id.et_pwd_confirm), again);
-        find(change, R.id.et_pwd_old).requestFocus();
+        shadowOf(change).setCurrentFocus(find(change, R.id.et_pwd_confirm));
         tap(((BGATitleBar) find(change, R.id.titlebar)).getRightCtv());
     }
 
