@@ -69,7 +69,7 @@ public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView
         getView().showLoading(context.getString(R.string.common_image_compressing));
 
         // Compressed copies go under the temp media folder; destroy() later clears temp images.
-        ImageCompressor.with(context, CommonConstants.getCommonDbPath(context, "medias/image/temp/"))
+        ImageCompressor.with(context, CommonConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(pathList)
                 .setQuality(95)
                 .launch(new ImageCompressor.CompressCallback() {

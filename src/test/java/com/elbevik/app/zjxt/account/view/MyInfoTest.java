@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.zjxt.account.AccountTestBase;
 import com.elbevik.app.zjxt.account.R;
 import com.elbevik.app.zjxt.account.login.view.activity.SelectGradeAct;
@@ -20,6 +21,12 @@ import com.elbevik.app.zjxt.account.register.view.activity.RegistInputTrueNameAc
 import com.elbevik.app.zjxt.account.view.activity.MyInfoAct;
 import com.elbevik.app.zjxt.account.view.activity.SettingAct;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -87,5 +94,31 @@ public class MyInfoTest extends AccountTestBase {
         MyInfoAct again = open(MyInfoAct.class, new Intent());
         waitUntil("saved values", () -> texts(again).contains("李小刚"));
         assertTrue(texts(again).contains("女") && texts(again).contains("四年级"));
+    }
+
+    @Test
+    public void avatarIsCompressedUploadedAndSaved() throws Exception {
+        signedInAs("10101");
+        grantStorageAndCamera();
+        MyInfoAct info = open(MyInfoAct.class, new Intent());
+        tap(find(info, R.id.layout_head));
+        Intent picking = waitForStarted("com.elbevik.app.zjxt.common.view.activity.AppPhotoSelectorAct");
+
+        // the picker's answer after the user took a photo and cropped it square
+        File photo = new File(app().getFilesDir(), "crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem picked = new ImageItem(photo.getPath(), photo.getPath(), "crop.jpg", System.currentTimeMillis());
+        picked.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> result = new ArrayList<>();
+        result.add(picked);
+        shadowOf(info).receiveResult(picking, Activity.RESULT_OK, new Intent().putExtra("select_result2", result));
+
+        waitUntil("avatar saved", () -> !server.accounts().byId("10101").getString("Avatar").isEmpty());
+        String url = server.accounts().byId("10101").getString("Avatar");
+        assertTrue(url.startsWith(server.url("/files/avatar/")));
+        assertEquals(url, server.records("upload").get(0).getJSONArray("urls").getString(0));
+        waitUntil("stored", () -> url.equals(AccountStore.loadUser(app()).getAvatar()));
     }
 }

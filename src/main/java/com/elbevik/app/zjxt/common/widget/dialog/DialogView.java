@@ -85,7 +85,7 @@ public class DialogView {
      * @param isCenter    未使用
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public View getFooterView(boolean isRadius, boolean isOneButton, boolean isCenter, String cancleText, String sureText, String oneText) {
+    public View getFooterView(boolean isRadius, boolean isCenter, boolean isOneButton, String cancleText, String sureText, String oneText) {
         View footerView;
         LayoutInflater mInflater = LayoutInflater.from(context);
         if (isRadius) {
