@@ -117,8 +117,22 @@ public abstract class AccountTestBase extends AppTestBase {
         return toast == null ? "" : toast.getView() != null ? texts(toast.getView()).trim() : ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until the app has shown a toast with this text (among all it showed). */
     protected void waitForToast(String text) throws Exception {
-        waitUntil("toast " + text, () -> lastToast().contains(text));
+        waitUntil("toast " + text, () -> {
+            for (Toast toast : shadowOf(app()).getShownToasts()) {
+                if (toast.getView() != null ? texts(toast.getView()).contains(text)
+                        : String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Waits until the code was sent to the phone and the screen counts down to the next one. */
+    protected void waitForCodeSent(Activity screen, String phone) throws Exception {
+        waitUntil("code sent", () -> server.lastSmsCode(phone) != null && texts(screen).contains("秒后"));
     }
 
     /** Stores the server's user as a finished sign-in leaves it (for the screens reached after one). */

@@ -34,9 +34,7 @@ public class AuthChecksTest extends AccountTestBase {
         AuthPhoneAct auth = openNext(AuthPhoneAct.class);
         type((EditText) find(auth, R.id.et_account_phone), "13800000005");
         tap(find(auth, R.id.tv_send_code));
-        waitUntil("code sent", () -> server.lastSmsCode("13800000005") != null);
-        runFor(100);
-        assertTrue(texts(auth).contains("秒后重发"));
+        waitForCodeSent(auth, "13800000005");
         type((EditText) find(auth, R.id.et_code), "000000");
         tap(find(auth, R.id.btn_next));
         waitForToast("验证码错误");

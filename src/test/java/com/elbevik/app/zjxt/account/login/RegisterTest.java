@@ -28,7 +28,7 @@ public class RegisterTest extends AccountTestBase {
         type((EditText) find(login, R.id.et_login_phone), "13900000001");
         tap(find(login, R.id.btn_login));
         RegisterCheckCodeAct check = openNext(RegisterCheckCodeAct.class);
-        waitUntil("code sent", () -> server.lastSmsCode("13900000001") != null);
+        waitForCodeSent(check, "13900000001");
         type((EditText) find(check, R.id.et_code), "000000");
         waitForToast("验证码错误或已失效");
         type((EditText) find(check, R.id.et_code), server.lastSmsCode("13900000001"));
@@ -63,9 +63,7 @@ public class RegisterTest extends AccountTestBase {
 
         type((EditText) find(start, R.id.et_account_phone), "13900000002");
         tap(find(start, R.id.tv_send_code));
-        waitUntil("code sent", () -> server.lastSmsCode("13900000002") != null);
-        runFor(100);
-        assertTrue(texts(start).contains("秒后重发"));
+        waitForCodeSent(start, "13900000002");
         type((EditText) find(start, R.id.et_code), server.lastSmsCode("13900000002"));
         tap(find(start, R.id.btn_next));
         openNext(RegisterInputPassAct.class);

@@ -121,7 +121,7 @@ public class SignInTest extends AccountTestBase {
         type((EditText) find(bind, R.id.et_login_phone), "13800000001");
         tap(find(bind, R.id.btn_login));
         KLXTLoginCheckCodeAct check = openNext(KLXTLoginCheckCodeAct.class);
-        waitUntil("code sent", () -> server.lastSmsCode("13800000001") != null);
+        waitForCodeSent(check, "13800000001");
         type((EditText) find(check, R.id.et_code), server.lastSmsCode("13800000001"));
         UserListSelectorAct picker = openNext(UserListSelectorAct.class);
         tap(((RecyclerView) find(picker, R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView);
