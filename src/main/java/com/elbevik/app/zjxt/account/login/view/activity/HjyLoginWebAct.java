@@ -76,13 +76,13 @@ public class HjyLoginWebAct extends CommonWebViewAct {
 
     private void verifyLoginSign(long tick, String sign, UserInfo loginAccount, String account) {
         if (loginAccount.getUserType() == 1) {
-            handleShare(ToastHelper.ToastType.ERROR2, "教师身份无法登录到学生端，请关闭重试！");
+            showHub(ToastHelper.ToastType.ERROR2, "教师身份无法登录到学生端，请关闭重试！");
             return;
         }
         // the ticks are in seconds; the login data is valid for one minute
         long timeSpan = DateUtils.currentTimeMillis() - tick * 1000;
         if (timeSpan > 60 * 1000) {
-            handleShare(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
+            showHub(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
             return;
         }
         String serverSign = Md5Utils.md5(account + tick + "YOUR_SIGN_SALT");
@@ -97,7 +97,7 @@ public class HjyLoginWebAct extends CommonWebViewAct {
             result.code = 3003;
             RxBus.getInstance().post(17, result);
         } else {
-            handleShare(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
+            showHub(ToastHelper.ToastType.ERROR2, "登录信息已失效，请关闭重试！");
         }
     }
 
