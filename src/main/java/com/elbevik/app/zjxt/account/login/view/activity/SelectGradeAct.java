@@ -171,7 +171,7 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
             //用户名保存
             AccountStore.saveYoukeName(context, youkeParams.username);
             //登录成功
-            RxBus.getInstance().post(16, youkeParams.username);
+            RxBus.getInstance().post(16, youkeParams);
         } else {
             // Without third-party platform info the user-list request is posted. With it, the QQ
             // and WeChat checks run separately, each logging in by class with that platform's ids.
