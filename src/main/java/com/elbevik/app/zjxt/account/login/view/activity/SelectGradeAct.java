@@ -163,7 +163,7 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
 
     /**
      * Called after the presenter's login succeeds. Guests have their name saved and event 16 is
-     * posted with the bare username.
+     * posted with the guest login request.
      */
     @Override
     public void showGuestList() {
@@ -193,7 +193,7 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
     @Override
     public void showUserList() {
         // Builds a "user" request with from = 0, the registration phone as username and its
-        // password. Event 16 carries this object here but a plain string on the guest path.
+        // password. Event 16 carries this request, as it carries the guest one.
         LoginRequest params = new LoginRequest();
         params.cmd = "user";
         params.from = 0;
