@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.elbevik.app.zjxt.account.AccountTestBase;
 import com.elbevik.app.zjxt.account.R;
-import com.elbevik.app.zjxt.account.login.model.LoginRequest;
 import com.elbevik.app.zjxt.account.login.model.PlatInfo;
 import com.elbevik.app.zjxt.account.login.presenter.BindUserPresenter;
 import com.elbevik.app.zjxt.account.login.view.activity.BindThirdPlatformInputPhoneAct;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
