@@ -55,6 +55,8 @@ public abstract class AccountTestBase extends AppTestBase {
                 // already finished and destroyed by the app
             }
         }
+        // the guard's last tap is static and the next test's clock starts again
+        ClickUtils.release();
     }
 
     protected static void grantStorageAndCamera() {

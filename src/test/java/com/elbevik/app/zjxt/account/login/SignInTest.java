@@ -48,7 +48,7 @@ public class SignInTest extends AccountTestBase {
         type(phone, "13800000001");
         tap(find(login, R.id.btn_login));
         KLXTLoginCheckCodeAct check = openNext(KLXTLoginCheckCodeAct.class);
-        waitUntil("code sent", () -> server.lastSmsCode("13800000001") != null);
+        waitUntil("code sent", () -> texts(check).contains("验证码已发送至"));
         clock.triggerActions();
         runFor(100);
         assertTrue(texts(check).contains("60秒后重新获取"));
