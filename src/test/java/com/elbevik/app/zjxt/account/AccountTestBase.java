@@ -55,6 +55,8 @@ public abstract class AccountTestBase extends AppTestBase {
                 // already finished and destroyed by the app
             }
         }
+        // dialogs of the closed screens report their dismissal (the app's dialog queue is static)
+        runFor(100);
         // the guard's last tap is static and the next test's clock starts again
         ClickUtils.release();
     }
