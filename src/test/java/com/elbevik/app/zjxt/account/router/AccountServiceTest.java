@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import android.content.Intent;
 
 /** Issue 5, job 9: the account provider other modules find at /account/service. */
 public class AccountServiceTest extends AccountTestBase {
@@ -45,7 +45,7 @@ public class AccountServiceTest extends AccountTestBase {
         assertEquals(PrefsHelper.getDeviceId(app()), guest.getUserName());
         assertTrue(AccountStore.isVisitor(app()));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Activity.class, new Intent());
         accounts.openAccountHome(host);
         waitForStarted(KLXTLoginByPhoneAct.class.getName());
         accounts.openAccountSettings(host);

@@ -3,6 +3,7 @@ package com.elbevik.app.zjxt.account.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -17,13 +18,12 @@ import com.elbevik.app.zjxt.common.helper.PrefsHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 6, job 1: the 'me' tab. */
 public class MineFragmentTest extends AccountTestBase {
 
     private View showMeTab() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
         MineFragment mine = MineFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         Thread.sleep(100);
