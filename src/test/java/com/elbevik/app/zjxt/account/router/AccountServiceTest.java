@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import android.content.Intent;
 
 /** Issue 5, job 9: the account provider other modules find at /account/service. */
 public class AccountServiceTest extends AccountTestBase {
