@@ -75,6 +75,7 @@ public class BackendServer {
         new CommonCommands(this);
         new HomeworkCommands(this);
         new SpeechCommands(this);
+        new MessageCommands(this);
     }
 
     public static void main(String[] args) throws Exception {
