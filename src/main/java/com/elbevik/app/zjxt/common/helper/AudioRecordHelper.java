@@ -7,14 +7,14 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.elbevik.app.library.audio.core.AudioPlayer;
-import com.elbevik.app.library.audio.core.AudioRecorder;
+import com.elbevik.app.library.audio.player.AudioPlayer;
+import com.elbevik.app.library.audio.manager.AudioRecordManager;
 import com.elbevik.app.library.network.callback.ApiRequestCallback;
-import com.elbevik.app.library.network.response.ApiResponse;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.TempFileUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import android.os.CountDownTimer;
 import com.elbevik.app.library.support.widget.CustomToast;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.elbevik.app.zjxt.common.R;
@@ -60,7 +60,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
 
     private Activity activity;
 
-    private AudioRecorder recorder;
+    private AudioRecordManager recorder;
     private AudioPlayer player;
 
     private String audioPath;
@@ -85,7 +85,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
     private AudioRecordHelper(Activity activity) {
         this.activity = activity;
         this.apiClient = AppApi.getInstance();
-        this.recorder = new AudioRecorder(activity);
+        this.recorder = new AudioRecordManager(activity);
         this.player = AudioPlayer.getInstance();
     }
 
@@ -135,7 +135,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
         } else {
             audioPath = path;
         }
-        tempPaths.add(path);
+        tempPaths.add(audioPath);
         // 1010 is the request code matched again in the permission callbacks; changing it in one
         // place alone stops recording from starting.
         requestPermission(1010);
@@ -152,7 +152,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
             // Integer division truncates: 2999 ms counts as 2 s, so with minSeconds 3 it is
             // treated as too short.
             if (elapsedMillis / 1000 < minSeconds) {
-                recorder.stop();
+                recorder.stopRecord();
                 cancelTimer();
                 if (callback != null) {
                     recodeVoice.setRet(0);
@@ -171,12 +171,12 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
                     }
 
                     @Override
-                    protected Object doInBackground() {
+                    protected Object doInBackground2() {
                         return saveRecording();
                     }
 
                     protected Boolean saveRecording() {
-                        return recorder.save(audioPath);
+                        return recorder.formatAudio(audioPath);
                     }
 
                     protected void onSaved(Boolean success) {
@@ -247,7 +247,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
         final RecodeVoiceH5 recodeVoice = new RecodeVoiceH5();
         List<String> path1 = new ArrayList();
         path1.add(path);
-        apiClient.uploadFile(TAG, UploadFileType.FILE, path1, null,
+        apiClient.uploadFiles(TAG, UploadFileType.FILE, path1, null,
                 AccountStore.getUserId(activity),
                 "" + elapsedMillis,
                 new ApiRequestCallback<ApiResponse<List<String>>>() {
@@ -324,7 +324,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
             recording = true;
             // Ticks every 1000 ms for maxMillis in total; onFinish fires at the limit.
             countDownTimer = new RecordCountDownTimer(maxMillis, 1000);
-            recorder.start();
+            recorder.startRecord();
             if (listener != null) {
                 listener.onRecordStart(audioPath);
             }
@@ -404,7 +404,7 @@ public class AudioRecordHelper implements EasyPermissions.PermissionCallbacks {
      * Timer for one session; it does not stop the recorder at the limit, only notifies the
      * listener.
      */
-    class RecordCountDownTimer extends BaseCountDownTimer {
+    class RecordCountDownTimer extends CountDownTimer {
 
         public RecordCountDownTimer(long millisInFuture,
                                     long countDownInterval) {

@@ -3,7 +3,7 @@ package com.elbevik.app.zjxt.main.lesson;
 import android.content.Intent;
 import android.support.annotation.IdRes;
 
-import com.elbevik.app.library.network.entity.UpdateInfo;
+import com.elbevik.app.library.network.update.UpdateManager;
 import com.elbevik.app.zjxt.common.base.MvpContract;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
@@ -25,25 +25,25 @@ public interface HomeContract {
          * The tab is chosen by a view resource id; the meaning of the boolean flag is not shown
          * here.
          */
-        void updateTabBadge(@IdRes int tabCode, int unread, boolean b);
+        void showTabBadge(@IdRes int tabCode, int unread, boolean b);
 
-        void showTitle(int position, String title);
+        void showVipState(int position, String title);
 
-        void showUpdate(UpdateInfo updateInfo);
+        void showUpdateDialog(UpdateManager updateInfo);
 
         void showUserInfo(UserInfo userInfo);
 
         void showPushMessage(PushMessage message, String title);
 
-        void showNotice(String notice, String extra);
+        void showActivityDialog(String notice, String extra);
 
-        void showLoading();
+        void refreshZyBadge();
 
         void hideProgress();
 
         void destroy();
 
-        void showBadge();
+        void loadActivityConfig();
 
         void setUnreadCount(int unread);
 
@@ -67,7 +67,7 @@ public interface HomeContract {
         /**
          * Returns nothing despite the getter name.
          */
-        void getLayoutId();
+        void loadSnsUserInfo();
 
         void loadActivityConfig();
 

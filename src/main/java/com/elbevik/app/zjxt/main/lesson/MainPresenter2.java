@@ -19,8 +19,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.network.callback.ApiResponseCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.update.AppUpdate;
+import com.elbevik.app.library.network.update.UpdateContract;
 import com.elbevik.app.library.network.update.UpdateError;
+import com.elbevik.app.library.network.update.UpdateManager;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.rxbus.SubscribeConsumer;
 import com.elbevik.app.library.rxbus.ThreadMode;
@@ -127,9 +128,9 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         // delayTask comes from start(). The other three timers exist only if initListeners() has
         // already run.
         delayTask.release();
-        onlineTask.release();
-        locationTask.release();
-        logTask.release();
+        if (onlineTask != null) onlineTask.release();
+        if (locationTask != null) locationTask.release();
+        if (logTask != null) logTask.release();
     }
 
     //用户体验统计
@@ -176,7 +177,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                 if (!StringUtils.isBlank(AccountStore.getUserId(BaseAppContext.instance)) && EasyPermissions.hasPermissions(BaseAppContext.instance, AppConstants.LOCATION_PERMISSIONS)) {
                     executor.execute(new TaskExecutor.Task<Boolean>() {
                         @Override
-                        protected Boolean doInBackground() {
+                        protected Boolean doInBackground2() {
                             if (finalLocation == null) {
                                 return false;
                             }
@@ -220,7 +221,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                 if (!StringUtils.isBlank(AccountStore.getUserId(BaseAppContext.instance))) {
                     executor.execute(new TaskExecutor.Task<Boolean>() {
                         @Override
-                        protected Boolean doInBackground() {
+                        protected Boolean doInBackground2() {
                             try {
                                 LogUser logUser = new LogUser();
                                 logUser.setUserId(AccountStore.getUserId(BaseAppContext.instance));
@@ -340,7 +341,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                     ArrayList<BadgeNumber> list = BadgeNumber.getBadgeNumber(userInfo.getUserId(), message.getModule(), 1);
                     if (list != null && list.size() > 0) {
                         for (BadgeNumber badgeNumber : list) {
-                            BadgeNumberManager.getInstance().saveBadgeNumber(badgeNumber, new ValueCallback<Boolean>() {
+                            BadgeNumberManager.getInstance().save(badgeNumber, new ValueCallback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean aBoolean) {
                                     if (null != aBoolean && aBoolean) {
@@ -379,23 +380,23 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         // category 262144 (min equals max).
         if (tabId == R.id.i_tab_kn) {
             BadgeNumberManager.BadgeRequest requestInClass = new BadgeNumberManager.BadgeRequest();
-            requestInClass.setMin(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
-            requestInClass.setMax(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
+            requestInClass.setType(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
+            requestInClass.setUserCode(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
             list.add(requestInClass);
         } else if (tabId == R.id.i_tab_zy) {
             BadgeNumberManager.BadgeRequest requestHomework = new BadgeNumberManager.BadgeRequest();
-            requestHomework.setMin(BadgeNumber.CATEGORY_NAV_HOMEWORK_MIN);
-            requestHomework.setMax(BadgeNumber.CATEGORY_NAV_HOMEWORK_MAX);
+            requestHomework.setType(BadgeNumber.CATEGORY_NAV_HOMEWORK_MIN);
+            requestHomework.setUserCode(BadgeNumber.CATEGORY_NAV_HOMEWORK_MAX);
             list.add(requestHomework);
         } else if (tabId == R.id.i_tab_wd) {
             BadgeNumberManager.BadgeRequest requestHomework = new BadgeNumberManager.BadgeRequest();
-            requestHomework.setMin(262144);
-            requestHomework.setMax(262144);
+            requestHomework.setType(262144);
+            requestHomework.setUserCode(262144);
             list.add(requestHomework);
         }
         // A tab id that matches none of the above adds no requests, and the query is skipped.
         if (list.size() > 0) {
-            BadgeNumberManager.getInstance().queryBadgeCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
+            BadgeNumberManager.getInstance().getTotalCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
                 @Override
                 public void onResult(BadgeNumberManager.BadgeCount count) {
                     // The i_tab_zy tab always has its type forced to 1, so its badge is shown with
@@ -423,10 +424,10 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
     public void refreshKnBadge() {
         List<BadgeNumberManager.BadgeRequest> list = new ArrayList<>();
         BadgeNumberManager.BadgeRequest requestInClass = new BadgeNumberManager.BadgeRequest();
-        requestInClass.setMin(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
-        requestInClass.setMax(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
+        requestInClass.setType(BadgeNumber.CATEGORY_NAV_INCLASS_MIN);
+        requestInClass.setUserCode(BadgeNumber.CATEGORY_NAV_INCLASS_MAX);
         list.add(requestInClass);
-        BadgeNumberManager.getInstance().queryBadgeCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
+        BadgeNumberManager.getInstance().getTotalCount(list, userInfo.getUserId(), new ValueCallback<BadgeNumberManager.BadgeCount>() {
             @Override
             public void onResult(BadgeNumberManager.BadgeCount count) {
                 // Caches the in-class count for getBadgeCounts() and ends any progress indicator.
@@ -438,7 +439,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
 
     @Override
     public void refreshZyBadge() {
-        BadgeNumberManager.getInstance().queryBadgeNumber(BadgeNumber.TYPE_HOMEWORK_NOTICE, userInfo.getUserId(), new ValueCallback<Integer>() {
+        BadgeNumberManager.getInstance().getCount(BadgeNumber.TYPE_HOMEWORK_NOTICE, userInfo.getUserId(), new ValueCallback<Integer>() {
             @Override
             public void onResult(Integer integer) {
                 badgeCounts.put(R.id.i_tab_zy, integer);
@@ -479,7 +480,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
 
             @Override
             @SuppressLint("MissingPermission")
-            protected Location doInBackground() {
+            protected Location doInBackground2() {
                 // Reads the GPS provider's cached fix on the background thread. Any exception
                 // gives null.
                 return fetchLastKnownLocation();
@@ -503,9 +504,9 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                 // When no location is known, the statistic is still reported, with coordinates
                 // 0.0, 0.0.
                 if (location != null) {
-                    mainService.appStatistics(tag, "1", location.getLatitude(), location.getLongitude(), new ResponseCallback<Void>(4006));
+                    mainService.appStatistics(tag, "1", location.getLatitude(), location.getLongitude(), new ResponseCallback<String>(4006));
                 } else {
-                    mainService.appStatistics(tag, "1", 0.0d, 0.0d, new ResponseCallback<Void>(4006));
+                    mainService.appStatistics(tag, "1", 0.0d, 0.0d, new ResponseCallback<String>(4006));
                 }
             }
         });
@@ -517,15 +518,15 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
     }
 
     public void initListeners() {
-        commonService.checkAppUpdate(activity, false, new AppUpdate.OnErrorListener() {
+        commonService.checkAppUpdate(activity, false, new UpdateContract.OnErrorListener() {
             @Override
             public void onError(UpdateError error) {
-                getView().showToast(ToastHelper.ToastType.WARNING, error.toString());
+                getView().showMessage(ToastHelper.ToastType.WARNING, error.toString());
             }
-        }, new AppUpdate.OnUpdateListener() {
+        }, new UpdateContract.OnUpdateListener() {
             @Override
-            public void onUpdate(AppUpdate response) {
-                getView().showAppUpdate(response);
+            public void onUpdate(UpdateManager response) {
+                getView().showUpdateDialog(response);
             }
         });
         // Visitors never start message polling. Logged-in users start it once after 60 time units.
@@ -574,7 +575,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
         RxBus.getInstance().register(this, 54, ThreadMode.MAIN, String.class, new SubscribeConsumer<String>() {
             @Override
             public void acceptData(String msg) throws Exception {
-                getView().removeEveningPaper();
+                getView().loadActivityConfig();
             }
         });
     }
@@ -621,6 +622,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
             List<ActivityConfigAtom> activityConfigList = activityConfigDto.getActivityConfigList();
             if (activityConfigList != null && activityConfigList.size() > 0) {
                 for (ActivityConfigAtom activityConfig : activityConfigList) {
+                    handleActivityAd(activityConfig);
                 }
             }
         }
@@ -641,7 +643,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
             List<ActivityADAtom> activityADLit = activityConfigAtom.getActivityAD();
             if (activityADLit != null && activityADLit.size() > 0 && activityConfigAtom.getIsOpen()) {
                 ActivityADAtom activityADAtom = activityADLit.get(0);
-                getView().showActivityPopup(activityADAtom.getActivityImage(), activityADAtom.getActivityUrl());
+                getView().showActivityDialog(activityADAtom.getActivityImage(), activityADAtom.getActivityUrl());
             }
         } else if (ActivityType.SUSPEND.getValue().equals(activityConfigAtom.getActivityName())) {
             List<ActivityADAtom> activityADLit = activityConfigAtom.getActivityAD();
@@ -689,7 +691,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                         presenter.showUserInfo(userInfo);
                     }
                 } else if (type == 22) {
-                    presenter.getView().refreshTodo();
+                    presenter.getView().refreshZyBadge();
                 } else if (type == 36) {
                     presenter.loadSnsUserInfo();
                 }
@@ -751,7 +753,7 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
                         // exists. The avatar and VIP flag are stored either way.
                         if (userPayServiceInfoAtom != null) {
                             RxBus.getInstance().post(19, userInfo);
-                            getView().showVipInfo(userInfo.getVip(), userPayServiceInfoAtom.getPayExpiredTime());
+                            getView().showVipState(userInfo.getVip(), userPayServiceInfoAtom.getPayExpiredTime());
                         }
                     }
                 } else if (requestType == 4006) {

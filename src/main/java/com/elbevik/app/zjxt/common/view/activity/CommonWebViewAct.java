@@ -111,7 +111,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
             @Override
             public void onClick(View v) {
                 // Fast repeated taps are ignored so that finish or goBack runs once.
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 finish();
             }
         });
@@ -119,7 +119,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 goBack();
             }
         });
@@ -163,7 +163,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         progressLayout.showContent();
     }
 
-    protected void handleShare(ToastHelper.ToastType type, String msg) {
+    protected void showHub(ToastHelper.ToastType type, String msg) {
         ToastHelper.show(this, type, msg);
     }
 
@@ -175,7 +175,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         }
         // When the page title is just part of its URL, such as a page with no title tag, a fixed
         // title is shown instead.
-        if (!StringUtils.isBlank(view.getUrl()) && view.getUrl().contains(title)) {
+        if (!StringUtils.isBlank(view.getUrl()) && title != null && view.getUrl().contains(title)) {
             titleView.setText("快乐学堂");
         }
     }

@@ -1,0 +1,164 @@
+package com.elbevik.app.zjxt.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.zjxt.AppTestBase;
+import com.elbevik.app.zjxt.common.constants.AppConstants;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.helper.PrefsHelper;
+import com.elbevik.app.zjxt.common.model.UserInfo;
+
+import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A signed-in user (as a sign-in leaves the store), the permissions the user allows, and screens
+ * that are closed again after each test (so their presenters leave the shared event bus). A tall
+ * screen, so a chapter list shows all its rows.
+ */
+@Config(qualifiers = "h900dp")
+public abstract class MainTestBase extends AppTestBase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Opens a screen as the system does for this intent (or for the class when null). */
+    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, screen);
+        return screen;
+    }
+
+    /** Hands an intent to a screen that is already open (a single-task screen started again). */
+    protected void newIntent(Activity screen, Intent intent) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.newIntent(intent);
+                return;
+            }
+        }
+        throw new AssertionError("not open: " + screen);
+    }
+
+    /**
+     * The main frame of the signed-in user, who allows the permissions. Its first replies wait
+     * until the frame has laid out its tabs, as on a device, where the network is slower than the
+     * first layout.
+     */
+    protected MainFrameAct openFrame() {
+        allowPermissions();
+        synchronized (server) {
+            return open(MainFrameAct.class, null).get();
+        }
+    }
+
+    /** Stores the server's answer for this seed user, as a sign-in does. */
+    protected UserInfo signIn(String userId) {
+        UserInfo user = JSON.parseObject(server.accounts().view(server.accounts().byId(userId)).toJSONString(),
+                UserInfo.class);
+        AccountStore.saveUser(app(), user);
+        return user;
+    }
+
+    /** The guest account of this device, as the guest sign-in leaves it. */
+    protected UserInfo signInGuest() {
+        PrefsHelper.saveDeviceId(app(), "device-1");
+        JSONObject guest = new JSONObject(true);
+        guest.put("kind", "youke");
+        guest.put("UserName", "device-1");
+        guest.put("TrueName", "游客");
+        guest.put("UserType", 0);
+        guest.put("Isautocreate", 1);
+        guest.put("SchoolCode", "");
+        guest.put("ClassList", new JSONArray());
+        String id = server.accounts().add(guest).getString("UserId");
+        AccountStore.saveYoukeName(app(), "device-1");
+        return signIn(id);
+    }
+
+    /** The user taps Allow on every permission the app asks for. */
+    protected static void allowPermissions() {
+        shadowOf(app()).grantPermissions(AppConstants.STORAGE_LOCATION_PHONE_PERMISSIONS);
+        shadowOf(app()).grantPermissions(AppConstants.READ_WRITE_STORAGE_PERMISSIONS);
+        shadowOf(app()).grantPermissions(AppConstants.LOCATION_PERMISSIONS);
+    }
+
+    /** Skips a test whose target screen is not in the build yet. */
+    protected static void assumeScreen(String className) {
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            org.junit.Assume.assumeNoException(e);
+        }
+    }
+
+    /** A plain screen that starts the screen under test, as the screen before it does. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    protected static View findText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+                && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id that holds (or is an ancestor of) the given text. */
+    protected static void tap(View root, String text, int id) {
+        View view = findText(root, text);
+        while (view != null && view.getId() != id) {
+            View inside = view.findViewById(id);
+            view = inside != null ? inside : (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap at " + text);
+        }
+        view.performClick();
+    }
+}
