@@ -22,7 +22,9 @@ public class MMKV {
     }
 
     /** Returns the store's root directory, as MMKV does. */
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
+        // a store handle belongs to the application that opened it
+        instances.clear();
         MMKV.context = context.getApplicationContext();
         return new File(MMKV.context.getFilesDir(), "mmkv").getAbsolutePath();
     }

@@ -42,11 +42,14 @@ public class MistakeBookTest extends HomeworkTestBase {
     @Test
     public void countsPerSubjectThenStarAndDeleteInTheChineseBook() throws Exception {
         View tab = openTab().getView();
-        // the subject screens announce the book each shows: 51 Chinese, 52 English, 53 math
-        bookChosen(51, "yw-3-1");
-        bookChosen(52, "yy-3-1");
-        bookChosen(53, "sx-3-1");
-        waitUntil("counts", () -> texts(tab.findViewById(R.id.nll_math)).equals("0\n0\n2\n"));
+        // the subject screens announce the book each shows: 51 Chinese, 52 English, 53 math (again
+        // until the tab shows the counts: the bus subscribes on a background thread)
+        waitUntil("counts", () -> {
+            bookChosen(51, "yw-3-1");
+            bookChosen(52, "yy-3-1");
+            bookChosen(53, "sx-3-1");
+            return texts(tab.findViewById(R.id.nll_math)).equals("0\n0\n2\n");
+        });
         assertEquals("0\n0\n5\n", texts(tab.findViewById(R.id.nll_chn)));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_chn_tip).getVisibility());
 
