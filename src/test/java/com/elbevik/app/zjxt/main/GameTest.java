@@ -1,13 +1,10 @@
 package com.elbevik.app.zjxt.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeNotNull;
 
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
-import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.zjxt.main.view.activity.GameActivity;
 
@@ -42,7 +39,6 @@ public class GameTest extends MainTestBase {
 
     @Test
     public void closeButtonSendsAGuestToSignIn() {
-        assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
         signInGuest();
         GameActivity game = openGame().get();
 

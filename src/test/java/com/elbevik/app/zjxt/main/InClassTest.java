@@ -1,14 +1,11 @@
 package com.elbevik.app.zjxt.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeNotNull;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
 import com.elbevik.app.zjxt.main.view.activity.GameActivity;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 import com.elbevik.app.zjxt.main.view.fragment.InClassFragment;
@@ -42,8 +39,6 @@ public class InClassTest extends MainTestBase {
 
     @Test
     public void bannerOpensItsPage() throws Exception {
-        assumeNotNull(ARouter.getInstance().navigation(HomeworkService.class));
-        assumeScreen("com.elbevik.app.zjxt.homework.view.activity.RecodeVoiceWebviewAct");
         signIn("10001");
         InClassFragment inClass = fragment(openFrame().getSupportFragmentManager(), InClassFragment.class);
         View banner = inClass.getView().findViewById(R.id.iv_poetry_activity);

@@ -3,7 +3,6 @@ package com.elbevik.app.zjxt.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
-import com.elbevik.app.zjxt.common.router.provider.MessageService;
 import com.elbevik.app.zjxt.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 
@@ -47,7 +45,6 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
-        assumeNotNull(server.seed("account").getJSONObject("appVersion"));
         signIn("10001");
         MainFrameAct frame = openFrame();
 
@@ -83,7 +80,6 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void nameOpensTheProfileAndAScannedGoH5CodeOpensTheWebPage() throws Exception {
-        assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
         signIn("10001");
         MainFrameAct frame = openFrame();
 
@@ -101,7 +97,6 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void bellOpensTheMessages() {
-        assumeNotNull(ARouter.getInstance().navigation(MessageService.class));
         signIn("10001");
         MainFrameAct frame = openFrame();
 

@@ -109,15 +109,6 @@ public abstract class MainTestBase extends AppTestBase {
         shadowOf(app()).grantPermissions(AppConstants.LOCATION_PERMISSIONS);
     }
 
-    /** Skips a test whose target screen is not in the build yet. */
-    protected static void assumeScreen(String className) {
-        try {
-            Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            org.junit.Assume.assumeNoException(e);
-        }
-    }
-
     /** A plain screen that starts the screen under test, as the screen before it does. */
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();

@@ -3,13 +3,10 @@ package com.elbevik.app.zjxt.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevik.app.zjxt.common.model.UserInfo;
-import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 import com.elbevik.app.zjxt.main.view.activity.SelectTeachingMaterialAct;
 import com.elbevik.app.zjxt.main.view.activity.SubjectDetailAct;
@@ -47,7 +44,6 @@ public class SubjectPageTest extends MainTestBase {
 
     @Test
     public void paidChapterSendsAGuestToSignIn() throws Exception {
-        assumeNotNull(ARouter.getInstance().navigation(AccountService.class));
         UserInfo guest = signInGuest();
         ChineseSubjectFragment chinese = chinesePage();
 

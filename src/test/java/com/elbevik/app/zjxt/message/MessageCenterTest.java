@@ -1,8 +1,6 @@
 package com.elbevik.app.zjxt.message;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +20,6 @@ import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.model.UserInfo;
-import com.elbevik.app.zjxt.common.router.provider.HomeworkService;
-import com.elbevik.app.zjxt.common.router.provider.MainService;
 import com.elbevik.app.zjxt.common.router.provider.MessageService;
 import com.elbevik.app.zjxt.message.model.Message;
 import com.elbevik.app.zjxt.message.view.activity.MessageListAct;
@@ -73,8 +69,6 @@ public class MessageCenterTest extends AppTestBase {
         View page = page(act, "System");
         ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoLoadMore();
         waitUntil("page 2", () -> list(page).getAdapter().getItemCount() == 16);
-
-        assumeNotNull(ARouter.getInstance().navigation(MainService.class)); // the main module is in the build
         List<String> polled = new ArrayList<>(); // the main frame's unread counts are asked again
         for (Intent it; (it = shadowOf(app()).getNextStartedService()) != null; ) {
             polled.add(it.getStringExtra("extra.service.param.remind"));
@@ -87,12 +81,6 @@ public class MessageCenterTest extends AppTestBase {
         Activity act = openMessageCenter();
         tab(act, 1);
         waitUntil("activity rows", () -> texts(act).contains("暑期阅读打卡活动开始啦，快来参加！"));
-        assumeNotNull(ARouter.getInstance().navigation(HomeworkService.class));
-        try { // the page screen is in the build
-            Class.forName("com.elbevik.app.zjxt.homework.view.activity.RecodeVoiceWebviewAct");
-        } catch (ClassNotFoundException e) {
-            assumeNoException(e);
-        }
         list(page(act, "Activity")).getChildAt(0).findViewById(R.id.layout_root).performClick();
         Intent page = nextStarted();
         assertTrue(String.valueOf(page.getExtras()), page.getExtras().toString().contains(server.url("/files/message/reading.html")));
