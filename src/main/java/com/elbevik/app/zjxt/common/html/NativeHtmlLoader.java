@@ -31,7 +31,7 @@ public class NativeHtmlLoader {
     private NativeHtmlLoader(Context context) {
         this.appContext = context.getApplicationContext();
         requestManager = ApiManager.getInstance();
-        staticDir = CommonConstants.getCommonDbPath(context, "static");
+        staticDir = CommonConstants.getStoragePath(context, "static");
     }
 
     public static NativeHtmlLoader getInstance(Context context) {

@@ -87,6 +87,10 @@ public class RecodeVoiceWebviewActTest extends AppTestBase {
         JSONObject shared = page.answer();
         assertEquals(0, shared.getIntValue("ret")); // QQ is missing: the content was not shared
 
+        page.call("jumpLogin", "");
+        assertEquals("com.elbevik.app.zjxt.account.login.view.activity.KLXTLoginByPhoneAct", nextStarted().getComponent().getClassName());
+        page.call("jumpMagicPoetry", "");
+        assertEquals("com.elbevik.app.zjxt.main.view.activity.GameActivityPortrait", nextStarted().getComponent().getClassName());
         page.call("popBoard", "");
         assertTrue(screen.isFinishing());
     }
