@@ -515,33 +515,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        int delayed = (int) Math.max(0, MIN_SHOW_TIME - (SystemClock.uptimeMillis() - mLastOpenTime));
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mState != RefreshState.Refreshing) return;
-                notifyStateChanged(RefreshState.RefreshFinish);
-                int stay = mRefreshHeader == null ? 0 : mRefreshHeader.onFinish(SmartRefreshLayout.this, true);
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        resetToNone();
-                    }
-                }, stay);
-            }
-        }, delayed);
-        return this;
+        return finish(RefreshState.Refreshing, RefreshState.RefreshFinish, mRefreshHeader);
     }
 
     @Override
     public RefreshLayout finishLoadMore() {
+        return finish(RefreshState.Loading, RefreshState.LoadFinish, mRefreshFooter);
+    }
+
+    /** Ends the open state after its minimum show time, lets the part show its finish, then closes. */
+    private RefreshLayout finish(final RefreshState open, final RefreshState finished, final RefreshInternal part) {
         int delayed = (int) Math.max(0, MIN_SHOW_TIME - (SystemClock.uptimeMillis() - mLastOpenTime));
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mState != RefreshState.Loading) return;
-                notifyStateChanged(RefreshState.LoadFinish);
-                int stay = mRefreshFooter == null ? 0 : mRefreshFooter.onFinish(SmartRefreshLayout.this, true);
+                if (mState != open) return;
+                notifyStateChanged(finished);
+                int stay = part == null ? 0 : part.onFinish(SmartRefreshLayout.this, true);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {

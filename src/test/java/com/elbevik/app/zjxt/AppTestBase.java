@@ -1,5 +1,6 @@
 package com.elbevik.app.zjxt;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSON;
+import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.model.UserInfo;
 
 import com.elbevik.app.library.support.util.ClickUtils;
 
@@ -33,6 +44,8 @@ public abstract class AppTestBase {
 
     protected BackendServer server;
 
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         // the last-click time outlives a test while the clock starts again
@@ -44,6 +57,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        closeScreens();
         System.clearProperty("zjxt.server.origin");
         server.stop();
     }
@@ -72,6 +86,71 @@ public abstract class AppTestBase {
     /** The screen the app started last, as the user sees it next. */
     protected static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Closes every screen a test opened, last first (so no presenter still listens on the bus in the next test). */
+    protected void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+        ClickUtils.release();
+    }
+
+    /** Opens a screen as the system does for this intent (or for the class when null). */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return launch(screen, intent).get();
+    }
+
+    /** Opens the screen the app starts next under the given class (other starts are passed over). */
+    protected <T extends Activity> T openNext(Class<T> screen) throws Exception {
+        return open(screen, waitForStarted(screen.getName()));
+    }
+
+    /** The intent of the next screen started under this class name. */
+    protected static Intent waitForStarted(String className) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(className + " started", () -> {
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Stores the server's user as a finished sign-in leaves it. */
+    protected UserInfo signedInAs(String userId) {
+        UserInfo user = JSON.parseObject(server.accounts().view(server.accounts().byId(userId)).toJSONString(),
+                UserInfo.class);
+        AccountStore.saveUser(app(), user);
+        return user;
+    }
+
+    /** A user's tap (after the app's double-tap guard has passed). */
+    protected static void tap(View view) {
+        runFor(600);
+        assertNotNull(view);
+        view.performClick();
+        runFor(100);
+    }
+
+    /** The text of the last toast the app showed ("" when none). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() != null ? texts(toast.getView()).trim() : ShadowToast.getTextOfLatestToast();
     }
 
     /** All texts shown in the given view tree. */

@@ -15,19 +15,19 @@ public class GameTest extends MainTestBase {
 
     private ActivityController<GameActivity> openGame() {
         GameActivity.start(host(), "math|" + AccountStore.getUserId(app()), 22, "数学|同步课堂");
-        return open(GameActivity.class, nextStarted());
+        return launch(GameActivity.class, nextStarted());
     }
 
     @Test
     public void gameRecordsTheStudyTime() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         openGame().pause().stop().destroy();
         waitUntil("the study time on the server", () -> server.records("Duration").toString().contains("数学|同步课堂"));
     }
 
     @Test
     public void closeButtonSendsAnUnpaidUserToTheVipPage() {
-        signIn("10001");
+        signedInAs("10001");
         AccountStore.setVipUrl(app(), server.url("/files/main/pay.html"));
         GameActivity game = openGame().get();
 

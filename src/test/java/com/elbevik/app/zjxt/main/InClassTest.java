@@ -18,7 +18,7 @@ public class InClassTest extends MainTestBase {
 
     @Test
     public void pullToRefreshReloadsTheAppsAndAnAppOpensItsGame() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
         InClassFragment inClass = fragment(frame.getSupportFragmentManager(), InClassFragment.class);
         MathSubjectFragment math = fragment(inClass.getChildFragmentManager(), MathSubjectFragment.class);
@@ -39,7 +39,7 @@ public class InClassTest extends MainTestBase {
 
     @Test
     public void bannerOpensItsPage() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         InClassFragment inClass = fragment(openFrame().getSupportFragmentManager(), InClassFragment.class);
         View banner = inClass.getView().findViewById(R.id.iv_poetry_activity);
         waitUntil("the activity banner", () -> banner.getVisibility() == View.VISIBLE);

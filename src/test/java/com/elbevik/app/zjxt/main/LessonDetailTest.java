@@ -16,9 +16,9 @@ public class LessonDetailTest extends MainTestBase {
 
     @Test
     public void resourcesOpenAsWebPageOrGameAndOpeningThemCompletesTheLesson() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         SubjectDetailAct.start(host(), "数学", "1 数一数", "sx-rj-3a-1-1", "3", "sx-rj-3a-1", "数学|人教版|三年级上册");
-        ActivityController<SubjectDetailAct> detail = open(SubjectDetailAct.class, nextStarted());
+        ActivityController<SubjectDetailAct> detail = launch(SubjectDetailAct.class, nextStarted());
         View screen = detail.get().getWindow().getDecorView();
         waitUntil("the resource cards", () -> findText(screen, "10以内加法") != null);
         assertEquals(View.GONE, screen.findViewById(R.id.img_complete).getVisibility());

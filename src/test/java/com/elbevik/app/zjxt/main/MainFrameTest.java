@@ -32,7 +32,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void frameShowsTheTabsAndTheUserAndLoadsTheUsersConfig() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
 
         int tabs = 1 + (ARouter.getInstance().navigation(HomeworkService.class) != null ? 1 : 0)
@@ -45,7 +45,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
 
         String version = "版本号:" + server.seed("account").getJSONObject("appVersion").getString("Version");
@@ -55,7 +55,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void secondBackPressWithinTwoSecondsExits() {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
 
         frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -67,7 +67,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void lostNetworkShowsTheDialog() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
 
         shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
@@ -80,7 +80,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void nameOpensTheProfileAndAScannedGoH5CodeOpensTheWebPage() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
 
         bar(frame).getLeftCtv().performClick();
@@ -97,7 +97,7 @@ public class MainFrameTest extends MainTestBase {
 
     @Test
     public void bellOpensTheMessages() {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
 
         bar(frame).getRightCtv().performClick();

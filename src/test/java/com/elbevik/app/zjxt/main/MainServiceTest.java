@@ -27,7 +27,7 @@ public class MainServiceTest extends MainTestBase {
 
     @Test
     public void eachMethodReachesItsScreenOrThePolling() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainService main = ARouter.getInstance().navigation(MainService.class);
         Activity host = host();
 

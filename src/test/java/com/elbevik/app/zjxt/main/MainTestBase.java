@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.zjxt.AppTestBase;
@@ -21,10 +20,6 @@ import com.elbevik.app.zjxt.common.model.UserInfo;
 
 import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,27 +32,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h900dp")
 public abstract class MainTestBase extends AppTestBase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-    }
-
-    /** Opens a screen as the system does for this intent (or for the class when null). */
-    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(0, screen);
-        return screen;
-    }
-
     /** Hands an intent to a screen that is already open (a single-task screen started again). */
     protected void newIntent(Activity screen, Intent intent) {
-        for (ActivityController<?> controller : opened) {
+        for (ActivityController<?> controller : screens) {
             if (controller.get() == screen) {
                 controller.newIntent(intent);
                 return;
@@ -74,16 +51,8 @@ public abstract class MainTestBase extends AppTestBase {
     protected MainFrameAct openFrame() {
         allowPermissions();
         synchronized (server) {
-            return open(MainFrameAct.class, null).get();
+            return open(MainFrameAct.class, null);
         }
-    }
-
-    /** Stores the server's answer for this seed user, as a sign-in does. */
-    protected UserInfo signIn(String userId) {
-        UserInfo user = JSON.parseObject(server.accounts().view(server.accounts().byId(userId)).toJSONString(),
-                UserInfo.class);
-        AccountStore.saveUser(app(), user);
-        return user;
     }
 
     /** The guest account of this device, as the guest sign-in leaves it. */
@@ -99,7 +68,7 @@ public abstract class MainTestBase extends AppTestBase {
         guest.put("ClassList", new JSONArray());
         String id = server.accounts().add(guest).getString("UserId");
         AccountStore.saveYoukeName(app(), "device-1");
-        return signIn(id);
+        return signedInAs(id);
     }
 
     /** The user taps Allow on every permission the app asks for. */

@@ -20,14 +20,14 @@ public class PickerTest extends MainTestBase {
 
     @Test
     public void pickingABookSavesItAndTheSubjectPageReloadsWithIt() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
         InClassFragment inClass = fragment(frame.getSupportFragmentManager(), InClassFragment.class);
         ChineseSubjectFragment chinese = fragment(inClass.getChildFragmentManager(), ChineseSubjectFragment.class);
         waitUntil("the chapter tree", () -> findText(chinese.getView(), "1 秋天") != null);
         chinese.getView().findViewById(R.id.tv_modify).performClick();
 
-        SelectTeachingMaterialAct picker = open(SelectTeachingMaterialAct.class, nextStarted()).get();
+        SelectTeachingMaterialAct picker = open(SelectTeachingMaterialAct.class, nextStarted());
         TabLayout grades = picker.findViewById(R.id.tabLayout);
         waitUntil("one tab per grade", () -> grades.getTabCount() == 3);
         assertEquals(2, grades.getSelectedTabPosition());

@@ -28,7 +28,7 @@ public class PushTest extends MainTestBase {
 
     @Test
     public void registrationIdIsBoundToTheUser() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         push(new Intent("cn.jpush.android.intent.REGISTRATION")
                 .putExtra("cn.jpush.android.REGISTRATION_ID", "reg-7"));
         waitUntil("the token on the server", () -> server.accounts().byId("10001").getJSONObject("push") != null
@@ -37,7 +37,7 @@ public class PushTest extends MainTestBase {
 
     @Test
     public void receivedNotificationIsConfirmedAndBadgesItsTab() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
         push(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
                 .putExtra("cn.jpush.android.MSG_ID", "m-1")
@@ -52,7 +52,7 @@ public class PushTest extends MainTestBase {
 
     @Test
     public void openedNotificationShowsTheTabItNames() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         MainFrameAct frame = openFrame();
         BottomNavigationViewEx tabs = frame.findViewById(R.id.bnve);
         tabs.setSelectedItemId(R.id.i_tab_wd);

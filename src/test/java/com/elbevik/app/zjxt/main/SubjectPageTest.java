@@ -27,7 +27,7 @@ public class SubjectPageTest extends MainTestBase {
 
     @Test
     public void theUsersBookShowsItsChaptersAChapterOpensItsLessonAndModifyOpensThePicker() throws Exception {
-        signIn("10001");
+        signedInAs("10001");
         ChineseSubjectFragment chinese = chinesePage();
         assertTrue(texts(chinese.getView()).contains("三年级上册 · 人教版"));
 
