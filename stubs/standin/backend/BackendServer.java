@@ -306,6 +306,19 @@ public class BackendServer {
         file.delete();
     }
 
+    /** {CurrentPage, TotalItemCount, TotalPage, List}; a page past the end has an empty List. */
+    static JSONObject page(List<JSONObject> all, int index, int size) {
+        index = Math.max(index, 1);
+        size = size > 0 ? size : 15;
+        JSONObject out = new JSONObject(true);
+        out.put("CurrentPage", index);
+        out.put("TotalItemCount", all.size());
+        out.put("TotalPage", (all.size() + size - 1) / size);
+        int from = Math.min((index - 1) * size, all.size());
+        out.put("List", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+        return out;
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

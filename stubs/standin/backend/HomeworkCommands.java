@@ -101,7 +101,7 @@ final class HomeworkCommands {
             rows.add(row);
         }
         rows.sort(Comparator.comparing((JSONObject r) -> r.getJSONObject("HomeWorkInfo").getString("CreateDate")).reversed());
-        return page(rows, call.integer("pageindex", 1), call.integer("pagesize", 15));
+        return BackendServer.page(rows, call.integer("pageindex", 1), call.integer("pagesize", 15));
     }
 
     private static boolean inState(JSONObject userWork, int state) {
@@ -199,7 +199,7 @@ final class HomeworkCommands {
             }
         }
         rows.sort(Comparator.comparing((JSONObject r) -> r.getString("CreateDate")).reversed());
-        return page(rows, call.integer("pageindex", 1), call.integer("pagesize", 15));
+        return BackendServer.page(rows, call.integer("pageindex", 1), call.integer("pagesize", 15));
     }
 
     // ---- comments and praise (common AppApi) -------------------------------------------
@@ -339,7 +339,7 @@ final class HomeworkCommands {
         List<JSONObject> mine = filter(mistakes, m -> m.getString("UserId").equals(user.getString("UserId"))
                 && !isBlank(classId) && under(m, classId) && (focus < 0 || m.getIntValue("Focus") == focus));
         mine.sort(Comparator.comparing((JSONObject m) -> m.getString("CreateTime")).reversed());
-        JSONObject page = page(mine, call.integer("p", 1), call.integer("ps", 15));
+        JSONObject page = BackendServer.page(mine, call.integer("p", 1), call.integer("ps", 15));
         List<JSONObject> shown = new ArrayList<>();
         for (Object row : page.getJSONArray("List")) {
             JSONObject mistake = (JSONObject) row;
@@ -544,18 +544,6 @@ final class HomeworkCommands {
             user = find(people, c -> c.getString("UserId").equals(userId));
         }
         return user == null ? new JSONObject() : user;
-    }
-
-    private static JSONObject page(List<JSONObject> rows, int page, int size) {
-        int p = Math.max(page, 1);
-        int ps = size > 0 ? size : 15;
-        JSONObject out = new JSONObject(true);
-        out.put("CurrentPage", p);
-        out.put("TotalItemCount", rows.size());
-        out.put("TotalPage", (rows.size() + ps - 1) / ps);
-        int from = Math.min((p - 1) * ps, rows.size());
-        out.put("List", new ArrayList<>(rows.subList(from, Math.min(from + ps, rows.size()))));
-        return out;
     }
 
     private static List<JSONObject> list(JSONObject seed, String key) {

@@ -48,7 +48,7 @@ final class MessageCommands {
             }
         }
         found.sort(Comparator.comparing((JSONObject m) -> m.getString("CreateDate")).reversed());
-        return page(found, call.integer("pageindex", 1), call.integer("pagesize", 15));
+        return BackendServer.page(found, call.integer("pageindex", 1), call.integer("pagesize", 15));
     }
 
     /** userid, pageindex, pagesize: comments answering the user, newest first. */
@@ -62,7 +62,7 @@ final class MessageCommands {
             }
         }
         found.sort(Comparator.comparing((JSONObject r) -> r.getString("OrderTime")).reversed());
-        return page(found, call.integer("pageindex", 1), call.integer("pagesize", 15));
+        return BackendServer.page(found, call.integer("pageindex", 1), call.integer("pagesize", 15));
     }
 
     /** userid answers comment commentId (by commentuid) on blog blogid with content; returns the new comment's id. */
@@ -145,19 +145,6 @@ final class MessageCommands {
             }
         }
         return null;
-    }
-
-    /** {CurrentPage, TotalItemCount, TotalPage, List}; a page past the end has an empty List. */
-    private static JSONObject page(List<JSONObject> all, int index, int size) {
-        index = Math.max(index, 1);
-        size = size > 0 ? size : 15;
-        JSONObject out = new JSONObject(true);
-        out.put("CurrentPage", index);
-        out.put("TotalItemCount", all.size());
-        out.put("TotalPage", (all.size() + size - 1) / size);
-        int from = Math.min((index - 1) * size, all.size());
-        out.put("List", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
-        return out;
     }
 
     private static JSONObject capitalised(JSONObject record) {

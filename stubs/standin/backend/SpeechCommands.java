@@ -192,7 +192,7 @@ final class SpeechCommands {
         if (!readWorks.containsKey(workId)) {
             throw Call.fail(-1, "作业不存在");
         }
-        return page(readers(workId), call.integer("pageindex", 1), call.integer("pagesize", 15));
+        return BackendServer.page(readers(workId), call.integer("pageindex", 1), call.integer("pagesize", 15));
     }
 
     private List<JSONObject> readers(String workId) {
@@ -715,18 +715,6 @@ final class SpeechCommands {
             throw Call.fail(-1, "请先登录");
         }
         return user;
-    }
-
-    private static JSONObject page(List<JSONObject> rows, int page, int size) {
-        int p = Math.max(page, 1);
-        int ps = size > 0 ? size : 15;
-        JSONObject out = new JSONObject(true);
-        out.put("CurrentPage", p);
-        out.put("TotalItemCount", rows.size());
-        out.put("TotalPage", (rows.size() + ps - 1) / ps);
-        int from = Math.min((p - 1) * ps, rows.size());
-        out.put("List", new ArrayList<>(rows.subList(from, Math.min(from + ps, rows.size()))));
-        return out;
     }
 
     /** The app writes its models with fastjson's lower-case keys: read them whatever their case. */
