@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,8 +30,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.helper.BadgeNumberManager;
+import com.elbevik.app.zjxt.common.helper.DataServiceLauncher;
+import com.elbevik.app.zjxt.common.model.BadgeNumber;
 import com.elbevik.app.zjxt.common.model.UserInfo;
+import com.elbevik.app.zjxt.common.service.CoreDataService;
 
 import com.elbevik.app.library.support.util.ClickUtils;
 
@@ -137,6 +145,27 @@ public abstract class AppTestBase {
                 UserInfo.class);
         AccountStore.saveUser(app(), user);
         return user;
+    }
+
+    /** One new message of this kind for the signed-in user on the server, counted by the app's polling. */
+    protected void newMessagePolled(MessageType type) throws Exception {
+        JSONObject notice = new JSONObject();
+        notice.put("userId", AccountStore.getUserId(app()));
+        notice.put("appId", type.getValue());
+        notice.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000)));
+        server.seed("main").getJSONArray("notices").add(notice);
+        DataServiceLauncher.startPolling(app(), type);
+        Robolectric.buildService(CoreDataService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        long badge = BadgeNumber.getBadgeNumber(null, type.getValue(), 0).get(0).getType();
+        waitUntil("the new message counted", () -> unread(badge) == 1);
+    }
+
+    /** The stored unread count of a badge type, as the screens read it. */
+    protected static int unread(long badgeType) throws Exception {
+        int[] count = {-1};
+        BadgeNumberManager.getInstance().getCount((int) badgeType, AccountStore.getUserId(app()), n -> count[0] = n);
+        waitUntil("the count", () -> count[0] >= 0);
+        return count[0];
     }
 
     /** A user's tap (after the app's double-tap guard has passed). */

@@ -19,6 +19,7 @@ import com.elbevik.app.zjxt.AppTestBase;
 import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
+import com.elbevik.app.zjxt.common.model.BadgeNumber;
 import com.elbevik.app.zjxt.common.model.UserInfo;
 import com.elbevik.app.zjxt.common.router.provider.MessageService;
 import com.elbevik.app.zjxt.message.model.Message;
@@ -58,6 +59,7 @@ public class MessageCenterTest extends AppTestBase {
         cached.setUserCode("10001");
         cached.setFragmentPosition(2);
         db(() -> { MessageDatabase.getInstance(app()).messageDao().insertMessages(Collections.singletonList(cached)); return null; });
+        newMessagePolled(MessageType.MESSAGE_SYSTEM);
 
         Activity act;
         synchronized (server) { // the server answers only after the cached rows are on screen
@@ -74,6 +76,7 @@ public class MessageCenterTest extends AppTestBase {
             polled.add(it.getStringExtra("extra.service.param.remind"));
         }
         assertTrue(polled.toString(), polled.contains(String.valueOf(MessageType.MESSAGE_SYSTEM.getValue())));
+        waitUntil("read, no longer counted", () -> unread(BadgeNumber.TYPE_INCLASS_MESSAGE_SYSTEM) == 0);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.elbevik.app.library.network.model;
 
+import com.alibaba.fastjson.PropertyNamingStrategy;
+import com.alibaba.fastjson.annotation.JSONType;
+
 import java.io.Serializable;
 
 /**
@@ -7,6 +10,7 @@ import java.io.Serializable;
  *
  * @param <T> 数据类型
  */
+@JSONType(naming = PropertyNamingStrategy.PascalCase)
 public class ApiResponse<T> implements Serializable {
     private int ResultCode;
     private String ResultMessage;

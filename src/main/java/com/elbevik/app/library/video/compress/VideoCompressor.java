@@ -175,6 +175,7 @@ public class VideoCompressor {
 		try {
 			String videoName = generateOutputName();
 			String outputPath = config.getDestVideoDir() + videoName;
+			new File(config.getDestVideoDir()).mkdirs();
 			// Swaps ".mp4" for ".jpg". The generated name always ends in ".mp4", but any ".mp4" in
 			// the directory part is replaced too.
 			String thumbPath = outputPath.replace(".mp4", ".jpg");

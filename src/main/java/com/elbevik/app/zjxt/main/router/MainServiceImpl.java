@@ -5,8 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.elbevik.app.library.rxbus.RxBus;
+import com.elbevik.app.zjxt.common.callback.ValueCallback;
 import com.elbevik.app.zjxt.common.enums.MessageType;
+import com.elbevik.app.zjxt.common.helper.BadgeNumberManager;
 import com.elbevik.app.zjxt.common.helper.DataServiceLauncher;
+import com.elbevik.app.zjxt.common.model.BadgeNumber;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
 import com.elbevik.app.zjxt.main.view.activity.GameActivity;
 import com.elbevik.app.zjxt.main.view.activity.GameActivityPortrait;
@@ -25,11 +29,22 @@ public class MainServiceImpl implements MainService {
     }
 
     /**
-     * Despite its name, this only starts data polling for the given message types; it opens no
-     * screen.
+     * Despite its name, it opens no screen: the messages of the given types have just been read, so
+     * their stored unread counts are cleared (the tabs are told, RxBus event 2) and data polling
+     * then asks for newer ones.
      */
     @Override
     public void openMainWithParams(Context context, MessageType... params) {
+        for (MessageType type : params) {
+            for (BadgeNumber number : BadgeNumber.getBadgeNumber(null, type.getValue(), 0)) {
+                BadgeNumberManager.getInstance().deleteByType((int) number.getType(), new ValueCallback<Boolean>() {
+                    @Override
+                    public void onResult(Boolean deleted) {
+                        RxBus.getInstance().post(2, true);
+                    }
+                });
+            }
+        }
         DataServiceLauncher.startPolling(context, params);
     }
 

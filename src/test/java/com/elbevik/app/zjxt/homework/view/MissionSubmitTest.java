@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.video.VideoSelectorsActTest;
+import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.view.activity.AudioRecordAct;
@@ -19,10 +25,14 @@ import com.elbevik.app.zjxt.homework.view.activity.MissionSubmitAct;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 9, job 2: record an answer, upload it and submit it; the detail then shows it. */
+/** Issue 9, job 2: record an answer (or pick a video), upload it and submit it; the detail then shows it. */
 public class MissionSubmitTest extends HomeworkTestBase {
 
     @Test
@@ -56,6 +66,41 @@ public class MissionSubmitTest extends HomeworkTestBase {
 
         shadowOf(detail).receiveResult(new Intent(app(), MissionSubmitAct.class), Activity.RESULT_OK, null);
         waitUntil("answer shown", () -> detail.findViewById(R.id.ll_music).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void videoPickedFromTheGalleryUploadedAndSubmitted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(VideoSelectorsActTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File clip = new File(app().getExternalFilesDir("DCIM"), "rope.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, clip.getPath());
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.Video.Media.DURATION, 20000);
+        row.put(MediaStore.Video.Media.SIZE, clip.length());
+        app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+
+        Intent intent = new Intent(app(), PublishedMissionDetailAct.class)
+                .putExtra("missionId", "103").putExtra("userMissionId", "103-10001");
+        PublishedMissionDetailAct detail = open(PublishedMissionDetailAct.class, intent);
+        waitUntil("not submitted yet", () -> detail.findViewById(R.id.layout_mission_not_submitted).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.tv_mission_upload));
+        MissionSubmitAct submit = openNext(MissionSubmitAct.class);
+        ArrayList<View> add = new ArrayList<>();
+        submit.getWindow().getDecorView().findViewsWithText(add, "添加视频", View.FIND_VIEWS_WITH_TEXT);
+        tap(add.get(0));
+
+        VideoSelectorsAct selector = openNext(VideoSelectorsAct.class);
+        RecyclerView grid = selector.findViewById(com.elbevik.app.library.video.R.id.picture_recycler);
+        waitUntil("the videos", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        tap(row(grid, 1).findViewById(com.elbevik.app.library.video.R.id.checked_imageviews));
+        waitUntil("picked", selector::isFinishing);
+        shadowOf(submit).receiveResult(new Intent(app(), VideoSelectorsAct.class), Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+
+        tap(((BGATitleBar) submit.findViewById(R.id.titlebar)).getRightCtv());
+        waitUntil("submitted", () -> !server.records("SubmitHomeWork").isEmpty());
+        assertTrue(server.records("SubmitHomeWork").get(0).getString("VideoUrl").startsWith(server.getOrigin() + "/files/"));
     }
 
     @Test

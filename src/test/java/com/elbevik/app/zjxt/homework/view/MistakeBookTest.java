@@ -12,6 +12,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.rxbus.RxBus;
 import com.elbevik.app.library.rxbus.entity.RxBusMessage;
+import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 import com.elbevik.app.zjxt.homework.R;
@@ -82,5 +83,12 @@ public class MistakeBookTest extends HomeworkTestBase {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_youke_root).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.homework_layout_content).getVisibility());
         assertTrue(texts(tab).contains("登录"));
+    }
+
+    @Test
+    public void newHomeworkShowsTheCloudLearningTip() throws Exception {
+        newMessagePolled(MessageType.HOMEWORK);
+        View tab = openTab().getView();
+        waitUntil("tip", () -> tab.findViewById(R.id.tv_homework_tip).getVisibility() == View.VISIBLE);
     }
 }

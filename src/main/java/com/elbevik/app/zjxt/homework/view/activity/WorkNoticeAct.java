@@ -23,6 +23,7 @@ import com.elbevik.app.zjxt.common.enums.MessageType;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.MediaFileHelper;
 import com.elbevik.app.zjxt.common.model.UserInfo;
+import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.MainService;
 import com.elbevik.app.zjxt.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.zjxt.homework.R;
@@ -88,6 +89,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
     @Override
     protected void initVariables(Bundle savedInstanceState) {
         super.initVariables(savedInstanceState);
+        RouterInjector.inject(this);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         // Loading starts from onPermissionsGranted, not here, so nothing is fetched until storage

@@ -15,6 +15,7 @@ import com.elbevik.app.zjxt.common.base.BasePresenterFragment;
 import com.elbevik.app.zjxt.common.callback.ValueCallback;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.common.helper.BadgeNumberManager;
+import com.elbevik.app.zjxt.common.model.BadgeNumber;
 import com.elbevik.app.zjxt.common.router.RouterInjector;
 import com.elbevik.app.zjxt.common.router.provider.AccountService;
 import com.elbevik.app.zjxt.homework.R;
@@ -110,7 +111,7 @@ public class MistakeBookFragment extends BasePresenterFragment<MistakeNumPresent
         }
 
         //查询作业消息条数
-        BadgeNumberManager.getInstance().getCount(2, AccountStore.getUserId(context), new ValueCallback<Integer>() {
+        BadgeNumberManager.getInstance().getCount(BadgeNumber.TYPE_HOMEWORK_WORK, AccountStore.getUserId(context), new ValueCallback<Integer>() {
             @Override
             public void onResult(Integer data) {
                 if (data > 0) {

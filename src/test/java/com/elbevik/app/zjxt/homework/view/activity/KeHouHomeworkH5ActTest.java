@@ -60,7 +60,9 @@ public class KeHouHomeworkH5ActTest extends AppTestBase {
         request.put("failedFuc", "onApiError");
         page.call("appHttpApi", request);
         waitUntil("work shown", () -> page.last().startsWith("javascript:onApi("));
-        assertTrue(page.last(), page.last().contains("课后练习：春天的古诗"));
+        JSONObject data = JSON.parseObject(page.last().substring(17, page.last().length() - 1)).getJSONObject("data");
+        assertEquals(1, data.getIntValue("ResultCode"));
+        assertTrue(data.toJSONString(), data.getString("Value").contains("课后练习：春天的古诗"));
 
         page.call("selectImage", "{\"imageCount\":1,\"uploadImageFuc\":\"onImages\",\"returnType\":1}");
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
