@@ -26,17 +26,17 @@ public final class GlideHelper {
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return Glide.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return Glide.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     @NonNull
     public static Glide getGlide(@NonNull Context context) {
-        return Glide.b(context);
+        return Glide.get(context);
     }
 
     /**
@@ -47,13 +47,13 @@ public final class GlideHelper {
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void initGlide(Glide glide) {
-        Glide.a(glide);
+        Glide.init(glide);
     }
 
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void initGlide(@NonNull Context context, @NonNull GlideBuilder builder) {
-        Glide.a(context, builder);
+        Glide.init(context, builder);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class GlideHelper {
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void tearDownGlide() {
-        Glide.a();
+        Glide.tearDown();
     }
 
     /**
@@ -72,28 +72,28 @@ public final class GlideHelper {
      */
     @NonNull
     public static GlideRequests getRequestManager(@NonNull Context context) {
-        return (GlideRequests) Glide.c(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull Activity activity) {
-        return (GlideRequests) Glide.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull FragmentActivity activity) {
-        return (GlideRequests) Glide.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @Deprecated
     @NonNull
     public static GlideRequests getRequestManager(@NonNull android.app.Fragment fragment) {
-        return (GlideRequests) Glide.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     /**
@@ -101,6 +101,6 @@ public final class GlideHelper {
      */
     @NonNull
     public static GlideRequests getRequestManager(@NonNull View view) {
-        return (GlideRequests) Glide.a(view);
+        return (GlideRequests) Glide.with(view);
     }
 }
