@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.view.activity.HomeworkAct;
+import com.elbevik.app.zjxt.homework.view.activity.KeHouHomeworkH5Act;
 import com.elbevik.app.zjxt.homework.view.activity.PublishedMissionDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -36,13 +37,15 @@ public class CloudHomeworkListTest extends HomeworkTestBase {
                 .findViewById(R.id.refresh_layout);
         waitUntil("refresh done", () -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
-        waitUntil("page two", () -> unfinished.getAdapter().getItemCount() == 20);
+        waitUntil("page two", () -> unfinished.getAdapter().getItemCount() == 21);
 
         // the done tab holds the finished work with its score
         RecyclerView done = listOf(screen, 1);
         waitUntil("done tab", () -> done.getAdapter() != null && done.getAdapter().getItemCount() == 2);
 
-        // a photo task opens its detail
+        // an after-class task opens its H5 page, a photo task its detail
+        tap(row(unfinished, 3).findViewById(R.id.layout_root));
+        waitForStarted(KeHouHomeworkH5Act.class.getName());
         tap(row(unfinished, 0).findViewById(R.id.layout_root));
         assertEquals("101", waitForStarted(PublishedMissionDetailAct.class.getName()).getStringExtra("missionId"));
 
