@@ -17,6 +17,7 @@ import cn.bingoogolapple.titlebar.BGATitleBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.video.VideoSelectorsActTest;
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 import com.elbevik.app.zjxt.homework.R;
@@ -100,7 +101,15 @@ public class MissionSubmitTest extends HomeworkTestBase {
 
         tap(((BGATitleBar) submit.findViewById(R.id.titlebar)).getRightCtv());
         waitUntil("submitted", () -> !server.records("SubmitHomeWork").isEmpty());
-        assertTrue(server.records("SubmitHomeWork").get(0).getString("VideoUrl").startsWith(server.getOrigin() + "/files/"));
+        String video = server.records("SubmitHomeWork").get(0).getString("VideoUrl");
+        assertTrue(video.startsWith(server.getOrigin() + "/files/"));
+
+        // back on the detail, the answer's video plays
+        waitUntil("submit screen done", submit::isFinishing);
+        shadowOf(detail).receiveResult(new Intent(app(), MissionSubmitAct.class), Activity.RESULT_OK, null);
+        waitUntil("video shown", () -> detail.findViewById(R.id.rl_video).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.iv_video_play));
+        assertTrue(String.valueOf(waitForStarted(VideoPlayerAct.class.getName()).getExtras()).contains(video));
     }
 
     @Test
