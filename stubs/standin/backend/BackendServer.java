@@ -3,17 +3,21 @@
  * server on 127.0.0.1 answers every endpoint the app calls, routed by path only (the app rewrites
  * scheme, host and port to getOrigin()). State is in memory, seeded from seed.json; each area adds
  * its commands in its own class (see the constructor). Replies use the app's ApiResponse shape
- * {"ResultCode":1,"ResultMessage":...,"Value":...}; any request signature is accepted.
+ * {"ResultCode":1,"ResultMessage":...,"Value":...}; any request signature is accepted. Each file
+ * the seed names ("/files/..."; a video's cover beside it) is served in the plainest working form
+ * of its type, unless a stored upload or a real file stands at that path.
  */
 package standin.backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,15 +26,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -42,6 +50,8 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> commands = new HashMap<>();
     private final Map<String, List<JSONObject>> records = new HashMap<>();
+    /** Each "/files/..." path the seed names, with the seed object naming it. */
+    private final Map<String, JSONObject> named = new HashMap<>();
     private final JSONObject seed;
     private final Accounts accounts;
     private final int port;
@@ -65,6 +75,7 @@ public class BackendServer {
         String files = System.getProperty("standin.files");
         filesDir = files == null ? null : new File(files);
         accounts = new Accounts(this, seed("accounts"));
+        name(seed, seed);
         route("/api/Transport/EventHandle", this::event);
         route("/v1/rat/EventHandle", this::event);
         route("/api/Values", this::event);
@@ -118,6 +129,18 @@ public class BackendServer {
     /** Absolute URL of a path on this server, e.g. url("/files/a.png"). */
     public String url(String path) {
         return getOrigin() + path;
+    }
+
+    /** A path, or paths joined by '|', with each "/files/..." made absolute. */
+    public String urls(String value) {
+        if (value == null || !value.contains("/files/")) {
+            return value;
+        }
+        List<String> out = new ArrayList<>();
+        for (String path : value.split("\\|", -1)) {
+            out.add(path.startsWith("/files/") ? url(path) : path);
+        }
+        return String.join("|", out);
     }
 
     /** Adds an endpoint by path (GET or POST). */
@@ -255,7 +278,7 @@ public class BackendServer {
         write(exchange, status, body);
     }
 
-    /** GET of a stored upload (/files/...), then of the files dir, then of class path standin/backend/files. */
+    /** GET of a stored upload (/files/...), then of the files dir, then of class path standin/backend/files, then of a file the seed names. */
     private boolean serveFile(HttpExchange exchange, String path) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
             return false;
@@ -274,6 +297,9 @@ public class BackendServer {
             InputStream in = BackendServer.class.getResourceAsStream("files" + path);
             body = in == null ? null : readAll(in);
         }
+        if (body == null && named.containsKey(path)) {
+            body = plainFile(path, named.get(path));
+        }
         if (body == null) {
             return false;
         }
@@ -282,6 +308,74 @@ public class BackendServer {
         write(exchange, 200, body);
         log("GET " + path + " (" + body.length + " bytes)");
         return true;
+    }
+
+    /** Notes each "/files/..." path (alone or '|'-joined) under the node, with the object holding it. */
+    private void name(Object node, JSONObject owner) {
+        if (node instanceof JSONObject) {
+            for (Object value : ((JSONObject) node).values()) {
+                name(value, (JSONObject) node);
+            }
+        } else if (node instanceof JSONArray) {
+            for (Object value : (JSONArray) node) {
+                name(value, owner);
+            }
+        } else if (node instanceof String) {
+            for (String path : ((String) node).split("\\|")) {
+                if (path.startsWith("/files/")) {
+                    named.putIfAbsent(path, owner);
+                    if (path.endsWith(".mp4")) { // the app looks for a video's cover beside it (.mp4 -> .jpg)
+                        named.putIfAbsent(path.replace(".mp4", ".jpg"), owner);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A page with the title of the seed object naming it, a one-colour picture, a second of
+     * silence, a movie header without tracks; any other type (JSON, the update package) is the
+     * naming object's JSON.
+     */
+    private static byte[] plainFile(String path, JSONObject owner) throws IOException {
+        String type = path.substring(path.lastIndexOf('.') + 1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (type.equals("html")) {
+            String title = path.substring(path.lastIndexOf('/') + 1);
+            for (String key : Arrays.asList("Title", "AppName", "Name", "Alt", "Description")) {
+                if (owner.getString(key) != null) {
+                    title = owner.getString(key);
+                    break;
+                }
+            }
+            title = title.replace("&", "&amp;").replace("<", "&lt;");
+            out.write(("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n<body><h3>"
+                    + title + "</h3></body></html>\n").getBytes(StandardCharsets.UTF_8));
+        } else if (type.equals("png") || type.equals("jpg")) {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int[] pixels = new int[48 * 48];
+            Arrays.fill(pixels, path.hashCode() & 0xFFFFFF);
+            image.setRGB(0, 0, 48, 48, pixels, 0, 48);
+            ImageIO.write(image, type, out);
+        } else if (type.equals("mp3")) { // MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono) of silence
+            for (int frame = 0; frame < 38; frame++) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4});
+                out.write(new byte[413]);
+            }
+        } else if (type.equals("mp4")) { // ftyp, then moov holding only the movie header
+            out.write(ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                    .put("isommp41".getBytes(StandardCharsets.US_ASCII)).array());
+            ByteBuffer mvhd = ByteBuffer.allocate(116).putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+                    .putInt(1000).putInt(0).putInt(0x10000).putShort((short) 0x100);
+            mvhd.position(mvhd.position() + 10);
+            mvhd.putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+            mvhd.position(mvhd.position() + 24);
+            out.write(mvhd.putInt(1).array());
+        } else {
+            out.write(JSON.toJSONString(owner).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     private static void write(HttpExchange exchange, int status, byte[] body) throws IOException {

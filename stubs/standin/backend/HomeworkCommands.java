@@ -475,7 +475,7 @@ final class HomeworkCommands {
         JSONObject view = new JSONObject(true);
         for (Map.Entry<String, Object> field : work.entrySet()) {
             Object value = field.getValue();
-            view.put(field.getKey(), value instanceof String && ((String) value).startsWith("/files/") ? server.url((String) value) : value);
+            view.put(field.getKey(), value instanceof String ? server.urls((String) value) : value);
         }
         int id = work.getIntValue("Id");
         view.put("JoinUserCount", Math.max(work.getIntValue("JoinUserCount"), count(userWorks, w -> w.getIntValue("WorkId") == id)));
@@ -501,8 +501,7 @@ final class HomeworkCommands {
         view.put("Avater", author.getString("Avatar"));
         view.put("ClassCode", answer.getString("ClassCode"));
         for (String key : Arrays.asList("PhotoUrl", "SoundUrl", "VideoUrl")) {
-            String value = answer.getString(key);
-            view.put(key, value != null && value.startsWith("/files/") ? server.url(value) : value);
+            view.put(key, server.urls(answer.getString(key)));
         }
         view.put("CreateDate", answer.getString("CreateDate"));
         view.put("IsRecommend", answer.getBooleanValue("IsRecommend"));

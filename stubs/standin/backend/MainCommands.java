@@ -12,10 +12,6 @@ package standin.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,8 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 final class MainCommands {
 
@@ -38,8 +32,6 @@ final class MainCommands {
     private final Map<String, String[]> lessons = new HashMap<>();
     /** "userId|lessonId|resourceId" of each resource a user has opened. */
     private final Set<String> opened = new HashSet<>();
-    /** seed picture path -> URL of the plain picture stored for it (made on first use). */
-    private final Map<String, String> pictures = new HashMap<>();
 
     MainCommands(BackendServer server) {
         this.server = server;
@@ -360,8 +352,8 @@ final class MainCommands {
                 continue;
             }
             Object value = field.getValue();
-            if (value instanceof String && ((String) value).startsWith("/files/")) {
-                value = ((String) value).endsWith(".png") ? picture((String) value) : server.url((String) value);
+            if (value instanceof String) {
+                value = server.urls((String) value);
             } else if (value instanceof JSONArray) {
                 JSONArray copy = new JSONArray();
                 for (Object element : (JSONArray) value) {
@@ -372,55 +364,6 @@ final class MainCommands {
             out.put(field.getKey(), value);
         }
         return out;
-    }
-
-    /** A plain one-colour picture (colour from the path) stored on the server for a seed picture path. */
-    private String picture(String path) {
-        String url = pictures.get(path);
-        if (url == null) {
-            try {
-                url = server.store("main", path.substring(path.lastIndexOf('/') + 1), png(path.hashCode() & 0xFFFFFF));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            pictures.put(path, url);
-        }
-        return url;
-    }
-
-    /** A 48x48 PNG of one colour. */
-    private static byte[] png(int rgb) throws IOException {
-        int size = 48;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0);
-            for (int x = 0; x < size; x++) {
-                raw.write(rgb >> 16);
-                raw.write(rgb >> 8);
-                raw.write(rgb);
-            }
-        }
-        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
-            out.write(raw.toByteArray());
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2)
-                .put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(png, "IDAT", deflated.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        png.write(type.getBytes(StandardCharsets.US_ASCII));
-        png.write(data);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static long time(String text) {
