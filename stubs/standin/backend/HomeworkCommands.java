@@ -138,7 +138,7 @@ final class HomeworkCommands {
         detail.put("IsSubmited", answer != null);
         detail.put("SubmitCount", String.valueOf(count(submissions, s -> s.getIntValue("WorkId") == work.getIntValue("Id"))));
         JSONObject info = workView(work, userWork);
-        info.put("CommentList", commentsOn(String.valueOf(work.getIntValue("Id"))));
+        info.put("CommentList", commentsOn(String.valueOf(work.getIntValue("Id")), user.getString("UserId")));
         detail.put("HomeWorkInfo", info);
         detail.put("SubmitHomeWorkInfo", answer == null ? null : answerView(answer, userId));
         return detail;
@@ -505,7 +505,7 @@ final class HomeworkCommands {
         }
         view.put("CreateDate", answer.getString("CreateDate"));
         view.put("IsRecommend", answer.getBooleanValue("IsRecommend"));
-        List<JSONObject> commentList = commentsOn(id);
+        List<JSONObject> commentList = commentsOn(id, viewerId);
         List<JSONObject> zanList = new ArrayList<>();
         for (JSONObject praise : filter(praises, p -> p.getString("TargetId").equals(id))) {
             JSONObject zan = new JSONObject(true);
@@ -522,15 +522,18 @@ final class HomeworkCommands {
         return view;
     }
 
-    private List<JSONObject> commentsOn(String targetId) {
+    /** The comments on a target, newest first, as the given reader sees them (only the reader's own can be deleted). */
+    private List<JSONObject> commentsOn(String targetId, String readerId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject comment : filter(comments, c -> c.getString("TargetId").equals(targetId))) {
             JSONObject view = new JSONObject(true);
             view.putAll(comment);
             JSONObject author = person(comment.getString("UserId"));
+            String replied = comment.getString("TargetUserId");
             view.put("TrueName", author.getString("TrueName"));
             view.put("UserAvatar", author.getString("Avatar"));
-            view.put("IsCanDetele", 1);
+            view.put("TargetUserName", isBlank(replied) ? "" : person(replied).getString("TrueName"));
+            view.put("IsCanDetele", comment.getString("UserId").equals(readerId) ? 1 : 0);
             out.add(0, view);
         }
         return out;
