@@ -154,7 +154,11 @@ final class MainCommands {
         return out;
     }
 
-    /** gradeClassId is the edition code; an unknown or blank one has no outline (an empty list). */
+    /**
+     * gradeClassId is the edition code; an unknown or blank one has no outline (an empty list).
+     * GradeCode is the edition code too: the app marks the book by it in the picker and asks the
+     * mistake book with it.
+     */
     private Object textbookTree(Call call) {
         user(call.str("userId"));
         JSONObject book = book(call.str("gradeClassId"));
@@ -164,7 +168,7 @@ final class MainCommands {
             tree.put("KeNuName", book.getString("Subject"));
             tree.put("KeMuCode", book.getString("Subject"));
             tree.put("GradeName", book.getString("Grade") + book.getString("Volume") + "册");
-            tree.put("GradeCode", book.getString("gradeCode"));
+            tree.put("GradeCode", book.getString("BookEditionCode"));
             tree.put("VersionName", book.getString("Edition"));
             tree.put("VersionCode", book.getString("BookEditionCode"));
             tree.put("ClassItems", outline(book));

@@ -88,10 +88,14 @@ public abstract class AppTestBase {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Closes every screen a test opened, last first (so no presenter still listens on the bus in the next test). */
+    /**
+     * Closes every screen a test opened, last first (so no presenter still listens on the bus in the
+     * next test), finishing it as a closed screen is (so a late reply no longer acts on it).
+     */
     protected void closeScreens() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
+                screens.get(i).get().finish();
                 screens.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already finished and destroyed by the app

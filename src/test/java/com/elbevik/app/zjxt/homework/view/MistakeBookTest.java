@@ -3,26 +3,30 @@ package com.elbevik.app.zjxt.homework.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.app.library.rxbus.RxBus;
-import com.elbevik.app.library.rxbus.entity.RxBusMessage;
+import com.elbevik.app.zjxt.common.constants.AppConstants;
 import com.elbevik.app.zjxt.common.helper.AccountStore;
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.model.MistakeBookAtom;
 import com.elbevik.app.zjxt.homework.view.activity.MistakeBookDetailAct;
 import com.elbevik.app.zjxt.homework.view.fragment.MistakeBookFragment;
+import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 8, job 2: the mistake-book tab and a subject's mistakes (star, delete). */
+/** Issue 8, job 2: the mistake-book tab of the main frame and a subject's mistakes (star, delete). */
 public class MistakeBookTest extends HomeworkTestBase {
 
     private MistakeBookFragment openTab() {
@@ -32,30 +36,31 @@ public class MistakeBookTest extends HomeworkTestBase {
         return tab;
     }
 
-    private static void bookChosen(int event, String gradeCode) {
-        RxBusMessage message = new RxBusMessage();
-        message.setId(gradeCode);
-        message.setName(gradeCode);
-        RxBus.getInstance().post(event, message);
-    }
-
     @Test
     public void countsPerSubjectThenStarAndDeleteInTheChineseBook() throws Exception {
-        View tab = openTab().getView();
-        // the subject screens announce the book each shows: 51 Chinese, 52 English, 53 math (again
-        // until the tab shows the counts: the bus subscribes on a background thread)
-        waitUntil("counts", () -> {
-            bookChosen(51, "yw-3-1");
-            bookChosen(52, "yy-3-1");
-            bookChosen(53, "sx-3-1");
-            return texts(tab.findViewById(R.id.nll_math)).equals("0\n0\n2\n");
+        // the main frame's subject pages show (and announce) the user's books; the user puts off the
+        // offered update and opens the 错题本 tab
+        shadowOf(app()).grantPermissions(AppConstants.STORAGE_LOCATION_PHONE_PERMISSIONS);
+        MainFrameAct frame = open(MainFrameAct.class, null);
+        waitUntil("the three books", () -> Arrays.asList(texts(frame).split("\n"))
+                .containsAll(Arrays.asList("第一单元", "Unit 1 Hello!", "第一单元 准备课")));
+        View[] later = new View[1];
+        waitUntil("the update offer", () -> {
+            for (Fragment shown : frame.getSupportFragmentManager().getFragments()) {
+                View wait = shown.getView() == null ? null : shown.getView().findViewById(R.id.tv_wait);
+                later[0] = wait != null ? wait : later[0];
+            }
+            return later[0] != null;
         });
+        tap(later[0]);
+        tap(((BottomNavigationViewEx) frame.findViewById(R.id.bnve)).getBottomNavigationItemView(1));
+        View tab = frame.findViewById(R.id.homework_layout_content);
+        waitUntil("counts", () -> texts(tab.findViewById(R.id.nll_math)).equals("0\n0\n2\n"));
         assertEquals("0\n0\n5\n", texts(tab.findViewById(R.id.nll_chn)));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_chn_tip).getVisibility());
 
         tap(tab.findViewById(R.id.rl_chn));
-        Intent book = waitForStarted(MistakeBookDetailAct.class.getName());
-        MistakeBookDetailAct detail = open(MistakeBookDetailAct.class, book);
+        MistakeBookDetailAct detail = openNext(MistakeBookDetailAct.class);
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         waitUntil("5 mistakes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
 
