@@ -256,6 +256,7 @@ final class MainCommands {
         String contentId = call.str("contentId");
         if (contentId != null) {
             opened.add(userId + "|" + lessonId + "|" + contentId);
+            server.records(call.cmd).add(call.data);
             return "";
         }
         for (JSONObject category : categories) {

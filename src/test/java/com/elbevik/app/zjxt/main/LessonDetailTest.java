@@ -33,6 +33,7 @@ public class LessonDetailTest extends MainTestBase {
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("KouSuan|10001||王小明|" + server.url("/files/main/kousuan.json"), game.getStringExtra("param"));
 
+        waitUntil("the opening recorded", () -> !server.records("KeiWenIsComplete").isEmpty());
         detail.pause().resume();
         waitUntil("the lesson shown as done", () -> screen.findViewById(R.id.img_complete).getVisibility() == View.VISIBLE);
     }
