@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -334,7 +333,7 @@ public class BackendServer {
 
     /**
      * A page with the title of the seed object naming it, a one-colour picture, a second of
-     * silence, a movie header without tracks; any other type (JSON, the update package) is the
+     * silence, a second of a one-colour clip; any other type (JSON, the update package) is the
      * naming object's JSON.
      */
     private static byte[] plainFile(String path, JSONObject owner) throws IOException {
@@ -362,16 +361,8 @@ public class BackendServer {
                 out.write(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4});
                 out.write(new byte[413]);
             }
-        } else if (type.equals("mp4")) { // ftyp, then moov holding only the movie header
-            out.write(ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
-                    .put("isommp41".getBytes(StandardCharsets.US_ASCII)).array());
-            ByteBuffer mvhd = ByteBuffer.allocate(116).putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII))
-                    .putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
-                    .putInt(1000).putInt(0).putInt(0x10000).putShort((short) 0x100);
-            mvhd.position(mvhd.position() + 10);
-            mvhd.putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
-            mvhd.position(mvhd.position() + 24);
-            out.write(mvhd.putInt(1).array());
+        } else if (type.equals("mp4")) { // clip.mp4: one second of a plain green 32x32 picture (H.264)
+            out.write(readAll(BackendServer.class.getResourceAsStream("clip.mp4")));
         } else {
             out.write(JSON.toJSONString(owner).getBytes(StandardCharsets.UTF_8));
         }
