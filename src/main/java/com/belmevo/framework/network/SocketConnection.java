@@ -220,12 +220,16 @@ public class SocketConnection {
 		try {
 			InputStream in = mSocket.getInputStream();
 			DataInputStream dis = new DataInputStream(in);
-			// A return of -1 at end of stream also produces an empty array, not null.
+			// A return of -1 at end of stream closes the connection and produces null.
 			int len = dis.read(mReadStream);
 			if(len > 0){
 				byte[] buf = new byte[len];
 				System.arraycopy(mReadStream,0,buf,0,len);
 				return buf;
+			}
+			else if(len < 0){
+				close(-1);
+				return null;
 			}
 			else{
 				return new byte[0];

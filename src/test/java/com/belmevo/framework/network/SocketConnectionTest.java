@@ -65,4 +65,27 @@ public class SocketConnectionTest {
             peer.close();
         }
     }
+
+    @Test
+    public void serverClosingTheConnectionDisconnects() throws Exception {
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SocketConnection connection = new SocketConnection("lobby");
+            connection.setConnectListener(new IConnectListener() {
+                @Override
+                public void onConnected(SocketConnection c) {
+                    events.add("connected");
+                }
+
+                @Override
+                public void onDisconnected(SocketConnection c, int reason) {
+                    events.add("disconnected " + reason);
+                }
+            });
+            assertTrue(connection.connectToServer("127.0.0.1", server.getLocalPort()));
+            server.accept().close();
+            assertEquals("connected", events.poll(5, TimeUnit.SECONDS));
+            assertEquals("disconnected -1", events.poll(5, TimeUnit.SECONDS));
+        }
+    }
 }
