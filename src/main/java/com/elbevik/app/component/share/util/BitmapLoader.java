@@ -26,10 +26,11 @@ public class BitmapLoader {
 
         // Any IOException, such as a bad URL or a network failure, is printed and the method
         // returns null.
+        BufferedInputStream in = null;
         try {
 
             // The network read blocks the calling thread, so this must not run on the main thread.
-            BufferedInputStream in = new BufferedInputStream((new URL(url)).openStream(), 1024);
+            in = new BufferedInputStream((new URL(url)).openStream(), 1024);
 
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             final BufferedOutputStream bout = new BufferedOutputStream(dataStream, 1024);
@@ -46,6 +47,15 @@ public class BitmapLoader {
         } catch (IOException e) {
 
             e.printStackTrace();
+
+        } finally {
+
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
 
         }
 
