@@ -149,6 +149,7 @@ public class AudioPlayer {
      */
     public void playAsset(Context context, String name) {
         File file = new File(context.getCacheDir(), name);
+        file.getParentFile().mkdirs();
         try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
