@@ -408,9 +408,9 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     onImageCaptured(tempFile);
                 }
             }  else {
-                // Keeps retrying until the cancelled capture's file is gone. tempFile is cleared
+                // Tries once to delete the cancelled capture's file. tempFile is cleared
                 // only after a delete that succeeds, so a later result cannot reuse a stale file.
-                while (tempFile != null && tempFile.exists()) {
+                if (tempFile != null && tempFile.exists()) {
                     if (tempFile.delete()) {
                         tempFile = null;
                     }
@@ -623,7 +623,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     // The folder list is built only from the first load that returns rows. Later
                     // reloads, for example choosing "all" again, refresh the grid but never add
                     // duplicate folders.
-                    if (!folderLoaded) {
+                    if (!folderLoaded && image != null) {
                         // 初始化文件夹
                         File folderFile = new File(path).getParentFile();
                         if (folderFile != null && folderFile.exists()) {
