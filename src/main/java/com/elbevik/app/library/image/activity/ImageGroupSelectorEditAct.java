@@ -267,7 +267,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         temps.add(sourcePath);
 
         // The source is run through the compressor first, and the crop view loads the compressed
-        // copy, never the original.
+        // copy; only when that fails does it read the original, which it never writes.
         ImageCompressor.with(context, StoragePaths.getAppDataPath(context, outputDir)).load(temps).launch(new ImageCompressor.CompressCallback() {
             @Override
             public void onSuccess(List<File> files) {
@@ -287,8 +287,8 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // When compression fails, the crop works on the source file directly, so later
-                // saves overwrite the file at the source path.
+                // When compression fails, the crop reads the source file directly and saves to a
+                // new file in the output directory, leaving the source untouched.
                 fallbackToSource();
 
                 loadCropImage();
@@ -304,25 +304,29 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
             return;
 
         dismissLoading();
-        resultPath = sourcePath;
+        File outFile = new File(StoragePaths.getAppDataPath(context, outputDir), "edit_" + System.currentTimeMillis() + ".jpg");
+        outFile.getParentFile().mkdirs();
+        resultPath = outFile.getPath();
 
         progressBar.setVisibility(View.GONE);
     }
 
     private void loadCropImage() {
         Uri uri = null;
+        Uri inputUri = null;
         // A null resultPath makes the File constructor throw; the uri then stays null and the
         // branch below reports missing input and closes the screen.
         try {
             uri = Uri.fromFile(new File(resultPath));
+            inputUri = new File(resultPath).exists() ? uri : Uri.fromFile(new File(sourcePath));
         } catch (Exception e) {
             Log.d(className, Log.getStackTraceString(e));
         }
 
         if (uri != null && cropImageView != null) {
             try {
-                // Giving the same uri as output means the crop result replaces the loaded file.
-                cropImageView.setImageUri(uri, uri); // 第二个uri为输出uri
+                // The crop result is written to resultPath, never to the source file.
+                cropImageView.setImageUri(inputUri, uri); // 第二个uri为输出uri
             } catch (Exception e) {
                 handleError(e);
                 finish();
@@ -343,8 +347,8 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
     protected void cropAndSave() {
         blockView.setClickable(true);
 
-        // The crop is written back over the same file it was loaded from, because loadCropImage
-        // passes one uri as both input and output, so resultPath ends up holding the edited image.
+        // The crop is written to the output uri set in loadCropImage, so resultPath ends up
+        // holding the edited image.
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, new BitmapCropCallback() {
 
             @Override
@@ -415,7 +419,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
                     return false;
 
                 try {
-                    ImageUtils.saveBitmapToFile(resultPath, ImageUtils.decodeFile(resultPath), COMPRESS_QUALITY);
+                    ImageUtils.saveBitmapToFile(resultPath, ImageUtils.decodeFile(new File(resultPath).exists() ? resultPath : sourcePath), COMPRESS_QUALITY);
                 } catch (Exception e) {
                     handleError(e);
                     return false;
