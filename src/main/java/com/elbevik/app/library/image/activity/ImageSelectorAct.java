@@ -229,7 +229,7 @@ public class ImageSelectorAct extends BaseActivity {
                     }
                     // Folders are collected only during the first load that returns rows. After
                     // that they are reused, so later loads only refresh the grid.
-                    if (!foldersLoaded) {
+                    if (!foldersLoaded && imageItem != null) {
                         File parentFile = new File(path).getParentFile();
                         if (parentFile == null || !parentFile.exists()) {
                             // Rows without an existing parent directory are left out of the folder
@@ -743,7 +743,7 @@ public class ImageSelectorAct extends BaseActivity {
                             item.setPath(tempPath);
                         }
                         if (!TextUtils.isEmpty(item.getCompressPath()) && !item.getCompressPath().contains(targetDir)) {
-                            String tempPath = targetDir + "IMG_" + fileName;
+                            String tempPath = targetDir + "IMG_C_" + fileName;
                             DirUtils.copyFile(item.getCompressPath(), tempPath);
                             item.setCompressPath(tempPath);
                         }
