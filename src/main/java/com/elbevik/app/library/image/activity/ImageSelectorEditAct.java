@@ -252,9 +252,9 @@ public class ImageSelectorEditAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Any denial asks again with the same request code, so the screen keeps prompting until
-        // access is granted.
-        requestPermission(requestCode); // 权限申请失败
+        // Any denial closes the screen without setting a result, so the caller receives
+        // RESULT_CANCELED.
+        finish(); // 权限申请失败
     }
 
     // 加载extras
