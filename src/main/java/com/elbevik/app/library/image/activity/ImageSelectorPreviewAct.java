@@ -402,7 +402,7 @@ public class ImageSelectorPreviewAct extends BaseActivity {
 
             final String realUrl;
             String tempUrl = item.getPath();
-            if (tempUrl.startsWith("http://")) {
+            if (tempUrl.startsWith("http://") || tempUrl.startsWith("https://")) {
                 realUrl = tempUrl;
             } else {
                 realUrl = "file://" + tempUrl;
