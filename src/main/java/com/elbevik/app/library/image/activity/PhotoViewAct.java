@@ -169,9 +169,8 @@ public class PhotoViewAct extends BaseActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // A denial asks again straight away, so the user is prompted until the permissions are
-            // granted or the system stops showing the prompt.
-            requestStoragePermission();
+            // A denial does not ask again; the user can start the save from the dialog once more.
+            showToast("未获得存储权限,无法保存图片");
         }
     }
 
