@@ -135,9 +135,9 @@ public class FolderListAdapter extends BaseAdapter {
         if(folders != null && folders.size() > 0) {
             for(ImageFolder f : folders)
             {
-                // Throws if any folder's image list is null; bind guards against that case, this
-                // loop does not.
-                count += f.getImages().size();
+                // Folders with a null image list are skipped, as bind also tolerates them.
+                if(f != null && f.getImages() != null)
+                    count += f.getImages().size();
             }
         }
         return count;
