@@ -25,6 +25,10 @@ public class PhotoView extends AppCompatImageView {
         attacher = new PhotoViewAttacher(this);
     }
 
+    public PhotoViewAttacher getAttacher() {
+        return attacher;
+    }
+
     public void setMaximumScale(float maximumScale) {
         attacher.setMaximumScale(maximumScale);
     }

@@ -113,7 +113,7 @@ public class PhotoViewAdapter extends PagerAdapter {
 
         final PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
 
-        final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
+        final PhotoViewAttacher mAttacher = imageView.getAttacher();
         mAttacher.setMaximumScale(10.0F);
 
         final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
