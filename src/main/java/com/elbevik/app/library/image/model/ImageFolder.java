@@ -29,6 +29,11 @@ public class ImageFolder implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+
     public String getName() {
         return name;
     }
