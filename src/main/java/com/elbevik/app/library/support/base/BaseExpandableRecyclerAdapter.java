@@ -110,6 +110,7 @@ public abstract class BaseExpandableRecyclerAdapter extends RecyclerView.Adapter
         int[] location = locate(position);
         final int groupPos = location[0];
         if (location[1] == -1) {
+            holder.itemView.setOnClickListener(null);
             bindGroupViewHolder(holder, groupPos);
             if (isExpandableGroup(groupPos)) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
