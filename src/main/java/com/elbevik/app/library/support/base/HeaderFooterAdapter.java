@@ -68,7 +68,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addHeaderItem(Item item) {
         headers.add(item);
-        notifyItemInserted(headers.size());
+        notifyItemInserted(headers.size() - 1);
     }
 
     public void removeHeader(int type) {
@@ -105,7 +105,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addFooterItem(Item item) {
         footers.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void removeFooter(int type) {
@@ -146,9 +146,13 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     @Override
     public final int getItemViewType(int position) {
-        // Every position past the headers, footers included, reports TYPE_CONTENT.
+        // Header and footer rows report their item's type; content rows report TYPE_CONTENT.
         if (position < headers.size()) {
-            return TYPE_HEADER;
+            return headers.get(position).type;
+        }
+        int footerIndex = position - headers.size() - getContentCount();
+        if (footerIndex >= 0) {
+            return footers.get(footerIndex).type;
         } else {
             return TYPE_CONTENT;
         }
