@@ -430,17 +430,17 @@ public class VideoSelectorsAct extends BaseActivity {
                         if (!TextUtils.isEmpty(video.getThumbPath())
                                 && !video.getThumbPath().contains(destDir)) { //判断缩略图是否在缓存路径下
                             // The thumbnail name comes from the video path with ".mp4" swapped for
-                            // ".jpg"; a path with any other extension is left unchanged, so the
-                            // copy would target the video file's own path.
-                            String thumbPath = video.getPath().replace(".mp4", ".jpg");
+                            // ".jpg"; a path with any other extension gets ".jpg" appended, so the
+                            // copy never targets the video file's own path.
+                            String thumbPath = thumbPathFor(video.getPath());
                             DirUtils.copyFile(video.getThumbPath(), thumbPath);
                             video.setThumbPath(thumbPath);
                         }
                     } else {
                         // Same derivation as above: for "VD_1700000000000.mp4" the thumbnail
                         // becomes "VD_1700000000000.jpg" in the same directory, and a non-mp4 path
-                        // maps onto itself.
-                        String thumbPath = video.getPath().replace(".mp4", ".jpg");
+                        // gets ".jpg" appended.
+                        String thumbPath = thumbPathFor(video.getPath());
                         VideoInfo info = extractInfo(video.getPath(), thumbPath);
                         if (info != null) {
                             video.setThumbPath(info.getThumbPath());
@@ -455,6 +455,11 @@ public class VideoSelectorsAct extends BaseActivity {
             // The same video object is returned even if copying failed partway; its path is only
             // changed after copyFile returns.
             return video;
+        }
+
+        private static String thumbPathFor(String videoPath) {
+            String thumbPath = videoPath.replace(".mp4", ".jpg");
+            return thumbPath.equals(videoPath) ? videoPath + ".jpg" : thumbPath;
         }
 
         protected void deliverResult(VideoInfo result) {
