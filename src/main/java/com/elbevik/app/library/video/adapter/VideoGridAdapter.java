@@ -123,8 +123,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void updateVideos(ArrayList<VideoInfo> varrVideos) {
         if (varrVideos != null && varrVideos.size() > 0) {
+            ArrayList<VideoInfo> copy = new ArrayList<VideoInfo>(varrVideos);
             videos.clear();
-            videos.addAll(varrVideos);
+            videos.addAll(copy);
         } else {
             videos.clear();
         }
