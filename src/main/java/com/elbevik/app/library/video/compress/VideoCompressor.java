@@ -202,8 +202,11 @@ public class VideoCompressor {
 				Log.d(LOG_TAG, String.format(
 						"compress video[%s] error[retcode:%d]", inputPath,
 						retcode));
-				LanSongFileUtil.copyFile(new File(inputPath), new File(
-						outputPath));
+				if (!LanSongFileUtil.copyFile(new File(inputPath), new File(
+						outputPath))) {
+					throw new IOException(String.format(
+							"copy video[%s] error", inputPath));
+				}
 				output.setPath(outputPath);
 				if (generateThumbnail(editor, outputPath,
 						inputVideo.getThumbPath(), thumbPath)) {
