@@ -38,10 +38,12 @@ public class VideoPlayerAware extends JzvdStd {
 
     public static void releaseOnChildViewDetachedFromWindow(View view) {
         // Looks up the player by the id videoplayer inside the detached item view. If no player is
-        // found, or it has no data source, nothing is released.
+        // found, it has no data source, or it is not the current non-fullscreen player, nothing is
+        // released.
         VideoPlayerAware videoPlayerAware = view.findViewById(R.id.videoplayer);
         try {
-            if (videoPlayerAware != null && videoPlayerAware.jzDataSource != null) {
+            if (videoPlayerAware != null && videoPlayerAware.jzDataSource != null
+                    && videoPlayerAware == Jzvd.CURRENT_JZVD && videoPlayerAware.screen != Jzvd.SCREEN_FULLSCREEN) {
                 // Releases every player, not just the one in this view, because JzvdStd keeps
                 // playback state globally. Any exception is swallowed so that view recycling is
                 // never interrupted.
