@@ -209,8 +209,8 @@ public class AuthPhoneAct extends BaseAppMVPActivity<VerifyCodePresenter> implem
 
     @Override
     public void showCode(String tel) {
-        // The label starts at 60 seconds, but startCountDown runs a 10-second timer ticking every
-        // 6 seconds, so the shown value jumps (60, then about 10, then 4) before the reset.
+        // The label starts at 60 seconds, matching the 60-second timer in startCountDown that ticks
+        // every second before the reset.
         sendCode.setText(String.format(getString(R.string.account_resend_time_out), 60));
         sendCode.setTextColor(ContextCompat.getColor(context, R.color.common_color_cccccc));
         // Blocks re-sending until the timer's onFinish makes the view clickable again.
@@ -239,9 +239,9 @@ public class AuthPhoneAct extends BaseAppMVPActivity<VerifyCodePresenter> implem
     }
 
     private void startCountDown() {
-        // The arguments are 10000 ms in total with a 6000 ms interval, so onTick fires at most
-        // about twice before onFinish.
-        countDownTimer = new CountDownTimerHelper(this, 10000L, 6000L);
+        // The arguments are 60000 ms in total with a 1000 ms interval, so onTick fires about once
+        // a second before onFinish.
+        countDownTimer = new CountDownTimerHelper(this, 60000L, 1000L);
         countDownTimer.start();
     }
 
