@@ -128,7 +128,8 @@ public class HJYListTypeAct extends BaseAppMVPActivity<LoginClassPresenter> impl
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 1009) {
-            showLoadResult(false);
+            permissionGranted = false;
+            onLoadFinished();
         }
     }
 
