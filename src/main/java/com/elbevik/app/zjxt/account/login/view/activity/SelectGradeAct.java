@@ -141,9 +141,9 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
                 return;
             }
             // Guest parameters take priority over the my-info flag, which takes priority over
-            // plain registration. The guest path sends the first grade in the list.
+            // plain registration. The guest path sends the selected grade.
             if (youkeParams != null) {
-                registYoukeWithGrade(gradeList.get(0).getGradeCode());
+                registYoukeWithGrade(selectedGrade.getGradeCode());
             } else if (fromMyInfo) {
                 finishWithGrade();
             } else {
