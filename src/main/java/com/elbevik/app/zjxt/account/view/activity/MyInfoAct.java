@@ -366,10 +366,10 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial of the photo permissions asks for them again right away, and the request keeps
-        // repeating until granted.
+        // A denial of the photo permissions shows the permission message; the user can tap the
+        // avatar row to ask again.
         if (requestCode == 1009) {
-            pickAvatarPhoto();
+            showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_permission_app_photo));
         }
     }
 
