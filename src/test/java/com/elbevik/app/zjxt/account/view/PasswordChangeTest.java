@@ -1,6 +1,7 @@
 package com.elbevik.app.zjxt.account.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,5 +54,13 @@ public class PasswordChangeTest extends AccountTestBase {
         type((EditText) find(login, R.id.et_login_password), "newpass9");
         tap(find(login, R.id.btn_login));
         assertMainFrameOpened();
+    }
+
+    @Test
+    public void backClosesTheScreenWithNoInputFocused() throws Exception {
+        signedInAs("10101");
+        PasswordChangeAct change = open(PasswordChangeAct.class, new Intent());
+        tap(((BGATitleBar) find(change, R.id.titlebar)).getLeftCtv());
+        assertTrue(change.isFinishing());
     }
 }

@@ -94,9 +94,11 @@ public class PasswordChangeAct extends
                     return;
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() can be null when no view holds focus, so this line assumes one
-                // of the inputs is focused.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // getCurrentFocus() can be null when no view holds focus, so the keyboard is only
+                // hidden when one of the inputs is focused.
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 if (validateInput()) {
                     ((PasswordPresenterImpl) getPresenter()).updatePassword(newPassword, oldPassword, userId, userType);
                 }
@@ -105,7 +107,9 @@ public class PasswordChangeAct extends
             @Override
             public void onClickLeftCtv() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 finish();
             }
 
