@@ -34,7 +34,7 @@ public class BaseApi {
                     "http://203.0.113.10:50888/api/Values", null, map, returnType,
                     handler);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 }
