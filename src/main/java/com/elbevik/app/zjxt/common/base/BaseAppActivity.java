@@ -161,8 +161,8 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        // Always false, so no rationale is shown by this activity for any permission.
-        return false;
+        // Defers to the platform, which tracks whether a rationale should be shown.
+        return super.shouldShowRequestPermissionRationale(permission);
     }
 
 
