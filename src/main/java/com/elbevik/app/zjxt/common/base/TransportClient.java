@@ -254,7 +254,9 @@ public class TransportClient {
         if (images != null && images.size() > 0) {
             for (int i = 0, index = 0; i < images.size(); i++, index++) {
                 ImageItem imageItem = images.get(i);
-                File f = new File(imageItem.getCompressPath());
+                String imgPath = !TextUtils.isEmpty(imageItem.getCompressPath())
+                        ? imageItem.getCompressPath() : imageItem.getPath();
+                File f = new File(imgPath);
                 if (f.exists()) {
                     fileParams.put("image" + index, f);
                 }
