@@ -80,6 +80,13 @@ public class MessageCenterTest extends AppTestBase {
     }
 
     @Test
+    public void unreadCountsAreEachUsersOwn() throws Exception {
+        newMessagePolled(MessageType.MESSAGE_SYSTEM);
+        signInAs("10002");
+        assertTrue(unread(BadgeNumber.TYPE_INCLASS_MESSAGE_SYSTEM) == 0);
+    }
+
+    @Test
     public void activityMessageTapOpensItsPage() throws Exception {
         Activity act = openMessageCenter();
         tab(act, 1);

@@ -2,6 +2,7 @@ package com.elbevik.app.zjxt.common.helper;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.elbevik.app.zjxt.common.BaseAppContext;
@@ -197,7 +198,7 @@ public class BadgeNumberManager {
 
 	public void getCount(final int type, final String userCode, final ValueCallback<Integer> callback) {
 		// A cached value of zero or more is returned at once; -1 marks a miss.
-		int cacheCount = getCachedCount(type, type, -1);
+		int cacheCount = getCachedCount(type, type, -1, userCode);
 		if (cacheCount >= 0) {
 			if (callback != null) {
 				callback.onResult(cacheCount);
@@ -212,7 +213,7 @@ public class BadgeNumberManager {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							cacheCount(type, type, -1, dbCount);
+							cacheCount(type, type, -1, userCode, dbCount);
 							if (callback != null) {
 								callback.onResult(dbCount);
 							}
@@ -296,7 +297,7 @@ public class BadgeNumberManager {
 	 * @param callback
 	 */
 	private void queryCount(final int type, final int userCode, final int mode, final String dateStr, final ValueCallback<Integer> callback) {
-		int cacheCount = getCachedCount(type, userCode, mode);
+		int cacheCount = getCachedCount(type, userCode, mode, dateStr);
 		Log.d(TAG, "获取缓存结果：count=" + cacheCount);
 		if (cacheCount >= 0) {
 			if (callback != null) {
@@ -313,7 +314,7 @@ public class BadgeNumberManager {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								cacheCount(type, userCode, mode, dbCount);
+								cacheCount(type, userCode, mode, dateStr, dbCount);
 								if (callback != null) {
 									callback.onResult(dbCount);
 								}
@@ -328,23 +329,24 @@ public class BadgeNumberManager {
 
 	}
 
-	private int getCachedCount(int type, int userCode, int mode) {
+	private int getCachedCount(int type, int userCode, int mode, String key) {
 		// Linear scan returning the first match; duplicate entries for one key are possible, since
 		// cacheCount appends without checking.
 		for (CountCacheEntry entry : cacheEntries) {
 			if (type == entry.getType() && userCode == entry.getUserCode()
-					&& mode == entry.getMode()) {
+					&& mode == entry.getMode() && TextUtils.equals(key, entry.getKey())) {
 				return entry.getCount();
 			}
 		}
 		return -1;
 	}
 
-	private void cacheCount(int type, int userCode, int mode, int count) {
+	private void cacheCount(int type, int userCode, int mode, String key, int count) {
 		CountCacheEntry entry = new CountCacheEntry();
 		entry.setType(type);
 		entry.setUserCode(userCode);
 		entry.setMode(mode);
+		entry.setKey(key);
 		entry.setCount(count);
 		cacheEntries.add(entry);
 	}
@@ -455,6 +457,16 @@ public class BadgeNumberManager {
 
 		public void setMode(int mode) {
 			this.mode = mode;
+		}
+
+		private String key;
+
+		public String getKey() {
+			return key;
+		}
+
+		public void setKey(String key) {
+			this.key = key;
 		}
 	}
 }
