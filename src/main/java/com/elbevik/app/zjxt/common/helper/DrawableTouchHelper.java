@@ -39,12 +39,12 @@ public class DrawableTouchHelper {
             // first and wins.
             if (event.getAction() == MotionEvent.ACTION_UP && callback != null) {
                 Drawable drawableLeft = textView.getCompoundDrawables()[leftDrawableIndex];
-                if (drawableLeft != null && event.getRawX() <= (textView.getLeft() + drawableLeft.getBounds().width())) {
+                if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
                     callback.onLeftDrawableClick(v, drawableLeft);
                     return true;
                 }
                 Drawable drawableRight = textView.getCompoundDrawables()[rightDrawableIndex];
-                if (drawableRight != null && event.getRawX() >= (textView.getRight() - drawableRight.getBounds().width())) {
+                if (drawableRight != null && event.getX() >= (textView.getWidth() - drawableRight.getBounds().width())) {
                     callback.onRightDrawableClick(v, drawableRight);
                     return true;
                 }
