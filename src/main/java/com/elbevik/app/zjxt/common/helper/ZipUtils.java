@@ -186,9 +186,11 @@ public class ZipUtils {
                 respath = file.getParent() + File.separator + file.getName() + ".zip";
             } else {
                 String name = file.getName();
-                // A file name with no dot makes lastIndexOf return -1, and this substring then
-                // throws. "a/b.txt" becomes "a/b.zip".
-                name = name.substring(0, name.lastIndexOf("."));
+                // A file name with no dot is used whole. "a/b.txt" becomes "a/b.zip".
+                int dot = name.lastIndexOf(".");
+                if (dot >= 0) {
+                    name = name.substring(0, dot);
+                }
                 respath = file.getParent() + File.separator + name + ".zip";
             }
         } else {
@@ -196,7 +198,8 @@ public class ZipUtils {
             respath = destPath;
             //是否目录
             if (respath.endsWith(File.separator)) {
-                String filename = file.isDirectory() ? file.getName() : file.getName().substring(0, file.getName().lastIndexOf("."));
+                int dot = file.getName().lastIndexOf(".");
+                String filename = file.isDirectory() || dot < 0 ? file.getName() : file.getName().substring(0, dot);
                 respath += filename + ".zip";
             }
         }
