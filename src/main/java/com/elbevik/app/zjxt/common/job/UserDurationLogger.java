@@ -47,13 +47,15 @@ public class UserDurationLogger {
     }
 
     public synchronized void stopRecording() {
+        final LogUser log = currentLog;
+        final long endTime = System.currentTimeMillis();
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    currentLog.setEndTime(System.currentTimeMillis());
-                    logDao.insert(currentLog);
-                    JobManagerHolder.getInstance().addJobInBackground(new LogJob(currentLog));
+                    log.setEndTime(endTime);
+                    logDao.insert(log);
+                    JobManagerHolder.getInstance().addJobInBackground(new LogJob(log));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
