@@ -45,7 +45,7 @@ public class AvatarListLayout extends LinearLayout {
 
 		mContext = context;
 
-		TypedArray a = getResources().obtainAttributes(attrs,
+		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.CommonAvatarListLayout);
 		mDefaultDrawableId = a.getResourceId(
 				R.styleable.CommonAvatarListLayout_common_all_default_avatar,
