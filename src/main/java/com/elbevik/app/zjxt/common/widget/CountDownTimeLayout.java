@@ -28,13 +28,12 @@ public class CountDownTimeLayout extends LinearLayout {
 
     private int remainTextColor = Color.WHITE;
     /**
-     * These defaults have no alpha byte, so they are fully transparent unless set by attributes or
-     * setters.
+     * These defaults are fully opaque; attributes or setters may replace them.
      */
-    private int defaultTextColor = 0x666666;
+    private int defaultTextColor = 0xFF666666;
 
-    private int remainBackGroundColor = 0xFF5E32;
-    private int defaultBackGroundColor = 0xFFFFFF;
+    private int remainBackGroundColor = 0xFFFF5E32;
+    private int defaultBackGroundColor = 0xFFFFFFFF;
 
 
     /**
@@ -64,7 +63,7 @@ public class CountDownTimeLayout extends LinearLayout {
     public CountDownTimeLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonCountDownTimeLayout);
-        this.textSize = typedArray.getDimension(R.styleable.CommonCountDownTimeLayout_common_cdtl_textSize, textSize);
+        this.textSize = typedArray.getDimension(R.styleable.CommonCountDownTimeLayout_common_cdtl_textSize, textSize * context.getResources().getDisplayMetrics().scaledDensity);
         this.defaultTextColor = typedArray.getColor(R.styleable.CommonCountDownTimeLayout_common_cdtl_defaultTextColor, defaultTextColor);
         this.remainTextColor = typedArray.getColor(R.styleable.CommonCountDownTimeLayout_common_cdtl_remainTextColor, remainTextColor);
         this.defaultBackGroundColor = typedArray.getColor(R.styleable.CommonCountDownTimeLayout_common_cdtl_defaultColor, defaultBackGroundColor);
