@@ -299,10 +299,11 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     public void show() {
         if (manager != null) {
             FragmentTransaction ft = manager.beginTransaction();
-            // A dialog that is already added is handed to the transaction before being added again
-            // under a new tag.
+            // A dialog that is already added is removed in its own transaction before being added
+            // again under a new tag.
             if (isAdded()) {
-                ft.remove(this).commit();
+                manager.beginTransaction().remove(this).commit();
+                manager.executePendingTransactions();
             }
             // The tag is the current time, so repeated shows do not reuse a tag.
             ft.add(this, String.valueOf(System.currentTimeMillis()));
