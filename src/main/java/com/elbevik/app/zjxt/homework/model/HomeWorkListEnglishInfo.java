@@ -159,9 +159,9 @@ public class HomeWorkListEnglishInfo implements Serializable {
     /**
      * Non-static inner class, so each instance holds a reference to its enclosing
      * HomeWorkListEnglishInfo. It is package-private, so code outside this package cannot name the
-     * type. It does not implement Serializable.
+     * type. It implements Serializable, so its enclosing entry is serialized with it.
      */
-    class ChapterListInfo {
+    class ChapterListInfo implements Serializable {
         /**
          * Named ChapterIdl here, with matching accessors, while QuestionListInfo uses ChapterId.
          */
@@ -198,7 +198,7 @@ public class HomeWorkListEnglishInfo implements Serializable {
      * Per-question result, also a non-static, package-private inner class. It repeats ChapterId
      * and ChapterName, so a question still carries its chapter outside ChapterListInfo.
      */
-    class QuestionListInfo {
+    class QuestionListInfo implements Serializable {
         private int ResultId;
         private int ChapterId;
         private String ChapterName;
