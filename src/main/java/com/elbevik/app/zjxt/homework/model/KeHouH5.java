@@ -184,7 +184,7 @@ public class KeHouH5 implements Serializable {
     /**
      * 请求参数
      */
-    public class KeHouH5Params {
+    public class KeHouH5Params implements Serializable {
         /** 请求参数 */
         private String json;
 
