@@ -136,6 +136,7 @@ public class CheckDetailListPresenterImpl extends BasePresenter<CheckDetailListC
                     } else {
                         // An empty later page changes nothing and sends no signal.
                         if (pageIndex == 1) {
+                            studentList.clear();
                             getView().onNoMoreData();
                         }
                     }
