@@ -118,6 +118,7 @@ public class CheckDetailPresenterImpl extends BasePresenter<CheckDetailContract.
      */
     private void buildActionItems() {
         actionItems.clear();
+        allChecked = true;
         List<Integer> userSumbitStateArray = checkDetail.getUserSumbitStateArray();
         for (int index = 0; index < userSumbitStateArray.size(); index++) {
             ActionItem item = new ActionItem();
