@@ -262,9 +262,9 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
                 // are passed on as the result code so that getErrorMessage can map them to a
                 // message.
                 if (!containSuccess) {
-                    int errId = jsonText.getInteger("errId");
-                    String error = jsonText.getString("error");
-                    result.setResultCode(errId);
+                    Integer errId = jsonText == null ? null : jsonText.getInteger("errId");
+                    String error = jsonText == null ? "识别结果异常" : jsonText.getString("error");
+                    result.setResultCode(errId == null ? -100 : errId);
                     result.setResultMsg(error);
                     return result;
                 }
@@ -405,12 +405,12 @@ public class EnglishSpeechEvalPresenter extends BasePresenter<EnglishWorkTextCon
                 }
 
                 // jsonObject is null when resultJson is null or empty. In that case the error
-                // branch dereferences it.
+                // branch reports a generic error code.
                 boolean containSuccess = jsonObject != null && jsonObject.containsKey("result");
                 if (!containSuccess) {
-                    int errId = jsonObject.getInteger("errId");
-                    String error = jsonObject.getString("error");
-                    result.setResultCode(errId);
+                    Integer errId = jsonObject == null ? null : jsonObject.getInteger("errId");
+                    String error = jsonObject == null ? "识别结果异常" : jsonObject.getString("error");
+                    result.setResultCode(errId == null ? -100 : errId);
                     result.setResultMsg(error);
                     return result;
                 }
