@@ -362,8 +362,9 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
                 if (!hasResult) {
                     // With no "result" key, the engine's own errId and error text become the
                     // result code and message. The handler later maps that code to a message.
-                    scoreResult.setResultCode(object.getInteger("errId"));
-                    scoreResult.setResultMsg(object.getString("error"));
+                    Integer errId = object == null ? null : object.getInteger("errId");
+                    scoreResult.setResultCode(errId == null ? -100 : errId);
+                    scoreResult.setResultMsg(object == null ? "识别结果异常" : object.getString("error"));
                 } else {
                     JSONObject jsonResult = object.getJSONObject("result");
                     if (jsonResult == null) {
@@ -378,11 +379,9 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
                         // The file is kept so destroy can delete it later.
                         tempFiles.add(file);//加入录音文件列表
                         //设置本次答案录音地址
-                        EnglishWorkQuestionTextResultInfo textResultInfo = questionList.get(currentIndex);
-                        // The Chivox branch writes into the current question's own result info,
-                        // not into the textResultInfo field. The question must therefore already
-                        // have one, or this throws.
-                        textResultInfo.getTextResultInfo().setSoundUrl(fileUrl);
+                        // Like the SKEGN branch, the Chivox branch writes into the textResultInfo
+                        // field that showLoading created.
+                        textResultInfo.setSoundUrl(fileUrl);
 
                         String tokenId = object.getString("tokenId");
                         String recordId = object.getString("recordId");
@@ -443,12 +442,11 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
 
 
                         //设置答案评分数据
-                        EnglishWorkQuestionTextResultInfo textInfo = questionList.get(currentIndex);
-                        textInfo.getTextResultInfo().setMJson(scoreResult.getPostJson());
-                        textInfo.getTextResultInfo().setTotalScore(scoreResult.getOverall());
-                        textInfo.getTextResultInfo().setFluency(scoreResult.getFluency());
-                        textInfo.getTextResultInfo().setIntegrity(scoreResult.getIntegrity());
-                        textInfo.getTextResultInfo().setTime(StringUtils.toIntRounded(scoreResult.getDuration()));
+                        textResultInfo.setMJson(scoreResult.getPostJson());
+                        textResultInfo.setTotalScore(scoreResult.getOverall());
+                        textResultInfo.setFluency(scoreResult.getFluency());
+                        textResultInfo.setIntegrity(scoreResult.getIntegrity());
+                        textResultInfo.setTime(StringUtils.toIntRounded(scoreResult.getDuration()));
                     } else {
                         scoreResult.setResultCode(-100);
                         scoreResult.setResultMsg("音频文件生成失败");
@@ -468,7 +466,7 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
                 // into an engine error message and the submit is cancelled.
                 if (result.getResultCode() == 1) {//识别成功
                     //上传录音文件
-                    String path = questionList.get(currentIndex).getTextResultInfo().getSoundUrl();
+                    String path = textResultInfo.getSoundUrl();
                     showMessage(path);
                 } else {//评测失败
                     String errMsg = SpeechEngineManager.getInstance(context).getErrorMessage(EngineType.CHIVOX, result.getResultCode());
@@ -524,10 +522,11 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
                 }
                 boolean hasResult = eCloud != null && eCloud.containsKey("result");
                 if (!hasResult) {
-                    // This line assumes eCloud is non-null. parseObject returning null for empty
-                    // input would make it throw.
-                    scoreResult.setResultCode(eCloud.getInteger("errId"));
-                    scoreResult.setResultMsg(eCloud.getString("error"));
+                    // parseObject returns null for empty input; that, or a missing errId, gives
+                    // the local -100 code.
+                    Integer errId = eCloud == null ? null : eCloud.getInteger("errId");
+                    scoreResult.setResultCode(errId == null ? -100 : errId);
+                    scoreResult.setResultMsg(eCloud == null ? "识别结果异常" : eCloud.getString("error"));
                 } else {
                     JSONObject result = eCloud.getJSONObject("result");
                     if (result == null) {
@@ -545,7 +544,7 @@ public class EnglishWorkRecordPresenter extends BasePresenter<HomeworkSubmitCont
                     File file = new File(path);
                     if (file.exists()) {//当文件真实存在
                         tempFiles.add(file);//加入录音文件列表
-                        // Unlike the Chivox branch, SKEGN results are written into the
+                        // Like the Chivox branch, SKEGN results are written into the
                         // textResultInfo field that showLoading created.
                         textResultInfo.setSoundUrl(path);
                         int overall = result.getIntValue("overall");
