@@ -1,6 +1,7 @@
 package com.elbevik.app.zjxt.homework.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
      */
     @Override
     public void uploadImages(final ArrayList<ImageItem> imgList, String missionId, String chapterCode) {
-        // Stays empty if compression fails, so the upload in that branch sends an empty file list.
+        // Stays empty if compression fails; that branch uploads the original paths instead.
         final List<String> filesList = new ArrayList<>();
 
         // A null or empty selection does nothing, and no loading state is shown.
@@ -124,7 +125,7 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
                 recordFilePaths(imgList);
 
                 //压缩失败时直接上传
-                model.uploadFiles(tag, UploadFileType.FILE, filesList, missionId,chapterCode,"", new UploadCallback());
+                model.uploadFiles(tag, UploadFileType.FILE, originPathList, missionId,chapterCode,"", new UploadCallback());
             }
         });
 
@@ -172,8 +173,8 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
 
                 StringBuilder url = new StringBuilder();
                 url.append(h5.getUrl());
-                // Throws if params is null. Nothing catches it here.
-                final String jsonParam = h5.getParams().getJson();
+                // A missing params object gives a null json parameter.
+                final String jsonParam = h5.getParams() == null ? null : h5.getParams().getJson();
 
                 // Both a URL and a json parameter are required. Otherwise no request is made.
                 if (TextUtils.isEmpty(jsonParam) || TextUtils.isEmpty(url)) {
@@ -182,13 +183,14 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
 
                 HashMap<String, String> params = new HashMap<>();
                 if (h5.isGetHttp()) {
-                    // Adds "?" only when there is no query yet. An existing query string gets
-                    // "json=" appended directly, without "&".
+                    // Adds "?" when there is no query yet, and "&" after an existing query string.
                     if (!url.toString().contains("?")) {
                         url.append("?");
+                    } else if (!url.toString().endsWith("?") && !url.toString().endsWith("&")) {
+                        url.append("&");
                     }
 
-                    url.append("json=" + jsonParam);
+                    url.append("json=" + Uri.encode(jsonParam));
                 } else {
                     // For non-GET modes the json is sent as a form parameter rather than in the
                     // URL.
