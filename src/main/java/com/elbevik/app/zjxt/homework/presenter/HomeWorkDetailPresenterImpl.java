@@ -243,9 +243,8 @@ public class HomeWorkDetailPresenterImpl extends BasePresenter<HomeWorkDetailVie
 
             int explainNum = teacherDetail.getNeedExplainedCount();
             SpannableStringBuilder numStr = new SpannableStringBuilder(context.getString(R.string.homework_explain_num, explainNum));
-            // Colours from index 1 through a length equal to the count's value, not its digit
-            // count; a count of 5 colours characters 1 to 5. Too short text makes setSpan throw.
-            numStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.common_nav_action_color)), 1, teacherDetail.getNeedExplainedCount() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Colours the count's digits, starting at index 1.
+            numStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.common_nav_action_color)), 1, String.valueOf(explainNum).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getView().showExplainNum(numStr.toString());
 
             getView().showAddWorkExplained(teacherDetail.getIsAddWorkExplained());
