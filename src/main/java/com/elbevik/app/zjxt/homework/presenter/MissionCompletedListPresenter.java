@@ -103,6 +103,10 @@ public class MissionCompletedListPresenter extends BasePresenter<HomeworkEditCon
             // A server message wins; the code-specific fallback text is used only when the message
             // is blank.
             if (!StringUtils.isBlank(errorMessage)) {
+                if (requestCode == 1010) {
+                    getView().dismissLoading();
+                    getView().showSubmitSuccess();
+                }
                 getView().showMessage(ToastHelper.ToastType.ERROR, errorMessage);
             } else {
                 if (requestCode == 1010) {
