@@ -178,6 +178,7 @@ public class OralPagerPresenter extends BasePresenter<HomeworkDetailContract.Hom
             engineReady = success;
             engineInitializing = false;
             if (showToast) {
+              getView().dismissLoading();
               if (!success) {
                 // 评测引擎初始化失败提示
                 getView().showMessage(ToastHelper.ToastType.ERROR, String
