@@ -119,7 +119,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         // An existing entry for this page is dropped, so a new attempt starts from a fresh
         // ReadPageInfo rather than a stale, submitted one.
         this.currentPage = infoIndex;
-        if (pageInfos.size() > infoIndex) {
+        if (pageInfos.indexOfKey(infoIndex) >= 0) {
             ReadPageInfo item = pageInfos.get(infoIndex);
             if (item != null) {
                 pageInfos.remove(infoIndex);
@@ -228,8 +228,8 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
                     if (result != null) {
                         if (!StringUtils.isBlank(result.getError())) {
                             ChiVoxResultInfo.Info info = result.getInfo();
-                            String errorTip = SpeechEngineManager.getInstance(activity).getErrorTip(EngineType.CHIVOX, info
-                                    .getTipId());
+                            String errorTip = info != null ? SpeechEngineManager.getInstance(activity).getErrorTip(EngineType.CHIVOX, info
+                                    .getTipId()) : "评测未成功，请重试！";
                             showError(errorTip);
                             reportError(("返回的是无效数据或者连接超限" + "  tokenId = " + result.getTokenId() + ", recordId = " + result
                                     .getRecordId()) + ", error = " + result.getError() + ", errorId = " + result.getErrorId());
@@ -327,7 +327,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
     public void submitAnswer(HomeworkTaskType taskType, String userId, String classId, String homeworkId, String
             missionId, String soundUrl, String json) {
         homeworkApi.submitHomeWork(tag, taskType, userId, classId, homeworkId, missionId, soundUrl, json, null,
-                new SubmitCallback(3003, currentPage, currentPageInfo));
+                new SubmitCallback(3003, currentPageInfo.getPageId(), currentPageInfo));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
     @Override
     public void stopPlayback() {
         for (int i = 0; i < pageInfos.size(); i++) {
-            ReadPageInfo submitItem = pageInfos.get(i);
+            ReadPageInfo submitItem = pageInfos.valueAt(i);
             if (submitItem != null && !submitItem.isSubmited()) {
                 reporting = true;
                 getView().showLoading(activity.getString(R.string.common_submit_data_start), false);
@@ -377,14 +377,18 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
                 // an uploaded sound is submitted directly, a local file is uploaded first
                 if (StringUtils.isValidFormat(fileData)) {
                     homeworkApi.submitHomeWork(tag, null, userInfo.getUserId(), AccountStore.getFirstClassId(activity), homeworkId,
-                            submittedMissionId, fileData, com.alibaba.fastjson.JSONObject.toJSONString(submitItem), null, new SubmitCallback(3003, i, submitItem));
+                            submittedMissionId, fileData, com.alibaba.fastjson.JSONObject.toJSONString(submitItem), null, new SubmitCallback(3003, pageInfos.keyAt(i), submitItem));
                 } else {
                     File file = new File(fileData);
                     // If the local file is gone, nothing is sent and no callback re-enters this
-                    // method, so the loop stops with loading still shown.
+                    // method, so the loop stops and the loading state is cleared.
                     if (file.exists()) {
                         currentPageInfo = submitItem;
                         uploadRecording(file);
+                    } else {
+                        reporting = false;
+                        getView().dismissLoading();
+                        getView().showPlaying();
                     }
                 }
                 return;
@@ -534,7 +538,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
                 getView().dismissLoading();
                 // On a failed upload the page stays in pageInfos with its local path, so
                 // stopPlayback can upload it again later.
-                pageInfos.put(currentPage, currentPageInfo);
+                pageInfos.put(currentPageInfo.getPageId(), currentPageInfo);
                 getView().showPlaying();
             }
         }
@@ -542,7 +546,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         @Override
         public void onError(int rc, String msg, String errorDetail) {
             getView().dismissLoading();
-            pageInfos.put(currentPage, currentPageInfo);
+            pageInfos.put(currentPageInfo.getPageId(), currentPageInfo);
             getView().showPlaying();
             Log.d(tag, "errorCode:" + msg + "\n" + "errorDetail:" + errorDetail);
         }
@@ -735,9 +739,8 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
     }
 
     private void reportError(String reason) {
-        // reason is used as the String.format pattern. Any % inside the engine JSON or the message
-        // can make format throw.
-        CrashReport.postCatchedException(new Throwable(String.format(reason + "\n workId = " + homeworkId
+        // reason is passed to String.format as an argument, so any % inside it is kept as text.
+        CrashReport.postCatchedException(new Throwable(String.format("%s", reason + "\n workId = " + homeworkId
                 + "\n submittedMissionId = " + submittedMissionId + "\n userId" + userInfo.getUserId() + "\n nowTime = " +
                         DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
     }
