@@ -291,6 +291,8 @@ public class SpeechEvalPresenter extends BasePresenter<HomeworkSubmitContract.Vi
                 case 3022:
                     break;
                 case 3023:
+                    getView().showMessage(ToastHelper.ToastType.ERROR, !TextUtils.isEmpty(message) ? message : "提交失败，请重试！");
+                    getView().uploadVoice();
                     break;
             }
         }
@@ -469,14 +471,14 @@ public class SpeechEvalPresenter extends BasePresenter<HomeworkSubmitContract.Vi
                     return speechResult;
                 }
 
-                // When jsonText is null, isScoreOk is false, and the next line calls getInteger on
-                // null and throws inside the background task.
+                // When jsonText is null, isScoreOk is false and the local -100 code is reported.
                 boolean isScoreOk = jsonText != null ? jsonText.containsKey("result") : false;
                 if (!isScoreOk) {
-                    // getInteger returns an Integer; if "errId" is missing it is null and unboxing
-                    // into setResultCode throws.
-                    speechResult.setResultCode(jsonText.getInteger("errId"));
-                    speechResult.setResultMsg(jsonText.getString("error"));
+                    // getInteger returns an Integer; if "errId" is missing the local -100 code is
+                    // used instead.
+                    Integer errId = jsonText != null ? jsonText.getInteger("errId") : null;
+                    speechResult.setResultCode(errId != null ? errId : -100);
+                    speechResult.setResultMsg(jsonText != null ? jsonText.getString("error") : "识别结果异常");
                     return speechResult;
                 }
 
@@ -683,11 +685,12 @@ public class SpeechEvalPresenter extends BasePresenter<HomeworkSubmitContract.Vi
                 }
 
                 // Unlike the Chivox path, the result keys sit at the top level of the JSON. A null
-                // resultData here would throw on the next getInteger.
+                // resultData or a missing errId gives the local -100 code.
                 boolean isScoreOk = resultData != null ? resultData.containsKey("result") : false;
                 if (!isScoreOk) {
-                    speechResult.setResultCode(resultData.getInteger("errId"));
-                    speechResult.setResultMsg(resultData.getString("error"));
+                    Integer errId = resultData != null ? resultData.getInteger("errId") : null;
+                    speechResult.setResultCode(errId != null ? errId : -100);
+                    speechResult.setResultMsg(resultData != null ? resultData.getString("error") : "识别结果异常");
                     return speechResult;
                 }
 
