@@ -98,6 +98,7 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
             if (requestCode == 3010) {
                 try {
                     resultList.clear();
+                    playingIndex = -1;
                     List<SubmitEnglishWorkQuestionTextResultInfo> newDatas = (List<SubmitEnglishWorkQuestionTextResultInfo>) response.getValue();
                     if (newDatas != null && newDatas.size() > 0) {
                         resultList.addAll(newDatas);
@@ -137,8 +138,7 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
     }
 
     private void switchPlayingItem(int position) {
-        // The old index must still be valid in resultList; a reload that shrinks the list can make
-        // it out of range.
+        // The old index is reset to -1 whenever resultList is reloaded, so it is valid here.
         if (playingIndex != -1 && position != playingIndex) {
             SubmitEnglishWorkQuestionTextResultInfo playingItem = resultList.get(playingIndex);
             playingItem.setPlay(false);
@@ -153,7 +153,7 @@ public class SubmitQuestionPresenterImpl extends BasePresenter<SubmitQuestionCon
         audioPlayer.setListener(new AudioPlayer.PlayListener() {
             @Override
             public void onCompletion() {
-                if (playing) {
+                if (playing && playingIndex != -1) {
                     SubmitEnglishWorkQuestionTextResultInfo playingItem = resultList.get(playingIndex);
                     playingItem.setPlay(false);
                     getView().refreshView();
