@@ -31,13 +31,13 @@ public class ScoreUtils {
     public static int getScoreColorResId(float score) {
 
         int resId = R.color.black;
-        // Scores in the gaps, such as 59.5 or 69.5, match no branch and keep the default colour;
-        // negative scores also fall through to black.
-        if (score >= 0 && score <= 59) {
+        // A fractional score such as 59.5 takes the band below the next whole bound; negative
+        // scores fall through to black.
+        if (score >= 0 && score < 60) {
             resId = R.color.homework_score_red;
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             resId = R.color.homework_score_orange;
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             resId = R.color.homework_score_blue;
         } else if (score >= 85) {
             resId = R.color.homework_score_green;
@@ -51,12 +51,12 @@ public class ScoreUtils {
 
         String remark = "加油";
         // The same bands as the colour: 0-59, 60-69, 70-84 and 85 or more. A fractional gap like
-        // 84.5 or a negative score keeps the initial "加油".
-        if (score >= 0 && score <= 59) {
+        // 84.5 falls in the band below the next whole bound; a negative score keeps the initial "加油".
+        if (score >= 0 && score < 60) {
             remark = "加油";
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             remark = "合格";
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             remark = "良好";
         } else if (score >= 85) {
             remark = "优秀";
@@ -69,12 +69,12 @@ public class ScoreUtils {
     public static String getFluencyLabel(float score) {
 
         String label = "生涩";
-        // Same banding; gap and negative scores keep the initial "生涩".
-        if (score >= 0 && score <= 59) {
+        // Same banding, fractional scores in the lower band; negative scores keep the initial "生涩".
+        if (score >= 0 && score < 60) {
             label = "生涩";
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             label = "一般";
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             label = "流利";
         } else if (score >= 85) {
             label = "优秀";
@@ -87,12 +87,12 @@ public class ScoreUtils {
     public static String getIntegrityLabel(float score) {
 
         String label = "欠缺";
-        // Same banding; gap and negative scores keep the initial "欠缺".
-        if (score >= 0 && score <= 59) {
+        // Same banding, fractional scores in the lower band; negative scores keep the initial "欠缺".
+        if (score >= 0 && score < 60) {
             label = "欠缺";
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             label = "一般";
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             label = "完整";
         } else if (score >= 85) {
             label = "优秀";
