@@ -109,6 +109,7 @@ public abstract class AppTestBase {
                 // already finished and destroyed by the app
             }
         }
+        runFor(0); // the dismissals that the destroyed screens posted, as the device runs them
         ClickUtils.release();
     }
 

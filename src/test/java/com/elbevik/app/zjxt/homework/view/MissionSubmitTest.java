@@ -113,11 +113,13 @@ public class MissionSubmitTest extends HomeworkTestBase {
     }
 
     @Test
-    public void recordingStopsItselfAtTheLimit() throws Exception {
+    public void recordingStopsItselfAtTheLimitAndBackAsksBeforeDroppingIt() throws Exception {
         AudioRecordAct recorder = open(AudioRecordAct.class,
                 new Intent(app(), AudioRecordAct.class).putExtra("limittime", 1));
         tap(recorder.findViewById(R.id.iv_mission_record));
         waitUntil("stopped at 1 s", () -> lastToast().contains("录音已保存"));
         assertEquals("00:01", ((TextView) recorder.findViewById(R.id.tv_mission_audio_time)).getText().toString());
+        recorder.onBackPressed();
+        assertTrue(!recorder.isFinishing());
     }
 }

@@ -305,8 +305,11 @@ public class AudioRecordAct extends BaseAppMVPActivity<RecordPresenterImpl> impl
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// The superclass back handling runs before the confirm dialog is shown.
+		// The superclass back handling runs only when there is no recording to confirm.
+		if (StringUtils.isBlank(audioPath)) {
+			super.onBackPressed();
+			return;
+		}
 		hideRecordButton();
 	}
 
@@ -438,8 +441,9 @@ public class AudioRecordAct extends BaseAppMVPActivity<RecordPresenterImpl> impl
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		super.onPermissionsDenied(requestCode, perms);
-		// A denied permission is requested again straight away.
-		requestRecordPermission();
+		// A denied permission is reported; the next tap on the record button asks again.
+		showMessage(ToastHelper.ToastType.WARNING,
+				getString(R.string.common_permission_app_microphone));
 	}
 
 	@Override
