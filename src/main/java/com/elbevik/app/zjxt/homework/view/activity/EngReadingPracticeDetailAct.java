@@ -258,10 +258,12 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
                 if (view.getId() == R.id.prl) {
                     PracticeRecordLayout recordLayout = (PracticeRecordLayout) view;
                     getPresenter().setRecordingEnabled(recordLayout.isTimeEnough());
-                    // This assumes the current row is on screen; getViewByPosition gives null for
-                    // a row that is off screen.
+                    // getViewByPosition gives null for a row that is off screen, so the icon is
+                    // only reset for a row on screen.
                     ImageView imgTrumpet = (ImageView) adapter.getViewByPosition(mRecyclerView, getPresenter().getCurrentIndex(), R.id.img_trumpet);
-                    imgTrumpet.setImageResource(R.drawable.homework_animation_trumpet);
+                    if (imgTrumpet != null) {
+                        imgTrumpet.setImageResource(R.drawable.homework_animation_trumpet);
+                    }
                 }
             }
 
@@ -283,7 +285,8 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
                     return;
                 }
                 ImageView imgTrumpet = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.img_trumpet);
-                trumpetAnimation = (AnimationDrawable) imgTrumpet.getDrawable();
+                // A row that is not laid out gives no view, and then no icon animates.
+                trumpetAnimation = imgTrumpet != null ? (AnimationDrawable) imgTrumpet.getDrawable() : null;
 
                 EnglishWorkQuestionTextResultInfo info = (EnglishWorkQuestionTextResultInfo) adapter.getData().get(position);
                 // Auto play happens only for a question with no result yet.
@@ -412,11 +415,11 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
         int totalScore = info.getTextResultInfo().getTotalScore();
         String audioName = null;
         // Scores 70–84 show "great" and 85 or more show "perfect"; below 70 no animation plays.
-        if (totalScore >= 70 && totalScore <= 84) {
+        if (finishImage != null && totalScore >= 70 && totalScore <= 84) {
             finishImage.setImageResource(R.drawable.homework_animation_great);
             resultAnimation = (AnimationDrawable) finishImage.getDrawable();
             audioName = "great.wav";
-        } else if (totalScore >= 85) {
+        } else if (finishImage != null && totalScore >= 85) {
             finishImage.setImageResource(R.drawable.homework_animation_perfcet);
             resultAnimation = (AnimationDrawable) finishImage.getDrawable();
             audioName = "perfect.mp3";
