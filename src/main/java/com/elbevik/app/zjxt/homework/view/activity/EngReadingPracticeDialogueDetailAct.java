@@ -295,10 +295,12 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Engl
             } else {
                 tvEngChnDesc.setText(getString(R.string.homework_eng));
             }
-            // adapter is only created in stopRecording, so this toggle throws if tapped before the
-            // question data has loaded.
-            adapter.setShowChinese(showChinese);
-            adapter.notifyDataSetChanged();
+            // adapter is only created in stopRecording, so before the question data has loaded
+            // only the flag changes and the adapter picks it up when created.
+            if (adapter != null) {
+                adapter.setShowChinese(showChinese);
+                adapter.notifyDataSetChanged();
+            }
         } else if (view.getId() == R.id.img_play) { //播放该组录音的问题
             EnglishWorkQuestionTextResultInfo resultInfo = getPresenter().getCurrentQuestion();
             if (resultInfo != null) {
