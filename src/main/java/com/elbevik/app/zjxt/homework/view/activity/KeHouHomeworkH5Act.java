@@ -467,10 +467,15 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
 
                 @Override
                 public void onResult(File dir, boolean isOffline) {
-                    // A missing directory starts the whole load again. If it keeps failing, this
-                    // retries with no limit.
+                    // A missing directory shows the error view, and its retry button starts the
+                    // whole load again.
                     if (dir == null || !dir.exists()) {
-                        KeHouHomeworkH5Act.this.loadPackage();
+                        KeHouHomeworkH5Act.this.mProgressLayout.showError(R.drawable.common_net_error, getString(R.string.common_network_not_connected), null, getString(R.string.common_empty_btn_click_retry), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                KeHouHomeworkH5Act.this.loadPackage();
+                            }
+                        });
                         return;
                     }
 
