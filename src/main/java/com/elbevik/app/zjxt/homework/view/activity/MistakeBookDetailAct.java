@@ -162,8 +162,8 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
     }
 
     private void loadData() {
-        getPresenter().loadTextBooks(AccountStore.getUserId(context), selectedId);
-        getPresenter().loadGradeVersions(selectedId);
+        getPresenter().loadTextBooks(AccountStore.getUserId(context), gradeId);
+        getPresenter().loadGradeVersions(gradeId);
         getPresenter().loadMistakeBooks(selectedId, AccountStore.getUserId(context), focusType, true);
     }
 
@@ -601,6 +601,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
                 selectedId = versionId;
                 gradeId = versionId;
                 tvGrade.setText(termName);
+                getPresenter().loadTextBooks(AccountStore.getUserId(context), gradeId);
                 focusType = CollectFocusType.ALL_FOCUS.getValue();
                 getPresenter().loadMistakeBooks(selectedId, AccountStore.getUserId(context), focusType, true);
                 dialog.dismiss();
