@@ -476,9 +476,9 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         //界面选中切换
         updateTitleCounter();
         showLoading();
-        // This always uses the duration of item 0, even when currentIndex was moved to a later
-        // submitted question above.
-        cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(0));
+        // This uses the duration of the current item, which may be a later submitted question
+        // positioned above.
+        cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(currentIndex));
     }
 
     @Override
