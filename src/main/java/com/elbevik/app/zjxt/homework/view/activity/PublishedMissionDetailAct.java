@@ -175,6 +175,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
     @BindView(com.elbevik.app.zjxt.homework.R.id.layout_mission_not_submitted)
     View layoutNotSubmitted;
 
+    private View lastDifferenceView;
     private View soundLayout;
     private View videoLayout;
     private View trendsImageRoot;
@@ -566,6 +567,19 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         AppPhotoViewAct.start2(PublishedMissionDetailAct.this, (ArrayList<String>) detailPics, position);
     }
 
+    private View inflateDifferenceLayout(int layoutResId) {
+        if (null == lastDifferenceView) {
+            viewStub.setLayoutResource(layoutResId);
+            lastDifferenceView = viewStub.inflate();
+            return lastDifferenceView;
+        }
+        ViewGroup parent = (ViewGroup) lastDifferenceView.getParent();
+        View result = getLayoutInflater().inflate(layoutResId, parent, false);
+        parent.addView(result, parent.indexOfChild(lastDifferenceView) + 1);
+        lastDifferenceView = result;
+        return result;
+    }
+
     /**
      * The final argument 1 is passed unchanged to the presenter's commentWork.
      */
@@ -781,11 +795,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
 
     @Override
     public void showImages() {
-        // The stub is inflated only on the first call; a ViewStub can inflate once only, so later
-        // calls reuse the cached views.
+        // The layout is inflated only on the first call; later calls reuse the cached views.
         if (null == trendsImageRoot) {
-            viewStub.setLayoutResource(R.layout.homework_list_item_trends_image);
-            View result = viewStub.inflate();
+            View result = inflateDifferenceLayout(R.layout.homework_list_item_trends_image);
             trendsImageRoot = result.findViewById(R.id.ll_trends_image_root);
             trendsImageView = (MultiImageView) result.findViewById(R.id.miv_trends_pic);
             trendsImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
@@ -844,11 +856,10 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
 
     @Override
     public void showAudio(boolean flag) {
-        // Inflated on first use and cached. The same viewStub serves images, sound and video, and
-        // a stub inflates only once, so only the first of these per screen can succeed.
+        // Inflated on first use and cached. The viewStub serves the first of images, sound and
+        // video; later ones are added beside it in the same parent.
         if (null == soundLayout) {
-            viewStub.setLayoutResource(com.elbevik.app.zjxt.homework.R.layout.homework_list_item_pubulished_mission_detail_sound);
-            View result = viewStub.inflate();
+            View result = inflateDifferenceLayout(com.elbevik.app.zjxt.homework.R.layout.homework_list_item_pubulished_mission_detail_sound);
             soundLayout = result.findViewById(com.elbevik.app.zjxt.homework.R.id.soundLinearLayout);
             soundCoverView = (ImageView) result.findViewById(com.elbevik.app.zjxt.homework.R.id.iv_audio_cover);
             soundCoverView.setOnClickListener(new View.OnClickListener() {
@@ -899,8 +910,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
     @Override
     public void showTeacherVideo(boolean flag, String coverUrl) {
         if (null == videoLayout) {
-            viewStub.setLayoutResource(com.elbevik.app.zjxt.homework.R.layout.homework_list_item_pubulished_mission_detail_video);
-            View result = viewStub.inflate();
+            View result = inflateDifferenceLayout(com.elbevik.app.zjxt.homework.R.layout.homework_list_item_pubulished_mission_detail_video);
             videoLayout = result.findViewById(com.elbevik.app.zjxt.homework.R.id.layout_mission_video);
             videoCoverView = (ImageView) result.findViewById(com.elbevik.app.zjxt.homework.R.id.iv_mission_video_cover);
             videoPlayButton = (ImageView) result.findViewById(com.elbevik.app.zjxt.homework.R.id.iv_mission_play);
