@@ -396,8 +396,8 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
             if (recordInfos != null) {
                 getPresenter().saveReadRecords(recordInfos);
                 // After a record list is restored, the pager opens on its last recorded page. An
-                // empty record list gives -1 here, which is then passed to setCurrentItem.
-                currentPosition = recordInfos.size() - 1;
+                // empty record list opens on the first page.
+                currentPosition = Math.max(recordInfos.size() - 1, 0);
             }
         }
         // A new adapter is built each time the list is rebuilt. The offscreen limit of 1 keeps
