@@ -342,6 +342,9 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
         webView.registerHandler("jumpMagicPoetry", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (userInfo == null) {
+                    return;
+                }
                 String url = "MoFang|"
                         + userInfo.getUserId()
                         + "|"
@@ -349,7 +352,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                         + "|"
                         + userInfo.getTrueName()
                         + "|"
-                        + (userInfo.getSex().equals("男") ? "1" : "0")
+                        + ("男".equals(userInfo.getSex()) ? "1" : "0")
                         + "|EnterDungeon:17:100016";
 
                 if (mainService != null) {
@@ -1043,7 +1046,7 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
                 if (resultInfo != null) {
                     if (!StringUtils.isBlank(resultInfo.getError())) {
                         ChiVoxResultInfo.Info info = resultInfo.getInfo();
-                        String tip = SpeechEngineManager.getInstance(context).getErrorTip(EngineType.CHIVOX, info.getTipId());
+                        String tip = info != null ? SpeechEngineManager.getInstance(context).getErrorTip(EngineType.CHIVOX, info.getTipId()) : "评测失败";
                         json.put(KEY_RET, 0);
                         json.put("msg", tip);
                         showHub(ToastHelper.ToastType.ERROR, tip);
@@ -1077,23 +1080,23 @@ public class RecodeVoiceWebviewAct extends CommonWebViewAct {
     private void playAudio(String filePath, final String finishCompletion) {
         if (audioPlayer == null) {
             audioPlayer = AudioPlayer.getInstance();
-            audioPlayer.setListener(new AudioPlayer.PlayListener() {
-                @Override
-                public void onPrepared(MediaPlayer player) {
-
-                }
-
-                @Override
-                public void onProgress(int current, int max) {
-
-                }
-
-                @Override
-                public void onCompletion() {
-                    callJs(finishCompletion, FLAG_TRUE);
-                }
-            });
         }
+        audioPlayer.setListener(new AudioPlayer.PlayListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+
+            }
+
+            @Override
+            public void onProgress(int current, int max) {
+
+            }
+
+            @Override
+            public void onCompletion() {
+                callJs(finishCompletion, FLAG_TRUE);
+            }
+        });
         audioPlayer.play(filePath);
     }
 
