@@ -50,7 +50,7 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
         this.context = context;
         // This keeps the same list reference handed to super, so removals in deleteSelected change
         // the adapter's data directly. Callers must refresh the view themselves.
-        this.mistakeItems = data;
+        this.mistakeItems = getData();
     }
 
     public Map<Integer,MistakeBookAtom> getSelectedItems() {
@@ -142,12 +142,17 @@ public class MistakeBookAdapter extends BaseQuickAdapter<MistakeBookAtom,BaseVie
         // 设置题干图片
         if (StringUtils.isBlank(item.getQuestionPic())) {
             helper.setGone(R.id.img_question, false);
+            helper.getView(R.id.img_question).setTag(R.id.img_question, null);
         } else {
             helper.setGone(R.id.img_question, true);
             final ImageView questionImage = (ImageView) helper.getView(R.id.img_question);
+            questionImage.setTag(R.id.img_question, item.getQuestionPic());
             SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (!item.getQuestionPic().equals(questionImage.getTag(R.id.img_question))) {
+                        return;
+                    }
                     // The image is fitted inside a box that keeps its aspect ratio. The box is the
                     // screen width minus 41dp on each side, by 165dp high. With an 800x495px box,
                     // a 2:1 image gives 800/2 = 400 ≤ 495, so it is drawn at 800x400. A 1:2 image
