@@ -363,11 +363,11 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
             }
 
             public void handleUpdateEvent(Boolean event) throws Exception {
-                // Event 8 refreshes only when the adapter exists and the list is non-empty;
-                // selectedPosition is used as an index without a range check.
+                // Event 8 refreshes only when the adapter exists and selectedPosition is within
+                // the list.
                 if (adapter != null && event) {
                     List<HomeWorkListInfo> datas = getPresenter().getHomeWorkList();
-                    if (datas != null && datas.size() > 0) {
+                    if (datas != null && selectedPosition < datas.size()) {
                         HomeWorkListInfo listInfo = datas.get(selectedPosition);
                         if (listInfo != null) {
                             MediaFileHelper.autoRefresh(mRefreshLayout);
