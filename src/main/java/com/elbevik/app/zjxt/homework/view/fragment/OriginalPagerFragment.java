@@ -216,9 +216,9 @@ public class OriginalPagerFragment extends BaseFragment {
 					// is capped at the content length. Example: texts of length 5 and 7 over 10
 					// characters give spans [0,4] and [5,9].
 					final int end = text.length() + lastTextLength > spannedText.length() ? spannedText.length() : text.length() + lastTextLength;
-					// end - 1 together with the inclusive flags makes the span cover exactly the
-					// characters of that run.
-					spannedText.setSpan(alignmentSpan, lastTextLength, end - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					// The end offset is exclusive, so the span covers exactly the characters of
+					// that run.
+					spannedText.setSpan(alignmentSpan, lastTextLength, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 				lastTextLength += text.length();
 			}
