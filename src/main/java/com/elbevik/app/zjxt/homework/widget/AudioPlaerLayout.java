@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.zjxt.homework.R;
@@ -24,6 +26,7 @@ public class AudioPlaerLayout extends FrameLayout {
 
     private Context mContext;
     private AnimationDrawable animationDrawable;
+    private static WeakReference<AnimationDrawable> sPlayingDrawable;
 
     public AudioPlaerLayout(@NonNull Context context) {
         this(context, null);
@@ -61,8 +64,14 @@ public class AudioPlaerLayout extends FrameLayout {
         // the new file starts.
         if (AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().stop();
+            AnimationDrawable previous = sPlayingDrawable != null ? sPlayingDrawable.get() : null;
+            if (previous != null) {
+                previous.stop();
+                previous.selectDrawable(0);
+            }
         }
         animationDrawable.start();
+        sPlayingDrawable = new WeakReference<>(animationDrawable);
         AudioPlayer.getInstance().play(filePath);
         // The listener is set after play() is called, and only completion resets the animation to
         // its first frame; on error the animation keeps running.
