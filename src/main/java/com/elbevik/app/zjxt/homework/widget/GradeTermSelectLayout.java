@@ -84,6 +84,8 @@ public class GradeTermSelectLayout extends FrameLayout {
      * first-to-sixth order, so only the first match counts; names matching no grade are dropped.
      */
     public void setData(List<GradeVersionAtom> list, String id) {
+        this.map.clear();
+        mGradeVersionDtos.clear();
         for (GradeVersionAtom atom : list) {
             if (atom.getClassName().contains(SchoolGrade.FIRSTGRADE.getName())) {
                 Map<String, GradeVersionAtom> map = getMap(atom, SchoolGrade.FIRSTGRADE.getName(), id);
@@ -124,8 +126,8 @@ public class GradeTermSelectLayout extends FrameLayout {
                 termList.add(atom);
                 dto.setGradeVersionAtoms(termList);
             }
-            // mGradeVersionDtos is appended to and never cleared, so calling setData twice lists
-            // every grade twice.
+            // mGradeVersionDtos is cleared at the start of setData, so each call lists every
+            // grade once.
             mGradeVersionDtos.add(dto);
         }
 
