@@ -29,7 +29,7 @@ public class NumColumnLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         // The nll_bg_color attribute defaults to homework_color_7ec900.
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.NumColumnLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NumColumnLayout);
 
         setOrientation(LinearLayout.HORIZONTAL);
         nllBgColor = typedArray.getColor(R.styleable.NumColumnLayout_nll_bg_color, ResourceUtils.getColor(context, R.color.homework_color_7ec900));
