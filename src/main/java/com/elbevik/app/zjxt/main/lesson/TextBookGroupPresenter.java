@@ -62,11 +62,11 @@ public class TextBookGroupPresenter extends BasePresenter<TextBookContract2.View
     }
 
     /**
-     * Appends to the existing map, so repeated loads add atoms to groups already present rather
-     * than replacing them.
+     * Builds a new map on each load, so repeated loads replace the groups from earlier loads.
      */
     private void groupByGrade(List<TextBookInfoAtom> list) {
         List<TextBookInfoAtom> items;
+        textBookGroups = new TreeMap<>();
         for (TextBookInfoAtom atom : list) {
             // A null grade would throw here, since switch on a null String raises
             // NullPointerException.
