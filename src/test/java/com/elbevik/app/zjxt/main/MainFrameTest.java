@@ -93,6 +93,12 @@ public class MainFrameTest extends MainTestBase {
         Intent page = nextStarted();
         assertEquals(CommonWebViewAct.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.example/page?u=10001", page.getStringExtra("extra.webUrl"));
+
+        // a code that is no valid URL encoding is taken as it stands
+        scanButton(frame).performClick();
+        shadowOf(frame).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra(MainFrameAct.QRCODE_RESULT_KEY,
+                "http://h5.example/go?action=goh5&url=http://h5.example/sale?off=100%"));
+        assertEquals("http://h5.example/sale?off=100%", nextStarted().getStringExtra("extra.webUrl"));
     }
 
     @Test

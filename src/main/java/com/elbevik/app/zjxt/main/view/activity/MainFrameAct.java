@@ -228,6 +228,8 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
                 result = URLDecoder.decode(result, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             if ((result.startsWith("http") || result.startsWith("https")) && result.contains("action=goh5")) {
                 result = result.substring(result.indexOf("url=") + "url=".length());
