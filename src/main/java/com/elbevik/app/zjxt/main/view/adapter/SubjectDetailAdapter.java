@@ -38,6 +38,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
     private OnContentClickListener listener;
     private String currentSubjectId;
     private String path;
+    private String basePath;
 
 
     /**
@@ -49,14 +50,14 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         this.context = context;
         this.currentSubjectId = currentSubjectId;
         this.path = path;
+        this.basePath = path;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, KeWenContent item) {
 
-        // path is a field, so every bound row appends to the same string instead of starting from
-        // the constructor value.
-        path = path + "|" + item.getCategoryName();
+        // Each bound row starts its breadcrumb from the constructor value.
+        path = basePath + "|" + item.getCategoryName();
 
         LinearLayout ll_content = helper.getView(R.id.ll_content);
         List<AppContent> appContents = item.getAppContents();
@@ -88,9 +89,10 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         // ones are added.
         llContent.removeAllViews();
 
+        String categoryPath = path;
         for (int j = 0; j < appContents.size(); j++) {
             AppContent appContent = appContents.get(j);
-            path = path + "|" + appContent.getAppName();
+            path = categoryPath + "|" + appContent.getAppName();
             // The dot colour cycles through six icons. For example, the sections at j = 0 and j =
             // 6 both get main_circle_icon1.
             int circleIconRes = getCircleIconRes(j % 6);
@@ -148,7 +150,8 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         final LinearLayout ll_content = (LinearLayout) tempView.findViewById(R.id.ll);
 
         List<AppResourcesContent> resources_Contents = appContent.getResourcesContents();
-        // Each chip reports its own resource when clicked, and the path read at click time.
+        final String itemPath = path;
+        // Each chip reports its own resource when clicked, and the path captured when it was built.
         for (final AppResourcesContent resourcesContent : resources_Contents) {
             View childView = LayoutInflater.from(context).inflate(R.layout.main_item_special_content, null);
             TextView tv = (TextView) childView.findViewById(R.id.tv_special_content);
@@ -159,7 +162,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContentClick(resourcesContent, v, path);
+                        listener.onContentClick(resourcesContent, v, itemPath);
                     }
                 }
             });
@@ -276,6 +279,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
             // types.
             tv_shengzi.setText(resources_Content.getResourcesApp());
             final AppResourcesContent finalResources_Content = resources_Content;
+            final String itemPath = path;
             final FlexboxLayout fl_shengzi = (FlexboxLayout) tempView.findViewById(R.id.fbl_shengzi);
             // One listener covers the whole character box, so tapping any character opens the same
             // first resource.
@@ -283,7 +287,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContentClick(finalResources_Content, v, path);
+                        listener.onContentClick(finalResources_Content, v, itemPath);
                     }
                 }
             });
@@ -329,6 +333,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         LinearLayout ll_dongmankewen = (LinearLayout) tempView.findViewById(R.id.ll_dongmankewen);
         final LinearLayout ll_line_layout = (LinearLayout) tempView.findViewById(R.id.ll_line_layout);
         final LinearLayout ll_content = (LinearLayout) tempView.findViewById(R.id.ll);
+        final String itemPath = path;
         for (final AppResourcesContent resourcesContent : appContent.getResourcesContents()) {
 
             View childView1 = LayoutInflater.from(context).inflate(R.layout.main_item_dongmankewen_content, null);
@@ -337,7 +342,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContentClick(resourcesContent, v, path);
+                        listener.onContentClick(resourcesContent, v, itemPath);
                     }
                 }
             });
@@ -370,6 +375,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         TextView tv_tongbuketang = (TextView) tempView.findViewById(R.id.tv_tongbuketang);
         tv_tongbuketang.setText(appContent.getAppName());
         LinearLayout ll_tongbuketang = (LinearLayout) tempView.findViewById(R.id.ll_tongbuketang);
+        final String itemPath = path;
         final LinearLayout ll_line_layout = (LinearLayout) tempView.findViewById(R.id.ll_line_layout);
         final LinearLayout ll_content = (LinearLayout) tempView.findViewById(R.id.ll);
 
@@ -404,7 +410,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContentClick(resourcesContent, v, path);
+                        listener.onContentClick(resourcesContent, v, itemPath);
                     }
                 }
             });
@@ -435,6 +441,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
         TextView tv_kousuanxunlian = (TextView) tempView.findViewById(R.id.tv_kousuanxunlian);
         tv_kousuanxunlian.setText(appContent.getAppName());
         LinearLayout ll_kousuanxunlian = (LinearLayout) tempView.findViewById(R.id.ll_kousuanxunlian);
+        final String itemPath = path;
 
         final LinearLayout ll_line_layout = (LinearLayout) tempView.findViewById(R.id.ll_line_layout);
         final LinearLayout ll_content = (LinearLayout) tempView.findViewById(R.id.ll);
@@ -455,7 +462,7 @@ public class SubjectDetailAdapter extends BaseQuickAdapter<KeWenContent, BaseVie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContentClick(resourcesContent, v, path);
+                        listener.onContentClick(resourcesContent, v, itemPath);
                     }
                 }
             });
