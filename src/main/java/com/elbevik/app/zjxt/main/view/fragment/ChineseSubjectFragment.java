@@ -179,10 +179,10 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
 
         updateContentState();
 
-        // Item 1 is cast to TextBookLevelOne whenever the count is nonzero, so that slot must hold
-        // a level-one node.
-        if (levelAdapter.getItemCount() != 0) {
-            TextBookLevelOne levelOne = (TextBookLevelOne) levelAdapter.getData().get(1);
+        // Data item 0, the first level-one node, is the row that expand(1) opens under the
+        // header.
+        if (levelAdapter.getData().size() > 0) {
+            TextBookLevelOne levelOne = (TextBookLevelOne) levelAdapter.getData().get(0);
             if (levelOne.getChildren() != null && levelOne.getChildren().size() > 0) {
                 //展开第二节
                 levelAdapter.expand(1);
