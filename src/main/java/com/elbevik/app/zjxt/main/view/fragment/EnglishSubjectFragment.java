@@ -178,14 +178,14 @@ public class EnglishSubjectFragment extends BasePresenterFragment<TextBookPresen
             textBookAdapter.notifyDataSetChanged();
         }
         refreshContent();
-        // Index 0 of u() is taken to be the header-free first row, so get(1) and get(2) assume the
-        // tree has at least a level-one item at 1 and, once expanded, its first child at 2.
+        // Index 0 of u() is the header-free first row, so get(0) and get(1) are the first level-one
+        // item and, once expanded, its first child; adapter positions 1 and 2 add the header.
         // Expanding 1 then 2 opens the first chapter and its first section by default.
-        if (textBookAdapter.getItemCount() != 0) {
-            TextBookLevelOne levelOneChapter = (TextBookLevelOne) textBookAdapter.getData().get(1);
+        if (textBookAdapter.getData().size() != 0) {
+            TextBookLevelOne levelOneChapter = (TextBookLevelOne) textBookAdapter.getData().get(0);
             if (levelOneChapter.getChildren() != null && levelOneChapter.getChildren().size() > 0) {
                 textBookAdapter.expand(1);
-                TextBookLevelTwo levelTwoChapter = (TextBookLevelTwo) textBookAdapter.getData().get(2);
+                TextBookLevelTwo levelTwoChapter = (TextBookLevelTwo) textBookAdapter.getData().get(1);
                 if(levelTwoChapter.getChildren() != null && levelTwoChapter.getChildren().size()>0){
                     textBookAdapter.expand(2);
                 }
