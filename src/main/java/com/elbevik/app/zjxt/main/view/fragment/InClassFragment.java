@@ -127,6 +127,7 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
         items[1] = getString(R.string.main_english_synchronized);
         items[2] = getString(R.string.main_math_synchronized);
 
+        fragments.clear();
         fragments.add(ChineseSubjectFragment.newInstance());
         fragments.add(EnglishSubjectFragment.newInstance());
         fragments.add(MathSubjectFragment.newInstance());
