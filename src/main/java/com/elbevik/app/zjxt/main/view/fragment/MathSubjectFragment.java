@@ -129,8 +129,8 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
 
     // Position 1 is treated as the first level-one item, which assumes the header sits at 0. It is
     // expanded only when it has children, so the first version opens by default.
-    if (textBookAdapter.getItemCount() != 0) {
-      TextBookLevelOne levelOne = (TextBookLevelOne) textBookAdapter.getData().get(1);
+    if (textBookAdapter.getData().size() > 0) {
+      TextBookLevelOne levelOne = (TextBookLevelOne) textBookAdapter.getData().get(0);
       if (levelOne.getChildren() != null && levelOne.getChildren().size() > 0) {
         textBookAdapter.expand(1);
       }
