@@ -826,9 +826,8 @@ public class ImageGroupSelectorAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial asks again straight away with the same explanation, so the screen keeps asking
-        // until the user grants the permissions.
-        requestPermissionsFor(requestCode);
+        // A denial is not asked again here; a permanent one offers the settings screen.
+        super.onPermissionsDenied(requestCode, perms);
     }
 
     private void requestPermissionsFor(int request){

@@ -221,8 +221,8 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial asks again at once, so the screen stays until the user grants access or leaves.
-        requestPermission(requestCode);
+        // A denial closes the screen without a result, so the caller receives RESULT_CANCELED.
+        finish();
     }
 
     /**

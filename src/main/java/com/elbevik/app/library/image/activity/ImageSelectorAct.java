@@ -893,8 +893,8 @@ public class ImageSelectorAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial simply asks again for the same request code.
-        requestPermissionsForMode(requestCode);
+        // A denial is not asked again here; a permanent one offers the settings screen.
+        super.onPermissionsDenied(requestCode, perms);
     }
 
     private void requestPermissionsForMode(int mode) {

@@ -215,9 +215,8 @@ public class VideoSelectorsAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int code, List<String> perms) {
-        // A denial asks again with the same code; nothing here stops the request from repeating if
-        // the user keeps refusing.
-        requestPermission(code);
+        // A denial is not asked again here; a permanent one offers the settings screen.
+        super.onPermissionsDenied(code, perms);
     }
 
     private void refreshAdapter() {

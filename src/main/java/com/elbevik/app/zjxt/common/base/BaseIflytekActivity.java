@@ -402,16 +402,6 @@ public abstract class BaseIflytekActivity<P extends MvpContract.Presenter> exten
         }
     }
 
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 1005) {
-            // Denial of the voice permissions asks for them again right away, after super has
-            // checked for permanent denial.
-            requestVoicePermissions();
-        }
-    }
-
     protected void requestVoicePermissions() {
         requestPermissionsIfNeeded("请允许应用获取下列权限限以获得更好的用户体验:\n麦克风使用",
                 1005, AppConstants.RECORD_AUDIO_PERMISSIONS);

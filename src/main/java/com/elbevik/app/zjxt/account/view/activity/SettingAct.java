@@ -271,11 +271,4 @@ public class SettingAct extends
             }
         }
     }
-
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // Each denial asks again with the same code, so repeated denials keep re-prompting.
-        requestStoragePermission(requestCode);
-    }
 }

@@ -499,13 +499,6 @@ public class EngReadingPracticeDetailAct extends BaseAppMVPActivity<SpeechEvalPr
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // On denial the same permission is asked again.
-        requestPermission(requestCode);
-    }
-
-    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 1009) {

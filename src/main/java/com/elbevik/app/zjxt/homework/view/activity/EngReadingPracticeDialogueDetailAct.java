@@ -444,16 +444,6 @@ public class EngReadingPracticeDialogueDetailAct extends BaseAppMVPActivity<Engl
         updateTitle();
     }
 
-    /**
-     * A denied permission is requested again straight away, so the user is asked until it is
-     * granted.
-     */
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
-    }
-
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);

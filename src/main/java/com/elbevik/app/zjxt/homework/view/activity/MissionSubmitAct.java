@@ -590,10 +590,4 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
             }
         }
     }
-
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
-    }
 }

@@ -1063,14 +1063,6 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // A denial immediately re-requests the same permission group. Recording and the SDK start
-        // only when the full set is granted.
-        requestPermissionFor(requestCode);
-    }
-
-    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 1009) {

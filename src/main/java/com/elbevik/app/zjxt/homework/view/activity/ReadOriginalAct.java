@@ -881,12 +881,6 @@ public class ReadOriginalAct extends BaseAppMVPActivity<ReadRecordPresenter> imp
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
-    }
-
-    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 1009) {

@@ -440,13 +440,6 @@ public class ReadingPreviewAct extends BaseAppMVPActivity<OralPagerPresenter> im
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again straight away, so the prompt repeats until the user grants it.
-        requestStoragePermission();
-    }
-
-    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Proceeds only when the number of granted permissions equals the length of

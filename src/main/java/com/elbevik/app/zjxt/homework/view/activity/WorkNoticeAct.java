@@ -295,13 +295,4 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
             MediaFileHelper.autoRefresh(mRefreshLayout);
         }
     }
-
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 1009) {
-            // A denial asks again at once, so the screen keeps prompting until access is granted.
-            requestStoragePermission();
-        }
-    }
 }

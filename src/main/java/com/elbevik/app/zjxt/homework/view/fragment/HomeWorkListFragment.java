@@ -311,16 +311,6 @@ public class HomeWorkListFragment extends BasePresenterFragment<HomeWorkListPres
         }
     }
 
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 1009) {
-            // A denial asks again straight away, so the list never loads until storage permission
-            // is given.
-            requestStoragePermission();
-        }
-    }
-
     private void releaseVideos() {
         VideoPlayerAware.releaseAll();
     }

@@ -252,13 +252,4 @@ public class MessageActivityFragment extends BasePresenterFragment<MessagePresen
             onRefresh(mRefreshLayout);
         }
     }
-
-    @Override
-    public void onPermissionsDenied(int requestCode, List perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // A denial re-requests straight away, so the prompt keeps repeating until the user grants.
-        if (requestCode == 1009) {
-            requestStoragePermission();
-        }
-    }
 }

@@ -263,15 +263,6 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
         }
     }
 
-    @Override
-    public void onPermissionsDenied(int requestCode, List perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again right away, so the prompt repeats until granted.
-        if (requestCode == 1009) {
-            requestStoragePermission();
-        }
-    }
-
     private void showCommentResult(boolean success) {
         if (success) {
             showMessage(ToastHelper.ToastType.SUCCESS2, getString(R.string.message_add_comment_success));

@@ -239,14 +239,4 @@ public class MessageSystemFragment extends BasePresenterFragment<MessagePresente
             }
         }
     }
-
-    @Override
-    public void onPermissionsDenied(int requestCode, List perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 1009) {
-            // A denial asks again at once, so the screen keeps asking until the user grants
-            // permission.
-            requestStoragePermission();//重新申请权限
-        }
-    }
 }

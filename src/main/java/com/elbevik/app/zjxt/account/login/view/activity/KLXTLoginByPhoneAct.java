@@ -380,12 +380,6 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
         }
     }
 
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        requestStoragePermission(requestCode);
-    }
-
     private void requestStoragePermission(int requestCode) {
         if (requestCode == 1009) {
             requestPermissionsIfNeeded(getString(R.string.common_permission_app_storage), requestCode,

@@ -76,14 +76,6 @@ public class QRCodeScanAct extends BaseAppActivity implements com.uuzuche.lib_zx
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // Denial asks again at once, so the screen keeps prompting until the permissions are
-        // granted or the user leaves.
-        requestCameraPermission(requestCode);
-    }
-
-    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // The camera fragment is added only when every requested permission came back granted in
