@@ -135,7 +135,7 @@ public abstract class BaseFragment extends com.elbevik.app.library.support.base.
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        return false;
+        return super.shouldShowRequestPermissionRationale(permission);
     }
 
     protected void checkPermissions(@NonNull String rationale, int requestCode,
