@@ -57,14 +57,14 @@ public class EngReadingPracticeEvaluateRuleLayout extends LinearLayout {
         ImageView child_2 = (ImageView) getChildAt(2);
         ImageView child_3 = (ImageView) getChildAt(3);
 
-        // Bands: 0–59 lights one face, 60–69 two, 70–84 three, 85 and above four. Negative scores,
-        // and fractional scores falling between bands such as 59.5 or 84.5, light none.
-        if (score >= 0 && score <= 59) {
+        // Bands: 0–59 lights one face, 60–69 two, 70–84 three, 85 and above four. A fractional
+        // score such as 84.5 takes the band below the next whole bound; negative scores light none.
+        if (score >= 0 && score < 60) {
             child_0.setImageResource(R.drawable.homework_icon_smile);
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             child_0.setImageResource(R.drawable.homework_icon_smile);
             child_1.setImageResource(R.drawable.homework_icon_smile);
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             child_0.setImageResource(R.drawable.homework_icon_smile);
             child_1.setImageResource(R.drawable.homework_icon_smile);
             child_2.setImageResource(R.drawable.homework_icon_smile);

@@ -134,16 +134,16 @@ public class SubmitTextResultAdapter extends BaseQuickAdapter<SubmitEnglishWorkQ
     }
 
     /**
-     * Bands: 0 to 59 red, 60 to 69 orange, and the rest black. Fractional values between bands,
-     * such as 59.5, and values outside 0 to 100 also stay black.
+     * Bands: 0 to 59 red, 60 to 69 orange, and the rest black. A fractional value such as 59.5
+     * takes the band below the next whole bound; values outside 0 to 100 stay black.
      */
     private static int getScoreColor(Context context, float overall) {
         int color = ResourceUtils.getColor(context, R.color.black);
-        if (overall >= 0 && overall <= 59) {
+        if (overall >= 0 && overall < 60) {
             color = ResourceUtils.getColor(context, R.color.homework_score_red);
-        } else if (overall >= 60 && overall <= 69) {
+        } else if (overall >= 60 && overall < 70) {
             color = ResourceUtils.getColor(context, R.color.homework_score_orange);
-        } else if (overall >= 70 && overall <= 84) {
+        } else if (overall >= 70 && overall < 85) {
             color = ResourceUtils.getColor(context, R.color.black);
         } else if (overall >= 85 && overall <= 100) {
             color = ResourceUtils.getColor(context, R.color.black);
