@@ -283,7 +283,7 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
         ivGenderArrow.setVisibility((isGradeEditable || isGenderEditable) ? View.VISIBLE : View.INVISIBLE);
 
         // Any sex other than "男" maps to index 1; a null sex would throw here.
-        genderIndex = (userInfo.getSex().equals("男") ? 0 : 1);
+        genderIndex = ("男".equals(userInfo.getSex()) ? 0 : 1);
         String mGrade = GradeGenderUtils.getGradeName(userInfo.getUserGrede());
         layoutGrade.setEnabled(isGradeEditable);
         tvGrade.setText(mGrade);
