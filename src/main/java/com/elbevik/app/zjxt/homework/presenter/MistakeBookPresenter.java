@@ -170,6 +170,7 @@ public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View
                     subjectDesc = context.getString(R.string.homework_subject_desc, retObj.getGradeName(), retObj.getVersionName());
                 } else if (requestCode == 3014) {
                     List<GradeVersionAtom> data = (List<GradeVersionAtom>) result.getValue();
+                    gradeVersions.clear();
                     gradeVersions.addAll(data);
                 } else if (requestCode == 3015) {
                     PagedList<MistakeBookAtom> data = (PagedList<MistakeBookAtom>) result.getValue();
