@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2: the date-grouped picker, a whole day selected by its header, the result parsed back. */
+/** The date-grouped picker, a whole day selected by its header, the result parsed back. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageGroupSelectorTest extends AppTestBase {
 

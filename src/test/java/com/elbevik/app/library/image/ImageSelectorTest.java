@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: pick pictures of the media store (folders, multiple with a maximum, preview, crop). */
+/** Pick pictures of the media store (folders, multiple with a maximum, preview, crop). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSelectorTest extends AppTestBase {
 

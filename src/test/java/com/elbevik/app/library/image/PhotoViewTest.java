@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: view photos of the server, swipe, long-press one and save it to the gallery. */
+/** View photos of the server, swipe, long-press one and save it to the gallery. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import com.elbevik.app.zjxt.account.login.view.activity.SSTLoginAct;
 
 import org.junit.Test;
 
-/** Issue 5, job 8: a new password by SMS code, for an app account (kind 0) and an SST one (kind 1). */
+/** A new password by SMS code, for an app account (kind 0) and an SST one (kind 1). */
 public class FindPasswordTest extends AccountTestBase {
 
     private FindPwdInputNewPassAct codeToNewPassword(String phone, Class<?> accountList) throws Exception {

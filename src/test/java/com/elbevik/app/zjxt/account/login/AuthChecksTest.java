@@ -17,7 +17,7 @@ import com.elbevik.app.zjxt.common.model.UserInfo;
 
 import org.junit.Test;
 
-/** Issue 5, job 6: after sign-in, a user without a phone verifies one; a real name is entered. */
+/** After sign-in, a user without a phone verifies one; a real name is entered. */
 public class AuthChecksTest extends AccountTestBase {
 
     @Test

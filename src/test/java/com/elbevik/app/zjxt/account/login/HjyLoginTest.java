@@ -32,7 +32,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, job 5: regional (HJY) sign-in by scanning the code of its PC page. */
+/** Regional (HJY) sign-in by scanning the code of its PC page. */
 public class HjyLoginTest extends AccountTestBase {
 
     private static List<HjyItem> cachedRegions() throws Exception {

@@ -18,7 +18,7 @@ import com.elbevik.app.zjxt.common.model.UserInfo;
 
 import org.junit.Test;
 
-/** Issue 5, job 7: an unknown phone registers (code, password, grade) and is signed in. */
+/** An unknown phone registers (code, password, grade) and is signed in. */
 public class RegisterTest extends AccountTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 5, jobs 1-4: phone + SMS code, password, SST password, QQ / WeChat with phone binding. */
+/** Phone + SMS code, password, SST password, QQ / WeChat with phone binding. */
 public class SignInTest extends AccountTestBase {
 
     @After

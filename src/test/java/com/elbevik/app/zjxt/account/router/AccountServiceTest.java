@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 5, job 9: the account provider other modules find at /account/service. */
+/** The account provider other modules find at /account/service. */
 public class AccountServiceTest extends AccountTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.elbevik.app.zjxt.common.model.UserInfo;
 
 import org.junit.Test;
 
-/** Issue 6, job 1: the 'me' tab. */
+/** The 'me' tab. */
 public class MineFragmentTest extends AccountTestBase {
 
     private View showMeTab() throws Exception {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Issue 6, job 3: my info (gender, grade, real name); the saved values come back from the server. */
+/** My info (gender, grade, real name); the saved values come back from the server. */
 public class MyInfoTest extends AccountTestBase {
 
     private static <T extends View> T first(View root, Class<T> type) {

@@ -18,7 +18,7 @@ import com.elbevik.app.zjxt.common.helper.AccountStore;
 
 import org.junit.Test;
 
-/** Issue 6, job 4: change password, checked by the server; the next sign-in needs the new one. */
+/** Change password, checked by the server; the next sign-in needs the new one. */
 public class PasswordChangeTest extends AccountTestBase {
 
     private void save(PasswordChangeAct change, String old, String fresh, String again) {

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, job 2: settings. */
+/** Settings. */
 public class SettingTest extends AccountTestBase {
 
     @Test

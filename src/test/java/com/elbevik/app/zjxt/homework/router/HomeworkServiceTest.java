@@ -17,7 +17,7 @@ import com.elbevik.app.zjxt.homework.view.fragment.MistakeBookFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 8, job 1: the homework provider other modules find at /homework/service. */
+/** The homework provider other modules find at /homework/service. */
 public class HomeworkServiceTest extends HomeworkTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.elbevik.app.zjxt.homework.view.activity.WorkRecordDetailAct;
 
 import org.junit.Test;
 
-/** Issue 10, job 2: the class's results of a reading task, a classmate's record, the best works. */
+/** The class's results of a reading task, a classmate's record, the best works. */
 public class ClassReadingResultsTest extends HomeworkTestBase {
 
     @Test

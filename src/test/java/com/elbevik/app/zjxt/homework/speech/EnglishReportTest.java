@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11, job 2: the report's score summary, the recorded answers played back, a classmate's report. */
+/** The report's score summary, the recorded answers played back, a classmate's report. */
 public class EnglishReportTest extends HomeworkTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.elbevik.app.zjxt.homework.view.activity.EngReadingPracticeDialogueDet
 
 import org.junit.Test;
 
-/** Issue 12, job 3: read after a sentence and in a dialogue; each is scored, uploaded and kept, and shown when opened again. */
+/** Read after a sentence and in a dialogue; each is scored, uploaded and kept, and shown when opened again. */
 public class PracticeReadAfterTest extends SpeechTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import com.elbevik.app.zjxt.homework.view.activity.SelBookResourceAct;
 
 import org.junit.Test;
 
-/** Issue 12, job 1: pick a textbook by grade and volume; the choice is kept and its units are shown. */
+/** Pick a textbook by grade and volume; the choice is kept and its units are shown. */
 public class PracticeTextbookTest extends HomeworkTestBase {
 
     @Test

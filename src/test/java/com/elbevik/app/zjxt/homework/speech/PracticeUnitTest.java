@@ -15,7 +15,7 @@ import com.elbevik.app.zjxt.homework.view.adapter.PracticeDetailAdapter;
 
 import org.junit.Test;
 
-/** Issue 12, job 2: a unit's parts and questions, then a question with its audio. */
+/** A unit's parts and questions, then a question with its audio. */
 public class PracticeUnitTest extends HomeworkTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.elbevik.app.zjxt.homework.view.activity.WorkRecordDetailAct;
 
 import org.junit.Test;
 
-/** Issue 10, job 1: preview, read each page aloud (scored, uploaded, submitted), hand in, see the page scores. */
+/** Preview, read each page aloud (scored, uploaded, submitted), hand in, see the page scores. */
 public class ReadAloudTest extends SpeechTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import com.elbevik.app.zjxt.homework.view.activity.SpokenEnglishWorkAct;
 
 import org.junit.Test;
 
-/** Issue 11, job 1: a spoken-English question read after the audio item by item, scored, uploaded, submitted; the overview shows it. */
+/** A spoken-English question read after the audio item by item, scored, uploaded, submitted; the overview shows it. */
 public class SpokenEnglishTest extends SpeechTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.elbevik.app.zjxt.homework.view.activity.MissionCompleteAct;
 
 import org.junit.Test;
 
-/** Issue 9, job 3: classmates' answers to a task, and praising one. */
+/** Classmates' answers to a task, and praising one. */
 public class ClassmatesAnswersTest extends HomeworkTestBase {
 
     private MissionCompleteAct answersTo(String missionId) {

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
-/** Issue 8, job 3: the cloud homework list (three tabs by state, paged, page one kept offline). */
+/** The cloud homework list (three tabs by state, paged, page one kept offline). */
 public class CloudHomeworkListTest extends HomeworkTestBase {
 
     private static RecyclerView listOf(HomeworkAct screen, int tab) {

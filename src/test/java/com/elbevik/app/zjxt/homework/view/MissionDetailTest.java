@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Issue 9, job 1: a task's detail: teacher's text and media, comments, explanation, praise. */
+/** A task's detail: teacher's text and media, comments, explanation, praise. */
 public class MissionDetailTest extends HomeworkTestBase {
 
     private PublishedMissionDetailAct detail(String missionId, String userMissionId) throws Exception {

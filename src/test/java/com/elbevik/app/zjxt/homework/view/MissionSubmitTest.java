@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 9, job 2: record an answer (or pick a video), upload it and submit it; the detail then shows it. */
+/** Record an answer (or pick a video), upload it and submit it; the detail then shows it. */
 public class MissionSubmitTest extends HomeworkTestBase {
 
     @Test

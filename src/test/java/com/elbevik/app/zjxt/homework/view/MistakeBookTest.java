@@ -27,7 +27,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 8, job 2: the mistake-book tab of the main frame and a subject's mistakes (star, delete). */
+/** The mistake-book tab of the main frame and a subject's mistakes (star, delete). */
 public class MistakeBookTest extends HomeworkTestBase {
 
     private MistakeBookFragment openTab() {

@@ -17,7 +17,7 @@ import com.elbevik.app.zjxt.homework.view.activity.WorkNoticeAct;
 
 import org.junit.Test;
 
-/** Issue 8, job 4: homework notices; a row opens the notice and is marked read, its unread count cleared. */
+/** Homework notices; a row opens the notice and is marked read, its unread count cleared. */
 public class WorkNoticeTest extends HomeworkTestBase {
 
     @Test
