@@ -66,10 +66,10 @@ public abstract class LoginPresenterBase<V extends MvpContract.View2> extends Ba
             onMessage(newMessage(1001, null, null, null));
             return;
         }
-        // For from == 3 only the first user is checked and no second login call is made: teachers
+        // For from == 3 only the first user is checked and no second login call is made: students
         // go straight to 3003, others to 1003.
         if (request.from == 3) {
-            if (isTeacher(users.get(0))) {
+            if (isStudent(users.get(0))) {
                 onMessage(newMessage(3003, users.get(0), null, request));
             } else {
                 onMessage(newMessage(1003, users.get(0), null, request));
@@ -77,11 +77,11 @@ public abstract class LoginPresenterBase<V extends MvpContract.View2> extends Ba
             return;
         }
 
-        // A single teacher continues to loginWithUser; a single non-teacher stops with 1003;
+        // A single student continues to loginWithUser; a single non-student stops with 1003;
         // several users are handed back with 3004 so one can be picked.
         if (users.size() == 1) {
             UserInfo user = users.get(0);
-            if (!isTeacher(user)) {
+            if (!isStudent(user)) {
                 onMessage(newMessage(1003, user, null, request));
             } else {
                 // Only for from == 0 are the typed credentials copied onto the user, so they
@@ -169,8 +169,8 @@ public abstract class LoginPresenterBase<V extends MvpContract.View2> extends Ba
         }
     }
 
-    public boolean isTeacher(UserInfo user) {
-        // Only user type 0 is treated as a teacher.
+    public boolean isStudent(UserInfo user) {
+        // User type 0 is a student; teachers and others have other types.
         return user.getUserType() == 0;
     }
 

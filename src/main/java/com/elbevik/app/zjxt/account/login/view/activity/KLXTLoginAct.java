@@ -506,11 +506,11 @@ public class KLXTLoginAct extends BaseAppMVPActivity<StudentBindPresenter> imple
             LoginRequest loginRequest = new LoginRequest();
             // from = 4 marks a login reached through third-party binding.
             loginRequest.from = 4;
-            // A single match logs in directly unless canLogin rejects it; several matches go to
+            // A single match logs in directly unless isStudent rejects it; several matches go to
             // the user picker.
             if (list.size() == 1) {
                 UserInfo userInfo = list.get(0);
-                if (!((StudentBindPresenter) getPresenter()).isTeacher(userInfo)) {
+                if (!((StudentBindPresenter) getPresenter()).isStudent(userInfo)) {
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                 } else {
                     ((StudentBindPresenter) getPresenter()).loginWithUser(loginRequest, userInfo);

@@ -261,9 +261,9 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
             loginRequest.from = 4;
             if (array.size() == 1) {
                 UserInfo userInfo = array.get(0);
-                // A single account is refused when isTeacher is false, and the teacher message is
+                // A single account is refused when isStudent is false, and the teacher message is
                 // shown.
-                if (!((BindUserPresenter) getPresenter()).isTeacher(userInfo)) {
+                if (!((BindUserPresenter) getPresenter()).isStudent(userInfo)) {
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                     return;
                 }

@@ -303,9 +303,9 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresent
         if (userList.size() == 1) {
             UserInfo userInfo = userList.get(0);
 
-            // The account is refused when isTeacher returns false, and the teacher-not-allowed
+            // The account is refused when isStudent returns false, and the teacher-not-allowed
             // message is shown.
-            if (!((BindAccountPresenter) getPresenter()).isTeacher(userInfo)) {
+            if (!((BindAccountPresenter) getPresenter()).isStudent(userInfo)) {
                 showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                 return;
             }
