@@ -72,7 +72,7 @@ public interface HomeWorkDetailContract {
 
         void showTeacherComments(List<Comment> commentList);
 
-        void showCommentSuccess();
+        void showCommentFailure();
 
         void showWordLayout();
 

@@ -138,9 +138,9 @@ public class HomeWorkDetailPresenterImpl extends BasePresenter<HomeWorkDetailVie
             } else if (requestCode == 3005) {
                 getView().showMessage(ToastType.ERROR, context.getString(R.string.common_operation_fail));
             } else if (requestCode == 1015) {
-                // A failed comment with no message still calls the comment-success view method,
-                // the same as a completed request would.
-                getView().showCommentSuccess();
+                // A failed comment with no message is reported by the view, which also clears the
+                // input and the reply target.
+                getView().showCommentFailure();
             } else if (requestCode == 1017) {
                 getView().showMessage(ToastType.ERROR, context.getString(R.string.common_operation_fail));
             } else if (requestCode == 1016) {

@@ -754,7 +754,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      * Despite its name, this shows the failure toast "留言失败" and resets the input and reply target.
      */
     @Override
-    public void showCommentSuccess() {
+    public void showCommentFailure() {
         showMessage(ToastHelper.ToastType.ERROR, "留言失败");
         mCommentView.clearText();
         mCommentView.setTextHint(getString(R.string.homework_note));
