@@ -146,7 +146,7 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
     /**
      * This only shows a cancelable loading dialog with msg as its text.
      */
-    public void openUrl(String msg) {
+    public void showLoading(String msg) {
         showLoading(msg, true);
     }
 

@@ -97,7 +97,7 @@ public abstract class BaseFragment extends com.elbevik.app.library.support.base.
         }
     }
 
-    public void openUrl(String text) {
+    public void showLoading(String text) {
         showLoading(text, true);
     }
 

@@ -36,13 +36,11 @@ public interface MvpContract {
         void showLoading(String text, boolean isCancel);
 
         /**
-         * 可取消的加载框（账号、作业模块使用的名称）
+         * 可取消的加载框
          */
         default void showLoading(String text) {
             showLoading(text, true);
         }
-
-        void openUrl(String text);
 
         void dismissLoading();
 

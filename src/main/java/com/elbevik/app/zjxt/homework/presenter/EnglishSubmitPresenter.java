@@ -146,7 +146,7 @@ public class EnglishSubmitPresenter
     public void onStart() {
       // Only a submit (3004) shows a start message.
       if (requestCode == 3004) {
-        getView().openUrl(context.getString(R.string.common_submit_data_start));
+        getView().showLoading(context.getString(R.string.common_submit_data_start));
       }
     }
 
@@ -268,7 +268,7 @@ public class EnglishSubmitPresenter
       engineInitializing = true;
       if (showToast) {
         // 评测引擎初始化提示
-        getView().openUrl("评测引擎初始化中，请稍后...");
+        getView().showLoading("评测引擎初始化中，请稍后...");
       }
     }
 

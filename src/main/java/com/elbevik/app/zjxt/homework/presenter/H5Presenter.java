@@ -87,7 +87,7 @@ public class H5Presenter extends BasePresenter<H5Contract.View2> implements H5Co
         }
 
         //压缩图片
-        getView().openUrl(context.getString(R.string.common_image_compressing));
+        getView().showLoading(context.getString(R.string.common_image_compressing));
 
         ImageCompressor.with(context, CommonConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(originPathList).launch(new ImageCompressor.CompressCallback() {

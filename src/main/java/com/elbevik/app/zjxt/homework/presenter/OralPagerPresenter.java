@@ -115,7 +115,7 @@ public class OralPagerPresenter extends BasePresenter<HomeworkDetailContract.Hom
     @Override
     public void onStart() {
       if (requestCode == 1011) {
-        getView().openUrl(context.getString(R.string.common_load_data_start));
+        getView().showLoading(context.getString(R.string.common_load_data_start));
       }
     }
 
@@ -167,7 +167,7 @@ public class OralPagerPresenter extends BasePresenter<HomeworkDetailContract.Hom
             engineInitializing = true;
             if (showToast) {
               // 评测引擎初始化提示
-              getView().openUrl("评测引擎初始化中，请稍后...");
+              getView().showLoading("评测引擎初始化中，请稍后...");
             }
           }
 

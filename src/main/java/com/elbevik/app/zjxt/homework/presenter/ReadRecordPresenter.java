@@ -455,7 +455,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
         @Override
         public void onStart() {
             if (requestCode == 1011) {
-                getView().openUrl(activity.getString(R.string.common_load_data_start));
+                getView().showLoading(activity.getString(R.string.common_load_data_start));
             }
         }
 
@@ -514,7 +514,7 @@ public class ReadRecordPresenter extends BasePresenter<OralAnswerContract.OralAn
     public class UploadCallback<T> extends ApiRequestCallback<ApiResponse<T>> {
         @Override
         public void onStart() {
-            getView().openUrl(activity.getString(R.string.homework_cj_submit));
+            getView().showLoading(activity.getString(R.string.homework_cj_submit));
         }
 
         @Override

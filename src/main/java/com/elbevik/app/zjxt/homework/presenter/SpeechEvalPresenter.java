@@ -251,7 +251,7 @@ public class SpeechEvalPresenter extends BasePresenter<HomeworkSubmitContract.Vi
         @Override
         public void onCompleted() {
             if (showHint)
-                getView().openUrl("评测引擎初始化中，请稍后...");
+                getView().showLoading("评测引擎初始化中，请稍后...");
         }
 
         @Override

@@ -79,6 +79,6 @@ public interface HomeContract {
 
         void showPush(JPushModel model);
 
-        void openUrl(String token);
+        void loadUserExtionsInfo(String userId);
     }
 }

@@ -118,10 +118,10 @@ public class InClassAppPresenter extends BasePresenter<InClassContract.InClassVi
     }
 
     @Override
-    public void openUrl(String token) {
+    public void loadAppList(String userId) {
         // The result is not returned to the view; it is posted as a sticky List on the bus, where
         // TextBookPresenter2 picks it up.
-        model.getAppList(tag, token, new InClassCallback<List<AppListAtom>>(4011));
+        model.getAppList(tag, userId, new InClassCallback<List<AppListAtom>>(4011));
     }
 
     private void postAppList(List<AppListAtom> appList) {

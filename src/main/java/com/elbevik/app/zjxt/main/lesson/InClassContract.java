@@ -37,7 +37,7 @@ public interface InClassContract {
 
         InClassApp getInClassApp(InClassModule inClassModule);
 
-        void openUrl(String token);
+        void loadAppList(String userId);
 
         /**
          * Despite its name, the presenter uses this to load carousel pictures; it returns nothing.

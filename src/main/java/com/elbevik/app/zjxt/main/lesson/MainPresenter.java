@@ -136,9 +136,9 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
 
         @Override
         public void onStart() {
-            // onStart calls openUrl with the waiting message, and success and error both call
+            // onStart shows the waiting message, and success and error both call
             // dismissLoading afterwards.
-            getView()   .openUrl("认证登录中，请稍候");
+            getView()   .showLoading("认证登录中，请稍候");
         }
 
         @Override

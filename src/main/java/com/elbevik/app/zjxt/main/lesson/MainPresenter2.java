@@ -464,10 +464,10 @@ public class MainPresenter2 extends BasePresenter<HomeContract.HomeView>
     }
 
     @Override
-    public void openUrl(String url) {
+    public void loadUserExtionsInfo(String userId) {
         // Code 4008 posts the result as a sticky RxBus event, so subscribers that register later
         // still receive it.
-        mainService.getUserExtionsInfo(tag, url, new ResponseCallback<UserExtionsInfoAtom>(4008));
+        mainService.getUserExtionsInfo(tag, userId, new ResponseCallback<UserExtionsInfoAtom>(4008));
     }
 
     @Override

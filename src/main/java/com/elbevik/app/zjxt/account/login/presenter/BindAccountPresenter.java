@@ -173,10 +173,10 @@ public class BindAccountPresenter extends LoginPresenterBase<BindAccountContract
             // 2008 and 2007 are never sent by this presenter; they only share the loading texts.
             if (requestCode == 2010 ||
                     requestCode == 2008) {
-                getView().openUrl(context.getResources().getString(R.string.account_send_code_loading));
+                getView().showLoading(context.getResources().getString(R.string.account_send_code_loading));
             } else if (requestCode == 2006 ||
                     requestCode == 2007) {
-                getView().openUrl(context.getResources().getString(R.string.account_check_code_loading));
+                getView().showLoading(context.getResources().getString(R.string.account_check_code_loading));
             }
         }
 

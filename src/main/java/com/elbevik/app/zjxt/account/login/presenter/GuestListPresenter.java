@@ -81,7 +81,7 @@ public class GuestListPresenter extends BasePresenter<LoginContract2.View2> impl
     @Override
     public void onStart() {
       if (requestCode == 2002) {
-        getView().openUrl(context.getString(R.string.account_get_youke_info));
+        getView().showLoading(context.getString(R.string.account_get_youke_info));
       }
     }
 

@@ -98,7 +98,7 @@ public class LoginClassPresenter extends BasePresenter<LoginContract.LoginView> 
         public void onStart() {
             // Each callback checks isFinished first so a closed view is never touched.
             if (getView().isFinished()) return;
-            getView().openUrl(context.getString(R.string.common_load_data_start));
+            getView().showLoading(context.getString(R.string.common_load_data_start));
         }
 
         @Override

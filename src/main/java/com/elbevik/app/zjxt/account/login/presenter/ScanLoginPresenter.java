@@ -41,8 +41,7 @@ public class ScanLoginPresenter extends BasePresenter<ScanLoginContract.ScanLogi
 
         @Override
         public void onStart() {
-            // This view's openUrl is used to show the loading text.
-            getView().openUrl(context.getString(R.string.account_scan_login_loading));
+            getView().showLoading(context.getString(R.string.account_scan_login_loading));
         }
 
         @Override

@@ -52,7 +52,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
             if (getView().isDestroyed()) return;
             switch (requestCode) {
                 case 2005:
-                    getView().openUrl(context.getString(R.string.common_submit_data_start));
+                    getView().showLoading(context.getString(R.string.common_submit_data_start));
                     break;
             }
         }

@@ -57,9 +57,9 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View2>
         @Override
         public void onStart() {
             if (requestCode == 2010) {
-                getView().openUrl(context.getString(R.string.account_send_verify_code));
+                getView().showLoading(context.getString(R.string.account_send_verify_code));
             } else if (requestCode == 2001) {
-                getView().openUrl(context.getString(R.string.account_check_code_loading));
+                getView().showLoading(context.getString(R.string.account_check_code_loading));
             }
         }
 

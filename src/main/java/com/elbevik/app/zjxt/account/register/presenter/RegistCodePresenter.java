@@ -57,9 +57,9 @@ public class RegistCodePresenter extends BasePresenter<RegistContract.View2> imp
         @Override
         public void onStart() {
             if (requestType == 2010) {
-                getView().openUrl(context.getResources().getString(R.string.account_send_code_loading));
+                getView().showLoading(context.getResources().getString(R.string.account_send_code_loading));
             } else if (requestType == 2001) {
-                getView().openUrl(context.getResources().getString(R.string.account_check_code_loading));
+                getView().showLoading(context.getResources().getString(R.string.account_check_code_loading));
             }
         }
 

@@ -58,9 +58,9 @@ public class RegistSmsPresenter extends BasePresenter<SmsContract.View2> impleme
         @Override
         public void onStart() {
             if (requestType == 2010) {
-                getView().openUrl(context.getResources().getString(R.string.account_send_code_loading));
+                getView().showLoading(context.getResources().getString(R.string.account_send_code_loading));
             } else if (requestType == 2001) {
-                getView().openUrl(context.getResources().getString(R.string.account_check_code_loading));
+                getView().showLoading(context.getResources().getString(R.string.account_check_code_loading));
             }
         }
 

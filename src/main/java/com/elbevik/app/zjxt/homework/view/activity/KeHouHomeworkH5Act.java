@@ -399,9 +399,9 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
                             KeHouHomeworkH5Act.this.showMessage(ToastHelper.ToastType.WARNING, title);
                             break;
                         case 3:
-                            // For type 3, the title string is passed to openUrl instead of a
+                            // For type 3, the title is shown as a loading text instead of a
                             // toast.
-                            openUrl(title);
+                            showLoading(title);
                             break;
                     }
                     ((H5Presenter) getPresenter()).sendResult(function, true);

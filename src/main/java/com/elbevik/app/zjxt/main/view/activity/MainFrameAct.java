@@ -155,7 +155,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
         showTab(1004);
         initLocation();
         refreshData();
-        ((MainPresenter2) getPresenter()).openUrl(userInfo.getUserId());
+        ((MainPresenter2) getPresenter()).loadUserExtionsInfo(userInfo.getUserId());
     }
 
     private void refreshData() {

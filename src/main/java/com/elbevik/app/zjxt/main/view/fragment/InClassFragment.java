@@ -370,7 +370,7 @@ public class InClassFragment extends BasePresenterFragment<InClassAppPresenter> 
         getPresenter().isActive();
         // Both requests need userInfo, which must be non-null by this point.
         getPresenter().loadInClassApps(userInfo.getUserId());
-        getPresenter().openUrl(userInfo.getUserId());
+        getPresenter().loadAppList(userInfo.getUserId());
     }
 
     @Override

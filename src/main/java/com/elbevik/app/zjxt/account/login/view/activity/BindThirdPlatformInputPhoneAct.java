@@ -212,7 +212,7 @@ public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity<BindUserP
     public void showProgress(int status) {
         // Only status 2002 opens the loading dialog.
         if (status == 2002) {
-            openUrl(getString(R.string.account_login_loading));
+            showLoading(getString(R.string.account_login_loading));
         }
     }
 

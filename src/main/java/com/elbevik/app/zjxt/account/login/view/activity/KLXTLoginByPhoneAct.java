@@ -231,7 +231,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
     public void showProgress(int progress) {
         // Only progress code 2002 opens the loading page; other codes are ignored.
         if (progress == 2002) {
-            openUrl(getString(R.string.account_login_loading));
+            showLoading(getString(R.string.account_login_loading));
         }
     }
 

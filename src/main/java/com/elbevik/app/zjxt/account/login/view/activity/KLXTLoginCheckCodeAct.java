@@ -267,7 +267,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresent
         // Only 2002 opens the loading dialog; other values do nothing here.
         if (show == 2002) {
             final String msg = getString(R.string.account_login_loading);
-            openUrl(msg);
+            showLoading(msg);
         }
     }
 

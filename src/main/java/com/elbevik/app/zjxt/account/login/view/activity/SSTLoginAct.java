@@ -295,7 +295,7 @@ public class SSTLoginAct extends BaseAppMVPActivity<LoginPresenter> implements U
     public void showProgress(int show) {//2002代表显示登陆的dialog
         if (show == 2002) {
             final String msg = getString(R.string.account_login_loading);
-            openUrl(msg);
+            showLoading(msg);
         }
     }
 
