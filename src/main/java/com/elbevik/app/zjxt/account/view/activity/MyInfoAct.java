@@ -122,7 +122,7 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
         genderOptions.add("男");
         genderOptions.add("女");
 
-        ((AvatarPresenterImpl) getPresenter()).loadUserInfo();
+        getPresenter().loadUserInfo();
     }
 
     private void initTitleBar() {
@@ -187,7 +187,7 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
                         // send the avatar again; the avatar is sent only from onAvatarUploaded.
                         userInfo.setAvatar("");
                         pendingUpdateType = UPDATE_TYPE_GENDER;
-                        ((AvatarPresenterImpl) getPresenter()).updateUserInfo(userInfo);
+                        getPresenter().updateUserInfo(userInfo);
                     }
                 }
             });
@@ -229,8 +229,8 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
                 ImageLoader.loadImage(context, path, ivHead, ImageOptions.getCircleHeadOptions());
 
                 pendingUpdateType = UPDATE_TYPE_AVATAR;
-                ((AvatarPresenterImpl) getPresenter()).recordCachePaths(list);
-                ((AvatarPresenterImpl) getPresenter()).compressAndUpload(imageitem);
+                getPresenter().recordCachePaths(list);
+                getPresenter().compressAndUpload(imageitem);
 
             }
         } else if (requestCode == 2003) {
@@ -242,7 +242,7 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
             userInfo.setAvatar("");
 
             pendingUpdateType = UPDATE_TYPE_GRADE;
-            ((AvatarPresenterImpl) getPresenter()).updateUserInfo(userInfo);
+            getPresenter().updateUserInfo(userInfo);
         } else if (requestCode == 1027) {
             String name = data.getStringExtra("name");
             userInfo.setTrueName(name);
@@ -251,7 +251,7 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
             pendingUpdateType = UPDATE_TYPE_NAME;
             tvName.setText(name);
             ivNameTip.setVisibility(View.GONE);
-            ((AvatarPresenterImpl) getPresenter()).updateUserInfo(userInfo);
+            getPresenter().updateUserInfo(userInfo);
         }
     }
 
@@ -356,7 +356,7 @@ public class MyInfoAct extends BaseAppMVPActivity<AvatarPresenterImpl> implement
         userInfo.setAvatar(avatarUrl);
 
         AccountStore.setAvatar(context, avatarUrl);
-        ((AvatarPresenterImpl) getPresenter()).updateUserInfo(userInfo);
+        getPresenter().updateUserInfo(userInfo);
     }
 
     private void pickAvatarPhoto() {

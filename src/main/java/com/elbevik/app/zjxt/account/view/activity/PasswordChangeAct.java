@@ -100,7 +100,7 @@ public class PasswordChangeAct extends
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if (validateInput()) {
-                    ((PasswordPresenterImpl) getPresenter()).updatePassword(newPassword, oldPassword, userId, userType);
+                    getPresenter().updatePassword(newPassword, oldPassword, userId, userType);
                 }
             }
 

@@ -252,7 +252,7 @@ public class SettingAct extends
     public void onLogout() {
         // Skips the UI update when the screen is already closing.
         if (isFinishing()) return;
-        ((ProfilePresenterImpl) getPresenter()).loadSchoolName();
+        getPresenter().loadSchoolName();
         showMessage(ToastHelper.ToastType.SUCCESS2, getString(R.string.account_already_clear_cache));
     }
 
@@ -267,7 +267,7 @@ public class SettingAct extends
             // Acts only if every requested storage permission was granted; a partial grant does
             // nothing.
             if (perms.size() == AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length) {
-                if (clearCacheFlag) ((ProfilePresenterImpl) getPresenter()).logout(); else ((ProfilePresenterImpl) getPresenter()).loadSchoolName();
+                if (clearCacheFlag) getPresenter().logout(); else getPresenter().loadSchoolName();
             }
         }
     }

@@ -198,7 +198,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity<SubmitEnglishWorkPre
     public void showLoading() {
         if (adapter == null) {
             adapter = new AchievementAdapter(this,
-                    ((SubmitEnglishWorkPresenterImpl) getPresenter()).getChapterList());
+                    getPresenter().getChapterList());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             initHeaderView();
             recyclerView.setAdapter(adapter);
@@ -314,7 +314,7 @@ public class AchievementCheckAct extends BaseAppMVPActivity<SubmitEnglishWorkPre
                         }
                     });
         } else {
-            ((SubmitEnglishWorkPresenterImpl) getPresenter()).submit(homeWorkId, classCode, userId,
+            getPresenter().submit(homeWorkId, classCode, userId,
                     loginUserId, userMissionId);
         }
     }

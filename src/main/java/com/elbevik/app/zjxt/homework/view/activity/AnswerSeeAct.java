@@ -156,7 +156,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity<SubmitQuestionPresenterImpl
     public void refreshView() {
         if (adapter == null) {
             adapter = new SubmitTextResultAdapter(R.layout.homework_recycler_item_answer_see,
-                    ((SubmitQuestionPresenterImpl) getPresenter()).getResultList(),
+                    getPresenter().getResultList(),
                     this,tempType);
             recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
             initHeaderView();
@@ -169,7 +169,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity<SubmitQuestionPresenterImpl
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ((SubmitQuestionPresenterImpl) getPresenter()).onPlayClick(position);
+                getPresenter().onPlayClick(position);
             }
         });
 
@@ -222,7 +222,7 @@ public class AnswerSeeAct extends BaseAppMVPActivity<SubmitQuestionPresenterImpl
                         }
                     });
         } else {
-            ((SubmitQuestionPresenterImpl) getPresenter()).submitQuestionText(studentUserId, resultId, homeWorkId);
+            getPresenter().submitQuestionText(studentUserId, resultId, homeWorkId);
         }
     }
 }

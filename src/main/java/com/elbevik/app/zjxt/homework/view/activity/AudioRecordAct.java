@@ -330,7 +330,7 @@ public class AudioRecordAct extends BaseAppMVPActivity<RecordPresenterImpl> impl
 	 */
 	@Override
 	public void resetUI() {
-		((RecordPresenterImpl) getPresenter()).startRecording();
+		getPresenter().startRecording();
 		state = 2;
 		ivRecord.setImageResource(R.drawable.homework_btn_audio_record_pause_bg);
 		audioPath = TempFileUtils.getTempFilePath(context, "medias/audio/temp/");
@@ -341,10 +341,10 @@ public class AudioRecordAct extends BaseAppMVPActivity<RecordPresenterImpl> impl
 	 */
 	@Override
 	public void showRecording() {
-		((RecordPresenterImpl) getPresenter()).stopRecording();
+		getPresenter().stopRecording();
 		state = 1;
 		ivRecord.setImageResource(R.drawable.homework_btn_audio_record_begin_bg);
-		((RecordPresenterImpl) getPresenter()).uploadRecording(audioPath);
+		getPresenter().uploadRecording(audioPath);
 
 	}
 

@@ -173,7 +173,7 @@ public class CheckStudentAct extends BaseAppMVPActivity<CheckDetailListPresenter
         if (adapter == null) {
             // The adapter keeps the presenter's list itself, so later loads only need to notify
             // it.
-            adapter = new CheckDetailAdapter(context, ((CheckDetailListPresenterImpl) getPresenter())
+            adapter = new CheckDetailAdapter(context, getPresenter()
                     .getStudentList());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
@@ -251,11 +251,11 @@ public class CheckStudentAct extends BaseAppMVPActivity<CheckDetailListPresenter
         // English mode takes priority over load-more mode. It reads the id from homeworkInfo
         // directly, so the data extra must not be null.
         if (submitEng) {
-            ((CheckDetailListPresenterImpl) getPresenter()).loadEnglishAnswers(homeworkInfo.getId(), classCode, engType);
+            getPresenter().loadEnglishAnswers(homeworkInfo.getId(), classCode, engType);
         } else if (loadMore) {
-            ((CheckDetailListPresenterImpl) getPresenter()).loadStudentList((homeworkId + ""), classCode, submitCount, true);
+            getPresenter().loadStudentList((homeworkId + ""), classCode, submitCount, true);
         } else {
-            ((CheckDetailListPresenterImpl) getPresenter()).loadCheckDetail(homeworkId, classCode);
+            getPresenter().loadCheckDetail(homeworkId, classCode);
         }
     }
 
@@ -275,6 +275,6 @@ public class CheckStudentAct extends BaseAppMVPActivity<CheckDetailListPresenter
                     });
             return;
         }
-        ((CheckDetailListPresenterImpl) getPresenter()).loadStudentList((homeworkId + ""), classCode, submitCount, false);
+        getPresenter().loadStudentList((homeworkId + ""), classCode, submitCount, false);
     }
 }

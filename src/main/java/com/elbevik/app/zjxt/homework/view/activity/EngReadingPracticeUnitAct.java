@@ -89,7 +89,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity<EnglishWorkDet
         // through the same network check as a manual refresh.
         MediaFileHelper.autoRefresh(mRefreshLayout);
         // 加载sdk
-        ((EnglishWorkDetailPresenter) getPresenter()).loadVoiceSdk();
+        getPresenter().loadVoiceSdk();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity<EnglishWorkDet
         // The adapter is created once, bound to the presenter's item list. Later loads only
         // refresh that same list instead of swapping adapters.
         if (null == mAdapter) {
-            mAdapter = new PracticeUnitAdapter(context, ((EnglishWorkDetailPresenter) getPresenter()).getItems());
+            mAdapter = new PracticeUnitAdapter(context, getPresenter().getItems());
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity<EnglishWorkDet
                 if (view.getId() == R.id.ll_root) {
                     AnswerAtom answerAtom = (AnswerAtom) baseQuickAdapter.getData().get(position);
                     // 原音频异常，不能进入
-                    if (((EnglishWorkDetailPresenter) getPresenter()).isAudioEmpty() && !CommonConstants.isDebugMode()) {
+                    if (getPresenter().isAudioEmpty() && !CommonConstants.isDebugMode()) {
                         showMessage(ToastHelper.ToastType.ERROR, "此题的原音音频出现问题，暂时无法进入！");
                     } else {
                         SubmitEnglishWorkQuestionInfo questionInfo = new SubmitEnglishWorkQuestionInfo();
@@ -155,14 +155,14 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity<EnglishWorkDet
                             EngReadingPracticeDialogueDetailAct.start(EngReadingPracticeUnitAct.this,
                                     answerAtom.getQuestionName(),
                                     answerAtom.getQId(),
-                                    ((EnglishWorkDetailPresenter) getPresenter()).getWorkVoiceSdk(),
+                                    getPresenter().getWorkVoiceSdk(),
                                     editionId,
                                     questionInfo);
                         } else {
                             EngReadingPracticeDetailAct.start(EngReadingPracticeUnitAct.this,
                                     answerAtom.getQuestionName(),
                                     answerAtom.getQId(),
-                                    ((EnglishWorkDetailPresenter) getPresenter()).getWorkVoiceSdk(),
+                                    getPresenter().getWorkVoiceSdk(),
                                     editionId,
                                     questionInfo);
                         }
@@ -195,7 +195,7 @@ public class EngReadingPracticeUnitAct extends BaseAppMVPActivity<EnglishWorkDet
             });
             return;
         }
-        ((EnglishWorkDetailPresenter) getPresenter()).loadWorkVoices(editionId, chapterId, subject);
+        getPresenter().loadWorkVoices(editionId, chapterId, subject);
     }
 
     public EnglishWorkDetailPresenter buildPresenter() {

@@ -159,7 +159,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglishWorkPr
         // The first call builds the adapter, the layout manager and the header and footer. The
         // header text views only exist after this branch has run.
         if (null == mAdapter) {
-            mAdapter = new AchievementAdapter2(context, ((SubmitEnglishWorkPresenter) getPresenter()).getChapterList());
+            mAdapter = new AchievementAdapter2(context, getPresenter().getChapterList());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             initHeaderAndFooter();
             recyclerView.setAdapter(mAdapter);
@@ -292,7 +292,7 @@ public class EnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglishWorkPr
             });
             return;
         }
-        ((SubmitEnglishWorkPresenter) getPresenter()).submitEnglishWork(workId, schoolId, userId, accessToken, userMissionId);
+        getPresenter().submitEnglishWork(workId, schoolId, userId, accessToken, userMissionId);
     }
 
     private boolean isCompletedState(int userWorkState) {

@@ -297,7 +297,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
         webView.registerHandler(popBoardHandler, new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                ((H5Presenter) getPresenter()).sendResult(function, true);
+                getPresenter().sendResult(function, true);
                 // Tells RxBus listeners on code 8 that the homework changed. The activity then
                 // closes without waiting for the page.
                 RxBus.getInstance().post(8, true);
@@ -312,10 +312,10 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
                     // Parsing errors are reported to the page as false, and the previous config is
                     // overwritten only when parsing succeeds.
                     navLeftParams = JSONObject.parseObject(data);
-                    ((H5Presenter) getPresenter()).sendResult(function, true);
+                    getPresenter().sendResult(function, true);
                 } catch (Exception ex) {
                     Log.d(className, Log.getStackTraceString(ex));
-                    ((H5Presenter) getPresenter()).sendResult(function, false);
+                    getPresenter().sendResult(function, false);
                 }
 
             }
@@ -335,10 +335,10 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
                         titleBar.showRightCtv();
                         titleBar.setRightText(title);
                     }
-                    ((H5Presenter) getPresenter()).sendResult(function, true);
+                    getPresenter().sendResult(function, true);
                 } catch (Exception ex) {
                     Log.d(className, Log.getStackTraceString(ex));
-                    ((H5Presenter) getPresenter()).sendResult(function, false);
+                    getPresenter().sendResult(function, false);
                 }
 
             }
@@ -352,10 +352,10 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
                     String title = jsonob.getString("title");
                     // A missing title clears the title text rather than leaving the old one.
                     titleBar.setTitleText(TextUtils.isEmpty(title) ? "" : title);
-                    ((H5Presenter) getPresenter()).sendResult(function, true);
+                    getPresenter().sendResult(function, true);
                 } catch (Exception ex) {
                     Log.d(className, Log.getStackTraceString(ex));
-                    ((H5Presenter) getPresenter()).sendResult(function, false);
+                    getPresenter().sendResult(function, false);
                 }
 
             }
@@ -404,10 +404,10 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
                             showLoading(title);
                             break;
                     }
-                    ((H5Presenter) getPresenter()).sendResult(function, true);
+                    getPresenter().sendResult(function, true);
                 } catch (Exception ex) {
                     Log.d(className, Log.getStackTraceString(ex));
-                    ((H5Presenter) getPresenter()).sendResult(function, false);
+                    getPresenter().sendResult(function, false);
                 }
             }
         });
@@ -419,7 +419,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
                 if (hubTipsType == 3) {
                     dismissLoading();
                 }
-                ((H5Presenter) getPresenter()).sendResult(function, true);
+                getPresenter().sendResult(function, true);
             }
         });
 
@@ -427,7 +427,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    ((H5Presenter) getPresenter()).loadH5Page(data);
+                    getPresenter().loadH5Page(data);
 
                 } catch (Exception ex) {
                     Log.d(className, Log.getStackTraceString(ex));
@@ -450,7 +450,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
         webView.registerHandler(webViewBouncesHandler, new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                ((H5Presenter) getPresenter()).sendResult(function, true);
+                getPresenter().sendResult(function, true);
             }
         });
     }
@@ -635,7 +635,7 @@ public class KeHouHomeworkH5Act extends BaseAppMVPActivity<H5Presenter> implemen
             // takes place.
             ArrayList<ImageItem> selectedPictures = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
             if (null != selectedPictures && selectedPictures.size() > 0) {
-                ((H5Presenter) getPresenter()).uploadImages(selectedPictures, userInfo.getSchoolCode(), userInfo.getUserId());
+                getPresenter().uploadImages(selectedPictures, userInfo.getSchoolCode(), userInfo.getUserId());
             }
         }
     }

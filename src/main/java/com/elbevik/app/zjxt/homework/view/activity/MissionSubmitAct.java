@@ -200,7 +200,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
                 } else if (missionType == HomeworkTaskType.VIDEO && StringUtils.isBlank(videoPath)) {
                     showMessage(ToastType.WARNING, getString(R.string.homework_please_video));
                 } else {
-                    ((SubmitPresenterImpl) getPresenter()).submitWithMedia(selectedImages,
+                    getPresenter().submitWithMedia(selectedImages,
                             audioPath, videoPath, schoolCode, userId, audioTime + "", videoInfo);
                 }
             }
@@ -340,7 +340,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
                         this.selectedImages.clear();
                         this.selectedImages.addAll(images);
                         hideEmpty();
-                        ((SubmitPresenterImpl) getPresenter()).trackTempFiles(selectedImages, videoInfo, audioPath);
+                        getPresenter().trackTempFiles(selectedImages, videoInfo, audioPath);
                     } else {
                         showMessage(ToastType.ERROR, getString(R.string.homework_photo_fail));
                     }
@@ -355,7 +355,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
                         if (!StringUtils.isBlank(audioPath)) {
                             gvImages.setVisibility(View.GONE);
                             layoutAudio.setVisibility(View.VISIBLE);
-                            ((SubmitPresenterImpl) getPresenter()).trackTempFiles(selectedImages, videoInfo, audioPath);
+                            getPresenter().trackTempFiles(selectedImages, videoInfo, audioPath);
                         } else {
                             showMessage(ToastType.WARNING, getString(R.string.homework_audio_fail));
                         }
@@ -386,7 +386,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
                             gvImages.setVisibility(View.GONE);
                             layoutVideo.setVisibility(View.VISIBLE);
 
-                            ((SubmitPresenterImpl) getPresenter()).trackTempFiles(selectedImages, videoInfo, audioPath);
+                            getPresenter().trackTempFiles(selectedImages, videoInfo, audioPath);
                         }
                     }
                 }
@@ -444,7 +444,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
                         public void onClick(BaseFragmentDialog fragmentDialog, View v) {
                             fragmentDialog.dismiss();
                             if (v.getId() == R.id.confirm_btn) {
-                                ((SubmitPresenterImpl) getPresenter()).clearTempFiles();
+                                getPresenter().clearTempFiles();
                                 finish();
                             }
                         }
@@ -460,14 +460,14 @@ public class MissionSubmitAct extends BaseAppMVPActivity<SubmitPresenterImpl> im
     @Override
     public void showFiles(List<String> fileIds) {
         uploadedFileIds = StringUtils.join(fileIds, "|");
-        ((SubmitPresenterImpl) getPresenter()).submitAnswer(missionType, userId, classId, missionId, submittedMissionId, uploadedFileIds);
+        getPresenter().submitAnswer(missionType, userId, classId, missionId, submittedMissionId, uploadedFileIds);
     }
 
     @Override
     public void onSubmitSuccess() {
         showMessage(ToastType.SUCCESS, getString(R.string.common_submit_data_success));
         setResult(Activity.RESULT_OK);
-        ((SubmitPresenterImpl) getPresenter()).clearTempFiles();
+        getPresenter().clearTempFiles();
         if (mainService != null) {
             mainService.openMainWithParams(context, MessageType.HOMEWORK);
         }

@@ -159,7 +159,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         // is requested first; its grant starts AudioRecordHelper with request code 1010.
         if(isNetworkAvailable()) {
             requestPermissionFor(1010);
-            ((EnglishSpeechEvalPresenter)getPresenter()).onSubmitStart();
+            getPresenter().onSubmitStart();
         } else {
             showMessage(ToastHelper.ToastType.ERROR, getString(R.string.network_not_connected));
             finish();
@@ -217,11 +217,11 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                 // The record countdown gets 5000 ms for word questions. Other questions get 5000
                 // ms plus the current item's audio length, so a 3200 ms clip gives 8200 ms. This
                 // must be recomputed wherever currentIndex changes.
-                cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(currentIndex));
+                cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + getPresenter().getAudioDurationMs(currentIndex));
                 cpvRecord.clearProgress();
                 // Any page change stops audio first. Otherwise the previous page's clip would keep
                 // playing over the new page.
-                EnglishWorkQuestionTextResultInfo question = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList().get(currentIndex);
+                EnglishWorkQuestionTextResultInfo question = getPresenter().getQuestionList().get(currentIndex);
                 // Auto-play happens only in record mode on pages not yet submitted.
                 autoPlayQuestionAudio(answerModelType == ANSWER_MODEL_RECORD && !question.isSubmit());
                 updateTitleCounter();
@@ -244,7 +244,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                     audioPlayer.stop();
                 // The previous result is cleared before re-recording, so the UI treats this item
                 // as unanswered until a new result arrives.
-                EnglishWorkQuestionTextResultInfo info = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList().get(currentIndex);
+                EnglishWorkQuestionTextResultInfo info = getPresenter().getQuestionList().get(currentIndex);
                 info.setTextResultInfo(null);
                 if(isEnglishDialogue) {
                     dialogueAdapter.setCanPlayAudio(false);
@@ -252,7 +252,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                 } else {
                     showSubmitSuccess();
                 }
-                cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(currentIndex));
+                cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + getPresenter().getAudioDurationMs(currentIndex));
                 cpvRecord.clearProgress();
                 showLoading();
             }
@@ -275,7 +275,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                     stopAudio();
                 } else {
                     //播放录音题目
-                    EnglishWorkQuestionTextResultInfo question = (EnglishWorkQuestionTextResultInfo)((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList().get(currentIndex);
+                    EnglishWorkQuestionTextResultInfo question = (EnglishWorkQuestionTextResultInfo)getPresenter().getQuestionList().get(currentIndex);
                     // Only a submitted question has a recording to replay. A blank sound URL
                     // leaves the button unchanged.
                     if(question != null && question.isSubmit()) {
@@ -285,7 +285,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                             setPlayState(ANSWER_MODEL_RECORD);
                             playAudio(audioPath, false);
                             updateListenButton(true);
-                            ((EnglishSpeechEvalPresenter)getPresenter()).onSubmitFailed();
+                            getPresenter().onSubmitFailed();
                         }
                     }
                 }
@@ -300,16 +300,16 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                 //停止播放
                 if (audioPlayer.isPlaying())
                     audioPlayer.stop();
-                List<EnglishWorkQuestionTextResultInfo> questionList = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+                List<EnglishWorkQuestionTextResultInfo> questionList = getPresenter().getQuestionList();
                 // On the last item this finishes instead of advancing. The score dialog appears
                 // only when the submitted count equals the list size; otherwise the unsubmitted
                 // page names are listed first.
                 if(currentIndex == questionList.size() -1) {
                     // 显示成绩单
-                    if (((EnglishSpeechEvalPresenter)getPresenter()).getSubmittedCount() == questionList.size()) {
+                    if (getPresenter().getSubmittedCount() == questionList.size()) {
                         showScoreDialog();
                     } else {
-                        String title = ((EnglishSpeechEvalPresenter)getPresenter()).getUnsubmittedPageNames(questionList.size());
+                        String title = getPresenter().getUnsubmittedPageNames(questionList.size());
                         showNoSubmitDialog(title);
                     }
                 } else {
@@ -323,7 +323,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                     } else  {
                         autoPlayQuestionAudio(answerModelType == ANSWER_MODEL_RECORD && !questionList.get(currentIndex).isSubmit());
                         dialogueLayoutManager.scrollToPositionWithOffset(currentIndex, AppUtil.dip2px(context,120));
-                        cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(currentIndex));
+                        cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + getPresenter().getAudioDurationMs(currentIndex));
                         updateTitleCounter();
                         showLoading();
                     }
@@ -354,7 +354,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                 // Without it, the short press came from a denied permission, so it is just logged.
                 if(EasyPermissions.hasPermissions(context, AppConstants.RECORD_AUDIO_PERMISSIONS)) {
                     showMessage(ToastHelper.ToastType.ERROR, getString(R.string.homework_record_min));
-                    ((EnglishSpeechEvalPresenter)getPresenter()).setSubmitEnabled(true);
+                    getPresenter().setSubmitEnabled(true);
                 } else {
                     Log.d(className, "onShort()没有麦克风权限");
                 }
@@ -372,10 +372,10 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                 // learner can retry.
                 if(isNetworkAvailable()) {
                     showLoading(getString(R.string.homework_check_and_score), false);
-                    ((EnglishSpeechEvalPresenter)getPresenter()).setSubmitEnabled(false);
+                    getPresenter().setSubmitEnabled(false);
                 } else {
-                    if(((EnglishSpeechEvalPresenter)getPresenter()).isRecording()) {
-                        ((EnglishSpeechEvalPresenter)getPresenter()).setSubmitEnabled(true);
+                    if(getPresenter().isRecording()) {
+                        getPresenter().setSubmitEnabled(true);
                     }
                     cpvRecord.clearProgress();
                     showMessage(ToastHelper.ToastType.ERROR, getString(R.string.common_network_not_connected));
@@ -460,7 +460,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         } else {
             // With no submissions, no item is marked selected and currentIndex is left unchanged.
             // The later autoPlayQuestionAudio call in showEmpty then handles the first item.
-            if (((EnglishSpeechEvalPresenter) getPresenter()).getSubmittedCount() > 0) {
+            if (getPresenter().getSubmittedCount() > 0) {
                 for(int i=0;i<questions.size();i++) {
                     EnglishWorkQuestionTextResultInfo question = questions.get(i);
                     if(question.isSubmit()) {
@@ -468,7 +468,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                         currentIndex = i;
                     }
                 }
-                EnglishWorkQuestionTextResultInfo question = ((EnglishSpeechEvalPresenter) getPresenter()).getQuestionList().get(currentIndex);
+                EnglishWorkQuestionTextResultInfo question = getPresenter().getQuestionList().get(currentIndex);
                 question.setSelect(true);
             }
             showDialogueList();
@@ -478,7 +478,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         showLoading();
         // This uses the duration of the current item, which may be a later submitted question
         // positioned above.
-        cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(currentIndex));
+        cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + getPresenter().getAudioDurationMs(currentIndex));
     }
 
     @Override
@@ -493,7 +493,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         layoutProgress.setVisibility(View.VISIBLE);
         cpvRecord.clearProgress();
 
-        List<EnglishWorkQuestionTextResultInfo> questions = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+        List<EnglishWorkQuestionTextResultInfo> questions = getPresenter().getQuestionList();
         // Nothing is updated for an empty or null list, which avoids get(currentIndex) on it.
         if(questions != null && questions.size() > 0) {
             EnglishWorkQuestionTextResultInfo question = questions.get(currentIndex);
@@ -522,7 +522,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
     public void hideLoading() {
         // Swiping back is allowed only from a submitted page, while forward swipes are always
         // allowed.
-        EnglishWorkQuestionTextResultInfo question = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList().get(currentIndex);
+        EnglishWorkQuestionTextResultInfo question = getPresenter().getQuestionList().get(currentIndex);
         if(question != null && question.isSubmit()) {
             vpOralEnglish.setLeftable(true);
         } else {
@@ -533,7 +533,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
 
     @Override
     public void showEmpty() {
-        showTextResults(((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList());
+        showTextResults(getPresenter().getQuestionList());
         if (isEnglishDialogue) {
             rvDialogue.setVisibility(View.VISIBLE);
             vpOralEnglish.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         }
         // Auto-play starts on first load only when nothing has been submitted yet. Otherwise
         // showTextResults has already positioned the learner on a previously answered item.
-        if (((EnglishSpeechEvalPresenter)getPresenter()).getSubmittedCount() <= 0) {
+        if (getPresenter().getSubmittedCount() <= 0) {
             autoPlayQuestionAudio(answerModelType == ANSWER_MODEL_RECORD);
         }
     }
@@ -554,7 +554,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         if (isEnglishDialogue) {
             showDialogueList();
         } else {
-            EnglishWorkQuestionTextResultInfo question = ((EnglishSpeechEvalPresenter) getPresenter()).getQuestionList().get(currentIndex);
+            EnglishWorkQuestionTextResultInfo question = getPresenter().getQuestionList().get(currentIndex);
             question.setIndex(currentIndex);
             // In page mode the result reaches the page fragment through an RxBus event with this
             // question and its index. In dialogue mode the adapter is refreshed instead.
@@ -572,7 +572,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
             if (ticks <= 1000) {
                 tvListen.setText("00:00");
             } else {
-                tvListen.setText(((EnglishSpeechEvalPresenter)getPresenter()).formatDuration(ticks));
+                tvListen.setText(getPresenter().formatDuration(ticks));
             }
         }
     }
@@ -627,7 +627,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
             // Dialogue mode highlights the current sentence in the list. Page mode marks the
             // current fragment as reading.
             if(isEnglishDialogue) {
-                List<EnglishWorkQuestionTextResultInfo> questionList = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+                List<EnglishWorkQuestionTextResultInfo> questionList = getPresenter().getQuestionList();
                 for(int i=0;i<questionList.size();i++) {
                     EnglishWorkQuestionTextResultInfo question = questionList.get(i);
                     if(i == currentIndex) {
@@ -656,7 +656,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                     dialogueAdapter.setCanPlayAudio(false);
                     showDialogueList();
                 }
-                ((EnglishSpeechEvalPresenter)getPresenter()).onSubmitSuccess();
+                getPresenter().onSubmitSuccess();
             }
 
             @Override
@@ -707,7 +707,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
 
     private void updateTitleCounter() {
         titleBar.getRightCtv().setTextColor(ResourceUtils.getColor(context, R.color.common_color_000000));
-        String txt = (currentIndex + 1) + "/" + ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList().size();
+        String txt = (currentIndex + 1) + "/" + getPresenter().getQuestionList().size();
         SpannableStringBuilder builder = new SpannableStringBuilder(txt);
         RelativeSizeSpan redSpan = new RelativeSizeSpan(1.2f);
         // Only the current number before the slash is enlarged. For example, "3/10" scales "3" by
@@ -754,7 +754,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
      */
     private void autoPlayQuestionAudio(boolean autoPlay) {
         if(autoPlay) {
-            EnglishWorkQuestionTextResultInfo question = (EnglishWorkQuestionTextResultInfo)((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList().get(currentIndex);
+            EnglishWorkQuestionTextResultInfo question = (EnglishWorkQuestionTextResultInfo)getPresenter().getQuestionList().get(currentIndex);
             if(question != null) {
                 List<DetailParagraphAudio> audios = question.getAudioList();
                 // The first audio in the list is the question audio. A missing URL or an empty
@@ -775,7 +775,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         } else {
             //1.先恢复界面状态
             if(isEnglishDialogue) {
-                List<EnglishWorkQuestionTextResultInfo> questionList = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+                List<EnglishWorkQuestionTextResultInfo> questionList = getPresenter().getQuestionList();
                 for(int i=0;i<questionList.size();i++) {
                     EnglishWorkQuestionTextResultInfo question = questionList.get(i);
                     if(i == currentIndex) {
@@ -796,7 +796,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         // The adapter and layout manager are created lazily on first use. Later calls only refresh
         // the data, so listeners are attached once.
         if (dialogueAdapter == null) {
-            dialogueAdapter = new OralDialogueAdapter(context, ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList());
+            dialogueAdapter = new OralDialogueAdapter(context, getPresenter().getQuestionList());
             dialogueLayoutManager = new LinearLayoutManager(context);
             rvDialogue.setLayoutManager(dialogueLayoutManager);
             dialogueAdapter.setMode(answerModelType);
@@ -807,7 +807,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
             dialogueAdapter.setOnItemActionListener(new OralDialogueAdapter.OnItemActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    List<EnglishWorkQuestionTextResultInfo> questionList = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+                    List<EnglishWorkQuestionTextResultInfo> questionList = getPresenter().getQuestionList();
                     final EnglishWorkQuestionTextResultInfo question = questionList.get(position);
                     //已经是选中状态
                     if (question.isSelect()) {
@@ -817,8 +817,8 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                     // last submitted index, and only after at least one submission. This keeps the
                     // learner from skipping ahead in the dialogue.
                     if (!question.isSubmit() &&
-                            (position > ((EnglishSpeechEvalPresenter)getPresenter()).getLastSubmittedIndex() + 1 ||
-                            ((EnglishSpeechEvalPresenter)getPresenter()).getSubmittedCount() <= 0)) {
+                            (position > getPresenter().getLastSubmittedIndex() + 1 ||
+                            getPresenter().getSubmittedCount() <= 0)) {
                         return;
                     }
                     //切换句子
@@ -842,7 +842,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
                     // answered. Answered ones just restore the non-playing UI.
                     autoPlayQuestionAudio(answerModelType == ANSWER_MODEL_RECORD && !question.isSubmit());
                     dialogueAdapter.notifyDataSetChanged();
-                    cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + ((EnglishSpeechEvalPresenter)getPresenter()).getAudioDurationMs(position));
+                    cpvRecord.setTotalTime(isEnglishWord ? 5000 : 5000 + getPresenter().getAudioDurationMs(position));
                     updateTitleCounter();
                     showLoading();
                 }
@@ -873,7 +873,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         // With nothing submitted, the activity exits directly and sets no result. Otherwise the
         // learner must confirm, and the exit then reports a score only if everything was
         // submitted.
-        if (((EnglishSpeechEvalPresenter)getPresenter()).getSubmittedCount() == 0) {
+        if (getPresenter().getSubmittedCount() == 0) {
             RxBus.getInstance().unRegister(this);
             finish();
         } else {
@@ -926,7 +926,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
         float allTotalScore = 0;
         float allFluency = 0;
         float allIntegrity = 0;
-        List<EnglishWorkQuestionTextResultInfo> questionList = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+        List<EnglishWorkQuestionTextResultInfo> questionList = getPresenter().getQuestionList();
         for(int i=0; i<questionList.size();i++) {
             EnglishWorkQuestionTextResultInfo question = (EnglishWorkQuestionTextResultInfo)questionList.get(i);
             if(question != null && question.isSubmit()) {
@@ -1027,10 +1027,10 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
      * 拼装完成/退出返回结果
      */
     private void finishWithResult() {
-        List<EnglishWorkQuestionTextResultInfo> questionList = ((EnglishSpeechEvalPresenter)getPresenter()).getQuestionList();
+        List<EnglishWorkQuestionTextResultInfo> questionList = getPresenter().getQuestionList();
         // A result is set only when every question is submitted. Otherwise the activity finishes
         // without calling setResult, so the caller gets its default result and no score.
-        if (((EnglishSpeechEvalPresenter)getPresenter()).getSubmittedCount() == questionList.size()) {
+        if (getPresenter().getSubmittedCount() == questionList.size()) {
             float allTotalScore = 0;
             for(int i=0; i<questionList.size();i++) {
                 EnglishWorkQuestionTextResultInfo question = (EnglishWorkQuestionTextResultInfo)questionList.get(i);
@@ -1070,7 +1070,7 @@ public class OralEnglishAct extends BaseAppMVPActivity<EnglishSpeechEvalPresente
             // grant does nothing.
             if (perms.size() == AppConstants.AUDIO_STORAGE_PERMISSIONS.length) {
                 //已有权限，或者申请权限成功。
-                ((EnglishSpeechEvalPresenter)getPresenter()).setProgress(currentIndex);
+                getPresenter().setProgress(currentIndex);
             }
         } else if (requestCode == 1010) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {

@@ -324,7 +324,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                 // that, every user toggle is sent straight away.
                 if (!initialExplainState) {
                     needExplain = isChecked;
-                    ((HomeWorkDetailPresenterImpl) getPresenter()).explainAnswer(missionId, userId, needExplain);
+                    getPresenter().explainAnswer(missionId, userId, needExplain);
                 }
             }
         });
@@ -334,7 +334,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
             public void onClick(View view) {
                 // Relies on the presenter having loaded the completed mission; if
                 // getMissionCompleted() is null, this tap throws.
-                MediaFileHelper.startVideoPlayer(PublishedMissionDetailAct.this, ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getVideoUrl(), "", "");
+                MediaFileHelper.startVideoPlayer(PublishedMissionDetailAct.this, getPresenter().getMissionCompleted().getVideoUrl(), "", "");
             }
         });
 
@@ -345,7 +345,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                List<String> imageList = ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getImages();
+                List<String> imageList = getPresenter().getMissionCompleted().getImages();
                 openImagePreview(imageList, position);
             }
         });
@@ -356,7 +356,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                List<String> imageList = ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getImages();
+                List<String> imageList = getPresenter().getMissionCompleted().getImages();
                 openImagePreview(imageList, 0);
             }
         });
@@ -391,7 +391,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                     // rely on isPlaying() being false before any play.
                     audioAnimation = (AnimationDrawable) ivShareAudioCover.getDrawable();
                     audioAnimation.start();
-                    audioPlayer.play(((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getSoundUrl());
+                    audioPlayer.play(getPresenter().getMissionCompleted().getSoundUrl());
                     // The listener is set after play(), so each new play replaces the previous
                     // listener; onComplete resets only this cover view.
                     audioPlayer.setListener(new AudioPlayer.PlayListener() {
@@ -421,8 +421,8 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
             public void onClick(View v) {
                 // Praises only when the server marks the work as not yet praised ("0"), so a
                 // second tap does not send a duplicate score.
-                if ("0".equals(((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getIsZan())) {
-                    ((HomeWorkDetailPresenterImpl) getPresenter()).submitScore(userId, schoolCode, ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getId(), 1);
+                if ("0".equals(getPresenter().getMissionCompleted().getIsZan())) {
+                    getPresenter().submitScore(userId, schoolCode, getPresenter().getMissionCompleted().getId(), 1);
                 }
             }
         });
@@ -464,10 +464,10 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                 }
                 // Audio tasks record first (result code 1005) and then go on to the submit screen;
                 // other categories open the submit screen directly.
-                if (((HomeWorkDetailPresenterImpl) getPresenter()).getCategory() == HomeworkTaskType.AUDIO) {
+                if (getPresenter().getCategory() == HomeworkTaskType.AUDIO) {
                     AudioRecordAct.start(PublishedMissionDetailAct.this, AudioRecordAct.DEFAULT_LIMIT_TIME);
                 } else {
-                    MissionSubmitAct.launch(PublishedMissionDetailAct.this, null, 0, ((HomeWorkDetailPresenterImpl) getPresenter()).getCategory(), missionId, ((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getId(), true);
+                    MissionSubmitAct.launch(PublishedMissionDetailAct.this, null, 0, getPresenter().getCategory(), missionId, getPresenter().getStudentDetail().getId(), true);
                 }
             }
         });
@@ -480,10 +480,10 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if (((HomeWorkDetailPresenterImpl) getPresenter()).getCategory() == HomeworkTaskType.AUDIO) {
+                if (getPresenter().getCategory() == HomeworkTaskType.AUDIO) {
                     AudioRecordAct.start(PublishedMissionDetailAct.this, AudioRecordAct.DEFAULT_LIMIT_TIME);
                 } else {
-                    MissionSubmitAct.launch(PublishedMissionDetailAct.this, null, 0, ((HomeWorkDetailPresenterImpl) getPresenter()).getCategory(), missionId, ((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getId(), true);
+                    MissionSubmitAct.launch(PublishedMissionDetailAct.this, null, 0, getPresenter().getCategory(), missionId, getPresenter().getStudentDetail().getId(), true);
                 }
             }
         });
@@ -508,8 +508,8 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         }
 
         if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
-            if (((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted() != null) {
-                ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().setIsZan("1");
+            if (getPresenter().getMissionCompleted() != null) {
+                getPresenter().getMissionCompleted().setIsZan("1");
             }
             showPraiseState(true);
         }
@@ -520,8 +520,8 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
             // On RESULT_OK, data is assumed to be non-null here.
             String filePath = data.getStringExtra("audioPath");
             int time = data.getIntExtra("audioTime", 0);
-            MissionSubmitAct.launch(this, filePath, time, ((HomeWorkDetailPresenterImpl) getPresenter()).getCategory(), missionId,
-                    ((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail() == null ? userInfo.getUserId() : ((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getId(), true);
+            MissionSubmitAct.launch(this, filePath, time, getPresenter().getCategory(), missionId,
+                    getPresenter().getStudentDetail() == null ? userInfo.getUserId() : getPresenter().getStudentDetail().getId(), true);
         }
     }
 
@@ -584,7 +584,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      * The final argument 1 is passed unchanged to the presenter's commentWork.
      */
     private void sendComment() {
-        ((HomeWorkDetailPresenterImpl) getPresenter()).commentWork(missionId, schoolCode, userId, targetUserId, commentContent, 1);
+        getPresenter().commentWork(missionId, schoolCode, userId, targetUserId, commentContent, 1);
     }
 
     public HomeWorkDetailPresenterImpl createMissionPresenter() {
@@ -656,8 +656,8 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      */
     @Override
     public void showTeacherView() {
-        missionId = ((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getWorkId();
-        userMissionId = ((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getId();
+        missionId = getPresenter().getStudentDetail().getWorkId();
+        userMissionId = getPresenter().getStudentDetail().getId();
     }
 
     /**
@@ -670,18 +670,18 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         llLastTime.setVisibility(category == HomeworkTaskType.WORD ? View.GONE : View.VISIBLE);
         // Assumes the teacher detail is loaded and its dates parse. A null beginDate would make
         // calendar.setTime throw.
-        endDate = DateUtils.parseDate(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getEndDate());
-        beginDate = DateUtils.parseDate(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getBeginDate());
+        endDate = DateUtils.parseDate(getPresenter().getTeacherDetail().getEndDate());
+        beginDate = DateUtils.parseDate(getPresenter().getTeacherDetail().getBeginDate());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(beginDate);
         // a begin date in year 9999 or later falls back to the creation date
         if (calendar.get(Calendar.YEAR) >= 9999) {
-            beginDate = DateUtils.parseDate(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getCreateDate());
+            beginDate = DateUtils.parseDate(getPresenter().getTeacherDetail().getCreateDate());
         }
         // With no end date set, the label shows "未设置" instead of the formatted deadline, e.g.
         // "03月05日 18:30".
-        tvLastTime.setText(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().isNoEndData() ? "未设置" : DateUtils.formatDate(endDate, "MM月dd日 HH:mm"));
-        missionState = ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getState();
+        tvLastTime.setText(getPresenter().getTeacherDetail().isNoEndData() ? "未设置" : DateUtils.formatDate(endDate, "MM月dd日 HH:mm"));
+        missionState = getPresenter().getTeacherDetail().getState();
         if (missionState == HomeworkState.STATE_END.getValue()) {
             tvLastTime.setTextColor(ContextCompat.getColor(context, R.color.common_color_cccccc));
             ivStateStop.setVisibility(View.VISIBLE);
@@ -689,7 +689,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
             tvLastTime.setTextColor(ContextCompat.getColor(context, R.color.common_color_666666));
             // Student state 1 shows the publish row relabelled as resubmit; the state string must
             // be numeric or parseInt throws.
-            if (Integer.parseInt(((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getState()) == 1) {
+            if (Integer.parseInt(getPresenter().getStudentDetail().getState()) == 1) {
                 llPubNow.setVisibility(View.VISIBLE);
                 tvWillPubTime.setVisibility(View.GONE);
                 tvPublishNow.setText(getString(R.string.homework_resubmit));
@@ -726,15 +726,15 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         comment.setTargetUserId(targetUserId);
         comment.setTargetUserName(targetUserName);
         comment.setCreateDate(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
-        List<Comment> comments = ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getCommentList();
+        List<Comment> comments = getPresenter().getTeacherDetail().getCommentList();
         // When no list exists yet, a new one is created, stored on the teacher detail, and the
         // adapter is built around it. Otherwise the comment is put at index 0 of the list the
         // adapter already shares, so it appears first.
         if (comments == null) {
             comments = new ArrayList<Comment>();
             comments.add(comment);
-            ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().setCommentList(comments);
-            showExplainComments(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getCommentList());
+            getPresenter().getTeacherDetail().setCommentList(comments);
+            showExplainComments(getPresenter().getTeacherDetail().getCommentList());
         } else {
             comments.add(0, comment);
         }
@@ -767,9 +767,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         showMessage(ToastHelper.ToastType.SUCCESS, getString(R.string.common_del_data_success));
         // For word tasks the teacher detail takes back the adapter's list, from which the deleted
         // item was already removed, so the visibility stays right.
-        if (((HomeWorkDetailPresenterImpl) getPresenter()).getCategory() == HomeworkTaskType.WORD) {
-            ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().setCommentList(missionCommentAdapter.getComments());
-            showTeacherComments(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getCommentList());
+        if (getPresenter().getCategory() == HomeworkTaskType.WORD) {
+            getPresenter().getTeacherDetail().setCommentList(missionCommentAdapter.getComments());
+            showTeacherComments(getPresenter().getTeacherDetail().getCommentList());
         }
         missionCommentAdapter.notifyDataSetChanged();
     }
@@ -780,9 +780,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      */
     @Override
     public void onSubmitSuccess() {
-        ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().setIsZan("1");
+        getPresenter().getMissionCompleted().setIsZan("1");
         showPraiseState(true);
-        List<Praise> zanList = ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getZanList();
+        List<Praise> zanList = getPresenter().getMissionCompleted().getZanList();
         if (zanList == null) {
             zanList = new ArrayList<>();
         }
@@ -790,7 +790,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         praise.setUserId(userId);
         praise.setTrueName(userInfo.getTrueName());
         zanList.add(praise);
-        showCommentsAndPraises(((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getCommentList(), zanList);
+        showCommentsAndPraises(getPresenter().getMissionCompleted().getCommentList(), zanList);
     }
 
     @Override
@@ -806,12 +806,12 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    List<String> imageList = ((HomeWorkDetailPresenterImpl) getPresenter()).getImageList();
+                    List<String> imageList = getPresenter().getImageList();
                     openImagePreview(imageList, position);
                 }
             });
         }
-        trendsImageView.setList(((HomeWorkDetailPresenterImpl) getPresenter()).getImageList(), ((HomeWorkDetailPresenterImpl) getPresenter()).getImageList().size());
+        trendsImageView.setList(getPresenter().getImageList(), getPresenter().getImageList().size());
         trendsImageRoot.setVisibility(View.VISIBLE);
     }
 
@@ -875,7 +875,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                         soundCoverView.setImageResource(R.drawable.voice_from_icon_anim);
                         audioAnimation = (AnimationDrawable) soundCoverView.getDrawable();
                         audioAnimation.start();
-                        audioPlayer.play(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getSoundUrl());
+                        audioPlayer.play(getPresenter().getTeacherDetail().getSoundUrl());
                         audioPlayer.setListener(new AudioPlayer.PlayListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -917,7 +917,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
             videoPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaFileHelper.startVideoPlayer(PublishedMissionDetailAct.this, ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getVideoUrl(), "", "");
+                    MediaFileHelper.startVideoPlayer(PublishedMissionDetailAct.this, getPresenter().getTeacherDetail().getVideoUrl(), "", "");
                 }
             });
         }
@@ -925,7 +925,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         if (flag) {
             videoLayout.setVisibility(View.VISIBLE);
 
-            String videoFile = ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getVideoUrl();
+            String videoFile = getPresenter().getTeacherDetail().getVideoUrl();
             // Without a cover URL, the video URL itself is given to the image loader to produce a
             // thumbnail.
             if (!StringUtils.isBlank(coverUrl)) {
@@ -961,7 +961,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         if (flag) {
             layoutShareVideo.setVisibility(View.VISIBLE);
 
-            String videoFile = ((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getVideoUrl();
+            String videoFile = getPresenter().getMissionCompleted().getVideoUrl();
 
             if (!StringUtils.isBlank(coverUrl)) {
                 ImageLoader.loadImage(this.context, coverUrl, ivShareCover, ImageOptions.getPlaceholderOptions());
@@ -977,7 +977,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
     public void showTrueName(String trueName) {
         // Ignores the argument and reads the name from the teacher detail.
         if (tvTeacher != null) {
-            tvTeacher.setText(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getTrueName());
+            tvTeacher.setText(getPresenter().getTeacherDetail().getTrueName());
         }
     }
 
@@ -1012,7 +1012,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      */
     @Override
     public void showAddWorkExplained(boolean isExplain) {
-        sbNeedExplain.setChecked(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getIsAddWorkExplained());
+        sbNeedExplain.setChecked(getPresenter().getTeacherDetail().getIsAddWorkExplained());
         initialExplainState = false;
     }
 
@@ -1022,22 +1022,22 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      */
     @Override
     public void showWorkType(HomeworkTaskType homeworkTaskType) {
-        ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().setMissionType(homeworkTaskType);
+        getPresenter().getTeacherDetail().setMissionType(homeworkTaskType);
         if (homeworkTaskType != HomeworkTaskType.WORD) {
             titleBar.setTitleText(getString(R.string.common_detail_text));
             ivType.setImageResource(homeworkTaskType.getValue());
             tvType.setText(homeworkTaskType.getName());
             if (null != tvTeacher) {
                 tvTeacher.setVisibility(View.VISIBLE);
-                tvTeacher.setText(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getTrueName());
+                tvTeacher.setText(getPresenter().getTeacherDetail().getTrueName());
             }
         } else {
             titleBar.setTitleText(getString(R.string.homework_detail_title));
             if (null != tvTeacher) {
                 tvTeacher.setVisibility(View.GONE);
             }
-            tvType.setText(((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getTrueName());
-            ImageLoader.loadImage(context, ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getUserAvatar(), ivType, ImageOptions.getCircleHeadSimpleOptions());
+            tvType.setText(getPresenter().getTeacherDetail().getTrueName());
+            ImageLoader.loadImage(context, getPresenter().getTeacherDetail().getUserAvatar(), ivType, ImageOptions.getCircleHeadSimpleOptions());
         }
     }
 
@@ -1053,7 +1053,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         layoutNotSubmitted.setVisibility(View.VISIBLE);
         llPubNow.setVisibility(View.GONE);
         // Student state 2 is shown as "已补交".
-        if (Integer.parseInt(((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getState()) == 2) {
+        if (Integer.parseInt(getPresenter().getStudentDetail().getState()) == 2) {
             showTimeoutState();
         }
     }
@@ -1065,7 +1065,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
         lvMessages.setVisibility(View.VISIBLE);
         tvState.setVisibility(View.GONE);
         tvViewed.setVisibility(View.VISIBLE);
-        tvViewed.setText(getString(R.string.homework_read_num_student, ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getBrowseCount(), ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().getJoinUserCount()));
+        tvViewed.setText(getString(R.string.homework_read_num_student, getPresenter().getTeacherDetail().getBrowseCount(), getPresenter().getTeacherDetail().getJoinUserCount()));
         tvViewed.setTextColor(ResourceUtils.getColor(context, R.color.common_color_cccccc));
         tvViewed.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
     }
@@ -1097,7 +1097,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
             @Override
             public void onItemClick(int position, Comment comment) {
                 commentContent = StringUtils.isBlank(comment.getContent()) ? "" : comment.getContent().trim();
-                ((HomeWorkDetailPresenterImpl) getPresenter()).getTeacherDetail().setCommentList(missionCommentAdapter.getComments());
+                getPresenter().getTeacherDetail().setCommentList(missionCommentAdapter.getComments());
 
                 // user ids are compared without their first character
                 if (!userId.substring(1).equals(comment.getUserId().substring(1))) {
@@ -1150,7 +1150,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
                             // onDeleteSuccess refreshes the list. On failure it does not come back
                             // until a reload.
                             commentlist.remove(position);
-                            ((HomeWorkDetailPresenterImpl) getPresenter()).deleteWork("", deleteCommentId, "");
+                            getPresenter().deleteWork("", deleteCommentId, "");
                         } else if (result.equals(getString(R.string.common_copy_text))) {
                             String commentContent = null != comment ? comment.getContext() : null;
                             MediaFileHelper.copyToClipboard(PublishedMissionDetailAct.this.context, commentContent);
@@ -1180,9 +1180,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
     @Override
     public void showStudentWorkView() {
         ImageLoader.loadImage(context, userInfo.getAvatar(), ivhead, ImageOptions.getCircleHeadSimpleOptions());
-        tvShareName.setText(((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getTrueName());
+        tvShareName.setText(getPresenter().getMissionCompleted().getTrueName());
         tvShareTitle.setText(getString(R.string.homework_my_work));
-        tvShareTime.setText(DateUtils.formatTime(((HomeWorkDetailPresenterImpl) getPresenter()).getMissionCompleted().getCreateDate()));
+        tvShareTime.setText(DateUtils.formatTime(getPresenter().getMissionCompleted().getCreateDate()));
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);
     }
@@ -1202,7 +1202,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
     public void setSubmitCount(int count) {
         tvViewClassmates.setVisibility(View.VISIBLE);
         tvViewClassmates.setText(getString(R.string.homework_look_others));
-        if (Integer.parseInt(((HomeWorkDetailPresenterImpl) getPresenter()).getStudentDetail().getState()) == 2) {
+        if (Integer.parseInt(getPresenter().getStudentDetail().getState()) == 2) {
             showTimeoutState();
         }
         layoutSubmittedMission.setVisibility(View.VISIBLE);
@@ -1214,7 +1214,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<HomeWorkDetail
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((HomeWorkDetailPresenterImpl) getPresenter()).loadDetail(userMissionId, className2, userId, missionId);
+        getPresenter().loadDetail(userMissionId, className2, userId, missionId);
     }
 
     private void showTimeoutState() {

@@ -124,7 +124,7 @@ public class ReadingPreviewAct extends BaseAppMVPActivity<OralPagerPresenter> im
         // they must already hold values here; a blank workId closes the screen at once.
         if (!StringUtils.isBlank(workId)) {
             // 根据 workId 查询详情
-            ((OralPagerPresenter) getPresenter()).submitPageRecord("", AccountStore.getFirstClassId(context), basePath, workId);
+            getPresenter().submitPageRecord("", AccountStore.getFirstClassId(context), basePath, workId);
         } else {
             showMessage(ToastHelper.ToastType.ERROR, "当前任务有误");
             finish();
@@ -216,8 +216,8 @@ public class ReadingPreviewAct extends BaseAppMVPActivity<OralPagerPresenter> im
                 // 判断是否联网
                 if (!AppUtil.isNetworkConnected(context)) {
                     showMessage(ToastHelper.ToastType.WARNING, getString(R.string.common_network_not_connected));
-                } else if (!((OralPagerPresenter) getPresenter()).isEngineReady()) {
-                    ((OralPagerPresenter) getPresenter()).setSubmitting(true);
+                } else if (!getPresenter().isEngineReady()) {
+                    getPresenter().setSubmitting(true);
                 } else {
                     showLoading();
                 }
@@ -445,7 +445,7 @@ public class ReadingPreviewAct extends BaseAppMVPActivity<OralPagerPresenter> im
         // Proceeds only when the number of granted permissions equals the length of
         // AUDIO_STORAGE_PERMISSIONS, while the request itself used READ_WRITE_STORAGE_PERMISSIONS.
         if (perms.size() == AppConstants.AUDIO_STORAGE_PERMISSIONS.length) {
-            ((OralPagerPresenter) getPresenter()).submitHomework(teacherDetail.getSoundUrl(),
+            getPresenter().submitHomework(teacherDetail.getSoundUrl(),
                     audioDir, soundFileName);
         }
     }

@@ -142,13 +142,13 @@ public class SelBookResourceAct extends BaseAppMVPActivity<TextbookPresenter> im
         super.initVariables(savedInstanceState);
 
         // 选择模式下标题拼上册数
-        if (((TextbookPresenter) getPresenter()).getGradeInfo() != null && fromSource == FROM_RESULT_MODE) {
+        if (getPresenter().getGradeInfo() != null && fromSource == FROM_RESULT_MODE) {
             // A tab separates the grade name from the volume name; a blank volume name shows as
             // "全部".
-            String volume = StringUtils.isBlank(((TextbookPresenter) getPresenter()).getVolumesInfo().getName()) ? "\t全部" : "\t"+((TextbookPresenter) getPresenter()).getVolumesInfo().getName();
-            titleBar.setTitleText(((TextbookPresenter) getPresenter()).getGradeInfo().getGradeName() + volume);
+            String volume = StringUtils.isBlank(getPresenter().getVolumesInfo().getName()) ? "\t全部" : "\t"+getPresenter().getVolumesInfo().getName();
+            titleBar.setTitleText(getPresenter().getGradeInfo().getGradeName() + volume);
         } else {
-            titleBar.setTitleText(((TextbookPresenter) getPresenter()).getGradeInfo().getGradeName());
+            titleBar.setTitleText(getPresenter().getGradeInfo().getGradeName());
         }
 
         titleBar.setRightDrawable(R.drawable.homework_task_btn_sx);
@@ -205,7 +205,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity<TextbookPresenter> im
         // resourceAdapter already existing, so initVariables must run before it.
         if (resourceAdapter == null) {
             resourceAdapter = new TextbookResourceAdapter(context,
-                    ((TextbookPresenter) getPresenter()).getTextbooks());
+                    getPresenter().getTextbooks());
             recyclerView.setAdapter(resourceAdapter);
             // Three columns with 4dp spacing; the span count here must match the
             // GridLayoutManager's.
@@ -235,7 +235,7 @@ public class SelBookResourceAct extends BaseAppMVPActivity<TextbookPresenter> im
                         }
                     });
         } else {
-            ((TextbookPresenter) getPresenter()).loadTextbooks(subject);
+            getPresenter().loadTextbooks(subject);
         }
     }
 
@@ -264,8 +264,8 @@ public class SelBookResourceAct extends BaseAppMVPActivity<TextbookPresenter> im
 
     public void showFilterDialog() {
         BookFilterDialog
-                .newInstance(((TextbookPresenter) getPresenter()).getGradeInfo(),
-                        ((TextbookPresenter) getPresenter()).getVolumesInfo())
+                .newInstance(getPresenter().getGradeInfo(),
+                        getPresenter().getVolumesInfo())
                 .setTopTitle(getString(R.string.homework_dialog_filter_top))
                 .setBottomTitle(getString(R.string.homework_dialog_filter_bottom))
                 .setVolumes(VolumeType.getVolumesLsit())
@@ -273,19 +273,19 @@ public class SelBookResourceAct extends BaseAppMVPActivity<TextbookPresenter> im
                 .setListener(new BookFilterDialog.OnFilterSelectListener() {
                     @Override
                     public void onVolumesSelected(BookVolumesInfo bookVolumesInfo, int position) {
-                        ((TextbookPresenter) getPresenter()).setVolumesInfo(bookVolumesInfo);
-                        ((TextbookPresenter) getPresenter()).filterByVolume();
+                        getPresenter().setVolumesInfo(bookVolumesInfo);
+                        getPresenter().filterByVolume();
 
-                        titleBar.setTitleText(((TextbookPresenter) getPresenter()).getGradeInfo().getGradeName() + "\t" + bookVolumesInfo.getName());
+                        titleBar.setTitleText(getPresenter().getGradeInfo().getGradeName() + "\t" + bookVolumesInfo.getName());
                     }
 
                     @Override
                     public void onGradeSelected(GradeInfo gradeInfo, int position) {
-                        ((TextbookPresenter) getPresenter()).setGradeInfo(gradeInfo);
+                        getPresenter().setGradeInfo(gradeInfo);
 
                         // A blank volume adds nothing to the title here, unlike the "全部" used in
                         // initVariables.
-                        String volume = StringUtils.isBlank(((TextbookPresenter) getPresenter()).getVolumesInfo().getName()) ? "" : "\t"+((TextbookPresenter) getPresenter()).getVolumesInfo().getName();
+                        String volume = StringUtils.isBlank(getPresenter().getVolumesInfo().getName()) ? "" : "\t"+getPresenter().getVolumesInfo().getName();
                         titleBar.setTitleText(gradeInfo.getGradeName() + volume);
                         MediaFileHelper.autoRefresh(mRefreshLayout);
 

@@ -150,7 +150,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
         // The adapter, layout manager and listeners are created once; later calls only notify the
         // existing adapter of changed data.
         if (adapter == null) {
-            adapter = new HomeWorkNoticeAdapter(context, ((HomeworkListPresenterImpl) getPresenter()).getHomeWorkList());
+            adapter = new HomeWorkNoticeAdapter(context, getPresenter().getHomeWorkList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter.setListener(new HomeWorkNoticeAdapter.ActionListener() {
@@ -170,7 +170,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
                     }
                     Intent intent = new Intent(WorkNoticeAct.this, PublishedMissionDetailAct.class);
                     intent.putExtra("missionId", item.getId() + "");
-                    List<HomeWorkStudentListInfo> homeWorkStudentList = ((HomeworkListPresenterImpl) getPresenter()).getStudentWorkList();
+                    List<HomeWorkStudentListInfo> homeWorkStudentList = getPresenter().getStudentWorkList();
                     // The student list is indexed with the notice position, so the two lists must
                     // stay in the same order; a shorter student list would throw here.
                     if (homeWorkStudentList != null && homeWorkStudentList.size() > 0) {
@@ -238,7 +238,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
             });
             return;
         }
-        ((HomeworkListPresenterImpl) getPresenter()).fetchHomework(true);
+        getPresenter().fetchHomework(true);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
             });
             return;
         }
-        ((HomeworkListPresenterImpl) getPresenter()).fetchHomework(false);
+        getPresenter().fetchHomework(false);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class WorkNoticeAct extends BaseAppMVPActivity<HomeworkListPresenterImpl>
         // The list loads only when every requested storage permission was granted in this
         // callback; a partial grant loads nothing.
         if (requestCode == 1009 && AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length == perms.size()) {
-            ((HomeworkListPresenterImpl) getPresenter()).loadHomeworkList();
+            getPresenter().loadHomeworkList();
             MediaFileHelper.autoRefresh(mRefreshLayout);
         }
     }

@@ -60,7 +60,7 @@ public class AppStartAct extends BaseAppMVPActivity<MainPresenter> implements Ma
      * login forces the login screen.
      */
     private void checkLoginStatus() {
-        if (!((MainPresenter)getPresenter()).handleIntent(getIntent())) {
+        if (!getPresenter().handleIntent(getIntent())) {
             boolean isVersionChanged = AccountStore.isVersionChanged(context);
             boolean isLogin = AccountStore.isLoggedIn(context);
             if (isVersionChanged || !isLogin) {
@@ -117,7 +117,7 @@ public class AppStartAct extends BaseAppMVPActivity<MainPresenter> implements Ma
         if (requestCode != 1018 || perms.size() != AppConstants.STORAGE_LOCATION_PHONE_PERMISSIONS.length) {
             return;
         }
-        ((MainPresenter)getPresenter()).begin();
+        getPresenter().begin();
     }
 
     @Override

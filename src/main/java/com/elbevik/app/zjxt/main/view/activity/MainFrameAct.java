@@ -147,7 +147,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
 
         initViewPager(savedInstanceState);
 
-        ((MainPresenter2) getPresenter()).startIntent(getIntent());
+        getPresenter().startIntent(getIntent());
 
         pushPlugin = new JPluginPlatformInterface(getApplicationContext());
 
@@ -155,16 +155,16 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
         showTab(1004);
         initLocation();
         refreshData();
-        ((MainPresenter2) getPresenter()).loadUserExtionsInfo(userInfo.getUserId());
+        getPresenter().loadUserExtionsInfo(userInfo.getUserId());
     }
 
     private void refreshData() {
-        ((MainPresenter2) getPresenter()).loadSnsUserInfo();
+        getPresenter().loadSnsUserInfo();
     }
 
     @Override
     public void refreshZyBadge() {
-        ((MainPresenter2) getPresenter()).setAccountService(accountService);
+        getPresenter().setAccountService(accountService);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
     }
 
     private void initLocation() {
-        ((MainPresenter2) getPresenter()).loadActivityConfig();
+        getPresenter().loadActivityConfig();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
             finish();
             return;
         }
-        ((MainPresenter2) getPresenter()).startIntent(intent);
+        getPresenter().startIntent(intent);
         showTab(1009);
         showTab(1004);
     }
@@ -310,11 +310,11 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 1009) {
             if (perms.size() == AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length && getPresenter() != null) {
-                ((MainPresenter2) getPresenter()).initListeners();
+                getPresenter().initListeners();
             }
         } else if (requestCode == 1004) {
             if (perms.size() == AppConstants.LOCATION_PERMISSIONS.length && getPresenter() != null) {
-                ((MainPresenter2) getPresenter()).reportLocation();
+                getPresenter().reportLocation();
             }
         }
     }
@@ -371,7 +371,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
         }
 
         if (bnve != null) {
-            int unreadCount = ((MainPresenter2) getPresenter()).getBadgeCounts().get(selectedTabId);
+            int unreadCount = getPresenter().getBadgeCounts().get(selectedTabId);
             updateBadge(titleBar.getRightCtv().getId(), unreadCount, false);
         }
     }
@@ -697,7 +697,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
             titleBar.setBackgroundColor(0xFFFFFFFF);
             titleBar.showRightSecondaryCtv();
 
-            ((MainPresenter2) getPresenter()).refreshKnBadge();
+            getPresenter().refreshKnBadge();
         } else if (_id == R.id.i_tab_zy) {
             //作业
             titleBar.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class MainFrameAct extends BaseAppMVPActivity<MainPresenter2> implements 
 
             titleBar.hiddenRightSecondaryCtv();
 
-            ((MainPresenter2) getPresenter()).refreshKnBadge();
+            getPresenter().refreshKnBadge();
 
             MobclickAgent.onEvent(this, isUnregistered ? "DiscoveryClickNum_UnReg" : "DiscoveryClickNum_Reg");
         } else if (_id == R.id.i_tab_wd) {

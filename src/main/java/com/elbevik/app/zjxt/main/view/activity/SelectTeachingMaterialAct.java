@@ -72,7 +72,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity<TextBookGroupP
     }
 
     private void loadTextBooks() {
-        ((TextBookGroupPresenter)getPresenter()).loadTextBooks(userCode, data);
+        getPresenter().loadTextBooks(userCode, data);
     }
 
     /**
@@ -85,7 +85,7 @@ public class SelectTeachingMaterialAct extends BaseAppMVPActivity<TextBookGroupP
         for (Map.Entry<Integer, List<TextBookInfoAtom>> entry : groupedTextBooks.entrySet()) {
             fragments.add(TeachingMaterialFragment.newInstance(
                     (ArrayList<TextBookInfoAtom>)entry.getValue(), data, gradeCode));
-            titles.add(((TextBookGroupPresenter)getPresenter()).gradeCodeToName(entry.getKey()));
+            titles.add(getPresenter().gradeCodeToName(entry.getKey()));
         }
 
         mViewPager.setAdapter(new TeachingMaterialPagerAdapter(getSupportFragmentManager(), fragments, titles));

@@ -177,7 +177,7 @@ public class SubjectDetailAct extends BaseAppMVPActivity<KeWenPresenter> impleme
                         // id falls back to INCLASS_ZLDBP.
                         InClassModule anInt = getInClassType(appResourcesContent.getResourcesAppId());
                         CommonWebViewAct.startWithModulePath(SubjectDetailAct.this, appResourcesContent.getLinkUrl(), "", anInt.getVisitEventValue(), true, title);
-                        ((KeWenPresenter) getPresenter()).loadKeWenByUnit(AccountStore.getUserId(context),
+                        getPresenter().loadKeWenByUnit(AccountStore.getUserId(context),
                                 dataId, appResourcesContent.getId() + "");
                     }
                     // 资源类型 3：启动对应的练习游戏

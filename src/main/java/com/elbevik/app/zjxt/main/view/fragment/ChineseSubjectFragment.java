@@ -138,7 +138,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
     @Override
     public void showTitle(String currentVersionNo) {
 
-        ((TextBookPresenter) getPresenter()).onItemSelected(AccountStore.getUserId(appContext), currentVersionNo);
+        getPresenter().onItemSelected(AccountStore.getUserId(appContext), currentVersionNo);
     }
 
     @Override
@@ -165,12 +165,12 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
         // the decoration is never added twice.
         if (levelAdapter == null) {
             levelAdapter = new SubjectLevelAdapter(context,
-                    ((TextBookPresenter) getPresenter()).getClassItems2());
+                    getPresenter().getClassItems2());
 
             initSubjectHeader();
 
             mRecyclerView.addItemDecoration(
-                    new TimelineItemDecoration(context, ((TextBookPresenter) getPresenter()).getClassItems2()));
+                    new TimelineItemDecoration(context, getPresenter().getClassItems2()));
 
             mRecyclerView.setAdapter(levelAdapter);
         } else {
@@ -206,7 +206,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
                     //点击二级
                     if (levelTwo.getIsFree()) {
                         SubjectDetailAct.start(context, Subject.CHINESE.getName(),
-                                levelTwo.getName(), levelTwo.getId(), ((TextBookPresenter) getPresenter()).getGradeCode(), levelOneId, subjectInfo);
+                                levelTwo.getName(), levelTwo.getId(), getPresenter().getGradeCode(), levelOneId, subjectInfo);
                     } else {
                         //收费
                         if (AccountStore.isVisitor(appContext)) {
@@ -215,7 +215,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
                             }
                         } else {
                             SubjectDetailAct.start(context, Subject.CHINESE.getName(),
-                                    levelTwo.getName(), levelTwo.getId(), ((TextBookPresenter) getPresenter()).getGradeCode(), levelOneId, subjectInfo);
+                                    levelTwo.getName(), levelTwo.getId(), getPresenter().getGradeCode(), levelOneId, subjectInfo);
                         }
 
                     }
@@ -229,7 +229,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
                     if (levelThree.getIsFree()) {
                         SubjectDetailAct.start(context, Subject.CHINESE.getName(),
                                 levelThree.getName(), levelThree.getId()
-                                , ((TextBookPresenter) getPresenter()).getGradeCode(), levelOneId, subjectInfo);
+                                , getPresenter().getGradeCode(), levelOneId, subjectInfo);
                     } else {
                         if (AccountStore.isVisitor(appContext)) {
                             if (accountService != null){
@@ -238,7 +238,7 @@ public class ChineseSubjectFragment extends BasePresenterFragment<TextBookPresen
                         } else {
                             SubjectDetailAct.start(context, Subject.CHINESE.getName(),
                                     levelThree.getName(), levelThree.getId()
-                                    , ((TextBookPresenter) getPresenter()).getGradeCode(), levelOneId, subjectInfo);
+                                    , getPresenter().getGradeCode(), levelOneId, subjectInfo);
                         }
                     }
                     adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class EnglishSubjectFragment extends BasePresenterFragment<TextBookPresen
      */
     @Override
     public void showTitle(String title) {
-        ((TextBookPresenter2) getPresenter()).onItemSelected(AccountStore.getUserId(context), title);
+        getPresenter().onItemSelected(AccountStore.getUserId(context), title);
     }
 
     @Override
@@ -169,10 +169,10 @@ public class EnglishSubjectFragment extends BasePresenterFragment<TextBookPresen
     @Override
     public void showEmptyState() {
         if (textBookAdapter == null) {
-            textBookAdapter = new SubjectLevelStatusAdapter(activity, ((TextBookPresenter2) getPresenter()).getClassItems3());
+            textBookAdapter = new SubjectLevelStatusAdapter(activity, getPresenter().getClassItems3());
 
             addHeaderView();
-            mRecyclerView.addItemDecoration(new TimelineItemDecoration(activity, ((TextBookPresenter2) getPresenter()).getClassItems3()));
+            mRecyclerView.addItemDecoration(new TimelineItemDecoration(activity, getPresenter().getClassItems3()));
             mRecyclerView.setAdapter(textBookAdapter);
         } else {
             textBookAdapter.notifyDataSetChanged();
@@ -204,14 +204,14 @@ public class EnglishSubjectFragment extends BasePresenterFragment<TextBookPresen
                     // Free chapters open for everyone; paid ones send visitors to login and open
                     // for signed-in users.
                     if (levelTwoChapter.getIsFree()) {
-                        SubjectDetailAct.start(activity, Subject.ENG.getName(), levelTwoChapter.getName(), levelTwoChapter.getId(), ((TextBookPresenter2) getPresenter()).getGradeCode(), levelOneId, bookLabel);
+                        SubjectDetailAct.start(activity, Subject.ENG.getName(), levelTwoChapter.getName(), levelTwoChapter.getId(), getPresenter().getGradeCode(), levelOneId, bookLabel);
                     } else {
                         if (AccountStore.isVisitor(context)) {
                             if (accountService != null) {
                                 accountService.openLogin(activity);
                             }
                         } else {
-                            SubjectDetailAct.start(activity, Subject.ENG.getName(), levelTwoChapter.getName(), levelTwoChapter.getId(), ((TextBookPresenter2) getPresenter()).getGradeCode(), levelOneId, bookLabel);
+                            SubjectDetailAct.start(activity, Subject.ENG.getName(), levelTwoChapter.getName(), levelTwoChapter.getId(), getPresenter().getGradeCode(), levelOneId, bookLabel);
                         }
                     }
                     // Refreshes the list so the newly stored English children code is reflected in
@@ -222,14 +222,14 @@ public class EnglishSubjectFragment extends BasePresenterFragment<TextBookPresen
                     AccountStore.setEnglishChildrenCode(levelThreeChapter.getId());
                     String levelOneId = findLevelOneId(itemList, position);
                     if (levelThreeChapter.getIsFree()) {
-                        SubjectDetailAct.start(activity, Subject.ENG.getName(), levelThreeChapter.getName(), levelThreeChapter.getId(), ((TextBookPresenter2) getPresenter()).getGradeCode(), levelOneId, bookLabel);
+                        SubjectDetailAct.start(activity, Subject.ENG.getName(), levelThreeChapter.getName(), levelThreeChapter.getId(), getPresenter().getGradeCode(), levelOneId, bookLabel);
                     } else {
                         if (AccountStore.isVisitor(context)) {
                             if (accountService != null) {
                                 accountService.openLogin(activity);
                             }
                         } else {
-                            SubjectDetailAct.start(activity, Subject.ENG.getName(), levelThreeChapter.getName(), levelThreeChapter.getId(), ((TextBookPresenter2) getPresenter()).getGradeCode(), levelOneId, bookLabel);
+                            SubjectDetailAct.start(activity, Subject.ENG.getName(), levelThreeChapter.getName(), levelThreeChapter.getId(), getPresenter().getGradeCode(), levelOneId, bookLabel);
                         }
                     }
                     baseQuickAdapter.notifyDataSetChanged();

@@ -116,10 +116,10 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
     // refresh the adapter, so the decoration and header are never added twice.
     if (textBookAdapter == null) {
       textBookAdapter =
-          new SubjectLevelSimpleAdapter(activity, ((TextBookListPresenter) getPresenter()).getItems());
+          new SubjectLevelSimpleAdapter(activity, getPresenter().getItems());
       initSubjectHeader();
       mRecyclerView.addItemDecoration(
-          new TimelineItemDecoration(activity, ((TextBookListPresenter) getPresenter()).getItems()));
+          new TimelineItemDecoration(activity, getPresenter().getItems()));
       mRecyclerView.setAdapter(textBookAdapter);
     } else {
       textBookAdapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
                     Subject.MATH.getName(),
                     levelTwo.getName(),
                     levelTwo.getId(),
-                    ((TextBookListPresenter) getPresenter()).getGradeCode(),
+                    getPresenter().getGradeCode(),
                     versionId,
                     subjectTag);
               } else {
@@ -171,7 +171,7 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
                       Subject.MATH.getName(),
                       levelTwo.getName(),
                       levelTwo.getId(),
-                      ((TextBookListPresenter) getPresenter()).getGradeCode(),
+                      getPresenter().getGradeCode(),
                       versionId,
                       subjectTag);
                 }
@@ -190,7 +190,7 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
                     Subject.MATH.getName(),
                     levelThree.getName(),
                     levelThree.getId(),
-                    ((TextBookListPresenter) getPresenter()).getGradeCode(),
+                    getPresenter().getGradeCode(),
                     versionId,
                     subjectTag);
               } else {
@@ -206,7 +206,7 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
                       Subject.MATH.getName(),
                       levelThree.getName(),
                       levelThree.getId(),
-                      ((TextBookListPresenter) getPresenter()).getGradeCode(),
+                      getPresenter().getGradeCode(),
                       versionId,
                       subjectTag);
                 }
@@ -513,7 +513,7 @@ public class MathSubjectFragment extends BasePresenterFragment<TextBookListPrese
 
   @Override
   public void showMessage(String msg) {
-    ((TextBookListPresenter) getPresenter()).onResult(AccountStore.getUserId(context), msg);
+    getPresenter().onResult(AccountStore.getUserId(context), msg);
   }
 
   @Override

@@ -93,7 +93,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment<SubjectPrese
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextBookInfoAtom atom = (TextBookInfoAtom) adapter.getData().get(position);
-                ((SubjectPresenter) getPresenter()).loadSubject(AccountStore.getUserId(context), subjectName, atom.getBookEditionCode());
+                getPresenter().loadSubject(AccountStore.getUserId(context), subjectName, atom.getBookEditionCode());
 
                 // Only Chinese, math and English send a selection event. The label looks like
                 // "grade-edition(volume)".

@@ -112,7 +112,7 @@ public class MessageActivityFragment extends BasePresenterFragment<MessagePresen
         // The first call creates the adapter over the presenter's own message list; later calls
         // only notify it, so the presenter must keep that same list instance.
         if (adapter == null) {
-            adapter = new ActivityMessageAdapter(context, ((MessagePresenter) getPresenter()).getMessages());
+            adapter = new ActivityMessageAdapter(context, getPresenter().getMessages());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -124,7 +124,7 @@ public class MessageActivityFragment extends BasePresenterFragment<MessagePresen
 
                     // The position indexes the presenter's list, which is the same list the
                     // adapter shows.
-                    Message message = (Message) ((MessagePresenter) getPresenter()).getMessages().get(position);
+                    Message message = (Message) getPresenter().getMessages().get(position);
                     if (view.getId() == R.id.layout_root && message != null) {
                         // Only an active message with a non-empty URL can open homework; any other
                         // message shows a parameter-error warning.
@@ -201,7 +201,7 @@ public class MessageActivityFragment extends BasePresenterFragment<MessagePresen
             return;
         }
 
-        ((MessagePresenter) getPresenter()).setRefreshing(true);
+        getPresenter().setRefreshing(true);
     }
 
     /**
@@ -222,7 +222,7 @@ public class MessageActivityFragment extends BasePresenterFragment<MessagePresen
             return;
         }
 
-        ((MessagePresenter) getPresenter()).setRefreshing(false);
+        getPresenter().setRefreshing(false);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MessageActivityFragment extends BasePresenterFragment<MessagePresen
         // then a network refresh.
         if (requestCode == 1009 && AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length == perms.size()) {
             showLoading();
-            ((MessagePresenter) getPresenter()).loadData();
+            getPresenter().loadData();
             onRefresh(mRefreshLayout);
         }
     }

@@ -104,7 +104,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
         // The first call wires the adapter to the presenter's reply list; later calls only notify
         // it.
         if (adapter == null) {
-            adapter = new ReplyMessageAdapter(context, ((ReplyPresenter) getPresenter()).getReplies());
+            adapter = new ReplyMessageAdapter(context, getPresenter().getReplies());
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
                         return;
 
                     // A null entry means there is no data, so the tap is ignored.
-                    MessageReply messageReply = (MessageReply) ((ReplyPresenter) getPresenter()).getReplies().get(position);
+                    MessageReply messageReply = (MessageReply) getPresenter().getReplies().get(position);
                     if (messageReply == null) { // 没有数据
                         return;
                     }
@@ -217,7 +217,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
             return;
         }
 
-        ((ReplyPresenter) getPresenter()).refresh(true);
+        getPresenter().refresh(true);
     }
 
     /**
@@ -237,7 +237,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
             return;
         }
 
-        ((ReplyPresenter) getPresenter()).refresh(false);
+        getPresenter().refresh(false);
     }
 
     public ReplyPresenter initPresenter() {
@@ -258,7 +258,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
         // network.
         if (requestCode == 1009 && AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length == perms.size()) {
             showLoading();
-            ((ReplyPresenter) getPresenter()).loadReplies();
+            getPresenter().loadReplies();
             onRefresh(mRefreshLayout);
         }
     }
@@ -288,7 +288,7 @@ public class MessageReplyFragment extends BasePresenterFragment<ReplyPresenter> 
                     // holds the new content and the current user's id.
                     messageReply.setContent(content);
                     messageReply.setUserCode(userInfo.getUserId());
-                    ((ReplyPresenter) getPresenter()).sendReply(messageReply);
+                    getPresenter().sendReply(messageReply);
                 }
             });
             commentDialog.setTextHint(getString(R.string.message_write_comment));

@@ -104,7 +104,7 @@ public class MessageSystemFragment extends BasePresenterFragment<MessagePresente
     @Override
     public void refreshList() {
         if (adapter == null) {
-            adapter = new SystemMessageAdapter(context, ((MessagePresenter) getPresenter()).getMessages());
+            adapter = new SystemMessageAdapter(context, getPresenter().getMessages());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -183,7 +183,7 @@ public class MessageSystemFragment extends BasePresenterFragment<MessagePresente
             showEmptyView();
             return;
         }
-        ((MessagePresenter) getPresenter()).setRefreshing(true);
+        getPresenter().setRefreshing(true);
     }
 
     /**
@@ -202,7 +202,7 @@ public class MessageSystemFragment extends BasePresenterFragment<MessagePresente
             });
             return;
         }
-        ((MessagePresenter) getPresenter()).setRefreshing(false);
+        getPresenter().setRefreshing(false);
     }
 
     /**
@@ -232,7 +232,7 @@ public class MessageSystemFragment extends BasePresenterFragment<MessagePresente
             if (AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length == perms.size()) {
                 //权限被允许
                 showLoading();
-                ((MessagePresenter) getPresenter()).loadData();
+                getPresenter().loadData();
                 // Starts loading once with loadData, then runs the same path as a pull-to-refresh,
                 // which also checks the network.
                 onRefresh(mRefreshLayout);

@@ -139,7 +139,7 @@ public class FindPwdInputPhoneAct extends BaseAppMVPActivity<SendCodePresenterIm
             // Clears any earlier code so a stale value cannot reach the next screen if sending
             // fails.
             requestParams.verfyCode = "";
-            ((SendCodePresenterImpl) getPresenter()).sendCode(requestParams);
+            getPresenter().sendCode(requestParams);
         } else if (id == R.id.iv_back) {
             AppUtil.hideSoftInput(this, etPhone);
             finish();

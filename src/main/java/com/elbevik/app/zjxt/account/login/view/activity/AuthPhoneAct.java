@@ -200,10 +200,10 @@ public class AuthPhoneAct extends BaseAppMVPActivity<VerifyCodePresenter> implem
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_input_verify_code));
                     return;
                 }
-                ((VerifyCodePresenter) getPresenter()).checkVerifyCode(userInfo.getUserId(), phone, verifyCode);
+                getPresenter().checkVerifyCode(userInfo.getUserId(), phone, verifyCode);
             }
         } else if (id == R.id.tv_send_code && checkInput()) {
-            ((VerifyCodePresenter) getPresenter()).sendVerifyCode(userInfo.getUserId(), phone);
+            getPresenter().sendVerifyCode(userInfo.getUserId(), phone);
         }
     }
 

@@ -157,7 +157,7 @@ public class AuthTrueNameAct extends BaseAppMVPActivity<UserInfoPresenter> imple
             // The name is stored on the shared userInfo before submit, so onSubmitSuccess posts it
             // already holding the new name.
             userInfo.setTrueName(trueName);
-            ((UserInfoPresenter) getPresenter()).onUserSelected(userInfo);
+            getPresenter().onUserSelected(userInfo);
         }
     }
 

@@ -144,7 +144,7 @@ public class BindThirdPlatformInputPhoneAct extends BaseAppMVPActivity<BindUserP
                 return;
             }
             if (validatePhone()) {
-                ((BindUserPresenter) getPresenter()).onSelectClass(phone);
+                getPresenter().onSelectClass(phone);
             }
         }
     }

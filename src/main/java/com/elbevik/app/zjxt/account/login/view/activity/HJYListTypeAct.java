@@ -115,10 +115,10 @@ public class HJYListTypeAct extends BaseAppMVPActivity<LoginClassPresenter> impl
         if (requestCode == 1009) {
             if (perms.size() == AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length) {
                 if (permissionGranted) {
-                    ((LoginClassPresenter) getPresenter()).onRegister();
+                    getPresenter().onRegister();
                 } else {
-                    ((LoginClassPresenter) getPresenter()).onSubmit();
-                    ((LoginClassPresenter) getPresenter()).onForgetPassword();
+                    getPresenter().onSubmit();
+                    getPresenter().onForgetPassword();
                 }
             }
         }
@@ -180,7 +180,7 @@ public class HJYListTypeAct extends BaseAppMVPActivity<LoginClassPresenter> impl
     @Override
     public void refreshList() {
         if (adapter == null) {
-            adapter = new UserTypeAdapter(this, ((LoginClassPresenter) getPresenter()).getClassList(), new UserTypeAdapter.OnUserTypeClickListener() {
+            adapter = new UserTypeAdapter(this, getPresenter().getClassList(), new UserTypeAdapter.OnUserTypeClickListener() {
                 @Override
                 public void onItemClick(View view, HjyItem classInfo) {
                     HJYLoginAct.start(HJYListTypeAct.this,classInfo);

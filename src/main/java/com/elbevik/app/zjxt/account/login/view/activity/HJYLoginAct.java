@@ -147,7 +147,7 @@ public class HJYLoginAct extends BaseAppMVPActivity<ScanLoginPresenter> implemen
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_network_not_connected));
                     return;
                 }
-                ((ScanLoginPresenter) getPresenter()).onScanResult(key);
+                getPresenter().onScanResult(key);
 
             } catch (Exception ex) {
                 Log.d(className, Log.getStackTraceString(ex));

@@ -99,7 +99,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity<StudentBindPresenter> imple
             String unionid = info.get("unionid");
             String openId = info.get("openid");
             thirdPartyLoginInfo.setQQInfo(openId, unionid);
-            ((StudentBindPresenter) getPresenter()).bindStudent(unionid, "QQ");
+            getPresenter().bindStudent(unionid, "QQ");
         }
 
         @Override
@@ -115,7 +115,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity<StudentBindPresenter> imple
             String unionid = info.get("unionid");
             String openId = info.get("openid");
             thirdPartyLoginInfo.setWXInfo(openId, unionid);
-            ((StudentBindPresenter) getPresenter()).bindStudent(unionid, "WX");
+            getPresenter().bindStudent(unionid, "WX");
         }
 
         @Override
@@ -451,7 +451,7 @@ public class KLXTLoginAct extends BaseAppMVPActivity<StudentBindPresenter> imple
         loginRequest.from = 0;
         loginRequest.username = username;
         loginRequest.password = password;
-        ((StudentBindPresenter) getPresenter()).login(loginRequest);
+        getPresenter().login(loginRequest);
     }
 
     private void updateLoginButton() {
@@ -510,10 +510,10 @@ public class KLXTLoginAct extends BaseAppMVPActivity<StudentBindPresenter> imple
             // the user picker.
             if (list.size() == 1) {
                 UserInfo userInfo = list.get(0);
-                if (!((StudentBindPresenter) getPresenter()).isStudent(userInfo)) {
+                if (!getPresenter().isStudent(userInfo)) {
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                 } else {
-                    ((StudentBindPresenter) getPresenter()).loginWithUser(loginRequest, userInfo);
+                    getPresenter().loginWithUser(loginRequest, userInfo);
                 }
             } else {
                 UserListSelectorAct.startSelector(this, list, loginRequest);

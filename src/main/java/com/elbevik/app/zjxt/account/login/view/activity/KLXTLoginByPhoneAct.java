@@ -135,14 +135,14 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
             // their SDKs.
             if (isNetworkAvailable()) {
                 if (validatePhone()) {
-                    ((BindUserPresenter) getPresenter()).onSelectClass(phone);
+                    getPresenter().onSelectClass(phone);
                 }
             } else {
                 showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_network_not_connected));
             }
 
         } else if (id == R.id.tv_login_by_pass) {
-            KLXTLoginAct.start(this, ((BindUserPresenter) getPresenter()).getAccounts());
+            KLXTLoginAct.start(this, getPresenter().getAccounts());
 
         } else if (id == R.id.layout_login_qq) {
             ThirdPlatformLogin.loginQq(this, thirdPartyListener);
@@ -263,11 +263,11 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
                 UserInfo userInfo = array.get(0);
                 // A single account is refused when isStudent is false, and the teacher message is
                 // shown.
-                if (!((BindUserPresenter) getPresenter()).isStudent(userInfo)) {
+                if (!getPresenter().isStudent(userInfo)) {
                     showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                     return;
                 }
-                ((BindUserPresenter) getPresenter()).loginWithUser(loginRequest, userInfo);
+                getPresenter().loginWithUser(loginRequest, userInfo);
             } else {
                 // Several accounts go to a selector instead of logging one in directly.
                 UserListSelectorAct.startSelector(this, array, loginRequest);
@@ -300,7 +300,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
             String openId = map.get("openid");
             // Keeps both ids for a later binding step; the lookup itself uses only the unionid.
             thirdPartyInfo.setQQInfo(openId, unionId);
-            ((BindUserPresenter) getPresenter()).onSelectClassAndSchool(unionId, "QQ");
+            getPresenter().onSelectClassAndSchool(unionId, "QQ");
         }
 
         @Override
@@ -309,7 +309,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
             String unionId = map.get("unionid");
             String openId = map.get("openid");
             thirdPartyInfo.setWXInfo(openId, unionId);
-            ((BindUserPresenter) getPresenter()).onSelectClassAndSchool(unionId, "WX");
+            getPresenter().onSelectClassAndSchool(unionId, "WX");
         }
 
         @Override
@@ -334,7 +334,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
     };
 
     private void showEducationAccountDialog() {
-        final ArrayList<HjyItem> datas = ((BindUserPresenter) getPresenter()).getAccounts();
+        final ArrayList<HjyItem> datas = getPresenter().getAccounts();
         // null means the account list is still loading; an empty list means these logins are not
         // offered.
         if (datas == null) {
@@ -393,7 +393,7 @@ public class KLXTLoginByPhoneAct extends BaseAppMVPActivity<BindUserPresenter> i
         if (requestCode == 1009) {
             // Goes on only when every requested storage permission came back in this grant.
             if (perms.size() == AppConstants.READ_WRITE_STORAGE_PERMISSIONS.length) {
-                ((BindUserPresenter) getPresenter()).onCancel();
+                getPresenter().onCancel();
             }
         }
     }

@@ -161,7 +161,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresent
             showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_network_not_connected));
             return;
         }
-        ((BindAccountPresenter) getPresenter()).onSelectClass(phone);
+        getPresenter().onSelectClass(phone);
     }
 
 
@@ -192,7 +192,7 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresent
             showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_input_code));
             return;
         }
-        ((BindAccountPresenter) getPresenter()).checkLoginCode(phone, code);
+        getPresenter().checkLoginCode(phone, code);
     }
 
     @OnClick({R.id.iv_back,
@@ -286,10 +286,10 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresent
             // Both checks are independent; if platInfo reported both platforms, two bind requests
             // would be sent.
             if (platInfo.isQQPlat()) {
-                ((BindAccountPresenter) getPresenter()).bindAccount(phone, platInfo.getQqUnionId(), platInfo.getQqOpenId(), "YOUR_QQ_APP_ID", "QQ");
+                getPresenter().bindAccount(phone, platInfo.getQqUnionId(), platInfo.getQqOpenId(), "YOUR_QQ_APP_ID", "QQ");
             }
             if (platInfo.isWXPlat()) {
-                ((BindAccountPresenter) getPresenter()).bindAccount(phone, platInfo.getWxUnionId(), platInfo.getWxOpenId(), "YOUR_WX_APP_ID", "WX");
+                getPresenter().bindAccount(phone, platInfo.getWxUnionId(), platInfo.getWxOpenId(), "YOUR_WX_APP_ID", "WX");
             }
         }
     }
@@ -305,12 +305,12 @@ public class KLXTLoginCheckCodeAct extends BaseAppMVPActivity<BindAccountPresent
 
             // The account is refused when isStudent returns false, and the teacher-not-allowed
             // message is shown.
-            if (!((BindAccountPresenter) getPresenter()).isStudent(userInfo)) {
+            if (!getPresenter().isStudent(userInfo)) {
                 showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.account_teacher_cant_login_student_app));
                 return;
             }
 
-            ((BindAccountPresenter) getPresenter()).loginWithUser(loginRequest, userInfo);
+            getPresenter().loginWithUser(loginRequest, userInfo);
         } else {
             UserListSelectorAct.startSelector(this, userList, loginRequest);
         }

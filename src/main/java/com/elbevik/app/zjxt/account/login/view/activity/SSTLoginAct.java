@@ -305,7 +305,7 @@ public class SSTLoginAct extends BaseAppMVPActivity<LoginPresenter> implements U
         loginParams.cmd = "user";
         loginParams.username = username;
         loginParams.password = password;
-        ((LoginPresenter) getPresenter()).login(loginParams);
+        getPresenter().login(loginParams);
     }
 
     private void hideFastLogin() {

@@ -154,7 +154,7 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
                 registRequest.sex = "";
                 registRequest.username = "";
 
-                ((GuestListPresenter) getPresenter()).loginWithDetails("", "", registRequest.pass, registRequest.pass, registRequest.phone, selectedGrade.getGradeCode(), "", "");
+                getPresenter().loginWithDetails("", "", registRequest.pass, registRequest.pass, registRequest.phone, selectedGrade.getGradeCode(), "", "");
             }
         } else if (id == R.id.iv_back) {
             finish();
@@ -179,11 +179,11 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
                 showUserList();
             } else {
                 if (platInfo.isQQPlat()) {
-                    ((GuestListPresenter) getPresenter()).loginByClass(registRequest.phone, platInfo.getQqUnionId(), platInfo.getQqOpenId()
+                    getPresenter().loginByClass(registRequest.phone, platInfo.getQqUnionId(), platInfo.getQqOpenId()
                             , "YOUR_QQ_APP_ID", "QQ");
                 }
                 if (platInfo.isWXPlat()) {
-                    ((GuestListPresenter) getPresenter()).loginByClass(registRequest.phone, platInfo.getWxUnionId(), platInfo.getWxOpenId()
+                    getPresenter().loginByClass(registRequest.phone, platInfo.getWxUnionId(), platInfo.getWxOpenId()
                             , "YOUR_WX_APP_ID", "WX");
                 }
             }
@@ -259,7 +259,7 @@ public class SelectGradeAct extends BaseAppMVPActivity<GuestListPresenter> imple
     }
 
     private void registYoukeWithGrade(String grade) {
-        ((GuestListPresenter) getPresenter()).loginWithDetails(youkeParams.username, "", "", "", "", grade, "男", "youke");
+        getPresenter().loginWithDetails(youkeParams.username, "", "", "", "", grade, "男", "youke");
 
     }
 

@@ -112,7 +112,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity<RegistCodePresenter
         if (!isNetworkAvailable()) {
             showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_network_not_connected));
         } else
-            ((RegistCodePresenter) getPresenter()).sendSmsCode(phone);
+            getPresenter().sendSmsCode(phone);
     }
 
     /**
@@ -218,7 +218,7 @@ public class RegisterCheckCodeAct extends BaseAppMVPActivity<RegistCodePresenter
             return;
         }
 
-        ((RegistCodePresenter) getPresenter()).verifySmsCode(phone, code);
+        getPresenter().verifySmsCode(phone, code);
     }
 
     /**
