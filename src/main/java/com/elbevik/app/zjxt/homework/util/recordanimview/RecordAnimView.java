@@ -48,7 +48,7 @@ public class RecordAnimView extends FrameLayout {
 
     private long leftTime = 20000;// 剩余时间 ms
 
-    private long useTime; //已用时间 ms
+    private long remainTime; //剩余时间 ms
 
 
     //定义监听器
@@ -94,7 +94,7 @@ public class RecordAnimView extends FrameLayout {
                 // be called before the button can be clicked.
                 if (recordState == RecordState.START.getValue()) {
                     stop();
-                    mRecordListener.onStop(useTime);
+                    mRecordListener.onStop(remainTime);
                 } else if (recordState == RecordState.PAUSE.getValue()) {
                     // A click while paused only notifies the listener; the caller is expected to
                     // call start() itself, which is what shows the animation and starts the timer.
@@ -109,7 +109,7 @@ public class RecordAnimView extends FrameLayout {
      * becomes START on the first timer tick.
      */
     public void start() {
-        useTime = 0;
+        remainTime = 0;
         animStart();
         startDownTime();
     }
@@ -167,11 +167,11 @@ public class RecordAnimView extends FrameLayout {
     }
 
     /**
-     * True when more than minRecordTime remains, for example max 20000 and used 15000 leaves 5000,
-     * which is more than 3000.
+     * True when more than minRecordTime has been recorded, for example 15000 left of max 20000 is
+     * 5000 recorded, which is more than 3000.
      */
     public boolean isTimeEnough() {
-        return maxRecordTime - useTime > minRecordTime;
+        return maxRecordTime - remainTime > minRecordTime;
     }
 
     public boolean isRecording() {
@@ -187,12 +187,12 @@ public class RecordAnimView extends FrameLayout {
     }
 
     private void changeRecordAudioBg() {
-        tvRead.setText(getTimeText(useTime));
-        Log.d("RecordAnimView", "useTime:" + useTime);
+        tvRead.setText(getTimeText(remainTime));
+        Log.d("RecordAnimView", "remainTime:" + remainTime);
         GradientDrawable drawable;
-        // Red background only while recording and useTime is under leftTime; otherwise the action
-        // colour is used.
-        if (useTime < leftTime && isRecording()) {
+        // Red background only while recording and remainTime is under leftTime; otherwise the
+        // action colour is used.
+        if (remainTime < leftTime && isRecording()) {
             drawable = ClickUtils.createRoundRectDrawable(mContext, 1, AppUtil.dip2px(mContext, 35.0F), R.color.common_color_ed1f1f, R.color.common_color_ed1f1f);
         } else {
             drawable = ClickUtils.createRoundRectDrawable(mContext, 1, AppUtil.dip2px(mContext, 35.0F), R.color.common_nav_action_color, R.color.common_nav_action_color);
@@ -206,8 +206,8 @@ public class RecordAnimView extends FrameLayout {
      * applies the default time zone, so the minute can be shifted in zones whose offset is not a
      * whole hour.
      */
-    private String getTimeText(long useTime) {
-        Date date = new Date(useTime);
+    private String getTimeText(long remainTime) {
+        Date date = new Date(remainTime);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int minute = calendar.get(Calendar.MINUTE);
@@ -254,9 +254,8 @@ public class RecordAnimView extends FrameLayout {
             // The weak reference is not checked for null before use.
             RecordAnimView view = viewRef.get();
             view.recordState = RecordState.START.getValue();
-            // useTime receives the remaining milliseconds here, not the elapsed time, so the text
-            // shows a countdown.
-            view.useTime = millisUntilFinished;
+            // The text shows the remaining milliseconds as a countdown.
+            view.remainTime = millisUntilFinished;
             view.changeRecordAudioBg();
             view.mRecordListener.onTick(millisUntilFinished);
 
@@ -265,9 +264,9 @@ public class RecordAnimView extends FrameLayout {
         @Override
         public void onFinish() {
             RecordAnimView view = viewRef.get();
-            view.useTime = 0;
+            view.remainTime = 0;
             view.recordState = RecordState.PAUSE.getValue();
-            view.mRecordListener.onStop(view.useTime);
+            view.mRecordListener.onStop(view.remainTime);
             view.changeRecordAudioBg();
             view.stop();
         }
