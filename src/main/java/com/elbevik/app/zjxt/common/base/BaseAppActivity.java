@@ -159,12 +159,6 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         }
     }
 
-    @Override
-    public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        // Defers to the platform, which tracks whether a rationale should be shown.
-        return super.shouldShowRequestPermissionRationale(permission);
-    }
-
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

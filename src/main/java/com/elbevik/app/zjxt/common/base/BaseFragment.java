@@ -133,11 +133,6 @@ public abstract class BaseFragment extends com.elbevik.app.library.support.base.
         }
     }
 
-    @Override
-    public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        return super.shouldShowRequestPermissionRationale(permission);
-    }
-
     protected void checkPermissions(@NonNull String rationale, int requestCode,
                                     @NonNull String[] permissions) {
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
