@@ -28,19 +28,7 @@ public class SocketConnectionTest {
     public void connectSendReceiveAndDisconnect() throws Exception {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            SocketConnection connection = new SocketConnection("lobby");
-            connection.setConnectListener(new IConnectListener() {
-                @Override
-                public void onConnected(SocketConnection c) {
-                    events.add("connected");
-                }
-
-                @Override
-                public void onDisconnected(SocketConnection c, int reason) {
-                    events.add("disconnected");
-                }
-            });
-            assertTrue(connection.connectToServer("127.0.0.1", server.getLocalPort()));
+            SocketConnection connection = connect(server, events);
             Socket peer = server.accept();
             assertEquals("connected", events.poll(5, TimeUnit.SECONDS));
 
@@ -61,7 +49,7 @@ public class SocketConnectionTest {
             assertArrayEquals(reply, arrived.toByteArray());
 
             connection.close(0);
-            assertEquals("disconnected", events.poll(5, TimeUnit.SECONDS));
+            assertEquals("disconnected 0", events.poll(5, TimeUnit.SECONDS));
             peer.close();
         }
     }
@@ -70,22 +58,29 @@ public class SocketConnectionTest {
     public void serverClosingTheConnectionDisconnects() throws Exception {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            SocketConnection connection = new SocketConnection("lobby");
-            connection.setConnectListener(new IConnectListener() {
-                @Override
-                public void onConnected(SocketConnection c) {
-                    events.add("connected");
-                }
-
-                @Override
-                public void onDisconnected(SocketConnection c, int reason) {
-                    events.add("disconnected " + reason);
-                }
-            });
-            assertTrue(connection.connectToServer("127.0.0.1", server.getLocalPort()));
+            connect(server, events);
             server.accept().close();
             assertEquals("connected", events.poll(5, TimeUnit.SECONDS));
             assertEquals("disconnected -1", events.poll(5, TimeUnit.SECONDS));
         }
+    }
+
+    /** A connection to the loopback server that reports its events into the queue. */
+    private static SocketConnection connect(ServerSocket server, BlockingQueue<String> events)
+            throws Exception {
+        SocketConnection connection = new SocketConnection("lobby");
+        connection.setConnectListener(new IConnectListener() {
+            @Override
+            public void onConnected(SocketConnection c) {
+                events.add("connected");
+            }
+
+            @Override
+            public void onDisconnected(SocketConnection c, int reason) {
+                events.add("disconnected " + reason);
+            }
+        });
+        assertTrue(connection.connectToServer("127.0.0.1", server.getLocalPort()));
+        return connection;
     }
 }
