@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +29,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The date-grouped picker, a whole day selected by its header, the result parsed back. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +70,42 @@ public class ImageGroupSelectorTest extends AppTestBase {
         assertEquals(2, result.size());
         assertEquals(a + " " + b, result.get(0).getString("path") + " " + result.get(1).getString("path"));
         assertTrue(new File(result.get(0).getString("compressPath")).isFile() && new File(result.get(1).getString("compressPath")).isFile());
+    }
+
+    @Test
+    public void aPhotoTakenOnANewDayKeepsTheCameraTile() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ClickUtils.release();
+        MediaImages.install();
+        MediaImages.add("Pictures/Class/", "c.jpg", 200, 200, System.currentTimeMillis() / 1000 - 3 * 24 * 3600);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, capture);
+
+        ImageConfig config = new ImageConfig.Builder().setSelectCountMode(SelectMode.MODE_MULTI.getValue())
+                .setMaxSelectCount(1).build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorHelper.getInstance().startSelector(host, config, 8);
+        ImageGroupSelectorAct picker = Robolectric.buildActivity(ImageGroupSelectorAct.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.grid);
+        // the day's header, the camera tile, the picture
+        waitUntil("the picture", () -> grid.getAdapter().getItemCount() == 3);
+        runFor(100);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
+        runFor(1000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_item_camera).performClick();
+        runFor(100);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        runFor(100);
+
+        // the selection is full, so the photo joins the grid under today's header, after the camera tile
+        assertEquals(5, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 4000);
+        assertTrue(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.list_item_camera).isShown());
     }
 }

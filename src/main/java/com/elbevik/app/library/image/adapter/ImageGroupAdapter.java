@@ -269,8 +269,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
         if (!this.dateKeys.contains(date)) {
             this.dateKeys.add(date);
             sections.add(new ImageSection(true, date, false));
-            // Runs only when a new header is added, and toggles the camera cell instead of moving
-            // it: it is removed if present and appended if absent.
+            // Runs only when a new header is added, and moves the camera cell after it.
             updateCameraItem();
         }
         sections.add(new ImageSection(image));
@@ -284,9 +283,8 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
         if (cameraItem != null) {
             if (sections.contains(cameraItem)) {
                 sections.remove(cameraItem);
-            } else {
-                sections.add(cameraItem);
             }
+            sections.add(cameraItem);
         } else {
             ImageItem item = new ImageItem(true);
             sections.add(new ImageSection(item));
