@@ -1,6 +1,7 @@
 package com.elbevik.app.library.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,5 +70,13 @@ public class CameraRecorderActTest extends AppTestBase {
         assertEquals(clip, picked.get(0).getPath());
         assertEquals(clip.replace(".mp4", ".jpg"), picked.get(0).getThumbPath());
         assertEquals(5000, picked.get(0).getDuration());
+    }
+
+    @Test
+    public void withoutATargetFolderTheScreenCloses() {
+        CameraRecorderAct screen = Robolectric.buildActivity(CameraRecorderAct.class).setup().get();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("参数[extra.media.targetDir]必传", lastToast());
     }
 }

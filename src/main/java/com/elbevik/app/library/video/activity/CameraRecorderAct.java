@@ -103,9 +103,15 @@ public class CameraRecorderAct extends BaseActivity {
     protected void initVariables(Bundle state) {
         super.initVariables(state);
 
+        cameraView = (CameraView) findViewById(R.id.camera);
+        shootButton = (ShootButton) findViewById(R.id.sb_recorder_shoot);
+        timerText = (TextView) findViewById(R.id.tv_recorder_timer);
+        backButton = (ImageView) findViewById(R.id.iv_recorder_back);
+        flashButton = (ImageView) findViewById(R.id.iv_recorder_flash);
+        switchButton = (ImageView) findViewById(R.id.iv_recorder_switch);
         targetDir = getIntent().getStringExtra(EXTRA_TARGET_DIR);
         // Without a target directory the video file cannot be created, so the screen closes at
-        // once.
+        // once. The views are bound first, as the listeners and onDestroy use them.
         if (TextUtils.isEmpty(targetDir)) {
             showToast("参数[extra.media.targetDir]必传");
             finish();
@@ -114,12 +120,6 @@ public class CameraRecorderAct extends BaseActivity {
 
         // If the caller gave no value, the limit falls back to three minutes.
         maxRecordTime = getIntent().getLongExtra(EXTRA_MAX_RECORD_TIME, MAX_RECORD_DURATION);
-        cameraView = (CameraView) findViewById(R.id.camera);
-        shootButton = (ShootButton) findViewById(R.id.sb_recorder_shoot);
-        timerText = (TextView) findViewById(R.id.tv_recorder_timer);
-        backButton = (ImageView) findViewById(R.id.iv_recorder_back);
-        flashButton = (ImageView) findViewById(R.id.iv_recorder_flash);
-        switchButton = (ImageView) findViewById(R.id.iv_recorder_switch);
         cameraView.setLifecycleOwner(this);//绑定生命周期
         cameraView.setSessionType(SessionType.VIDEO);//设置为视频录制模式
         // Show the full remaining time and an empty progress ring before recording starts.
