@@ -169,7 +169,7 @@ public class UserProfile implements Serializable {
     }
 
     public String getSchoolCode() {
-        return getScholCode();
+        return SchoolCode;
     }
 
     public void setSchoolCode(String schoolCode) {
