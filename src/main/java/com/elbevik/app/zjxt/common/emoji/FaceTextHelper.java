@@ -28,7 +28,7 @@ public class FaceTextHelper {
    * @param tv
    * @param faceTxt
    */
-  public static void setFaceText(TextView tv, String faceTxt) {
+  public static void setFaceText(TextView tv, CharSequence faceTxt) {
     EmojiTextWatcher.setFaceText(tv, faceTxt);
   }
 

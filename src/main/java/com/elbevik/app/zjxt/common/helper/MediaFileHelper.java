@@ -323,8 +323,7 @@ public class MediaFileHelper {
      * @param tText
      */
     public static void setHighlightText(Context context, android.widget.TextView view, String tColor, String tText) {
-        // The tColor argument is the coloured prefix text, not a colour. The result is flattened
-        // to a plain string before the face text is set, so the HTML colour is lost.
+        // The tColor argument is the coloured prefix text, not a colour.
         if (tText == null || tColor == null) {
             return;
         }
@@ -332,7 +331,7 @@ public class MediaFileHelper {
         Spanned htmlT = CompatUtils.fromHtml("<font color=\"#5d73ad\">" + tColor + "</font>");
         builder.append(htmlT);
         builder.append(tText.toString());
-        FaceTextHelper.setFaceText(view, builder.toString());
+        FaceTextHelper.setFaceText(view, builder);
     }
 
     /**
@@ -351,12 +350,10 @@ public class MediaFileHelper {
         Spanned htmlT = CompatUtils.fromHtml("<font color=\"#576b95\">" + tColor + "</font><font color=\"#333333\">" + tText + "</font>" + "<font color=\"#576b95\">" + tTextTwo + "</font>");
         SpannableStringBuilder textmessage = new SpannableStringBuilder(tTextmessage);
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-        // The span is discarded by the toString on the next lines; only plain text reaches the
-        // view.
         textmessage.setSpan(blackSpan, 0, tTextmessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(htmlT);
-        builder.append(textmessage.toString());
-        FaceTextHelper.setFaceText(view, builder.toString());
+        builder.append(textmessage);
+        FaceTextHelper.setFaceText(view, builder);
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.elbevik.app.zjxt.homework.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import com.elbevik.app.zjxt.homework.HomeworkTestBase;
 import com.elbevik.app.zjxt.homework.R;
@@ -26,6 +30,10 @@ public class ClassmatesAnswersTest extends HomeworkTestBase {
         waitUntil("two answers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(list, 0)).contains("李小华"));
         assertTrue(texts(row(list, 1)).contains("画得真好！"));
+        // a teacher's reply names its target in colour
+        Spanned reply = (Spanned) ((TextView) row(list, 1).findViewById(R.id.tv_common_content)).getText();
+        assertTrue(reply.toString().startsWith("回复"));
+        assertEquals(0xff5d73ad, reply.getSpans(0, 2, ForegroundColorSpan.class)[0].getForegroundColor());
 
         tap(row(list, 0).findViewById(R.id.iv_share_pop));
         waitUntil("praised", () -> texts(row(list, 0)).contains("已赞"));
