@@ -269,6 +269,7 @@ public class CountdownProgressView extends SimpleLineView {
                     listener.onFinish();
                 }
             } else {
+                removeCallbacks(mLongPressRunnable);
                 changeButtonState(BTN_STATE_NORMAL);
             }
             return false;

@@ -1,11 +1,14 @@
 package com.elbevik.app.zjxt.homework.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +35,18 @@ public class SpokenEnglishTest extends SpeechTestBase {
         tap(row(list, 3).findViewById(R.id.subject_layout));
 
         OralEnglishAct oral = openNext(OralEnglishAct.class);
+        // a finger that slides off the button before the long press starts no recording
+        waitUntil("item 0", () -> oral.findViewById(R.id.layout_progress).getVisibility() == View.VISIBLE);
+        View button = oral.findViewById(R.id.cpv_record);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, at[0] - 500, at[1] + 1, 0));
+        runFor(600);
+        assertFalse(oral.getPresenter().isRecording());
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] - 500, at[1] + 1, 0));
+
         for (int item = 0; item < 2; item++) {
             int submitted = item + 1;
             waitUntil("item " + item, () -> texts(oral).contains(submitted + "/2")
