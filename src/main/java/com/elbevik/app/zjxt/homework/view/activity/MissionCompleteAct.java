@@ -143,11 +143,11 @@ public class MissionCompleteAct extends
 
     @Override
     public void onBackPressed() {
-        // showProgress runs after the default back handling, so the result is still set to
-        // RESULT_OK before the activity closes.
-        super.onBackPressed();
-
+        // showProgress sets RESULT_OK before the default back handling closes the activity, as
+        // the result is handed on when the activity finishes.
         showProgress();
+
+        super.onBackPressed();
     }
 
     @Override
