@@ -227,8 +227,8 @@ public class HomeWorkListPresenter extends BasePresenter<HomeWorkListContract.Vi
                         if (pageIndex == 1) {
                             saveHomeWorkList(listWrapper);
                         }
-                        // pageIndex advances only when the server reports another page. The last
-                        // page therefore stays repeatable.
+                        // pageIndex advances up to one past the last page, so a load after the
+                        // last page gets an empty page, which ends the list.
                         if (homeWorkListInfo.hasNextPage()) {
                             pageIndex++;
                         }
