@@ -31,9 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The date-grouped picker, a whole day selected by its header, the result parsed back. */
+/** The date-grouped picker, a whole day selected by its header, the result parsed back; a photo taken in it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageGroupSelectorTest extends AppTestBase {
+
+    private static ImageGroupSelectorAct open(ImageConfig config) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorHelper.getInstance().startSelector(host, config, 8);
+        return Robolectric.buildActivity(ImageGroupSelectorAct.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+    }
 
     @Test
     public void selectsAWholeDay() throws Exception {
@@ -48,10 +55,7 @@ public class ImageGroupSelectorTest extends AppTestBase {
 
         ImageConfig config = new ImageConfig.Builder().setSelectCountMode(SelectMode.MODE_MULTI.getValue())
                 .setEnableCompress(true).build();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageSelectorHelper.getInstance().startSelector(host, config, 8);
-        ImageGroupSelectorAct picker = Robolectric.buildActivity(ImageGroupSelectorAct.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ImageGroupSelectorAct picker = open(config);
         RecyclerView grid = picker.findViewById(R.id.grid);
         // two day headers, the camera tile, three pictures
         waitUntil("the pictures", () -> grid.getAdapter().getItemCount() == 6);
@@ -87,10 +91,7 @@ public class ImageGroupSelectorTest extends AppTestBase {
 
         ImageConfig config = new ImageConfig.Builder().setSelectCountMode(SelectMode.MODE_MULTI.getValue())
                 .setMaxSelectCount(1).build();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageSelectorHelper.getInstance().startSelector(host, config, 8);
-        ImageGroupSelectorAct picker = Robolectric.buildActivity(ImageGroupSelectorAct.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ImageGroupSelectorAct picker = open(config);
         RecyclerView grid = picker.findViewById(R.id.grid);
         // the day's header, the camera tile, the picture
         waitUntil("the picture", () -> grid.getAdapter().getItemCount() == 3);
