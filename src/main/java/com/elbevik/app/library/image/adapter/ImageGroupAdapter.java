@@ -281,9 +281,7 @@ public class ImageGroupAdapter extends BaseSectionQuickAdapter {
             return;
         }
         if (cameraItem != null) {
-            if (sections.contains(cameraItem)) {
-                sections.remove(cameraItem);
-            }
+            sections.remove(cameraItem);
             sections.add(cameraItem);
         } else {
             ImageItem item = new ImageItem(true);
