@@ -170,8 +170,6 @@ public class CountdownProgressView extends SimpleLineView {
             // smaller is the shorter side of the view, e.g. 200x120 gives 120; onDraw divides it
             // by rounded to get the corner radius.
             smaller = 2 * (centreWidth > centreHeight ? centreHeight : centreWidth);
-            // rect is only created when bgEnable was true in init, so enabling the background
-            // later through setBgEnable leaves rect null here.
             rect.set(bgPadding, bgPadding, centreWidth * 2 - bgPadding, centreHeight * 2 - bgPadding);
         }
     }
@@ -360,19 +358,16 @@ public class CountdownProgressView extends SimpleLineView {
         if (recordResId > 0)
             setRecordDrawable(recordResId);
 
-        // 设置背景
-        if (bgEnable) {
-            mPath = new Path();
-            rect = new RectF();
-            mPaintBg = new Paint(Paint.ANTI_ALIAS_FLAG);
-            mPaintBg.setStyle(Paint.Style.FILL);
-            mPaintBg.setAntiAlias(true);
-            mPaintBg.setFilterBitmap(true);
-            // These setters write to mPaintBg, which exists only when bgEnable is true; calling
-            // them otherwise would dereference null.
-            setFillColor(fillBgColor);
-            setFillAlpha(fillBgAlpha);
-        }
+        // 设置背景 (made whether or not bgEnable is set yet, so that setBgEnable and the fill
+        // setters work later too)
+        mPath = new Path();
+        rect = new RectF();
+        mPaintBg = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaintBg.setStyle(Paint.Style.FILL);
+        mPaintBg.setAntiAlias(true);
+        mPaintBg.setFilterBitmap(true);
+        setFillColor(fillBgColor);
+        setFillAlpha(fillBgAlpha);
         mPaintBitmap = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintBitmap.setStyle(Paint.Style.FILL);
         mPaintBitmap.setAntiAlias(true);

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.zjxt.common.widget.CountdownProgressView;
 import com.elbevik.app.zjxt.homework.R;
 import com.elbevik.app.zjxt.homework.model.HomeWorkListInfo;
 import com.elbevik.app.zjxt.homework.view.activity.OralEnglishAct;
@@ -35,6 +40,13 @@ public class SpokenEnglishTest extends SpeechTestBase {
         tap(row(list, 3).findViewById(R.id.subject_layout));
 
         OralEnglishAct oral = openNext(OralEnglishAct.class);
+        // the record button takes a filled background after it was made without one
+        CountdownProgressView record = oral.findViewById(R.id.cpv_record);
+        record.setFillColor(0xFFE0F7EE);
+        record.setBgEnable(true);
+        record.measure(View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY));
+        record.draw(new Canvas(Bitmap.createBitmap(270, 270, Bitmap.Config.ARGB_8888)));
         // a finger that slides off the button before the long press starts no recording
         waitUntil("item 0", () -> oral.findViewById(R.id.layout_progress).getVisibility() == View.VISIBLE);
         View button = oral.findViewById(R.id.cpv_record);
@@ -65,5 +77,13 @@ public class SpokenEnglishTest extends SpeechTestBase {
         waitUntil("next question opened", () -> nextStarted() != null);
         String row = texts(row(list, 3));
         assertTrue(row, row.contains("Unit 1 句子") && !row.contains("无成绩"));
+    }
+
+    @Test
+    public void offlineTheOverviewOffersARetry() throws Exception {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SpokenEnglishWorkAct overview = open(SpokenEnglishWorkAct.class,
+                new Intent(app(), SpokenEnglishWorkAct.class).putExtra("extra.data", new HomeWorkListInfo()));
+        assertTrue(texts(overview).contains("网络未连接，请检查网络\n点击重试"));
     }
 }

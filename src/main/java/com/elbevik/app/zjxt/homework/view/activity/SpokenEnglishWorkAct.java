@@ -123,9 +123,9 @@ public class SpokenEnglishWorkAct extends BaseAppMVPActivity<EnglishSubmitPresen
         getPresenter().loadQuestions();
 
         // The first load is started by calling the refresh handler directly, so the offline check
-        // applies to it too.
-        onRefresh(mRefreshLayout);
+        // applies to it too; the loading view goes up first so that the offline page replaces it.
         progressFrameLayout.showLoading();
+        onRefresh(mRefreshLayout);
     }
 
     @Override
