@@ -50,7 +50,7 @@ public class RecordPresenterImpl extends BasePresenter<RecordContract.RecordView
     }
 
     /**
-     * Only the volume polling is stopped here; the recorder itself is not stopped.
+     * Stops the volume polling and the recorder.
      */
     @Override
     public void stopRecording() {
@@ -58,6 +58,7 @@ public class RecordPresenterImpl extends BasePresenter<RecordContract.RecordView
             timer.cancel();
             timer = null;
         }
+        recorder.stopRecord();
     }
 
     @Override
@@ -75,9 +76,12 @@ public class RecordPresenterImpl extends BasePresenter<RecordContract.RecordView
 
             @Override
             protected void onPostExecute(Boolean params) {
-                // The success message is shown whatever formatAudio returns.
                 getView().dismissLoading();
-                getView().showMessage(ToastHelper.ToastType.SUCCESS, activity.getString(R.string.homework_format_success));
+                if (params) {
+                    getView().showMessage(ToastHelper.ToastType.SUCCESS, activity.getString(R.string.homework_format_success));
+                } else {
+                    getView().showMessage(ToastHelper.ToastType.ERROR, activity.getString(R.string.homework_audio_fail));
+                }
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Record an answer (or pick a video), upload it and submit it; the detail then shows it. */
@@ -121,5 +123,24 @@ public class MissionSubmitTest extends HomeworkTestBase {
         assertEquals("00:01", ((TextView) recorder.findViewById(R.id.tv_mission_audio_time)).getText().toString());
         recorder.onBackPressed();
         assertTrue(!recorder.isFinishing());
+    }
+
+    @Test
+    public void aMicrophoneThatGivesNothingIsNotReportedAsSaved() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return AudioRecord.ERROR;
+            }
+        });
+        try {
+            AudioRecordAct recorder = open(AudioRecordAct.class, new Intent(app(), AudioRecordAct.class));
+            tap(recorder.findViewById(R.id.iv_mission_record));
+            runFor(1000);
+            tap(recorder.findViewById(R.id.iv_mission_record));
+            waitUntil("no recording", () -> lastToast().contains("没有录音文件"));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 }
