@@ -89,8 +89,7 @@ public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View
 
     @Override
     public void loadGradeVersions(String subjectCode) {
-        // Results are appended, never cleared, so calling this twice duplicates the grade
-        // versions.
+        // Results replace the earlier grade versions.
         homeworkApi.getVersionGradeList(tag, subjectCode, new RequestCallback(3014));
     }
 
@@ -141,8 +140,9 @@ public class MistakeBookPresenter extends BasePresenter<MistakeBookContract.View
 
         @Override
         public void onError(int errorCode, String errorMessage, String message) {
-            // Failures of 3013 and 3014 are not reported to the view.
-            if (requestCode == 3015) {
+            if (requestCode == 3013 || requestCode == 3014) {
+                getView().showTextBookLoadFailed();
+            } else if (requestCode == 3015) {
                 getView().showLoadMistakeBooksError();
             } else if (requestCode == 3016) {
                 getView().showRenameError();

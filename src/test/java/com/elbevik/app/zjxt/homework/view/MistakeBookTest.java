@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.elbevik.app.zjxt.main.view.activity.MainFrameAct;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.util.Arrays;
+
+import standin.backend.Call;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +82,16 @@ public class MistakeBookTest extends HomeworkTestBase {
         tap(detail.findViewById(R.id.img_shoucang));
         waitUntil("starred only", () -> list.getAdapter().getItemCount() == 3);
         assertTrue(texts(detail).contains("写出“明朗”的近义词"));
+    }
+
+    @Test
+    public void aTextbookTreeThatFailsToLoadIsReported() throws Exception {
+        server.command("GetTextBookTreeErrNumInfo", call -> {
+            throw Call.fail(0, "busy");
+        });
+        open(MistakeBookDetailAct.class, new Intent(app(), MistakeBookDetailAct.class)
+                .putExtra("extra.data.id", "yw-1").putExtra("extra.data.type", 1).putExtra("extra.data.name", "语文"));
+        waitUntil("reported", () -> lastToast().equals("加载失败，请重试"));
     }
 
     @Test

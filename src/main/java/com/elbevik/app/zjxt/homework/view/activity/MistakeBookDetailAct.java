@@ -127,7 +127,7 @@ public class MistakeBookDetailAct extends BaseAppMVPActivity<MistakeBookPresente
 
     @Override
     public void showTextBookLoadFailed() {
-
+        showMessage(ToastHelper.ToastType.ERROR2, getString(R.string.common_load_data_failure));
     }
 
     @Override
